@@ -1,0 +1,16 @@
+package app.connection;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import dynamic.ObjectWrapper;
+
+/**
+ * The method order matches transaction codes 1 and 2 used by the proxy and stub.
+ */
+public interface CertData extends IInterface
+{
+    ObjectWrapper getCertificate() throws RemoteException;
+
+    int getCertificateVersion() throws RemoteException;
+}

@@ -1,0 +1,54 @@
+package app.connection;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import dynamic.ObjectWrapper;
+import ipc.AbstractStub;
+import ipc.ParcelHelper;
+
+public abstract class CertDataStub extends AbstractStub implements CertData
+{
+    /**
+     * Returns the local object directly when the binder lives in this process, and otherwise wraps
+     * it in a proxy that makes IPC calls.
+     */
+    public static CertData asInterface(final IBinder binder) {
+        final IInterface queryLocalInterface = binder.queryLocalInterface("com.google.android.gms.common.internal.ICertData");
+        if (queryLocalInterface instanceof CertData) {
+            return (CertData)queryLocalInterface;
+        }
+        return new CertDataProxy(binder);
+    }
+
+    public CertDataStub() {
+        super("com.google.android.gms.common.internal.ICertData");
+    }
+
+    @Override
+    protected final boolean dispatchTransaction(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
+        // Codes 1 and 2 must match CertDataProxy. Unknown codes return false so the base class can
+        // handle them.
+        switch (n) {
+            default: {
+                return false;
+            }
+            case 2: {
+                final int certificateVersion = this.getCertificateVersion();
+                // The no-exception header must be written before the result, because the proxy's
+                // transact reads it first.
+                parcel2.writeNoException();
+                parcel2.writeInt(certificateVersion);
+                return true;
+            }
+            case 1: {
+                final ObjectWrapper certificate = this.getCertificate();
+                parcel2.writeNoException();
+                ParcelHelper.writeInterface(parcel2, certificate);
+                return true;
+            }
+        }
+    }
+}

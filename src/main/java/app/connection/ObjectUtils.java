@@ -1,0 +1,65 @@
+package app.connection;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public abstract class ObjectUtils
+{
+    public static int hashAll(final Object... array) {
+        return Arrays.hashCode(array);
+    }
+	
+	
+    public static boolean equal(final Object o, final Object o2) {
+        // Null-safe equality where two nulls are equal. It relies on o's equals being symmetric.
+        return o == o2 || (o != null && o.equals(o2));
+    }
+	
+	
+    /**
+     * Builds strings like "Name{a=1, b=null}" from the instance's simple class name.
+     */
+    public static ToStringHelper toStringHelper(final Object o) {
+        return new ToStringHelper(o, null);
+    }
+	
+	public static final class ToStringHelper
+    {
+        ToStringHelper(final Object o, final byte[] array) {
+            super();
+            Preconditions.checkNotNull(o);
+            this.instance = o;
+            this.values = new ArrayList();
+        }
+
+        public ToStringHelper add(final String name, final Object o) {
+            Preconditions.checkNotNull(name);
+            final int length = name.length();
+            // A null value is rendered as the text "null".
+            final String value = String.valueOf(o);
+            this.values.add(new StringBuilder(length + 1 + value.length()).append(name).append("=").append(value).toString());
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            final StringBuilder sb = new StringBuilder(100);
+            sb.append(this.instance.getClass().getSimpleName());
+            sb.append('{');
+            for (int size = this.values.size(), i = 0; i < size; ++i) {
+                sb.append((String)this.values.get(i));
+                // Places the separator only between entries, so no trailing ", " is added and an
+                // empty helper gives "Name{}".
+                if (i < size - 1) {
+                    sb.append(", ");
+                }
+            }
+            sb.append('}');
+            return sb.toString();
+        }
+        
+        private final Object instance;
+        private final List<String> values;
+    }
+}

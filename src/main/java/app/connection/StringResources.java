@@ -1,0 +1,33 @@
+package app.connection;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import res.ResourceIds;
+
+/**
+ * Looks up string resources by name in the package that owns ResourceIds.resourceId.
+ */
+public class StringResources
+{
+    private final String packageName;
+    private final Resources resources;
+	
+	
+    public StringResources(final Context context) {
+        super();
+        Preconditions.checkNotNull(context);
+        this.resources = context.getResources();
+        this.packageName = this.resources.getResourcePackageName(ResourceIds.resourceId);
+    }
+
+    public String getString(final String s) {
+        final int identifier = this.resources.getIdentifier(s, "string", this.packageName);
+        // getIdentifier returns 0 for an unknown name, which becomes a null result instead of an
+        // exception.
+        if (identifier == 0) {
+            return null;
+        }
+        return this.resources.getString(identifier);
+    }
+}

@@ -1,0 +1,10 @@
+package app.home;
+
+/**
+ * Single notification that a load has finished.
+ */
+public interface LoadCallback {
+
+    void onLoaded();
+
+}

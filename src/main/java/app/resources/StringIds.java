@@ -1,0 +1,11 @@
+package app.resources;
+
+import com.solvivik.morecast.R;
+
+public abstract class StringIds {
+
+    /**
+     * String id of the home radar info text.
+     */
+    public static final int firstStringId = R.string.fragment_home_radar_info;
+}

@@ -1,0 +1,12 @@
+package app.ui.adapter;
+
+import com.solvivik.morecast.network.model.search.SearchApiPoiItem;
+
+/**
+ * Callback for when the user picks a point of interest from a search list.
+ */
+public interface PoiSelectionListener {
+
+    public void onPoiPicked (SearchApiPoiItem item);
+
+}

@@ -1,0 +1,8 @@
+package clock;
+
+/**
+ * Source of a timestamp in milliseconds.
+ */
+public interface Clock {
+    long now();
+}

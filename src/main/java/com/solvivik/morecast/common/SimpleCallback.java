@@ -1,0 +1,7 @@
+package com.solvivik.morecast.common;
+
+public interface SimpleCallback {
+
+    void execute();
+
+}

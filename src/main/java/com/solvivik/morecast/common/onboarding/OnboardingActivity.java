@@ -1,0 +1,90 @@
+package com.solvivik.morecast.common.onboarding;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.onboarding.AlertsFragment;
+import app.onboarding.IntroFragment;
+import app.onboarding.WelcomeFragment;
+
+import com.solvivik.morecast.MyApplication;
+import com.solvivik.morecast.R;
+import com.solvivik.morecast.network.model.PoiPinpointModel;
+
+/**
+ * Hosts the onboarding screens in one container. Each show method replaces the current fragment
+ * rather than stacking a new one.
+ */
+public class OnboardingActivity extends FragmentActivity {
+
+    private boolean shouldShowFullOnboarding;
+
+    private PoiPinpointModel poiPinpointModel;
+
+    public void setPoiPinpointModel(PoiPinpointModel poiPinpointModel) {
+        this.poiPinpointModel = poiPinpointModel;
+    }
+
+    public void showIntroFragment() {
+        getSupportFragmentManager()
+                .p()
+                .q(2131296458, IntroFragment.newInstance())
+                .j();
+    }
+
+    public void showPermissionsFragment() {
+        getSupportFragmentManager()
+                .p()
+                .q(2131296458, AlertsFragment.newInstance())
+                .j();
+    }
+
+    public void showFullOnboardingFragment() {
+        getSupportFragmentManager()
+                .p()
+                .q(2131296458, WelcomeFragment.newInstance())
+                .j();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent returnIntent = new Intent();
+        setResult(Activity.RESULT_CANCELED, returnIntent);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The title feature must be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_onboarding);
+
+        // A missing extras bundle or a missing key both mean the short intro is shown.
+        if (getIntent().getExtras() != null &&
+                getIntent().getExtras().containsKey("extra_should_show_full_onboarding")) {
+            shouldShowFullOnboarding =
+                    getIntent().getExtras().getBoolean("extra_should_show_full_onboarding");
+        } else  {
+            shouldShowFullOnboarding = false;
+        }
+
+        if (shouldShowFullOnboarding) {
+            // The state is marked "started" only for the full flow and before its first screen
+            // appears. The intro path leaves the stored state untouched.
+            MyApplication.getInstance().getPreferences().setOnboardingState("started");
+            showFullOnboardingFragment();
+        } else {
+            showIntroFragment();
+        }
+    }
+}

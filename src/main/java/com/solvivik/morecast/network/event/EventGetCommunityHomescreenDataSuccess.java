@@ -1,0 +1,14 @@
+package com.solvivik.morecast.network.event;
+
+import com.solvivik.morecast.network.model.community.CommunityTile;
+
+/**
+ * Carries the array of community tiles for the home screen.
+ */
+public class EventGetCommunityHomescreenDataSuccess extends DataEvent<CommunityTile[]> {
+
+	public EventGetCommunityHomescreenDataSuccess(CommunityTile[] product) {
+		super(product);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.solvivik.morecast.network.event;
+
+import com.solvivik.morecast.network.model.community.CommunityLeaderBoardResponse;
+
+/**
+ * Carries the leaderboard response from the community service, unchanged.
+ */
+public class EventGetCommunityLeaderboardSuccess extends DataEvent<CommunityLeaderBoardResponse> {
+
+	public EventGetCommunityLeaderboardSuccess(CommunityLeaderBoardResponse product) {
+		super(product);
+	}
+
+}

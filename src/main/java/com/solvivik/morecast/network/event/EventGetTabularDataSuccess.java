@@ -1,0 +1,14 @@
+package com.solvivik.morecast.network.event;
+
+import com.solvivik.morecast.network.model.tabular.TabularModel;
+
+/**
+ * Carries the tabular forecast model.
+ */
+public class EventGetTabularDataSuccess extends DataEvent<TabularModel> {
+
+	public EventGetTabularDataSuccess(TabularModel data) {
+		super(data);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.solvivik.morecast.network.event;
+
+import com.solvivik.morecast.network.model.base.LocationModel;
+
+/**
+ * Carries the array of updated location models.
+ */
+public class EventLocationModelUpdated extends DataEvent<LocationModel[]> {
+
+	public EventLocationModelUpdated(LocationModel[] units) {
+		super(units);
+	}
+
+}

@@ -1,0 +1,14 @@
+package com.solvivik.morecast.network.event;
+
+import com.solvivik.morecast.network.model.map.WebcamRatingPatchModel;
+
+/**
+ * Carries the webcam rating patch model returned after updating a rating.
+ */
+public class EventPatchWebcamRatingSuccess extends DataEvent<WebcamRatingPatchModel> {
+
+    public EventPatchWebcamRatingSuccess(WebcamRatingPatchModel wcDataset) {
+        super(wcDataset);
+    }
+
+}

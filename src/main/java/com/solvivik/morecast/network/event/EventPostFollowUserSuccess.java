@@ -1,0 +1,14 @@
+package com.solvivik.morecast.network.event;
+
+import com.solvivik.morecast.network.response.FollowResponse;
+
+/**
+ * Carries the array of follow responses after following a user.
+ */
+public class EventPostFollowUserSuccess extends DataEvent<FollowResponse[]> {
+
+	public EventPostFollowUserSuccess(FollowResponse[] constraints) {
+		super(constraints);
+	}
+
+}

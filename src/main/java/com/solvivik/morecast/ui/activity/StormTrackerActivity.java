@@ -1,0 +1,98 @@
+package com.solvivik.morecast.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import activity.BannerActivity;
+
+import app.ui.fragment.StormTrackerFragment;
+
+import com.solvivik.morecast.R;
+import com.solvivik.morecast.network.model.Favorites;
+import com.solvivik.morecast.network.model.TickerModel;
+import com.solvivik.morecast.network.model.base.LocationModel;
+
+public class StormTrackerActivity extends BannerActivity {
+
+    private Bundle arguments;
+
+    private LocationModel locationModel;
+
+    private Favorites favorites;
+    private TickerModel tickerModel;
+
+    private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
+
+        // Get the insets for the requested types
+        Insets systemInsets = insets.f(WindowInsetsCompat.Type.c());
+
+        // Apply the insets as padding to the view on all four sides
+        view.setPadding(
+                systemInsets.left,
+                systemInsets.top,
+                systemInsets.right,
+                systemInsets.bottom);
+
+        // Return the insets
+        return insets;
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(0, 2130771984);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(2131492916);
+
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), StormTrackerActivity::applyInsetsPadding);
+
+        banner = findViewById(R.id.banner);
+
+        setupToolbar(true);
+
+        setTitleText(this.getString(2131690350));
+
+        arguments = getIntent().getExtras();
+
+        if (arguments != null) {
+            if (arguments.containsKey("LOCATION_MODEL_KEY")) {
+                locationModel = (LocationModel) arguments.getSerializable("LOCATION_MODEL_KEY");
+            }
+            if (arguments.containsKey("FAVORITES_KEY")) {
+                favorites = ((Favorites) arguments.getSerializable("FAVORITES_KEY"));
+            }
+
+            if(arguments.containsKey("STORM_TRACKER_MODEL_KEY")) {
+                tickerModel = (TickerModel) arguments.getSerializable("STORM_TRACKER_MODEL_KEY");
+            }
+
+            applyTheme();
+        }
+
+        ViewGroup.MarginLayoutParams param = ((ViewGroup.MarginLayoutParams) findViewById(R.id.fragmentHolder).getLayoutParams());
+        param.bottomMargin = getBannerManager().getBanner().getHeight();
+
+        if (savedInstanceState == null) {
+            if (locationModel == null) Log.e("StormTrackerActivity", "model null");
+            s0().p().b(R.id.fragmentHolder, StormTrackerFragment.newInstance(locationModel, favorites, tickerModel)).i();
+        }
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+        overridePendingTransition(2130771983, 0);
+    }
+}

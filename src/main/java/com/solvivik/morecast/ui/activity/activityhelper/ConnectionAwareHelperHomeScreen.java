@@ -1,0 +1,28 @@
+package com.solvivik.morecast.ui.activity.activityhelper;
+
+import com.solvivik.morecast.common.ConnectionAwareHelper;
+import com.solvivik.morecast.common.Utils;
+import com.solvivik.morecast.ui.activity.HomeActivity;
+
+public class ConnectionAwareHelperHomeScreen extends ConnectionAwareHelper {
+    private HomeActivity homeActivity = null;
+
+    public ConnectionAwareHelperHomeScreen(HomeActivity ha) {
+        super(ha);
+        homeActivity = ha;
+    }
+
+    @Override
+    protected void onConnectionOffline() {
+        // Offline: reload the last active data, which the activity serves from its own fallback
+        // path.
+        homeActivity.loadHomeScreenDataLastActive();
+    }
+
+    @Override
+    protected void onConnectionOnline() {
+        Utils.log("ConnectionAwareHelper.onConnectionOnline");
+        // Back online: refresh quietly, keeping the selected tab and without the loading screen.
+        homeActivity.loadHomeScreenDataLastActiveNoLoadingKeepTab();
+    }
+}

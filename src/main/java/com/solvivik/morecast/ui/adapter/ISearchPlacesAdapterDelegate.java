@@ -1,0 +1,10 @@
+package com.solvivik.morecast.ui.adapter;
+
+import com.solvivik.morecast.network.model.search.SearchApiPoiItem;
+
+/**
+ * Receives the search result the user tapped.
+ */
+public interface ISearchPlacesAdapterDelegate {
+    public void onItemClicked(SearchApiPoiItem item);
+}

@@ -1,0 +1,5 @@
+package com.zendelia.visx.sdk.util.id;
+
+public final class FirstPartyID {
+
+}

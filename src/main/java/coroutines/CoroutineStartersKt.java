@@ -1,0 +1,74 @@
+package coroutines;
+
+import continuation.Continuation;
+
+import functions.Function1;
+import functions.Function2;
+
+import internal.DispatchedContinuationKt;
+
+import intrinsics.IntrinsicsKt;
+
+import stdlib.Result;
+import stdlib.ResultKt;
+import stdlib.Unit;
+
+public abstract class CoroutineStartersKt {
+    /**
+     * Starts an already created coroutine through its interceptor. A failure while starting goes
+     * to completion and is then rethrown.
+     */
+    public static final void startCoroutine(Continuation continuation, Continuation completion) {
+        try {
+            Continuation intercepted = IntrinsicsKt.intercepted(continuation);
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Result.a(Unit.INSTANCE), null, 2, null);
+        } catch (final Throwable th) {
+            resumeWithException(completion, th);
+        }
+    }
+
+    /**
+     * Creates the coroutine from block and receiver, then starts it cancellably, and
+     * onCancellation may be null.
+     */
+    public static final void startCoroutineCancellable(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
+        try {
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
+            Result.Companion companion = Result.Companion;
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.a(Unit.INSTANCE), onCancellation);
+        } catch (final Throwable th) {
+            resumeWithException(completion, th);
+        }
+    }
+
+    public static /* synthetic */ void startCoroutineCancellable$default(Function2 this_startCoroutineCancellable, Object receiver, Continuation completion, Function1 onCancellation, final int i, Object obj) {
+        // bit 4 set: no onCancellation was passed
+        Function1 result;
+        if ((i & 4) != 0) {
+            result = null;
+        } else {
+            result = onCancellation;
+        }
+        startCoroutineCancellable(this_startCoroutineCancellable, receiver, completion, result);
+    }
+
+
+    /**
+     * Completion is notified first, because the rethrow below never returns and would skip it.
+     */
+    private static final void resumeWithException(Continuation completion, Throwable th) {
+        Result.Companion companion = Result.Companion;
+        completion.resumeWith(Result.a(ResultKt.createFailure(th)));
+        // sneakyThrow never returns, and the throw keyword here only satisfies the compiler.
+        throw sneakyThrow(th);
+    }
+
+    // Rethrows any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // T is inferred as RuntimeException at the call site, so checked exceptions pass
+        // undeclared.
+        throw (T) thrown;
+    }
+}

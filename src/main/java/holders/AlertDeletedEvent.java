@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Has no fields, so receivers can tell it apart only by its type.
+ */
+public class AlertDeletedEvent {
+}

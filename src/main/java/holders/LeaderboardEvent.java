@@ -1,0 +1,13 @@
+package holders;
+
+import com.solvivik.morecast.network.model.community.CommunityLeaderBoardResponse;
+
+/**
+ * Holds the leaderboard response as its value, and getValue returns it as Object.
+ */
+public class LeaderboardEvent extends GenericResponseEvent {
+
+    public LeaderboardEvent(CommunityLeaderBoardResponse value) {
+        super(value);
+    }
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Carries no data, and its type is everything a receiver learns.
+ */
+public class NotificationSubscriptionEvent {
+}

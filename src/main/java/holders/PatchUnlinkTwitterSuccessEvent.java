@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Stateless marker that carries no value, only its type.
+ */
+public class PatchUnlinkTwitterSuccessEvent {
+}

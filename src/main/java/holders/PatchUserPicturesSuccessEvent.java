@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Has no fields, and its class is the whole signal.
+ */
+public class PatchUserPicturesSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Empty class with no value, and its type is the signal.
+ */
+public class PushUnsubscribedEvent {
+}

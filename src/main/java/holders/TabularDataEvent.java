@@ -1,0 +1,13 @@
+package holders;
+
+import com.solvivik.morecast.network.model.tabular.TabularModel;
+
+/**
+ * Holds the tabular model as its value, and receivers cast getValue back.
+ */
+public class TabularDataEvent extends GenericResponseEvent {
+
+    public TabularDataEvent(TabularModel value) {
+        super(value);
+    }
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Stateless marker with no value, only a type.
+ */
+public class UserProfileUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package holders;
+
+/**
+ * Empty marker class that receivers can distinguish only by its type.
+ */
+public class WebcamUnthankedEvent {
+}

@@ -1,0 +1,9 @@
+package parcel;
+
+public abstract class AbstractSafeParcelable
+		implements SafeParcelable {
+	@Override
+	public final int describeContents() {
+		return 0;
+	}
+}

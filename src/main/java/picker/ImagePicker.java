@@ -1,0 +1,36 @@
+package picker;
+
+import android.app.Activity;
+
+import com.kbeanie.multipicker.api.exceptions.PickerException;
+
+import pickerbase.BaseImagePicker;
+
+public class ImagePicker extends BaseImagePicker {
+
+    public ImagePicker(Activity activity) {
+        // 4222 is the request code of this picker
+        super(activity, 4222);
+    }
+
+    /**
+     * Returns the picked path, or null if starting the picker failed, in which case the error
+     * message goes to the callback when one is set.
+     */
+    public String pickImage() {
+        String path = null;
+        try {
+            path = startPicker();
+
+        } catch (PickerException e) {
+            e.printStackTrace();
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
+        }
+
+        return path;
+
+    }
+
+}

@@ -1,0 +1,67 @@
+package sms;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+
+import binding.ClientConfig;
+import binding.ServiceClient;
+import calls.ConnectionFailureListener;
+import calls.ConnectionListener;
+import features.ApiFeature;
+
+/**
+ * Binds to the SMS retriever service in Play services; 126 is passed to the base client as its
+ * identifier.
+ */
+public final class SmsRetrieverApiClient extends ServiceClient
+{
+    @Override
+    public final boolean requiresPlayServices() {
+        return true;
+    }
+
+    public SmsRetrieverApiClient(final Context context, final Looper looper, final ClientConfig settings, final ConnectionListener connectionListener, final ConnectionFailureListener failureListener) {
+        super(context, looper, 126, settings, connectionListener, failureListener);
+    }
+
+    @Override
+    public final ApiFeature[] getFeatures() {
+        return SmsFeatures.FEATURES;
+    }
+
+    @Override
+    protected final String getServiceAction() {
+        // Intent action used to bind to the service.
+        return "com.google.android.gms.auth.api.phone.service.SmsRetrieverApiService.START";
+    }
+
+    /**
+     * A null binder means there is no connection, so null is returned.
+     */
+    @Override protected final IInterface createServiceInterface(IBinder iBinder) {
+        if (iBinder == null) {
+            return null;
+        } else {
+            // A local interface is present only when the service runs in the same process; it is
+            // reused there instead of wrapped.
+            IInterface iInterface = iBinder.queryLocalInterface("com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService");
+            if (iInterface instanceof RetrieverServiceProxy) {
+                return (RetrieverServiceProxy)iInterface;
+            } else {
+                return new RetrieverServiceProxy(iBinder);
+            }
+        }
+    }
+
+    @Override
+    public final int getMinApkVersion() {
+        // Minimum Play services version the base client requires before connecting.
+        return 12451000;
+    }
+
+    @Override protected final String getServiceInterfaceName() {
+        return "com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService";
+    }
+}

@@ -1,0 +1,86 @@
+package tasks;
+
+import cancellable.CancellableContinuation;
+import cancellable.CancellableContinuationImpl;
+import continuations.Continuation;
+import intrinsics.CoroutineIntrinsics;
+import probes.DebugProbes;
+import results.Result;
+import results.ResultUtils;
+import taskapi.CancellationSource;
+import taskapi.OnCompleteListener;
+import taskapi.Task;
+
+import java.util.concurrent.CancellationException;
+
+public abstract class TaskAwaitKt {
+	/**
+	 * Suspends until the task finishes and returns its result, or throws its failure or a
+	 * cancellation.
+	 */
+	public static final  Object await(Task task, Continuation continuation) {
+		return TaskAwaitKt.awaitImpl(task, null, continuation);
+	}
+
+	private static  Object awaitImpl(Task task, CancellationSource cancellationSource,  Continuation continuation) {
+		try {
+			// An already completed task is handled synchronously below, without registering a
+			// listener.
+			if (!task.isComplete()) {
+				CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
+				CancellableContinuation cancellable = continuationImpl;
+				continuationImpl.initCancellability();
+				// The listener runs inline on the completing thread; the continuation's dispatcher
+				// handles any hop back to the coroutine.
+				task.addOnCompleteListener(DirectExecutor.instance, new OnCompleteListener() {
+
+					@Override
+					public final  void onComplete(Task completedTask) {
+						// A failure takes precedence over cancellation, and cancellation takes
+						// precedence over a result.
+						Exception exception = completedTask.getException();
+						if (exception == null) {
+							if (completedTask.isCanceled()) {
+								CancellableContinuation.DefaultImpls.cancelDefault(cancellable, null, 1, null);
+							} else {
+								Continuation resumed = cancellable;
+								Result.Companion companion = Result.Companion;
+								resumed.resumeWith(Result.create(completedTask.getResult()));
+							}
+						} else {
+							Continuation resumed = cancellable;
+							Result.Companion companion = Result.Companion;
+							resumed.resumeWith(Result.create(ResultUtils.createFailure(exception)));
+						}
+					}
+				});
+				Object obj = continuationImpl.getResult();
+				// The probe is only reported when the call really suspends.
+				if (obj == CoroutineIntrinsics.coroutineSuspended()) {
+					DebugProbes.probeCoroutineSuspended(continuation);
+				}
+
+				return obj;
+			}
+
+			Exception exception = task.getException();
+			if (exception != null) {
+				throw exception;
+			}
+
+			if (task.isCanceled()) {
+				throw new CancellationException("Task " + task + " was cancelled normally.");
+			}
+
+			return task.getResult();
+		} catch (Throwable throwable) {
+			// Lets checked task exceptions escape without being wrapped.
+			throw sneakyThrow(throwable);
+		}
+	}
+
+	// Rethrows any throwable without declaring checked exceptions
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}
