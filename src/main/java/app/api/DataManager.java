@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.android.volley.j_2;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.network.model.LinkAccountModel;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.network.request.GetPostsFollowing;
 import com.solvivik.morecast.network.request.GetRefreshToken;

@@ -3,11 +3,11 @@ package app.api;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.CacheStorage;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.network.model.base.LocationModelAdvancedNowWeek;
-import com.solvivik.morecast.network.model.base.LocationModelBase;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNow;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNowBasic48H;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNowWeek;
+import com.solvivik.morecast.model.base.LocationModelAdvancedNowWeek;
+import com.solvivik.morecast.model.base.LocationModelBase;
+import com.solvivik.morecast.model.base.LocationModelBasicNow;
+import com.solvivik.morecast.model.base.LocationModelBasicNowBasic48H;
+import com.solvivik.morecast.model.base.LocationModelBasicNowWeek;
 import com.solvivik.morecast.network.request.WidgetRequest;
 
 import holders.WidgetRequestHolder;

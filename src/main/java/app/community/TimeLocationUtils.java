@@ -3,7 +3,7 @@ package app.community;
 import android.location.Location;
 import android.util.Log;
 
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -23,7 +23,7 @@ import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.GeoCoderHelper;
 import com.solvivik.morecast.common.GeoCoderHelper.LocationNameListener;
 import com.solvivik.morecast.common.UserProfileHelper;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView.TimeRange;
 

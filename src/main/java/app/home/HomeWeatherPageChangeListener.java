@@ -11,7 +11,7 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.AdManager;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.GeoCoderHelper;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 
 import analytics.AnalyticsTracker;

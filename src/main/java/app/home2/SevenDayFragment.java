@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.ActivityLauncher;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import b5.AnalyticsTracker;
 import i5.UserSession;

@@ -2,7 +2,7 @@ package app.share;
 
 import app.ui.fragment.BaseFragment;
 
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 /**
  * Common base for the share pages, each of which renders the weather of one location.

@@ -17,7 +17,7 @@ import app.weather.day.RainGraphFragment;
 import app.weather.day.TemperatureGraphFragment;
 import app.weather.day.UvGraphFragment;
 import app.weather.day.WindGraphFragment;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 /**
  * Pager of per-day detail pages. The current variant has 8 pages because it adds the DayFragment

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.GeoCoderHelper;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.search.SearchApiPoiItem;
+import com.solvivik.morecast.model.search.SearchApiPoiItem;
 
 import java.util.ArrayList;
 

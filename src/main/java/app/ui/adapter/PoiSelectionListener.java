@@ -1,6 +1,6 @@
 package app.ui.adapter;
 
-import com.solvivik.morecast.network.model.search.SearchApiPoiItem;
+import com.solvivik.morecast.model.search.SearchApiPoiItem;
 
 /**
  * Callback for when the user picks a point of interest from a search list.

@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.search.SearchApiItemModel;
-import com.solvivik.morecast.network.model.search.SearchApiPoiItem;
+import com.solvivik.morecast.model.search.SearchApiItemModel;
+import com.solvivik.morecast.model.search.SearchApiPoiItem;
 
 /**
  * Search result list. It inflates a new row for every call and does not reuse convertView, so each

@@ -16,8 +16,8 @@ import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.LocationDisplayUtils;
 import com.solvivik.morecast.common.UnitConverter;
-import com.solvivik.morecast.network.model.FourteenDaysModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.FourteenDaysModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.AdManager;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.CompareActivity;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 

@@ -19,8 +19,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ui.adapter.LocationListAdapter;
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import java.util.ArrayList;
 import java.util.List;

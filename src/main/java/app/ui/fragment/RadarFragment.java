@@ -22,10 +22,10 @@ import com.mapbox.mapboxsdk.views.MapView;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.map.LayerInfoDetailModel;
-import com.solvivik.morecast.network.model.map.LayerInfoModel;
-import com.solvivik.morecast.network.model.map.TileNumber;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.map.LayerInfoDetailModel;
+import com.solvivik.morecast.model.map.LayerInfoModel;
+import com.solvivik.morecast.model.map.TileNumber;
 import com.solvivik.morecast.ui.view.ConfigurableMapView;
 import com.solvivik.morecast.ui.view.TimeAnimationBar;
 

@@ -24,10 +24,10 @@ import com.solvivik.morecast.common.ExifLocationUtils;
 import com.solvivik.morecast.network.event.EventAddLocationSuccess;
 import com.solvivik.morecast.network.event.EventGetSearchDataSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.Favorites;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.search.SearchApiItemModel;
-import com.solvivik.morecast.network.model.search.SearchApiPoiItem;
+import com.solvivik.morecast.common.Favorites;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.search.SearchApiItemModel;
+import com.solvivik.morecast.model.search.SearchApiPoiItem;
 import com.solvivik.morecast.network.response.PostUserLocationResponse;
 import com.solvivik.morecast.ui.activity.SearchActivity;
 

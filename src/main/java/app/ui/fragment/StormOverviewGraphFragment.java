@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import session.UserSession;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.TickerModel;
+import com.solvivik.morecast.model.TickerModel;
 import com.solvivik.morecast.ui.view.graph.GraphStormTrackerOverview;
 
 import java.util.ArrayList;

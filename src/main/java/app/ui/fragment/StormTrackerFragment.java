@@ -21,9 +21,9 @@ import com.solvivik.morecast.common.ActivityLauncher;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.WebcamHelper;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.Favorites;
-import com.solvivik.morecast.network.model.TickerModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.common.Favorites;
+import com.solvivik.morecast.model.TickerModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.StormTrackerRadarActivity;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.home2.DayForecastFragment.DayIndex;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 /**
  * Card page that stores its day and location and opens the tabular graph when tapped through the

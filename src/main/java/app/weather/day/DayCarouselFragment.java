@@ -10,7 +10,7 @@ import analytics.AnalyticsTracker;
 
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.ActivityLauncher;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 /**

@@ -15,8 +15,8 @@ import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.LocationDisplayUtils;
 import com.solvivik.morecast.common.UnitConverter;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.weather.WeatherDayModel;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.weather.WeatherDayModel;
 
 /**
  * Shows one day's date, max/min temperature, description and icon, picked from the location model

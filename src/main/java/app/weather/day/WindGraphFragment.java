@@ -9,8 +9,8 @@ import app.home2.DayForecastFragment.DayIndex;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.weather.WeatherDayModel;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.weather.WeatherDayModel;
 import com.solvivik.morecast.ui.view.graph.advanced.AdvGraphTimeline;
 import com.solvivik.morecast.ui.view.graph.advanced.AdvGraphWind;
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.android.volley.toolbox.RequestFuture;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.user.UserProfileModel;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.GetUserProfile;
 
 import java.util.concurrent.ExecutionException;

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.request.GetPostsFollowing;
 import com.solvivik.morecast.network.response.AlertModel;
 import com.solvivik.morecast.ui.activity.BaseFeatureActivity;

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.request.GetPostsFollowing;
 import com.solvivik.morecast.network.response.AlertModel;
 import com.solvivik.morecast.ui.activity.BaseFeatureActivity;

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.model.settings.AndroidSettingsModel;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 
 import java.io.File;

@@ -1,10 +1,10 @@
 package com.solvivik.morecast.common;
 
-import com.solvivik.morecast.network.model.community.CommunityTileAdvertisement;
-import com.solvivik.morecast.network.model.community.CommunityTileChampion;
-import com.solvivik.morecast.network.model.community.CommunityTileFeed;
-import com.solvivik.morecast.network.model.community.CommunityTileLeaderboardPreview;
-import com.solvivik.morecast.network.model.community.CommunityTileProfileSummary;
+import com.solvivik.morecast.model.community.CommunityTileAdvertisement;
+import com.solvivik.morecast.model.community.CommunityTileChampion;
+import com.solvivik.morecast.model.community.CommunityTileFeed;
+import com.solvivik.morecast.model.community.CommunityTileLeaderboardPreview;
+import com.solvivik.morecast.model.community.CommunityTileProfileSummary;
 
 import java.util.HashMap;
 

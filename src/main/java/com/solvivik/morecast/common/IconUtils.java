@@ -3,9 +3,9 @@ package com.solvivik.morecast.common;
 import android.content.Context;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 
 public class IconUtils {
     // main weather stripe icons

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.util.Log;
 
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import java.util.List;
 

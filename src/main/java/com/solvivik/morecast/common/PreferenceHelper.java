@@ -8,8 +8,8 @@ import android.content.Context;
 import android.location.Location;
 
 import com.solvivik.morecast.MyApplication;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 
 import java.util.ArrayList;

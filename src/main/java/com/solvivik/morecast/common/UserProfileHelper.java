@@ -3,7 +3,7 @@ package com.solvivik.morecast.common;
 import android.content.Context;
 import android.os.Environment;
 
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 
 import app.api.DataManager;

@@ -18,8 +18,8 @@ import com.google.gson.reflect.TypeToken;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.views.MapView;
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.map.WebCamModel;
-import com.solvivik.morecast.network.model.map.WebcamResult;
+import com.solvivik.morecast.model.map.WebCamModel;
+import com.solvivik.morecast.model.map.WebcamResult;
 import com.solvivik.morecast.ui.activity.WebcamActivity;
 import com.solvivik.morecast.ui.activity.WebcamDetailActivity;
 

@@ -2,10 +2,10 @@ package com.solvivik.morecast.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.base.InfoModel;
-import com.solvivik.morecast.model.weather.WeatherWeekModel;
+import com.solvivik.morecast.network.model.base.InfoModel;
+import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 import com.solvivik.morecast.network.base.MorecastResponse;
 
 import java.util.ArrayList;

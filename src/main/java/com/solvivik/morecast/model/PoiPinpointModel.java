@@ -8,7 +8,7 @@ import com.renvinor.components.MapPos;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.model.base.LocationModelV2;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
 import com.solvivik.morecast.model.search.SearchApiPoiItem;
 

@@ -15,7 +15,7 @@ import com.solvivik.morecast.common.listeners.HomePageInteractionManager;
 import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.ui.activity.CompareActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;

@@ -29,11 +29,11 @@ import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.network.WidgetRequestCollector;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNowBasic48H;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModelBasicNowBasic48H;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
-import com.solvivik.morecast.network.model.weather.WeatherBasic48HModel;
+import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
 import com.solvivik.morecast.network.request.WidgetRequest;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 

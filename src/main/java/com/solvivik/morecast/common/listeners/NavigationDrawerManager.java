@@ -25,7 +25,7 @@ import com.solvivik.morecast.common.Const;
 import com.solvivik.morecast.common.LocaleManager;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.model.user.UserProfileModel;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;

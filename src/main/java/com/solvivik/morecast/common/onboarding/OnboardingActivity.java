@@ -14,7 +14,7 @@ import app.onboarding.WelcomeFragment;
 
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 
 /**
  * Hosts the onboarding screens in one container. Each show method replaces the current fragment

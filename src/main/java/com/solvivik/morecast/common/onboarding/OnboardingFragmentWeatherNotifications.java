@@ -35,7 +35,7 @@ import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventPostNotificationPushSubscriptionSuccess;
 import com.solvivik.morecast.network.event.EventUserProfileUpdated;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.ui.activity.SearchActivity;
 import com.solvivik.morecast.ui.fragment.SearchFragment;

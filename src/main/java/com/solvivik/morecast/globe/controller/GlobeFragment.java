@@ -45,8 +45,8 @@ import com.solvivik.morecast.globe.redbullvideos.RedbullEventAdapter;
 import com.solvivik.morecast.globe.weatherlayers.RampShader;
 import com.solvivik.morecast.globe.weatherlayers.WeatherLayers;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.Favorites;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.common.Favorites;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.ui.activity.BaseActivity;
 

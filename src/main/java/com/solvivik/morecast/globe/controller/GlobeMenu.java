@@ -26,7 +26,7 @@ import com.solvivik.morecast.globe.overlayobjects.CountriesBorders;
 import com.solvivik.morecast.globe.weatherlayers.WeatherLayers;
 import com.solvivik.morecast.globe.weatherlayers.WeatherLayers.EWeatherLayerType;
 import com.solvivik.morecast.globe.weatherlayers.WeatherLayers.WeatherLayerWithAnimationData;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,7 +1,7 @@
 package com.solvivik.morecast.map.common;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.solvivik.morecast.network.model.map.TileNumber;
+import com.solvivik.morecast.model.map.TileNumber;
 
 public class TileUtils {
 	/**

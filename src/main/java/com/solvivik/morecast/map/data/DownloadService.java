@@ -3,9 +3,9 @@ package com.solvivik.morecast.map.data;
 import com.solvivik.morecast.common.DateUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.map.task.LoadRadarTilesTask;
-import com.solvivik.morecast.network.model.map.LayerInfoDetailModel;
-import com.solvivik.morecast.network.model.map.LayerInfoModel;
-import com.solvivik.morecast.network.model.map.TileNumber;
+import com.solvivik.morecast.model.map.LayerInfoDetailModel;
+import com.solvivik.morecast.model.map.LayerInfoModel;
+import com.solvivik.morecast.model.map.TileNumber;
 
 import java.util.Calendar;
 import java.util.Vector;

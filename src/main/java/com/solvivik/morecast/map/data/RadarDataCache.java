@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.network.model.map.LayerInfoModel;
+import com.solvivik.morecast.model.map.LayerInfoModel;
 
 import java.util.ConcurrentModificationException;
 import java.util.HashMap;

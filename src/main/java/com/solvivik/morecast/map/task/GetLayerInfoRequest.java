@@ -2,7 +2,7 @@ package com.solvivik.morecast.map.task;
 
 import com.android.volley.Response;
 import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.solvivik.morecast.network.model.map.LayerInfoModel;
+import com.solvivik.morecast.model.map.LayerInfoModel;
 import com.solvivik.morecast.network.request.MorecastRequest;
 
 import java.util.Locale;

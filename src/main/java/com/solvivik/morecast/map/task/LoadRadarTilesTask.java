@@ -11,7 +11,7 @@ import com.solvivik.morecast.map.common.RadarUtils;
 import com.solvivik.morecast.map.data.CacheUtils;
 import com.solvivik.morecast.map.data.DownloadService;
 import com.solvivik.morecast.map.data.RadarDataCache;
-import com.solvivik.morecast.network.model.map.TileNumber;
+import com.solvivik.morecast.model.map.TileNumber;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;

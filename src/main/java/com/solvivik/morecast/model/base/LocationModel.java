@@ -1,22 +1,23 @@
 package com.solvivik.morecast.model.base;
 
+import com.solvivik.morecast.network.model.base.InfoModelV3;
 import android.content.Context;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.AppTemplateModel;
 import com.solvivik.morecast.model.PoiPinpointModel;
-import com.solvivik.morecast.model.graph.WeatherAdvancedModel;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
 import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
-import com.solvivik.morecast.model.weather.WeatherBasicNowModel;
+import com.solvivik.morecast.network.model.weather.WeatherBasicNowModel;
 import com.solvivik.morecast.model.weather.WeatherDayModel;
-import com.solvivik.morecast.model.weather.WeatherWeekModel;
+import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
 
 import java.io.Serializable;

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.model.base;
 
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.weather.WeatherAdvancedNowModel;
 

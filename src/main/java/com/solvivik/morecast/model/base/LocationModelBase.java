@@ -1,5 +1,6 @@
 package com.solvivik.morecast.model.base;
 
+import com.solvivik.morecast.network.model.base.InfoModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.solvivik.morecast.common.Utils;

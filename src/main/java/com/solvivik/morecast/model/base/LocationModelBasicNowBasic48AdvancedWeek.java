@@ -1,11 +1,12 @@
 package com.solvivik.morecast.model.base;
 
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.model.base.InfoModel;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.graph.WeatherAdvancedModel;
+import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
-import com.solvivik.morecast.model.weather.WeatherBasicNowModel;
-import com.solvivik.morecast.model.weather.WeatherWeekModel;
+import com.solvivik.morecast.network.model.weather.WeatherBasicNowModel;
+import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.io.Serializable;
 import java.util.List;

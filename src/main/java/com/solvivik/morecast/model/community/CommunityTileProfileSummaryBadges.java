@@ -2,7 +2,7 @@ package com.solvivik.morecast.model.community;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.model.user.BadgeModel;
+import com.solvivik.morecast.network.model.user.BadgeModel;
 
 import java.io.Serializable;
 import java.util.HashMap;

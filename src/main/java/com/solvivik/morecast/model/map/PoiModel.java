@@ -3,7 +3,7 @@ package com.solvivik.morecast.model.map;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.solvivik.morecast.network.model.base.DayLightBase;
+import com.solvivik.morecast.model.base.DayLightBase;
 
 /**
  * Map point carrying a location and its weather values; the daylight flag comes from DayLightBase

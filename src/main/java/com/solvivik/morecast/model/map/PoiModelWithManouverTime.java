@@ -5,7 +5,7 @@ package com.solvivik.morecast.model.map;
  * empty marker, with both fields null and isEmpty true.
  */
 public class PoiModelWithManouverTime {
-	private com.solvivik.morecast.network.model.map.PoiModel poiModel;
+	private com.solvivik.morecast.model.map.PoiModel poiModel;
 	private String manouverTime;
 	private boolean isEmpty;
 
@@ -16,7 +16,7 @@ public class PoiModelWithManouverTime {
 		this.isEmpty = true;
 	}
 
-	public PoiModelWithManouverTime(com.solvivik.morecast.network.model.map.PoiModel poiModel, String manouverTime) {
+	public PoiModelWithManouverTime(com.solvivik.morecast.model.map.PoiModel poiModel, String manouverTime) {
 		super();
 		this.poiModel = poiModel;
 		this.manouverTime = manouverTime;
@@ -27,7 +27,7 @@ public class PoiModelWithManouverTime {
 		return manouverTime;
 	}
 
-	public com.solvivik.morecast.network.model.map.PoiModel getPoiModel() {
+	public com.solvivik.morecast.model.map.PoiModel getPoiModel() {
 		return poiModel;
 	}
 

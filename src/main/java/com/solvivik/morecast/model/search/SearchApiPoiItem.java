@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.renvinor.components.MapPos;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
 
 import java.util.ArrayList;

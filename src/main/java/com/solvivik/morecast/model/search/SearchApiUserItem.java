@@ -2,7 +2,7 @@ package com.solvivik.morecast.model.search;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 
 /**
  * Community user returned by the search API. Every field except id and name may be absent and then

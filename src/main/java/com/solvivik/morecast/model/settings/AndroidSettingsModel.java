@@ -1,6 +1,6 @@
 package com.solvivik.morecast.model.settings;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.Gson;
 import com.solvivik.morecast.MyApplication;
@@ -284,7 +284,7 @@ public class AndroidSettingsModel implements Serializable {
 	public class TrackingSettings implements Serializable {
 		private String url;
 
-        @JsonField("file_size")
+        @SerializedName("file_size")
         private long fileSize;
 
         private long timeout;
@@ -335,7 +335,7 @@ public class AndroidSettingsModel implements Serializable {
 	}
 
     public class InterstitialSettings implements Serializable {
-        @JsonField("frequency_cap_daily")
+        @SerializedName("frequency_cap_daily")
         private long frequencyCap;
 
         private long delay;
@@ -402,12 +402,12 @@ public class AndroidSettingsModel implements Serializable {
         /**
          * The JSON key contains a space and capitals and has to match the response exactly.
          */
-        @JsonField("Targeting Frequency")
+        @SerializedName("Targeting Frequency")
         private int targetingFrequency;
 
         private WeatherCondition weatherCondition;
 
-        @JsonField("ad_units")
+        @SerializedName("ad_units")
         private List<DfpAdUnits> adUnits;
 
         public List<DfpAdUnits> getAdUnits() {
@@ -430,7 +430,7 @@ public class AndroidSettingsModel implements Serializable {
     public class AdsFreeSubscriptionsSettings implements Serializable {
         private int enabled;
 
-        @JsonField("refresh_interval_seconds")
+        @SerializedName("refresh_interval_seconds")
         private long refreshIntervalSeconds;
 
         public int getEnabled() {

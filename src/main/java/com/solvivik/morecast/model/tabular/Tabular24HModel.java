@@ -1,5 +1,7 @@
 package com.solvivik.morecast.model.tabular;
 
+import com.solvivik.morecast.network.model.tabular.TabularAbstractDataModel;
+
 /**
  * A row of the 24-hour table, built by ParseUtils from the first info block.
  */

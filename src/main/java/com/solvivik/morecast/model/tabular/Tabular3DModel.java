@@ -1,5 +1,7 @@
 package com.solvivik.morecast.model.tabular;
 
+import com.solvivik.morecast.network.model.tabular.TabularAbstractDataModel;
+
 /**
  * A row of the 3-day table, holding a min/max temperature instead of a single value.
  */

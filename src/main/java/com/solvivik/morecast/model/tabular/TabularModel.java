@@ -1,11 +1,13 @@
 package com.solvivik.morecast.model.tabular;
 
+import com.solvivik.morecast.network.model.tabular.Tabular14DModel;
+import com.solvivik.morecast.network.model.tabular.Tabular9DModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.base.InfoModel;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.base.InfoModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
 import com.solvivik.morecast.network.base.MorecastResponse;
 

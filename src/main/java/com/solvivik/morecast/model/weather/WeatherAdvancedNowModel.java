@@ -2,9 +2,9 @@ package com.solvivik.morecast.model.weather;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.model.base.WeatherModelRainBase;
-import com.solvivik.morecast.model.graph.InfoModelPinpointList;
+import com.solvivik.morecast.network.model.graph.InfoModelPinpointList;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,8 @@
 package com.solvivik.morecast.model.weather;
 
+import com.solvivik.morecast.network.model.weather.WeatherDayPeriodModel;
 import com.solvivik.morecast.model.base.WeatherModelBase;
-import com.solvivik.morecast.model.graph.WeatherAdvancedModel;
+import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 
 import java.io.Serializable;
 import java.util.Date;

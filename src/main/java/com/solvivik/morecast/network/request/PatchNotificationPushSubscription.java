@@ -1,7 +1,7 @@
 package com.solvivik.morecast.network.request;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.android.volley.Response;
 import com.solvivik.morecast.network.model.base.MorecastResponse;

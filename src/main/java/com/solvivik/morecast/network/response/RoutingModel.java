@@ -6,9 +6,9 @@ import com.mapbox.mapboxsdk.geometry.BoundingBox;
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.ParseUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.RouteInfoWeatherModel;
-import com.solvivik.morecast.model.base.InfoModel;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.RouteInfoWeatherModel;
+import com.solvivik.morecast.network.model.base.InfoModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.solvivik.morecast.common.DataHelper;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.model.user.UserProfileModel;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.base.MorecastResponse;
 import com.solvivik.morecast.network.request.DeleteUserLocation;
 import com.solvivik.morecast.network.request.GetPostsFollowing;

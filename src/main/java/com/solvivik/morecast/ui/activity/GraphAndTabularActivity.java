@@ -16,8 +16,8 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.AdManager;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.GeoCoderHelper;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import activity.BannerActivity;

@@ -17,7 +17,7 @@ import com.solvivik.morecast.common.Favorites;
 import com.solvivik.morecast.common.LocationUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.model.user.UserProfileModel;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.GetHomeScreenData;
 import com.solvivik.morecast.ui.fragment.map.MapRadarFragment;
 import com.solvivik.morecast.ui.fragment.share.ShareFragment;

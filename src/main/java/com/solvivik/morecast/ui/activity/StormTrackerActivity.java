@@ -15,9 +15,9 @@ import activity.BannerActivity;
 import app.ui.fragment.StormTrackerFragment;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.Favorites;
-import com.solvivik.morecast.network.model.TickerModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.common.Favorites;
+import com.solvivik.morecast.model.TickerModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 public class StormTrackerActivity extends BannerActivity {
 

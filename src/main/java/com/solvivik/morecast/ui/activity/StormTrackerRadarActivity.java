@@ -12,7 +12,7 @@ import activity.ToolbarActivity;
 import app.home2.RadarFragment;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 public class StormTrackerRadarActivity extends ToolbarActivity {
 

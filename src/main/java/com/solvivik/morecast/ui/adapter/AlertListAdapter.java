@@ -31,7 +31,7 @@ import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.response.AlertModel;
 import com.solvivik.morecast.network.response.CommentModel;
 import com.solvivik.morecast.ui.view.CommentView;

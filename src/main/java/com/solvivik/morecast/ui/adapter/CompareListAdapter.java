@@ -15,11 +15,11 @@ import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.IconUtils;
 import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram9DInterval1DModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1DModel;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
 
 import java.util.Calendar;

@@ -28,7 +28,7 @@ import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.GeoCoderHelper;
 import com.solvivik.morecast.common.IconUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import java.util.ArrayList;
 import java.util.Collections;

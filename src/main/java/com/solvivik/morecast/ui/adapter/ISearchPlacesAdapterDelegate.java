@@ -1,6 +1,6 @@
 package com.solvivik.morecast.ui.adapter;
 
-import com.solvivik.morecast.network.model.search.SearchApiPoiItem;
+import com.solvivik.morecast.model.search.SearchApiPoiItem;
 
 /**
  * Receives the search result the user tapped.

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.network.NetworkManager;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.response.AlertModel;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 

@@ -13,7 +13,7 @@ import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.IconUtils;
 import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.RoutingModel;
+import com.solvivik.morecast.network.response.RoutingModel;
 
 import java.util.ArrayList;
 

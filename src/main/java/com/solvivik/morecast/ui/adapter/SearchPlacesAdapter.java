@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.network.model.search.SearchApiItemModel;
-import com.solvivik.morecast.network.model.search.SearchApiPoiItem;
+import com.solvivik.morecast.model.search.SearchApiItemModel;
+import com.solvivik.morecast.model.search.SearchApiPoiItem;
 
 /**
  * Autocomplete list of search results. A row click is reported to the delegate instead of the

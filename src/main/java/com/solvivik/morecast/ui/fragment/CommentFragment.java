@@ -21,7 +21,7 @@ import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.network.event.EventPostAlertCommentSuccess;
 import com.solvivik.morecast.network.event.EventPostAlertWebcamCommentSuccess;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.PostAlertComment;
 import com.solvivik.morecast.network.request.PostAlertWebcamComment;

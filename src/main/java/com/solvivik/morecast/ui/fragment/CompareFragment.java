@@ -23,8 +23,8 @@ import com.solvivik.morecast.common.IconUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.ui.adapter.CompareListAdapter;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
 

@@ -15,7 +15,7 @@ import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventGetPostsFollowingSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.GetPostsFollowing;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;

@@ -17,8 +17,8 @@ import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.event.EventGetFourteenDaysDaysDataSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.FourteenDaysModel;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.FourteenDaysModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.request.GetFourteenDaysData;
 import com.solvivik.morecast.ui.adapter.SevenFourteenDaysAdapter;
 

@@ -28,7 +28,7 @@ import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.map.common.TileUtils;
 import com.solvivik.morecast.map.layers.HereBaseLayer;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 
 /**

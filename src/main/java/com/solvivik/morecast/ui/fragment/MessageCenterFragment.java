@@ -54,7 +54,7 @@ import com.solvivik.morecast.network.event.EventPatchProfileSuccess;
 import com.solvivik.morecast.network.event.EventUserProfileUpdated;
 import com.solvivik.morecast.network.event.EventUserProfileWithIdUpdated;
 import com.solvivik.morecast.network.model.AlertModelNew;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.BadgeModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.DeleteUnfollowUser;

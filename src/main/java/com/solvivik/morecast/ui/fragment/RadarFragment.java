@@ -33,10 +33,10 @@ import com.solvivik.morecast.map.layers.MapboxHereBaseLayer;
 import com.solvivik.morecast.map.layers.RadarLayer;
 import com.solvivik.morecast.map.layers.RadarTileLayer;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.map.LayerInfoDetailModel;
-import com.solvivik.morecast.network.model.map.LayerInfoModel;
-import com.solvivik.morecast.network.model.map.TileNumber;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.map.LayerInfoDetailModel;
+import com.solvivik.morecast.model.map.LayerInfoModel;
+import com.solvivik.morecast.model.map.TileNumber;
 import com.solvivik.morecast.ui.view.ConfigurableMapView;
 import com.solvivik.morecast.ui.view.TimeAnimationBar;
 

@@ -20,9 +20,9 @@ import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.event.EventGetNearbyWebcamsSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.Favorites;
-import com.solvivik.morecast.network.model.TickerModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.common.Favorites;
+import com.solvivik.morecast.model.TickerModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.StormTrackerRadarActivity;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
 

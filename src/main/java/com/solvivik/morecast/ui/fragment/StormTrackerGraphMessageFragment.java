@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.TickerModel;
+import com.solvivik.morecast.model.TickerModel;
 import com.solvivik.morecast.ui.view.graph.GraphStormTrackerMessage;
 
 import java.util.ArrayList;

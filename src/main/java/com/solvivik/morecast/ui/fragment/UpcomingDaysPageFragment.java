@@ -19,7 +19,7 @@ import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.IconUtils;
 import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.util.List;

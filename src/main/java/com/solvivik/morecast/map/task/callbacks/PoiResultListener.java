@@ -13,7 +13,7 @@ import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.map.common.IconGenerator;
 import com.solvivik.morecast.map.data.MarkerCache;
 import com.solvivik.morecast.map.layers.MarkerItemizedOverlay;
-import com.solvivik.morecast.model.map.MapPoiFeatureModel;
+import com.solvivik.morecast.network.model.map.MapPoiFeatureModel;
 import com.solvivik.morecast.model.map.PoiModel;
 
 import java.util.ArrayList;

@@ -1,14 +1,18 @@
 package com.solvivik.morecast.model.graph.detail;
 
+import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
+import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
+import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
+import com.solvivik.morecast.network.model.graph.detail.Meteogram3DModel;
 import android.content.Context;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.base.InfoModel;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.base.InfoModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
 import com.solvivik.morecast.network.base.MorecastResponse;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;

@@ -1,5 +1,6 @@
 package com.solvivik.morecast.model.graph.detail;
 
+import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
 import java.util.List;
 
 /**

@@ -1,7 +1,7 @@
 package com.solvivik.morecast.network.model.base;
 
-import S3.Expose;
-import S3.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

@@ -1,7 +1,12 @@
 package com.solvivik.morecast.network.model.base;
 
-import S3.Expose;
-import S3.SerializedName;
+import com.solvivik.morecast.model.base.AdvancedV3;
+import com.solvivik.morecast.model.base.Basic48HV3;
+import com.solvivik.morecast.model.base.BasicNowV3;
+import com.solvivik.morecast.model.base.DayModelV3;
+import com.solvivik.morecast.model.base.WeekAdvancedV3;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.solvivik.morecast.network.model.base;
 
+import com.solvivik.morecast.model.base.LocationModelBase;
+import com.solvivik.morecast.model.base.LocationModelBasicNow;
 import com.solvivik.morecast.network.model.weather.WeatherExtendedNowModel;
 
 import java.io.Serializable;

@@ -1,5 +1,6 @@
 package com.solvivik.morecast.network.model.base;
 
+import com.solvivik.morecast.model.base.LocationModelBasicNowWeek;
 import com.solvivik.morecast.network.model.weather.WeatherExtendedNowModel;
 import com.solvivik.morecast.network.model.weather.WeatherHealthModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;

@@ -1,7 +1,7 @@
 package com.solvivik.morecast.network.model.user;
 
-import S3.a_2;
-import S3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,38 +14,38 @@ public class BadgeModel implements Serializable {
      */
     private static final String BADGE_NO_DESCRIPTION = "no_data";
 
-    @a_2
-    @c_2("intro")
+    @Expose
+    @SerializedName("intro")
     private String intro;
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     private String description;
 
-    @a_2
-    @c_2("level")
+    @Expose
+    @SerializedName("level")
     private int level;
 
-    @a_2
-    @c_2("created")
+    @Expose
+    @SerializedName("created")
     private String created;
-    @a_2
-    @c_2("badge_id")
+    @Expose
+    @SerializedName("badge_id")
     private String badgeId;
-    @a_2
-    @c_2("image_url")
+    @Expose
+    @SerializedName("image_url")
     private String imageUrl;
-    @a_2
-    @c_2("threshold")
+    @Expose
+    @SerializedName("threshold")
     private int threshold;
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     private String title;
-    @a_2
-    @c_2("event")
+    @Expose
+    @SerializedName("event")
     private String event;
-    @a_2
-    @c_2("image_thumbnail_url")
+    @Expose
+    @SerializedName("image_thumbnail_url")
     private String imageThumbnailUrl;
 
     /**

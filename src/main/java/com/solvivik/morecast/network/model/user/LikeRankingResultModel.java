@@ -1,7 +1,7 @@
 package com.solvivik.morecast.network.model.user;
 
-import S3.a_2;
-import S3.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,28 +11,28 @@ import java.util.List;
  * is a separate count.
  */
 public class LikeRankingResultModel {
-    @a_2
-    @c_2("first")
+    @Expose
+    @SerializedName("first")
     private String first;
 
-    @a_2
-    @c_2("last")
+    @Expose
+    @SerializedName("last")
     private String last;
 
-    @a_2
-    @c_2("next")
+    @Expose
+    @SerializedName("next")
     private String next;
 
-    @a_2
-    @c_2("total")
+    @Expose
+    @SerializedName("total")
     private int total;
 
-    @a_2
-    @c_2("previous")
+    @Expose
+    @SerializedName("previous")
     private String previous;
 
-    @a_2
-    @c_2("result")
+    @Expose
+    @SerializedName("result")
     private LikeRankingResultList result;
 
     public String getFirst() {
@@ -60,12 +60,12 @@ public class LikeRankingResultModel {
     }
 
     public static class LikeRankingResultList {
-        @a_2
-        @c_2("country")
+        @Expose
+        @SerializedName("country")
         private String country;
 
-        @a_2
-        @c_2("users")
+        @Expose
+        @SerializedName("users")
         private ArrayList<LikeRankingUserModel> users;
 
 
@@ -101,17 +101,17 @@ public class LikeRankingResultModel {
         }
 
         public static class LikeRankingUserModel {
-            @a_2
-            @c_2("user_id")
+            @Expose
+            @SerializedName("user_id")
             private String user_id;
-            @a_2
-            @c_2("user_name")
+            @Expose
+            @SerializedName("user_name")
             private String user_name;
-            @a_2
-            @c_2("thanks_count")
+            @Expose
+            @SerializedName("thanks_count")
             private int thanks_count;
-            @a_2
-            @c_2("rank")
+            @Expose
+            @SerializedName("rank")
             private int rank;
 
             /**

@@ -1,7 +1,7 @@
 package com.solvivik.morecast.network.model.user;
 
-import S3.Exposed;
-import S3.FieldName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -66,204 +66,204 @@ public class UserProfileModel implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	
-	@Exposed
-	@FieldName("id")
+	@Expose
+	@SerializedName("id")
 	private String id;
 
-	@Exposed
-	@FieldName("creation_date")
+	@Expose
+	@SerializedName("creation_date")
 	private String creationDate;
 	
-	@Exposed
-	@FieldName("last_modified")
+	@Expose
+	@SerializedName("last_modified")
 	private String lastModified;
 	
-	@Exposed
-	@FieldName("last_login")
+	@Expose
+	@SerializedName("last_login")
 	private String lastLogin;
 	
-	@Exposed
-	@FieldName("email")
+	@Expose
+	@SerializedName("email")
 	private String email;
 	
-	@Exposed
-	@FieldName("name")
+	@Expose
+	@SerializedName("name")
 	private String name;
 	
-	@Exposed
-	@FieldName("display_name")
+	@Expose
+	@SerializedName("display_name")
 	private String displayName;
 	
-	@Exposed
-	@FieldName("birth_date")
+	@Expose
+	@SerializedName("birth_date")
 	private String birthDate;
 	
-	@Exposed
-	@FieldName("image")
+	@Expose
+	@SerializedName("image")
 	private String image;
 	
-	@Exposed
-	@FieldName("cover_image")
+	@Expose
+	@SerializedName("cover_image")
 	private String cover_image;
 	
-	@Exposed
-	@FieldName("group")
+	@Expose
+	@SerializedName("group")
 	private Integer group;
 	
-	@Exposed
-	@FieldName("country")
+	@Expose
+	@SerializedName("country")
 	private String country;
 	
-	@Exposed
-	@FieldName("recent_country")
+	@Expose
+	@SerializedName("recent_country")
 	private String recentCountry;
 	
-	@Exposed
-	@FieldName("local_ranking_country")
+	@Expose
+	@SerializedName("local_ranking_country")
 	private String localRankingCountry;
 	
-	@Exposed
-	@FieldName("public_location")
+	@Expose
+	@SerializedName("public_location")
 	private PublicLocationModel publicLocation;
 	
-	@Exposed
-	@FieldName("gender")
+	@Expose
+	@SerializedName("gender")
 	private String gender;
 	
-	@Exposed
-	@FieldName("language")
+	@Expose
+	@SerializedName("language")
 	private String language;
 	
-	@Exposed
-	@FieldName("description")
+	@Expose
+	@SerializedName("description")
 	private String description;
 
-	@Exposed
-	@FieldName("unit_temp")
+	@Expose
+	@SerializedName("unit_temp")
 	private String unitTemp;
 
-	@Exposed
-	@FieldName("unit_rain")
+	@Expose
+	@SerializedName("unit_rain")
 	private String unitRain;
 
-	@Exposed
-	@FieldName("unit_wind")
+	@Expose
+	@SerializedName("unit_wind")
 	private String unitWind;
 	
-	@Exposed
-	@FieldName("unit_dist")
+	@Expose
+	@SerializedName("unit_dist")
 	private String unitDistance;
 	
-	@Exposed
-	@FieldName("unit_pressure")
+	@Expose
+	@SerializedName("unit_pressure")
 	private String unitPressure;
 	
-	@Exposed
-	@FieldName("unit_time")
+	@Expose
+	@SerializedName("unit_time")
 	private String unitTime;
 	
-	@Exposed
-	@FieldName("unit_dec")
+	@Expose
+	@SerializedName("unit_dec")
 	private String unitDecimal;
 
-	@Exposed
-	@FieldName("unit_alt")
+	@Expose
+	@SerializedName("unit_alt")
 	private String unitAltitude;
 	
-	@Exposed
-	@FieldName("badges")
+	@Expose
+	@SerializedName("badges")
 	private HashMap<String, List<BadgeModel>> badges;
 	
-	@Exposed
-	@FieldName("next_badges")
+	@Expose
+	@SerializedName("next_badges")
 	private HashMap<String, List<BadgeModel>> nextBadges;
 	
-	@Exposed
-	@FieldName("linked_accounts")
+	@Expose
+	@SerializedName("linked_accounts")
 	private LinkedAccountsModel linkedAccounts;
 	
-	@Exposed
-	@FieldName("locations")
+	@Expose
+	@SerializedName("locations")
 	private List<Integer> locations = new ArrayList<Integer>();
 	
-	@Exposed
-	@FieldName("public_profile")
+	@Expose
+	@SerializedName("public_profile")
 	private String publicProfile;
 	
-	@Exposed
-	@FieldName("push_enabled")
+	@Expose
+	@SerializedName("push_enabled")
 	private boolean isPushEnabled;
 	
-	@Exposed
-	@FieldName("is_searchable")
+	@Expose
+	@SerializedName("is_searchable")
 	private boolean isSearchable;
 	
-	@Exposed
-	@FieldName("is_public")
+	@Expose
+	@SerializedName("is_public")
 	private boolean isPublic;
 
-	@Exposed
-	@FieldName("setup_done")
+	@Expose
+	@SerializedName("setup_done")
 	private boolean isSetupDone;
 
-	@Exposed
-	@FieldName("extreme_alerts")
+	@Expose
+	@SerializedName("extreme_alerts")
 	private boolean extremeAlerts;
 	
-	@Exposed
-	@FieldName("double_opt_in")
+	@Expose
+	@SerializedName("double_opt_in")
 	private boolean doubleOptIn;
 	
-	@Exposed
-	@FieldName("verified")
+	@Expose
+	@SerializedName("verified")
 	private boolean isVerified;
 	
-	@Exposed
-	@FieldName("temporary")
+	@Expose
+	@SerializedName("temporary")
 	private boolean isTemporary;
 	
-	@Exposed
-	@FieldName("i_follow")
+	@Expose
+	@SerializedName("i_follow")
 	private boolean iFollow;
 	
-	@Exposed
-	@FieldName("comments_count")
+	@Expose
+	@SerializedName("comments_count")
 	private int commentsCount;
 	
-	@Exposed
-	@FieldName("fans_count")
+	@Expose
+	@SerializedName("fans_count")
 	private int fansCount;
 	
-	@Exposed
-	@FieldName("shares_count")
+	@Expose
+	@SerializedName("shares_count")
 	private int sharesCount;
 	
-	@Exposed
-	@FieldName("views_count")
+	@Expose
+	@SerializedName("views_count")
 	private int viewsCount;
 	
-	@Exposed
-	@FieldName("following_count")
+	@Expose
+	@SerializedName("following_count")
 	private int followingCount;
 	
-	@Exposed
-	@FieldName("posts_count")
+	@Expose
+	@SerializedName("posts_count")
 	private int postsCount;
 	
-	@Exposed
-	@FieldName("thanks_count")
+	@Expose
+	@SerializedName("thanks_count")
 	private int thanksCount;
 	
-	@Exposed
-	@FieldName("thanks_rank_global")
+	@Expose
+	@SerializedName("thanks_rank_global")
 	private int thanksRankGlobal;
 	
-	@Exposed
-	@FieldName("thanks_rank_local")
+	@Expose
+	@SerializedName("thanks_rank_local")
 	private int thanksRankLocal;
 	
-	@Exposed
-	@FieldName("push_subscriptions")
+	@Expose
+	@SerializedName("push_subscriptions")
 	private List<PushSubscriptions> push_subscriptions;
 	
 	private transient SharedPreferences sharedPreferences = null;

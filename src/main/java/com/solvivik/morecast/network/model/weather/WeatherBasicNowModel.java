@@ -1,11 +1,11 @@
 package com.solvivik.morecast.network.model.weather;
 
-import annotations.Label;
-import annotations.Skip;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import app.community.ModelParser;
 
-import com.solvivik.morecast.network.model.base.WeatherModelRainBase;
+import com.solvivik.morecast.model.base.WeatherModelRainBase;
 import com.solvivik.morecast.network.model.graph.InfoModelPinpointList;
 
 import java.io.Serializable;
@@ -24,11 +24,10 @@ public class WeatherBasicNowModel extends WeatherModelRainBase implements Serial
     private int wxType;
 
     /**
-     * Skipped by the annotation, so it stays empty until filled elsewhere; parseInfoFields
-     * requires at least one element.
+     * Filled from the JSON "info" list; parseInfoFields requires at least one element.
      */
-    @Skip
-    @Label("info")
+    @Expose
+    @SerializedName("info")
     private List<InfoModelPinpointList> info = new ArrayList<InfoModelPinpointList>();
 
     private double feelsLikeTemp;

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.weather;
 
-import com.solvivik.morecast.network.model.base.WeatherModelRainBase;
+import com.solvivik.morecast.model.base.WeatherModelRainBase;
 
 import java.io.Serializable;
 

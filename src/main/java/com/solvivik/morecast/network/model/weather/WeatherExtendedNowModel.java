@@ -1,12 +1,12 @@
 package com.solvivik.morecast.network.model.weather;
 
-import annotations.Label;
-import annotations.Skip;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import app.community.ModelParser;
 
 import com.solvivik.morecast.network.model.base.InfoModel;
-import com.solvivik.morecast.network.model.base.WeatherModelRainBase;
+import com.solvivik.morecast.model.base.WeatherModelRainBase;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,11 +27,10 @@ public class WeatherExtendedNowModel extends WeatherModelRainBase implements Ser
     private double pressure;
 
     /**
-     * Skipped by the annotation and initially empty, so parseInfoFields fails unless this is
-     * filled elsewhere.
+     * Filled from the JSON "info" list; parseInfoFields fails when it is empty.
      */
-    @Skip
-    @Label("info")
+    @Expose
+    @SerializedName("info")
     private List<InfoModel> info = new ArrayList<InfoModel>();
 
     private double feelsLikeTemp;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.network.NetworkManager;
-import com.solvivik.morecast.network.model.community.CommunityTileChampion;
+import com.solvivik.morecast.model.community.CommunityTileChampion;
 
 /**
  * Binds a champion tile. The image height is computed from the container's current width, so the

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.network.NetworkManager;
-import com.solvivik.morecast.network.model.community.CommunityTileFeed;
+import com.solvivik.morecast.model.community.CommunityTileFeed;
 
 /**
  * Binds a feed tile that shows either one 16:9 image or a large square image beside two smaller

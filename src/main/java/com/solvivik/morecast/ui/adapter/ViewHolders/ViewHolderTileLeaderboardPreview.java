@@ -13,8 +13,8 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.NetworkManager;
-import com.solvivik.morecast.network.model.community.CommunityTileLeaderboardPreview;
-import com.solvivik.morecast.network.model.community.CommunityTileLeaderboardPreviewCell;
+import com.solvivik.morecast.model.community.CommunityTileLeaderboardPreview;
+import com.solvivik.morecast.model.community.CommunityTileLeaderboardPreviewCell;
 
 /**
  * Binds a leaderboard tile with two lists, ongoing and last month's winners, and a switch that

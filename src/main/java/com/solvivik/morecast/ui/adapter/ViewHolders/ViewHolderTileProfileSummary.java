@@ -14,7 +14,7 @@ import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.community.CommunityTileProfileSummary;
+import com.solvivik.morecast.model.community.CommunityTileProfileSummary;
 import com.solvivik.morecast.network.model.user.BadgeModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 

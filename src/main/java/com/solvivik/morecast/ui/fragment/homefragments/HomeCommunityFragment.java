@@ -20,7 +20,7 @@ import com.solvivik.morecast.common.LocationUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.model.user.UserProfileModel;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.VolleySingleton;
 import com.solvivik.morecast.network.request.GetMessageCenterTeaser;
 import com.solvivik.morecast.network.response.AlertModel;

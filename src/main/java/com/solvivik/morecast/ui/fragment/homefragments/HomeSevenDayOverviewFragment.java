@@ -19,7 +19,7 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.adapter.SevenFourteenDaysAdapter;
 
 public class HomeSevenDayOverviewFragment extends BaseHomeFragment implements View.OnClickListener {

@@ -25,7 +25,7 @@ import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventGetReverseGeoCodeSuccess;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;

@@ -22,10 +22,10 @@ import com.solvivik.morecast.map.interfaces.FragmentContentLoadedListener;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.event.EventGetBasicScreenDataSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModelV2;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModelV2;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
-import com.solvivik.morecast.network.model.map.PoiModel;
+import com.solvivik.morecast.model.map.PoiModel;
 import com.solvivik.morecast.network.request.GetBasicScreenData;
 import com.solvivik.morecast.ui.fragment.ConnectionAwareFragment;
 

@@ -37,9 +37,9 @@ import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventGetImageSuccess;
 import com.solvivik.morecast.network.event.EventGetWebcamsSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.Favorites;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.map.WebCamModel;
+import com.solvivik.morecast.common.Favorites;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.map.WebCamModel;
 import com.solvivik.morecast.ui.activity.WebcamDetailActivity;
 import com.solvivik.morecast.ui.fragment.ConnectionAwareFragment;
 

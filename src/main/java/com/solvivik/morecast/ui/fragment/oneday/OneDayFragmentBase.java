@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
 

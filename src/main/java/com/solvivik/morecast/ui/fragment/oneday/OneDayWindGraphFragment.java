@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.weather.WeatherDayModel;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.weather.WeatherDayModel;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
 import com.solvivik.morecast.ui.view.graph.advanced.AdvGraphTimeline;
 import com.solvivik.morecast.ui.view.graph.advanced.AdvGraphWind;

@@ -33,8 +33,8 @@ import com.solvivik.morecast.network.event.EventDeleteNotificationPushSubscripti
 import com.solvivik.morecast.network.event.EventPatchNotificationPushSubscriptionSuccess;
 import com.solvivik.morecast.network.event.EventPostNotificationPushSubscriptionSuccess;
 import com.solvivik.morecast.network.event.EventUserProfileUpdated;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.ui.activity.BaseToolbarActivity;
 import com.solvivik.morecast.ui.activity.SearchActivity;

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.ui.fragment.share;
 
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.fragment.BaseFragment;
 
 /**

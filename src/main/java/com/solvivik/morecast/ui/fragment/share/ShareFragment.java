@@ -42,7 +42,7 @@ import com.solvivik.morecast.common.LocationUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.model.user.UserProfileModel;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.VolleySingleton;
 import com.solvivik.morecast.network.base.MorecastResponse;
 import com.solvivik.morecast.network.request.GetHomeScreenDataV3;

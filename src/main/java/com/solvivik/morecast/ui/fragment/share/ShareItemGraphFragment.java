@@ -16,7 +16,7 @@ import com.solvivik.morecast.common.IconUtils;
 import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.model.graph.WeatherAdvancedModel;
+import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 import com.solvivik.morecast.ui.view.graph.advanced.AdvGraphTemperature;
 
 import java.util.List;

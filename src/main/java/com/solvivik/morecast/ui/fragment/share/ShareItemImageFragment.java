@@ -12,7 +12,7 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.DataHelper;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 /**
  * Share page that shows only the cropped photo, with no weather overlay and no loading state.

@@ -13,7 +13,7 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.DataHelper;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 
 /**
  * Share card for the radar view; its bitmap is rendered from llContent, so anything drawn outside

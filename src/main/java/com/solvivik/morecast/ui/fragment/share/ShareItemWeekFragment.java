@@ -17,7 +17,7 @@ import com.solvivik.morecast.common.IconUtils;
 import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.model.weather.WeatherWeekModel;
+import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.util.List;
 

@@ -31,7 +31,7 @@ import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventLocationModelUpdated;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.ImageCropActivity;
 import com.solvivik.morecast.ui.activity.ShareActivity;
 import com.solvivik.morecast.ui.fragment.BaseFragment;

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.util.Pair;
 
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
 
 import java.util.ArrayList;

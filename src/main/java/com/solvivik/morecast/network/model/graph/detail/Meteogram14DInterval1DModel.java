@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.graph.detail;
 
-import com.solvivik.morecast.network.model.base.WeatherModelRainBase;
+import com.solvivik.morecast.model.base.WeatherModelRainBase;
 
 /**
  * One day of the 14-day meteogram. The rain amount comes from WeatherModelRainBase. Integer fields

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.graph.detail;
 
-import com.solvivik.morecast.network.model.base.WeatherModelRainBase;
+import com.solvivik.morecast.model.base.WeatherModelRainBase;
 
 /**
  * Hourly point of the 24-hour meteogram. The int fields truncate their double inputs; pressure

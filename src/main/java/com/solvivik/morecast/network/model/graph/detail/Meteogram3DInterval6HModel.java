@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.graph.detail;
 
-import com.solvivik.morecast.network.model.base.WeatherModelRainBase;
+import com.solvivik.morecast.model.base.WeatherModelRainBase;
 
 /**
  * Six-hour block of the 3-day meteogram. wxType, precType, pressure and sunDuration are ints, so

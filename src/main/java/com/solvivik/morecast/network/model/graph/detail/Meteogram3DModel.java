@@ -1,5 +1,8 @@
 package com.solvivik.morecast.network.model.graph.detail;
 
+import com.solvivik.morecast.model.graph.detail.Meteogram3DInterval1HModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram3DInterval3HModel;
+import com.solvivik.morecast.model.graph.detail.MeteogramBaseModel;
 import java.util.List;
 
 /**

@@ -10,11 +10,11 @@ import android.view.WindowManager;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram9DInterval1DModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1DModel;
 import com.solvivik.morecast.ui.view.graph.GraphHelper;
 import com.solvivik.morecast.ui.view.graph.GraphResources;
 

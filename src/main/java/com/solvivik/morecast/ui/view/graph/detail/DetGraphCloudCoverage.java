@@ -13,12 +13,12 @@ import android.util.Pair;
 
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval6HModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval6HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval3HModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram3DInterval3HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram9DInterval1DModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram9DInterval6HModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1DModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval6HModel;
 
 import java.util.Arrays;
 import java.util.Collections;

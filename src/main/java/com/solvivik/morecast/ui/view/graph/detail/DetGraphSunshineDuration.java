@@ -17,11 +17,11 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FontManager;
 import com.solvivik.morecast.common.FormatUtils;
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram9DInterval1DModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1DModel;
 
 import java.util.List;
 

@@ -15,12 +15,12 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.UnitConverter;
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1HModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval1HModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram3DInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram9DInterval1DModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram9DInterval1HModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1DModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1HModel;
 
 import java.util.List;
 

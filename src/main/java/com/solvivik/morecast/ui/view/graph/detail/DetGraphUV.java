@@ -13,7 +13,7 @@ import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
-import com.solvivik.morecast.network.model.graph.detail.Meteogram9DInterval1DModel;
+import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1DModel;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FontManager;
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.LocationDisplayUtils;
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 
 import java.util.Calendar;
 
