@@ -6,7 +6,7 @@ import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.model.base.InfoModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 import com.solvivik.morecast.network.request.GetUserProfile;
 import com.solvivik.morecast.network.request.PostNotificationPushSubscription;
 import com.solvivik.morecast.ui.activity.SearchActivity;

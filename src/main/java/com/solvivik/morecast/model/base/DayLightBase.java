@@ -2,7 +2,7 @@ package com.solvivik.morecast.model.base;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 
 import java.io.Serializable;
 

@@ -9,7 +9,7 @@ import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.model.base.InfoModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

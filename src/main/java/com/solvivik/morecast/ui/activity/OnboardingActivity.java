@@ -15,7 +15,7 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.PoiPinpointModel;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 import com.solvivik.morecast.network.request.PatchProfile;
 import com.solvivik.morecast.network.request.PostUserLocation;
 import com.solvivik.morecast.network.response.PostUserLocationResponse;

@@ -14,7 +14,7 @@ import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.model.base.InfoModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
 
 import java.lang.reflect.Field;

@@ -44,7 +44,7 @@ import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.VolleySingleton;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 import com.solvivik.morecast.network.request.GetHomeScreenDataV3;
 import com.solvivik.morecast.network.request.GetUserProfile;
 import com.solvivik.morecast.network.request.PatchProfile;
