@@ -1,7 +1,7 @@
 package com.solvivik.morecast.model;
 
 import com.solvivik.morecast.MyApplication;
-import com.solvivik.morecast.common.CommonUtils;
+import com.solvivik.morecast.common.Utils;
 
 import java.util.HashMap;
 
@@ -79,8 +79,8 @@ public class PopupWebviewPreferenceModel {
         try {
             // With nothing stored, the map stays empty. A stored empty object makes names() return
             // null, and the resulting exception is only logged, again leaving the map empty.
-            if (MyApplication.getInstance().getPreferences().getPopupPreferencesJson() != null) {
-                JSONObject root = new JSONObject(MyApplication.getInstance().getPreferences().getPopupPreferencesJson());
+            if (MyApplication.get().getPreferenceHelper().getPopupPreferencesJson() != null) {
+                JSONObject root = new JSONObject(MyApplication.get().getPreferenceHelper().getPopupPreferencesJson());
 
                 for (int i = 0; i < root.names().length(); i++) {
                     String popupId = root.names().getString(i);
@@ -99,7 +99,7 @@ public class PopupWebviewPreferenceModel {
                 }
             }
         } catch (Exception ex) {
-            CommonUtils.logThrowable(ex);
+            Utils.logException(ex);
         }
     }
 
@@ -119,14 +119,14 @@ public class PopupWebviewPreferenceModel {
 
                 root.put(ids[i], popupContentDataToJson);
 
-                CommonUtils.logDebug("popup prefs save: " + ids[i] + " d: " + data.getDate() + " t: " + data.getTimesPlayed());
+                Utils.log("popup prefs save: " + ids[i] + " d: " + data.getDate() + " t: " + data.getTimesPlayed());
             }
 
             // Replaces the stored JSON wholesale. Ids that are no longer in the map disappear from
             // storage.
-            MyApplication.getInstance().getPreferences().setPopupPreferencesJson(root.toString());
+            MyApplication.get().getPreferenceHelper().setPopupPreferencesJson(root.toString());
         } catch (Exception ex) {
-            CommonUtils.logThrowable(ex);
+            Utils.logException(ex);
         }
     }
 

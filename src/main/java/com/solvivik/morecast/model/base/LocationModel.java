@@ -160,6 +160,7 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
     private List<WeatherBasic48HModel> basic48HModel;
     private List<WeatherAdvancedModel> advancedModel;
     private List<WeatherWeekModel> weekModel;
+    private List<Double> weekWarningModel;
 
 
     // Transient variables for display
@@ -258,6 +259,11 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
             if (info.getWeekAdvancedV3List().size() != 0) {
                 // Only the first week entry is used.
                 weekModel = ParseUtils.parseWeekModelV3(info.getWeekAdvancedV3List().get(0), sunriseTime, sunsetTime, utcOffsetSeconds, basicNowModel.isDaylight());
+            }
+
+            // WEEK WARNINGS
+            if (info.getWeekWarningList().size() != 0) {
+                weekWarningModel = ParseUtils.parseWeekWarningModelV3(info.getWeekWarningList().get(0));
             }
 
             // ADVANCED
@@ -361,6 +367,13 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
      */
     public List<WeatherWeekModel> getWeekModel() {
         return weekModel;
+    }
+
+    /**
+     * Daily warning symbols of the coming days, or null when the answer had none.
+     */
+    public List<Double> getWeekWarningModel() {
+        return weekWarningModel;
     }
 
     /**

@@ -43,7 +43,7 @@ public class LocationModelBasicNowBasic48AdvancedWeek extends LocationModelBasic
 
 			Utils.log("LocationModelBasicNowBasic48AdvancedWeek.daylight: " + daylight);
 
-			this.basicNowModel = ParseUtils.parseBasicNowModel(info.get(0), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
+			this.basicNowModel = ParseUtils.parseBasicNowModel(info.get(0));
 			Utils.log("LocationModelBasicNowBasic48AdvancedWeek.basicNowModel", this.basicNowModel.toString());
 
 			// Each model is parsed with the same daylight flag, which comes from the first entry's
@@ -184,7 +184,7 @@ public class LocationModelBasicNowBasic48AdvancedWeek extends LocationModelBasic
 	/***
 	 * need to call this method AFTER utcOffsetSeconds has been determined
 	 */
-	private long calcSunriseTime()
+	protected long calcSunriseTime()
 	{
 		// Resolves the sun string against the first info entry's start time and the current UTC
 		// offset.
@@ -196,7 +196,7 @@ public class LocationModelBasicNowBasic48AdvancedWeek extends LocationModelBasic
 	/***
 	 * need to call this method AFTER utcOffsetSeconds has been determined
 	 */
-	private long calcSunsetTime()
+	protected long calcSunsetTime()
 	{
 		long sunsetTime = Utils.getTimeFromSunString(this.sunset, this.utcOffsetSeconds, this.info.get(0).getStarttime());
 

@@ -74,7 +74,7 @@ public class LocationModelSimple extends DayLightBase implements Serializable {
 
             Utils.log("LocationModelSimple.daylight: " + daylight);
 
-            basicNowModel = ParseUtils.parseBasicNowModel(info.get(0), getSunriseTime(), getSunsetTime(), getUtcOffsetSeconds(), daylight);
+            basicNowModel = ParseUtils.parseBasicNowModel(info.get(0));
             Utils.log("LocationModelSimple.basicNowModel", basicNowModel.toString());
 
             // The info blocks are read by position: 0 is basic now, 1 is 48 hours, 2 is advanced

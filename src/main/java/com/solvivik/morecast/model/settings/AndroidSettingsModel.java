@@ -3,8 +3,7 @@ package com.solvivik.morecast.model.settings;
 import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.Gson;
-import com.solvivik.morecast.MyApplication;
-import com.solvivik.morecast.common.CommonUtils;
+import com.solvivik.morecast.common.Utils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -28,6 +27,7 @@ public class AndroidSettingsModel implements Serializable {
     public final static String FEATURE_DFP_ADS = "dfp_ads";
     public final static String FEATURE_DIGITALSUNRAY = "digitalsunray";
     public final static String FEATURE_UWZ = "uwz_cross_sell";
+    public final static String FEATURE_ADS_FREE_SUBSCRIPTION = "ads_free_subscription";
 
     private TrackingSettings settings;
 
@@ -53,7 +53,7 @@ public class AndroidSettingsModel implements Serializable {
 					settingsModel.featureConfig.put(FEATURE_INHOUSE_TRACKER, SettingsForFeatureModel.fromJson(tracking));
 				}
 			} catch (Exception e) {
-				CommonUtils.logThrowable(e);
+				Utils.logException(e);
 			}
 			try {
 				JSONObject background = config.optJSONObject(AndroidSettingsModel.FEATURE_BACKGROUND_COLOR);
@@ -61,7 +61,7 @@ public class AndroidSettingsModel implements Serializable {
 					settingsModel.featureConfig.put(FEATURE_BACKGROUND_COLOR, SettingsForFeatureModel.fromJson(background));
 				}
 			} catch (Exception e) {
-				CommonUtils.logThrowable(e);
+				Utils.logException(e);
 			}
             try {
 				JSONObject onboarding = config.optJSONObject(AndroidSettingsModel.FEATURE_COMMUNITY_ONBOARDING);
@@ -69,7 +69,7 @@ public class AndroidSettingsModel implements Serializable {
 					settingsModel.featureConfig.put(FEATURE_COMMUNITY_ONBOARDING, SettingsForFeatureModel.fromJson(onboarding));
 				}
 			} catch (Exception e) {
-				CommonUtils.logThrowable(e);
+				Utils.logException(e);
 			}
             try {
                 JSONObject adincube_ads = config.optJSONObject(FEATURE_ADIN_CUBE_ADS);
@@ -77,7 +77,7 @@ public class AndroidSettingsModel implements Serializable {
                     settingsModel.featureConfig.put(FEATURE_ADIN_CUBE_ADS, SettingsForFeatureModel.fromJson(adincube_ads));
                 }
             } catch (Exception e) {
-                CommonUtils.logThrowable(e);
+                Utils.logException(e);
             }
             try {
                 JSONObject interstitial = config.optJSONObject(AndroidSettingsModel.FEATURE_ADIN_CUBE_INTERSTITIAL);
@@ -85,7 +85,7 @@ public class AndroidSettingsModel implements Serializable {
                     settingsModel.featureConfig.put(FEATURE_ADIN_CUBE_INTERSTITIAL, SettingsForFeatureModel.fromJson(interstitial));
                 }
             } catch (Exception e) {
-                CommonUtils.logThrowable(e);
+                Utils.logException(e);
             }
             try {
                 JSONObject dfpAds = config.optJSONObject(FEATURE_DFP_ADS);
@@ -93,17 +93,15 @@ public class AndroidSettingsModel implements Serializable {
                     settingsModel.featureConfig.put(FEATURE_DFP_ADS, SettingsForFeatureModel.fromJson(dfpAds));
                 }
             } catch (Exception e) {
-                CommonUtils.logThrowable(e);
+                Utils.logException(e);
             }
 			try {
-                // This feature key comes from the app configuration rather than a constant here,
-                // so it is looked up again when storing the entry.
-                JSONObject adsFreeSubscriptionConfig = config.optJSONObject(MyApplication.getInstance().getConfiguration().getAdsFreeSubscriptionFeatureKey());
+                JSONObject adsFreeSubscriptionConfig = config.optJSONObject(FEATURE_ADS_FREE_SUBSCRIPTION);
                 if (adsFreeSubscriptionConfig != null) {
-                    settingsModel.featureConfig.put(MyApplication.getInstance().getConfiguration().getAdsFreeSubscriptionFeatureKey(), SettingsForFeatureModel.fromJson(adsFreeSubscriptionConfig));
+                    settingsModel.featureConfig.put(FEATURE_ADS_FREE_SUBSCRIPTION, SettingsForFeatureModel.fromJson(adsFreeSubscriptionConfig));
                 }
                 } catch (Exception e) {
-                CommonUtils.logThrowable(e);
+                Utils.logException(e);
             }
             try {
                 JSONObject redbullLayer = config.optJSONObject(AndroidSettingsModel.FEATURE_GLOBE_REDBULL_LAYER);
@@ -111,7 +109,7 @@ public class AndroidSettingsModel implements Serializable {
                     settingsModel.featureConfig.put(FEATURE_GLOBE_REDBULL_LAYER, SettingsForFeatureModel.fromJson(redbullLayer));
                 }
             } catch (Exception e) {
-                CommonUtils.logThrowable(e);
+                Utils.logException(e);
             }
 			try {
 				JSONObject mapKey = config.optJSONObject(AndroidSettingsModel.FEATURE_MAP_KEY);
@@ -119,7 +117,7 @@ public class AndroidSettingsModel implements Serializable {
 					settingsModel.featureConfig.put(FEATURE_MAP_KEY, SettingsForFeatureModel.fromJson(mapKey));
 				}
 			} catch (Exception e) {
-				CommonUtils.logThrowable(e);
+				Utils.logException(e);
 			}
             try {
                 JSONObject digitalsunray = config.optJSONObject(AndroidSettingsModel.FEATURE_DIGITALSUNRAY);
@@ -127,7 +125,7 @@ public class AndroidSettingsModel implements Serializable {
                     settingsModel.featureConfig.put(FEATURE_DIGITALSUNRAY, SettingsForFeatureModel.fromJson(digitalsunray));
                 }
             } catch (Exception e) {
-                CommonUtils.logThrowable(e);
+                Utils.logException(e);
             }
             try {
                 JSONObject uwzSettings = config.optJSONObject(AndroidSettingsModel.FEATURE_UWZ);
@@ -135,7 +133,7 @@ public class AndroidSettingsModel implements Serializable {
                     settingsModel.featureConfig.put(FEATURE_UWZ, SettingsForFeatureModel.fromJson(uwzSettings));
                 }
             } catch (Exception e) {
-                CommonUtils.logThrowable(e);
+                Utils.logException(e);
             }
         }
 		// Typed settings parsing also runs when feature_config is absent; config is then null,
@@ -147,7 +145,7 @@ public class AndroidSettingsModel implements Serializable {
 			// leaves the tracking settings null.
 			settingsModel.setSettings(gson.fromJson(config.optJSONObject("event-sink").optJSONObject("settings").toString(), TrackingSettings.class));
 		} catch (Exception e) {
-			CommonUtils.logThrowable(e);
+			Utils.logException(e);
 		}
         // Avoid model null convert
         try {
@@ -157,37 +155,37 @@ public class AndroidSettingsModel implements Serializable {
                 settingsModel.setInterstitialSettings(gson.fromJson(config.optJSONObject(AndroidSettingsModel.FEATURE_ADIN_CUBE_INTERSTITIAL).optJSONObject("settings").toString(), InterstitialSettings.class));
             }
         } catch (Exception e) {
-            CommonUtils.logThrowable(e);
+            Utils.logException(e);
         }
 
         try {
             settingsModel.setDfpSettings(gson.fromJson(config.optJSONObject(AndroidSettingsModel.FEATURE_DFP_ADS).optJSONObject("settings").toString(), DFPSettings.class));
         } catch (Exception e) {
-            CommonUtils.logThrowable(e);
+            Utils.logException(e);
         }
         try {
-            settingsModel.setAdsFreeSubscriptionSettings(gson.fromJson(config.optJSONObject(MyApplication.getInstance().getConfiguration().getAdsFreeSubscriptionFeatureKey()).optJSONObject("settings").toString(), AdsFreeSubscriptionsSettings.class));
+            settingsModel.setAdsFreeSubscriptionSettings(gson.fromJson(config.optJSONObject(FEATURE_ADS_FREE_SUBSCRIPTION).optJSONObject("settings").toString(), AdsFreeSubscriptionsSettings.class));
         } catch (Exception e) {
-            CommonUtils.logThrowable(e);
+            Utils.logException(e);
         }
 		try {
 			// Map key and the later two settings are built from the whole feature object, not its
 			// "settings" child.
 			settingsModel.setMapKeySettings(gson.fromJson(config.optJSONObject(AndroidSettingsModel.FEATURE_MAP_KEY).toString(), MapKeySettings.class));
 		} catch (Exception e) {
-			CommonUtils.logThrowable(e);
+			Utils.logException(e);
 		}
         
         try {
 			settingsModel.setDigitalsunraySettings(gson.fromJson(config.optJSONObject(AndroidSettingsModel.FEATURE_DIGITALSUNRAY).toString(), DigitalsunraySettings.class));
 		} catch (Exception e) {
-			CommonUtils.logThrowable(e);
+			Utils.logException(e);
 		}
         
         try {
 			settingsModel.setUwzSettings(gson.fromJson(config.optJSONObject(AndroidSettingsModel.FEATURE_UWZ).toString(), UWZSettings.class));
 		} catch (Exception e) {
-			CommonUtils.logThrowable(e);
+			Utils.logException(e);
 		}
 		
 		return settingsModel;

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.model.settings;
 
-import com.solvivik.morecast.common.CommonUtils;
+import com.solvivik.morecast.common.Utils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class SettingsForFeatureModel implements Serializable {
 				}
 			}
 		}
-		CommonUtils.logDebug(settingsForFeatureModel.toString());
+		Utils.log(settingsForFeatureModel.toString());
 		return settingsForFeatureModel;
 	}
 

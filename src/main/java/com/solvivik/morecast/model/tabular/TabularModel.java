@@ -92,8 +92,8 @@ public class TabularModel extends MorecastResponse {
 
       tabular24HModelList = ParseUtils.parseTabular24HModel(infoModelList.get(0), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
       tabular3DModelList = ParseUtils.parseTabular3DModel(infoModelList.get(1), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
-      tabular9DModelList = ParseUtils.parseTabular9DModel(infoModelList.get(2), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
-      tabular14DModelList = ParseUtils.parseTabular14DModel(infoModelList.get(3), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
+      tabular9DModelList = ParseUtils.parseTabular9DModel(infoModelList.get(2));
+      tabular14DModelList = ParseUtils.parseTabular14DModel(infoModelList.get(3));
 
       Utils.log("Tabular Data", "-------------------------------------------------------------------");
       // The lists are assumed non-null here; a null result from ParseUtils throws.

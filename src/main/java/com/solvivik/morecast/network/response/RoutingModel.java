@@ -109,7 +109,7 @@ public class RoutingModel {
          */
         public String getArrivalFormatted(int utcOffset) {
             long time = Utils.parseUTCTimeStampToMillis(this.getArrival());
-            return FormatUtils.getLocalTimeWith12Minutes(time, utcOffset);
+            return FormatUtils.get().getLocalTimeWith12Minutes(time, utcOffset);
         }
 
         public void setArrival(String arrival) {
@@ -141,7 +141,7 @@ public class RoutingModel {
          */
         public String getDepartureFormatted(int utcOffset) {
             long time = Utils.parseUTCTimeStampToMillis(this.getDeparture());
-            return FormatUtils.getLocalTimeWith12Minutes(time, utcOffset);
+            return FormatUtils.get().getLocalTimeWith12Minutes(time, utcOffset);
         }
 
         public void setDeparture(String departure) {
@@ -187,7 +187,7 @@ public class RoutingModel {
         }
 
         public String getTravelLengthFormatted() {
-            return FormatUtils.getDistanceValueWithUnit(travelLength);
+            return FormatUtils.get().getDistanceValueWithUnit(travelLength);
         }
 
         public BoundingBoxRouteInfo getBoundingBox() {
@@ -498,7 +498,7 @@ public class RoutingModel {
 
             public String getManeuverTimeFormatted() {
                 long startTime = Utils.parseUTCTimeStampToMillis(datetime);
-                return FormatUtils.getLocalTimeWith12Minutes(startTime, getUtcOffsetSeconds());
+                return FormatUtils.get().getLocalTimeWith12Minutes(startTime, getUtcOffsetSeconds());
             }
 
             public int getUtcOffsetSeconds() {
@@ -571,7 +571,7 @@ public class RoutingModel {
                 e.printStackTrace();
             }
 
-            return FormatUtils.getLocalTimeWith12Minutes(startTime, utcOffset);
+            return FormatUtils.get().getLocalTimeWith12Minutes(startTime, utcOffset);
         }
 
         private RouteInfoWeatherModel routeInfoWeather;

@@ -107,8 +107,8 @@ public class GraphDetailModel extends MorecastResponse {
      */
     public void parseInfoFields() {
 
-        // The offset is taken from the start time of info entry 2, so info must hold at least 15
-        // entries (indices up to 14) or the calls below throw IndexOutOfBoundsException.
+        // The offset is taken from the start time of info entry 2, so info must hold at least 16
+        // entries (indices up to 15) or the calls below throw IndexOutOfBoundsException.
         setUtcOffsetSeconds(Utils.getUTCOffsetSecondsFromTimeStampUTCTimeStampToMillis(info.get(2).getStarttime()));
 
         // Sun times stay -1 unless both sunrise and sunset strings are present; the parsers below
@@ -120,10 +120,10 @@ public class GraphDetailModel extends MorecastResponse {
             sunsetTime = calcSunsetTime();
         }
 
-        // Each range reads fixed info positions: 24H uses 1-2, 3D 4-6, 9D 8-10, 14D 12-14;
-        // positions 0, 3, 7 and 11 are not read here.
+        // Each range reads fixed info positions: 24H uses 1-2, 3D 4-6 and the sun times at 15,
+        // 9D 8-10, 14D 12-14; positions 0, 3, 7 and 11 are not read here.
         meteogram24H = ParseUtils.parseMeteogram24HModel(info.get(1), info.get(2), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
-        meteogram3D = ParseUtils.parseMeteogram3DModel(info.get(4), info.get(5), info.get(6), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
+        meteogram3D = ParseUtils.parseMeteogram3DModel(info, sunriseTime, sunsetTime, info.get(4).getStarttime(), utcOffsetSeconds, daylight);
         meteogram9D = ParseUtils.parseMeteogram9DModel(info.get(8), info.get(9), info.get(10), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
         meteogram14D = ParseUtils.parseMeteogram14DModel(info.get(12), info.get(13), info.get(14), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
 

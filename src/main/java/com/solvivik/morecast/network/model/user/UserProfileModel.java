@@ -2,7 +2,9 @@ package com.solvivik.morecast.network.model.user;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.solvivik.morecast.MyApplication;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 
@@ -423,6 +425,15 @@ public class UserProfileModel implements Serializable {
 				}
 			}
 		}
+	}
+
+	public SharedPreferences getSharedPreferences() {
+		sharedPreferences = MyApplication.get().getSharedPreferences("com.solvivik", Context.MODE_PRIVATE);
+		return sharedPreferences;
+	}
+
+	public boolean isAutoShare() {
+		return getSharedPreferences().getBoolean(KEY_AUTO_SHARE, true);
 	}
 
 	public boolean isAdFree() {
