@@ -3,6 +3,8 @@ package com.solvivik.morecast.model.community;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * Feed tile that adds an image and a "more" value to the base tile.
  */
@@ -11,6 +13,10 @@ public class CommunityTileFeed extends CommunityTile {
     @Expose
     @SerializedName("image")
     private String imageURL;
+
+    @Expose
+    @SerializedName("images")
+    private List<String> images;
 
     @Expose
     @SerializedName("more")
@@ -22,6 +28,10 @@ public class CommunityTileFeed extends CommunityTile {
 
     public String getImageURL() {
         return imageURL;
+    }
+
+    public List<String> getImages() {
+        return images;
     }
 
     public String toString() {

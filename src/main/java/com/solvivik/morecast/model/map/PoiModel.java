@@ -18,6 +18,10 @@ public class PoiModel extends DayLightBase implements Parcelable {
 	private double wind;
 	private double humidityRelative;
 	private double windDirection;
+	private int precType;
+
+	public PoiModel() {
+	}
 
 	public double getLatitude() {
 		return mLatitude;
@@ -50,6 +54,43 @@ public class PoiModel extends DayLightBase implements Parcelable {
 		this.mTemperature = mTemperature;
 	}
 
+	public int getWeatherIcon() {
+		return mWeatherIcon;
+	}
+
+	public void setWeatherIcon(int mWeatherIcon) {
+		this.mWeatherIcon = mWeatherIcon;
+	}
+
+	/**
+	 * Holds the rain amount of the point (see setAdditionalData).
+	 */
+	public double getHumidityRelative() {
+		return humidityRelative;
+	}
+
+	public int getPrecType() {
+		return precType;
+	}
+
+	public void setPrecType(double precType) {
+		this.precType = (int) precType;
+	}
+
+	public boolean hasAllData() {
+		return hasAllData;
+	}
+
+	/**
+	 * Completes the point with wind and rain, so the detail screen needs no request of its own.
+	 */
+	public void setAdditionalData(double wind, double windDirection, double rain) {
+		this.wind = wind;
+		this.windDirection = windDirection;
+		this.humidityRelative = rain;
+		this.hasAllData = true;
+	}
+
 
 	@Override
 	public int describeContents() {
@@ -73,6 +114,7 @@ public class PoiModel extends DayLightBase implements Parcelable {
 		parcel.writeDouble(wind);
 		parcel.writeDouble(this.humidityRelative);
 		parcel.writeDouble(this.windDirection);
+		parcel.writeInt(this.precType);
 	}
 
 	public static final Parcelable.Creator<PoiModel> CREATOR = new Creator<PoiModel>() {
@@ -99,5 +141,6 @@ public class PoiModel extends DayLightBase implements Parcelable {
 		this.wind = parcel.readDouble();
 		this.humidityRelative = parcel.readDouble();
 		this.windDirection = parcel.readDouble();
+		this.precType = parcel.readInt();
 	}
 }

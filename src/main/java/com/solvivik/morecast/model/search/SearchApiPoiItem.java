@@ -200,6 +200,13 @@ public class SearchApiPoiItem implements Parcelable {
    }
 
    /**
+    * @return the name shown for this item, same as the search result list
+    */
+   public String getDisplayName() {
+      return getSearchResultListName();
+   }
+
+   /**
     * @return boolean
     */
    public boolean isMorecastAvailable() {

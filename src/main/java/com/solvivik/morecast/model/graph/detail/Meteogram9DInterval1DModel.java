@@ -28,10 +28,19 @@ public class Meteogram9DInterval1DModel extends WeatherModelRainBase {
     private double uv;
     private double cloudCoverage;
     private int pressure;
+    private int precType;
 
     /////////////////////////////////////////////////////
     // PUBLIC INTERFACE
     /////////////////////////////////////////////////////
+
+    public int getPrecType() {
+        return precType;
+    }
+
+    public void setPrecType(double precType) {
+        this.precType = (int) precType;
+    }
 
     public int getWxType() {
         return wxType;

@@ -21,10 +21,19 @@ public class Meteogram9DInterval6HModel extends WeatherModelRainBase {
     private double humidityRelative;
     private double cloudCoverage;
     private double pressure;
+    private int precType;
 
     /////////////////////////////////////////////////////
     // PUBLIC INTERFACE
     /////////////////////////////////////////////////////
+
+    public int getPrecType() {
+        return precType;
+    }
+
+    public void setPrecType(double precType) {
+        this.precType = (int) precType;
+    }
 
     public double getRainProbability() {
         return rainProbability;
