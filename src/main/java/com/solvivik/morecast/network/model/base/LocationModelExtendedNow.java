@@ -6,7 +6,7 @@ import com.solvivik.morecast.network.model.weather.WeatherExtendedNowModel;
 
 import java.io.Serializable;
 
-import app.community.ModelParser;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import app.community.TimeLocationUtils;
 
 /**
@@ -41,7 +41,7 @@ public class LocationModelExtendedNow extends LocationModelBase implements Seria
 			TimeLocationUtils.logDebug("LocationModelBasicNow.daylight: " + daylight);
 		
 			// The extended model takes the daylight flag, so it is parsed only after setDaylight.
-			extendedNowModel = ModelParser.parseExtendedNowModel(info.get(0), daylight);
+			extendedNowModel = ParseUtils.parseExtendedNowModel(info.get(0), daylight);
 			
 			TimeLocationUtils.logDebug("LocationModelBasicNow.basicNowModel" + extendedNowModel.toString());
 				

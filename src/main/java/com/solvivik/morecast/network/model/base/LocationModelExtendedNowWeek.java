@@ -8,7 +8,7 @@ import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 import java.io.Serializable;
 import java.util.List;
 
-import app.community.ModelParser;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import app.community.TimeLocationUtils;
 
 /**
@@ -48,19 +48,19 @@ public class LocationModelExtendedNowWeek extends LocationModelExtendedNow imple
 
 			TimeLocationUtils.logDebug("LocationModelBasicNowWeek.daylight: " + daylight);
 			
-			extendedNowModel = ModelParser.parseExtendedNowModel(info.get(0), daylight);
+			extendedNowModel = ParseUtils.parseExtendedNowModel(info.get(0), daylight);
 			
 			TimeLocationUtils.logDebug("LocationModelBasicNowWeek.basicNowModel" + extendedNowModel.toString());
 			
 			// The week data comes from the second info entry. If it is missing, the exception is
 			// caught below and healthModel is never parsed.
-			weekModel = ModelParser.parseWeekModelExtended(info.get(1), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
+			weekModel = ParseUtils.parseWeekModelExtended(info.get(1), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
 			TimeLocationUtils.logDebug("LocationModelBasicNowWeek.weekModel:" + weekModel.toString());
 			
 			// The health model is read only when a third info entry exists; otherwise it stays
 			// null.
 			if(info.size() > 2) {
-				healthModel = ModelParser.parseHealthModel(info.get(2));
+				healthModel = ParseUtils.parseExtendedNowHealtWeather(info.get(2));
 			}
 			
 				

@@ -3,7 +3,7 @@ package com.solvivik.morecast.network.model.weather;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Expose;
 
-import app.community.ModelParser;
+import com.solvivik.morecast.network.utils.ParseUtils;
 
 import com.solvivik.morecast.model.base.WeatherModelRainBase;
 import com.solvivik.morecast.network.model.graph.InfoModelPinpointList;
@@ -59,7 +59,7 @@ public class WeatherBasicNowModel extends WeatherModelRainBase implements Serial
      * its previous value.
      */
     public void parseInfoFields() {
-        WeatherBasicNowModel localModel = ModelParser.parseBasicNowPinpoint(info.get(0));
+        WeatherBasicNowModel localModel = ParseUtils.parseBasicNowModel(info.get(0));
 
         setTemp(localModel.getTemp());
         setWxType(localModel.getWxType());

@@ -3,7 +3,7 @@ package com.solvivik.morecast.network.model.weather;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Expose;
 
-import app.community.ModelParser;
+import com.solvivik.morecast.network.utils.ParseUtils;
 
 import com.solvivik.morecast.network.model.base.InfoModel;
 import com.solvivik.morecast.model.base.WeatherModelRainBase;
@@ -71,7 +71,7 @@ public class WeatherExtendedNowModel extends WeatherModelRainBase implements Ser
      * argument is passed on to the parser unchanged.
      */
     public void parseInfoFields() {
-        WeatherExtendedNowModel localModel = ModelParser.parseExtendedNowModel(info.get(0), true);
+        WeatherExtendedNowModel localModel = ParseUtils.parseExtendedNowModel(info.get(0), true);
 
         setTemp(localModel.getTemp());
         setWxType(localModel.getWxType());
