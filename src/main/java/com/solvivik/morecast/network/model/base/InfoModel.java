@@ -1,6 +1,7 @@
 package com.solvivik.morecast.network.model.base;
 
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import java.util.List;
  * Model for responses whose arrays are positional; deserialized through ValuesDeserilizer rather
  * than plain annotation mapping.
  */
+@JsonAdapter(InfoModel.ValuesDeserilizer.class)
 public class InfoModel implements Serializable {
 
 	private static final long serialVersionUID = 1L;
