@@ -33,6 +33,19 @@ public class CommentModel implements Serializable {
     @SerializedName("creation_date")
     private String creationDate;
 
+    /**
+     * Creation time of a comment written here, before the server has dated it.
+     */
+    private long creationDateTime;
+
+    public CommentModel(String userId, String userName, String userImageUrl, String text, long creationDateTime) {
+        this.userId = userId;
+        this.userName = userName;
+        this.userImageUrl = userImageUrl;
+        this.text = text;
+        this.creationDateTime = creationDateTime;
+    }
+
     public String getUserId() {
         return userId;
     }
@@ -53,6 +66,6 @@ public class CommentModel implements Serializable {
      * The creation date in UTC milliseconds.
      */
     public long getCreationDateTime() {
-        return Utils.parseUTCTimeStampToMillis(creationDate);
+        return creationDate != null ? Utils.parseUTCTimeStampToMillis(creationDate) : creationDateTime;
     }
 }
