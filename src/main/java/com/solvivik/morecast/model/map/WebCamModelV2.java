@@ -27,24 +27,4 @@ public class WebCamModelV2 {
     }
     return model;
   }
-
-  public String getId() {
-    return id;
-  }
-
-  public String getTitle() {
-    return title;
-  }
-
-  public double getLatitude() {
-    return latitude;
-  }
-
-  public double getLongitude() {
-    return longitude;
-  }
-
-  public WebCamTimeLapseV2 getTimeLapse() {
-    return timeLapse;
-  }
 }

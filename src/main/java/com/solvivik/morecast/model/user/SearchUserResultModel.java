@@ -14,8 +14,4 @@ public class SearchUserResultModel {
     @Expose
     @SerializedName("users")
     private ArrayList<SearchApiUserItem> users = new ArrayList<SearchApiUserItem>();
-
-    public ArrayList<SearchApiUserItem> getUsers() {
-        return users;
-    }
 }
