@@ -1,22 +1,23 @@
 package com.solvivik.morecast.model.base;
 
+import com.solvivik.morecast.network.model.base.InfoModelV3;
 import android.content.Context;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.AppTemplateModel;
 import com.solvivik.morecast.model.PoiPinpointModel;
-import com.solvivik.morecast.model.graph.WeatherAdvancedModel;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
 import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
-import com.solvivik.morecast.model.weather.WeatherBasicNowModel;
+import com.solvivik.morecast.network.model.weather.WeatherBasicNowModel;
 import com.solvivik.morecast.model.weather.WeatherDayModel;
-import com.solvivik.morecast.model.weather.WeatherWeekModel;
+import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
 
 import java.io.Serializable;
@@ -159,6 +160,7 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
     private List<WeatherBasic48HModel> basic48HModel;
     private List<WeatherAdvancedModel> advancedModel;
     private List<WeatherWeekModel> weekModel;
+    private List<Double> weekWarningModel;
 
 
     // Transient variables for display
@@ -257,6 +259,11 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
             if (info.getWeekAdvancedV3List().size() != 0) {
                 // Only the first week entry is used.
                 weekModel = ParseUtils.parseWeekModelV3(info.getWeekAdvancedV3List().get(0), sunriseTime, sunsetTime, utcOffsetSeconds, basicNowModel.isDaylight());
+            }
+
+            // WEEK WARNINGS
+            if (info.getWeekWarningList().size() != 0) {
+                weekWarningModel = ParseUtils.parseWeekWarningModelV3(info.getWeekWarningList().get(0));
             }
 
             // ADVANCED
@@ -360,6 +367,13 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
      */
     public List<WeatherWeekModel> getWeekModel() {
         return weekModel;
+    }
+
+    /**
+     * Daily warning symbols of the coming days, or null when the answer had none.
+     */
+    public List<Double> getWeekWarningModel() {
+        return weekWarningModel;
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.solvivik.morecast.model.base;
 
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.model.base.InfoModel;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.graph.WeatherAdvancedModel;
+import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
-import com.solvivik.morecast.model.weather.WeatherBasicNowModel;
-import com.solvivik.morecast.model.weather.WeatherWeekModel;
+import com.solvivik.morecast.network.model.weather.WeatherBasicNowModel;
+import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.io.Serializable;
 import java.util.List;
@@ -42,7 +43,7 @@ public class LocationModelBasicNowBasic48AdvancedWeek extends LocationModelBasic
 
 			Utils.log("LocationModelBasicNowBasic48AdvancedWeek.daylight: " + daylight);
 
-			this.basicNowModel = ParseUtils.parseBasicNowModel(info.get(0), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
+			this.basicNowModel = ParseUtils.parseBasicNowModel(info.get(0));
 			Utils.log("LocationModelBasicNowBasic48AdvancedWeek.basicNowModel", this.basicNowModel.toString());
 
 			// Each model is parsed with the same daylight flag, which comes from the first entry's
@@ -183,7 +184,7 @@ public class LocationModelBasicNowBasic48AdvancedWeek extends LocationModelBasic
 	/***
 	 * need to call this method AFTER utcOffsetSeconds has been determined
 	 */
-	private long calcSunriseTime()
+	protected long calcSunriseTime()
 	{
 		// Resolves the sun string against the first info entry's start time and the current UTC
 		// offset.
@@ -195,7 +196,7 @@ public class LocationModelBasicNowBasic48AdvancedWeek extends LocationModelBasic
 	/***
 	 * need to call this method AFTER utcOffsetSeconds has been determined
 	 */
-	private long calcSunsetTime()
+	protected long calcSunsetTime()
 	{
 		long sunsetTime = Utils.getTimeFromSunString(this.sunset, this.utcOffsetSeconds, this.info.get(0).getStarttime());
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.renvinor.components.MapPos;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
 
 import java.util.ArrayList;
@@ -197,6 +197,13 @@ public class SearchApiPoiItem implements Parcelable {
       String detailNameInfo = getName() + (!getAddress().equals("") ? ", " + getAddress() : "");
       detailNameInfo = detailNameInfo + (!getVicinity().equals("") ? getVicinity() : !getCountry().equals("") ? getCountry() : "");
       return detailNameInfo;
+   }
+
+   /**
+    * @return the name shown for this item, same as the search result list
+    */
+   public String getDisplayName() {
+      return getSearchResultListName();
    }
 
    /**

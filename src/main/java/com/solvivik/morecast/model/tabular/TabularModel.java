@@ -1,13 +1,15 @@
 package com.solvivik.morecast.model.tabular;
 
+import com.solvivik.morecast.network.model.tabular.Tabular14DModel;
+import com.solvivik.morecast.network.model.tabular.Tabular9DModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
-import com.solvivik.morecast.model.base.InfoModel;
-import com.solvivik.morecast.model.map.MapCoordinateModel;
+import com.solvivik.morecast.network.model.base.InfoModel;
+import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -90,8 +92,8 @@ public class TabularModel extends MorecastResponse {
 
       tabular24HModelList = ParseUtils.parseTabular24HModel(infoModelList.get(0), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
       tabular3DModelList = ParseUtils.parseTabular3DModel(infoModelList.get(1), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
-      tabular9DModelList = ParseUtils.parseTabular9DModel(infoModelList.get(2), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
-      tabular14DModelList = ParseUtils.parseTabular14DModel(infoModelList.get(3), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
+      tabular9DModelList = ParseUtils.parseTabular9DModel(infoModelList.get(2));
+      tabular14DModelList = ParseUtils.parseTabular14DModel(infoModelList.get(3));
 
       Utils.log("Tabular Data", "-------------------------------------------------------------------");
       // The lists are assumed non-null here; a null result from ParseUtils throws.
