@@ -1,19 +1,441 @@
 package com.solvivik.morecast.ui.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
+import com.solvivik.morecast.common.AdvertiseManagerNew;
+import com.solvivik.morecast.common.AppStartCountManager;
+import com.solvivik.morecast.common.FilePersistenceManager;
+import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.Utils;
+import com.solvivik.morecast.common.listeners.HomePageInteractionManager;
+import com.solvivik.morecast.common.onboarding.OnboardingActivity;
+import com.solvivik.morecast.common.onboarding.OnboardingHelper;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.network.NetworkManager;
+import com.solvivik.morecast.network.data.DataProvider;
+import com.solvivik.morecast.network.event.EventLocationModelUpdated;
+import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
+import com.solvivik.morecast.network.event.EventUserProfileUpdated;
+import com.solvivik.morecast.network.request.GetHomeScreenDataV3;
+import com.solvivik.morecast.network.utils.NetworkUtils;
+import com.solvivik.morecast.notification.DeepLinkManager;
+import com.solvivik.morecast.ui.PopupWebviewManager;
+import com.solvivik.morecast.ui.activity.activityhelper.BackgroundStyleHelperHomeActivity;
+import com.solvivik.morecast.ui.activity.activityhelper.CommonHelperHomeActivity;
+import com.solvivik.morecast.ui.activity.activityhelper.ConnectionAwareHelperHomeScreen;
+import com.solvivik.morecast.ui.activity.activityhelper.OnActivityResultHelperHomeScreen;
+import com.solvivik.morecast.ui.activity.activityhelper.WidgetOpenHelperHomeActivity;
+import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
+import com.solvivik.morecast.ui.fragment.SearchFragment;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
- * The launcher: the home screen with the active location's weather.
+ * The launcher: the home screen with the active location's weather. It loads the home-screen data
+ * of all the user's locations and shows the tab the interaction manager selects; widgets,
+ * notifications and deep links open it.
  */
-public class HomeActivity extends AppCompatActivity {
+public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRefreshLayout.OnRefreshListener,
+        OnboardingHelper.OnBoardingResultInterface {
+
+    // Pages of the vertical home pager (HomeVerticalPagerAdapter), in order.
+    public static final int FRAGMENT_INDEX_NOW = 0;
+    public static final int FRAGMENT_INDEX_TODAY = 1;
+    public static final int FRAGMENT_INDEX_AD = 2;
+    public static final int FRAGMENT_INDEX_TOMORROW = 3;
+    public static final int FRAGMENT_INDEX_DAY_AFTER_TOMORROW = 4;
+    public static final int FRAGMENT_INDEX_SEVEN_DAYS = 5;
+    public static final int FRAGMENT_INDEX_RADAR = 6;
+    public static final int FRAGMENT_INDEX_COMMUNITY = 7;
+    public static final int FRAGMENT_INDEX_MORE = 8;
+    public static final int FRAGMENT_INDEX_BLANK = 9;
+    public static final int NUMBER_OF_HOME_PAGES = 10;
+
+    private HomePageInteractionManager homePageInteractionManager;
+    private BackgroundStyleHelperHomeActivity backgroundStyleHelperHomeActivity;
+    private CommonHelperHomeActivity commonHelperHomeActivity;
+    private OnActivityResultHelperHomeScreen onActivityResultHelperHomeScreen;
+    private ConnectionAwareHelperHomeScreen connectionAwareHelperHomeScreen;
+    private WidgetOpenHelperHomeActivity widgetOpenHelperHomeActivity;
+    private OnboardingHelper onboardingHelper;
+    private final DeepLinkManager deepLinkManager = new DeepLinkManager();
+
+    private DrawerLayout drawerLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
+    private View homeToolbar;
+    private View headerTitleContainer;
+    private TextView headerTitle;
+    private View loadingView;
+    private View fragmentContainer;
+    private View errorContainer;
+
+    /**
+     * Whether the running load keeps the tab shown; otherwise the weather tab opens on its first page.
+     */
+    private boolean keepTab;
+
+    /**
+     * Other screens ask for a reload, giving the location to make active ("" keeps the active one).
+     */
+    private final BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadData(intent.getStringExtra("ACTIVE_LOCATION_ID"));
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        homeToolbar = findViewById(R.id.homeToolbar);
+        headerTitleContainer = findViewById(R.id.tvPageHeaderContainer);
+        headerTitle = (TextView) findViewById(R.id.tvPageHeader);
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        loadingView = findViewById(R.id.rlLoading);
+        fragmentContainer = findViewById(R.id.homeFragmentContainer);
+        errorContainer = findViewById(R.id.errorContainer);
+
+        backgroundStyleHelperHomeActivity = new BackgroundStyleHelperHomeActivity(this);
+        backgroundStyleHelperHomeActivity.initViews();
+
+        commonHelperHomeActivity = new CommonHelperHomeActivity(this);
+        commonHelperHomeActivity.initMainLayout((RelativeLayout) findViewById(R.id.mainLayout));
+        commonHelperHomeActivity.initPullDownToRefresh(swipeRefreshLayout);
+        commonHelperHomeActivity.initTvPageHeaderContainer(headerTitleContainer);
+
+        homePageInteractionManager = new HomePageInteractionManager(this);
+        homePageInteractionManager.setupDrawer();
+
+        onActivityResultHelperHomeScreen = new OnActivityResultHelperHomeScreen(this);
+        connectionAwareHelperHomeScreen = new ConnectionAwareHelperHomeScreen(this);
+        connectionAwareHelperHomeScreen.onCreateAfter();
+        widgetOpenHelperHomeActivity = new WidgetOpenHelperHomeActivity(this);
+        onboardingHelper = new OnboardingHelper(this);
+
+        EventBus.getDefault().register(this);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reloadReceiver,
+                new IntentFilter("com.solvivik.morecast.reload_homescreen"));
+
+        // A recreated activity (e.g. after rotation) is no new start of the app.
+        if (savedInstanceState == null) {
+            MyApplication.get().getPreferenceHelper().recordAppStart();
+            new AppStartCountManager(this).doAppStartCountCheck();
+            commonHelperHomeActivity.checkIfFeedbackPopupNecessary();
+            AdvertiseManagerNew.getInstance().startInterstitial(this);
+        }
+
+        openingProcess();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openingProcess();
+    }
+
+    /**
+     * Loads the location a widget or the ongoing notification was tapped for; otherwise the
+     * onboarding helper picks what to load first. A deep link is opened once the data is shown.
+     */
+    private void openingProcess() {
+        deepLinkManager.parseDeepLink(getIntent());
+        widgetOpenHelperHomeActivity.handleWidgetClick();
+        int widgetId = widgetOpenHelperHomeActivity.getAndClearWidgetId();
+        String ongoingNotificationId = widgetOpenHelperHomeActivity.getAndClearOngoingNotificationId();
+
+        if (widgetId != -1) {
+            loadData(MyApplication.get().getPreferenceHelper().getWidgetLocationId(widgetId));
+        } else if (ongoingNotificationId != null) {
+            loadData(ongoingNotificationId);
+        } else {
+            onboardingHelper.doOnBoarding();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        connectionAwareHelperHomeScreen.onResumeAfter();
+        PopupWebviewManager.get().setCurrentActivity(this);
+    }
+
+    @Override
+    protected void onStop() {
+        connectionAwareHelperHomeScreen.onStopBefore();
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        commonHelperHomeActivity.cancelTimeout();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResultHelperHomeScreen.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void superOnActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
+        } else {
+            homePageInteractionManager.doBackPress();
+        }
+    }
+
+    /**
+     * Starts the activity anew with the given intent.
+     */
+    public void reloadActivity(Intent intent) {
+        finish();
+        startActivity(intent);
+    }
+
+    // ----- Loading the home-screen data -----
+
+    @Override
+    public void loadData(String locationId) {
+        loadData(locationId, false);
+    }
+
+    /**
+     * Loads the home-screen data of all locations and makes the given one active.
+     *
+     * @param locationId id of the location to make active; empty keeps the active one
+     * @param keepTab    whether the shown tab stays; otherwise the weather tab opens on its first page
+     */
+    public void loadData(String locationId, boolean keepTab) {
+        if (locationId != null && locationId.length() > 0) {
+            NetworkManager.get().saveLastActiveLocationId(Integer.parseInt(locationId));
+        }
+        this.keepTab = keepTab;
+        if (!commonHelperHomeActivity.isLoadingWithoutLoadingScreenInProgress()) {
+            showLoadingScreen();
+        }
+        setLoading(true);
+        commonHelperHomeActivity.startTimeout();
+        NetworkManager.get().loadLocationModel();
+    }
+
+    @Override
+    public void loadHomeScreenDataLastActive() {
+        loadData("", false);
+    }
+
+    public void loadHomeScreenDataLastActiveNoLoadingKeepTab() {
+        commonHelperHomeActivity.setLoadingWithoutLoadingScreenInProgress(true);
+        loadData("", true);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadHomeScreenDataLastActiveNoLoadingKeepTab();
+    }
+
+    @Subscribe
+    public void onLocationModelUpdated(EventLocationModelUpdated event) {
+        // Other screens load the same data for themselves; only this screen's load is handled.
+        if (!isLoading()) {
+            return;
+        }
+        finishLoading();
+
+        if (DataProvider.get().getLocationModel() == null) {
+            onboardingHelper.handleNoActiveModelFound(DataProvider.get().getLocationModelData());
+            return;
+        }
+        MyApplication.get().getPreferenceHelper().setOfflineMode(false);
+        FilePersistenceManager.writeHomeScreenDataToFile(DataProvider.get().getLocationModelData());
+        showContentScreen();
+    }
+
+    @Subscribe
+    public void onRequestFailed(EventNetworkRequestFailed event) {
+        if (!isLoading() || !GetHomeScreenDataV3.class.equals(event.getRequestClass())) {
+            return;
+        }
+        finishLoading();
+        Utils.log("HomeActivity.loadData failed: " + event.getMessage());
+
+        if (FilePersistenceManager.readHomeScreenDataFromFile() != null) {
+            showOfflineMode();
+        } else {
+            homePageInteractionManager.showError(event.getStatusCode());
+        }
+    }
+
+    @Subscribe
+    public void onUserProfileUpdated(EventUserProfileUpdated event) {
+        // The popups on the home screen are chosen by the user's country.
+        PopupWebviewManager.get().updatePopups();
+    }
+
+    private void finishLoading() {
+        setLoading(false);
+        commonHelperHomeActivity.cancelTimeout();
+        commonHelperHomeActivity.setLoadingWithoutLoadingScreenInProgress(false);
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    /**
+     * Shows the home-screen data saved by the last successful load, marked as offline.
+     */
+    public void showOfflineMode() {
+        List<LocationModel> locationModels = FilePersistenceManager.readHomeScreenDataFromFile();
+        LocationModel activeLocationModel = NetworkUtils.getActiveLocationModelFromList(locationModels);
+        if (activeLocationModel == null) {
+            activeLocationModel = NetworkUtils.getFirstModelFromList(locationModels);
+        }
+        MyApplication.get().getPreferenceHelper().setOfflineMode(true);
+        DataProvider.get().setLocationModelData(locationModels);
+        DataProvider.get().setLocationModel(activeLocationModel);
+        keepTab = false;
+        showContentScreen();
+    }
+
+    // ----- Screens -----
+
+    @Override
+    public void showLoadingScreen() {
+        homePageInteractionManager.showLoading();
+        Utils.showLoadingAnimated(loadingView, fragmentContainer, errorContainer);
+    }
+
+    @Override
+    public void showContentScreen() {
+        homePageInteractionManager.updateInteractionListenerData();
+        if (!keepTab) {
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER,
+                    HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW);
+        } else if (homePageInteractionManager.getActiveTab() == HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER) {
+            // The weather pages read the new data when they are built, so they are built anew on
+            // the page shown before.
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER,
+                    MyApplication.get().getPreferenceHelper().getWeatherFragmentActivePage());
+        }
+        homePageInteractionManager.showContent();
+
+        deepLinkManager.handleDeepLink(homePageInteractionManager, this);
+        deepLinkManager.clearDeepLinkInfo();
+    }
+
+    @Override
+    public void showErrorScreen() {
+        homePageInteractionManager.showError(0);
+    }
+
+    @Override
+    public void showSelectedLocation(LocationModel locationModel) {
+        DataProvider.get().setLocationModel(locationModel);
+        showContentScreen();
+    }
+
+    @Override
+    public LocationModel getActiveLocationModel() {
+        return DataProvider.get().getLocationModel();
+    }
+
+    @Override
+    public void setActiveLocationModel(LocationModel activeLocationModel) {
+        NetworkManager.get().saveLastActiveLocationId(activeLocationModel.getLocationId());
+        DataProvider.get().setLocationModel(activeLocationModel);
+    }
+
+    @Override
+    public void onAddFavoriteLocationReturn() {
+        // the reload broadcast sent for the new favourite shows it
+    }
+
+    // ----- Onboarding and search -----
+
+    @Override
+    public void startOnboardingActivity(boolean showAppWorldOnboarding) {
+        Intent intent = new Intent(this, OnboardingActivity.class);
+        intent.putExtra("extra_should_show_full_onboarding", showAppWorldOnboarding);
+        startActivityForResult(intent, 77);
+    }
+
+    @Override
+    public void startSearch(SearchFragment.SearchType searchType) {
+        Intent intent = new Intent(this, SearchActivity.class);
+        intent.putExtra(SearchFragment.EXTRA_SEARCH_TYPE, searchType.ordinal());
+        startActivityForResult(intent, 4);
+    }
+
+    /**
+     * @param tosAgreeNeeded false once the user agreed to the terms of service
+     */
+    public void setTosAgreeNeeded(boolean tosAgreeNeeded) {
+        MyApplication.get().getPreferenceHelper().setTosAccepted(!tosAgreeNeeded);
+    }
+
+    // ----- Header, bars and helpers -----
+
+    public HomePageInteractionManager getHomePageInteractionManager() {
+        return homePageInteractionManager;
+    }
+
+    public BackgroundStyleHelperHomeActivity getBackgroundStyleHelperHomeActivity() {
+        return backgroundStyleHelperHomeActivity;
+    }
+
+    public View getHomeToolbar() {
+        return homeToolbar;
+    }
+
+    public void showHeaderTitle(boolean show) {
+        headerTitleContainer.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    public void setHeaderTitle(String title) {
+        headerTitle.setText(title);
+    }
+
+    public void setHeaderTitleColor(String color) {
+        setHeaderTitleColor(FormatUtils.get().getColorFromString(color));
+    }
+
+    public void setHeaderTitleColor(int color) {
+        headerTitle.setTextColor(color);
+    }
+
+    /**
+     * @param isLight light status bar with dark icons, else a black one
+     */
+    public void setStatusBarColor(boolean isLight) {
+        commonHelperHomeActivity.setStatusBarColor(getWindow().getDecorView(), isLight);
+    }
+
+    public void setSwipeRefreshLayoutEnabled(boolean enabled) {
+        swipeRefreshLayout.setEnabled(enabled);
     }
 }
