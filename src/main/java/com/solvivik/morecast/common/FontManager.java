@@ -45,4 +45,8 @@ public class FontManager {
         return thinTypeface;
     }
 
+    public Typeface getRegularItalicTypeface() {
+        return regularItalicTypeface;
+    }
+
 }

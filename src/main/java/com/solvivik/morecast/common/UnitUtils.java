@@ -76,6 +76,13 @@ public class UnitUtils {
         }
     }
 	
+	/**
+	 * A rain amount in mm in the user's rain unit.
+	 */
+	public static double toDisplayUnit(final double mm) {
+		return getLengthValue(mm);
+	}
+
 	public static double getLengthValueForDistance(final double dblValue) {
 		// Uses the wind unit index, so only the mph setting (0) shows feet; e.g. 100 m gives 328
 		// ft.

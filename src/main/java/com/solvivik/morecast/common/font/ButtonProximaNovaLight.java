@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.crashlytics.android.Crashlytics;
-import com.solvivik.morecast.common.AppTypefaces;
+import com.solvivik.morecast.common.FontManager;
 
 /**
  * Button whose typeface is always replaced by the app's light face, ignoring the one passed in
@@ -24,7 +24,7 @@ public class ButtonProximaNovaLight extends Button {
 		// If the shared typeface cannot be obtained, the passed typeface is applied instead and
 		// the failure is logged, so the button still renders.
 		try {
-			super.setTypeface(AppTypefaces.getInstance(getContext()).light);
+			super.setTypeface(FontManager.getInstance(getContext()).getLightTypeface());
 			setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
 		} catch (Exception e) {
 			super.setTypeface(tf);
@@ -38,7 +38,7 @@ public class ButtonProximaNovaLight extends Button {
         if(this.isInEditMode()) {
             super.setTypeface(typeface, style);
         } else {
-            super.setTypeface(AppTypefaces.getInstance(getContext()).light);
+            super.setTypeface(FontManager.getInstance(getContext()).getLightTypeface());
             setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.solvivik.morecast.common.AppTypefaces;
+import com.solvivik.morecast.common.FontManager;
 
 /**
  * Text view that always shows the app's regular italic face; the requested typeface and style are
@@ -23,7 +23,7 @@ public class TextViewProximaNovaRegularItalic extends TextView {
         // A failure loading the shared typeface falls back to the caller's typeface and is logged
         // rather than thrown.
         try {
-            super.setTypeface(AppTypefaces.getInstance(getContext()).regularItalic);
+            super.setTypeface(FontManager.getInstance(getContext()).getRegularItalicTypeface());
             setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         } catch (Exception e) {
             super.setTypeface(tf);
@@ -38,7 +38,7 @@ public class TextViewProximaNovaRegularItalic extends TextView {
         if(this.isInEditMode()) {
             super.setTypeface(typeface, style);
         } else {
-            super.setTypeface(AppTypefaces.getInstance(getContext()).regularItalic);
+            super.setTypeface(FontManager.getInstance(getContext()).getRegularItalicTypeface());
             setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
         }
     }

@@ -6,11 +6,11 @@ import android.location.Geocoder;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.solvivik.morecast.MyApplication;
+import com.solvivik.morecast.network.NetworkManager;
+import com.solvivik.morecast.network.event.EventGetReverseGeoCodeSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.network.model.ReverseGeoCodeModel;
 import com.solvivik.morecast.network.request.GetGoogleReverseGeocode;
-
-import app.api.DataManager;
 
 import java.io.IOException;
 import java.util.List;
@@ -19,39 +19,53 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-public class GeoCoder {
+/**
+ * Finds a place name for coordinates: the device geocoder first, then Google's reverse geocoding,
+ * then the API's; the name goes to the listener, possibly off the UI thread.
+ */
+public class GeoCoderHelper {
 
-    public interface LocationNameListener {
-        void onLocationName(String locationName);
+    public interface GeoCodeListener {
+        void onGeoCodeResult(String locationName);
     }
 
     private Geocoder geocoder;
-    private LocationNameListener listener;
+    private GeoCodeListener listener;
     private Address address;
 
-    public static GeoCoder getInstance() {
+    public static GeoCoderHelper get() {
         return SingletonHolder.INSTANCE;
     }
 
-    private GeoCoder() {
+    /**
+     * The zoom of the map the point comes from is not used: the geocoders give a place name at
+     * one level of detail.
+     */
+    public static void startGeoCoding(double latitude, double longitude, float zoom, GeoCodeListener geoCodeListener) {
+        get().startGeoCoding(latitude, longitude, geoCodeListener);
+    }
+
+    private GeoCoderHelper() {
     }
 
     private abstract static class SingletonHolder {
-        private static final GeoCoder INSTANCE = new GeoCoder();
+        private static final GeoCoderHelper INSTANCE = new GeoCoderHelper();
     }
 
     public Address getAddress() {
         return address;
     }
 
-    public void startGeoCoding(final double latitude, final double longitude, final LocationNameListener locationNameListener) {
+    public void startGeoCoding(final double latitude, final double longitude, final GeoCodeListener locationNameListener) {
         this.listener = locationNameListener;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 if (geocoder == null) {
-                    geocoder = new Geocoder(MyApplication.getInstance().getApplicationContext(), Locale.getDefault());
+                    geocoder = new Geocoder(MyApplication.get().getApplicationContext(), Locale.getDefault());
                 }
 
                 try {
@@ -73,7 +87,7 @@ public class GeoCoder {
                         CommonUtils.logInfo("GeoCoderHelper.startGeoCoding", "result: " + result.toString());
                         address = result;
                         if (locationNameListener != null) {
-                            locationNameListener.onLocationName(locationName);
+                            locationNameListener.onGeoCodeResult(locationName);
                         }
                     }
                 } catch (IOException e) {
@@ -97,7 +111,7 @@ public class GeoCoder {
                 }
 
                 if (listener != null) {
-                    listener.onLocationName(locationName);
+                    listener.onGeoCodeResult(locationName);
                 }
             }
         }, new Response.ErrorListener() {
@@ -107,7 +121,7 @@ public class GeoCoder {
                 fallbackToWebService(latitude, longitude);
             }
         });
-        DataManager.getInstance().getRequestQueue().add(req);
+        MyApplication.get().getRequestQueue().add(req);
     }
 
     protected String parseLocalityFromJson(JSONObject json, double originalLat, double originalLong) {
@@ -138,29 +152,29 @@ public class GeoCoder {
     }
 
     public void fallbackToWebService(final double latitude, final double longitude) {
-        if (!q6.c_2.c().h(this)) {
-            q6.c_2.c().n(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         String coordinates = LocationUtils.formatCoordinatesForUrl(latitude, longitude);
-        DataManager.getInstance().getReverseGeoCode(coordinates);
+        NetworkManager.get().getReverseGeocode(coordinates);
     }
 
-    @q6.i_2
+    @Subscribe
     public void onEventNetworkRequestFailed(final EventNetworkRequestFailed event) {
-        if (q6.c_2.c().h(this)) {
-            q6.c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @q6.i_2
-    public void onGetReverseGeoCodeSuccess(final events.ReverseGeoCodeEvent event) {
+    @Subscribe
+    public void onGetReverseGeoCodeSuccess(final EventGetReverseGeoCodeSuccess event) {
         if (event.getData() != null) {
             if (listener != null) {
-                listener.onLocationName(((ReverseGeoCodeModel) event.getData()).getDisplayName());
+                listener.onGeoCodeResult(((ReverseGeoCodeModel) event.getData()).getDisplayName());
             }
         }
-        if (q6.c_2.c().h(this)) {
-            q6.c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.solvivik.morecast.network.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.base.LocationModel;
 import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
 
-public abstract class LocationNames {
+public abstract class LocationDisplayUtils {
 
     ////@formatter:off
     static private final int smallDayIcons[] = {

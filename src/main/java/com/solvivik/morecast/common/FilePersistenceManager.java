@@ -17,7 +17,10 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.List;
 
-public abstract class CacheStorage {
+/**
+ * Keeps serialized objects (home-screen data, widget and notification caches) in the app's private files.
+ */
+public abstract class FilePersistenceManager {
 
     private static boolean deleteFile(String filename) {
         try {
@@ -29,7 +32,7 @@ public abstract class CacheStorage {
         }
     }
 
-    public static String buildWidgetKey(PoiPinpointModel pinpoint, boolean showWeek, boolean basic, boolean day) {
+    public static String generateWidgetCacheFileName(PoiPinpointModel pinpoint, boolean showWeek, boolean basic, boolean day) {
         if (pinpoint == null) {
             return null;
         } else {
@@ -68,17 +71,17 @@ public abstract class CacheStorage {
     }
 
     public static AndroidSettingsModel loadAppSettings() {
-        return (AndroidSettingsModel) readFile("app_settings_data");
+        return (AndroidSettingsModel) readObjectFromFile("app_settings_data");
     }
 
-    public static List loadHomeScreenData() {
-        return (List)readFile("home_screen_data");
+    public static List readHomeScreenDataFromFile() {
+        return (List)readObjectFromFile("home_screen_data");
     }
 
-    public static Object readFile(String filename) {
+    public static Object readObjectFromFile(String filename) {
         Object object = null;
         try {
-            FileInputStream fis = MyApplication.getInstance().getApplicationContext().openFileInput(filename);
+            FileInputStream fis = MyApplication.get().getApplicationContext().openFileInput(filename);
             ObjectInputStream is = new ObjectInputStream(fis);
 
             object = is.readObject();
@@ -100,7 +103,7 @@ public abstract class CacheStorage {
     }
 
     public static UserProfileModel loadUserProfile() {
-        return (UserProfileModel)readFile("user_profile_data");
+        return (UserProfileModel)readObjectFromFile("user_profile_data");
     }
 
     public static void saveHomeScreenData(final List homeScreenData) {
@@ -113,7 +116,7 @@ public abstract class CacheStorage {
 
     private static void writeFile(Object object, String filename) {
         try {
-            FileOutputStream fos = MyApplication.getInstance().getApplicationContext().openFileOutput(filename, Context.MODE_PRIVATE);
+            FileOutputStream fos = MyApplication.get().getApplicationContext().openFileOutput(filename, Context.MODE_PRIVATE);
             ObjectOutputStream os = new ObjectOutputStream(fos);
             os.writeObject(object);
             os.close();
@@ -127,7 +130,7 @@ public abstract class CacheStorage {
         writeFile(list, filename);
     }
 
-    public static void saveSerializableToFile(Serializable object, String filename) {
+    public static void writeSerializableToFile(Serializable object, String filename) {
         writeFile(object, filename);
     }
 

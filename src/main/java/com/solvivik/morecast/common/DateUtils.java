@@ -11,11 +11,11 @@ import org.joda.time.format.DateTimeFormatter;
 /**
  * Functions related to date-time (not date!) conversions
  */
-public abstract class DateTimeUtils {
+public abstract class DateUtils {
 
-    private static final DateTimeFormatter utcFormatter = DateTimeFormat.b("yyyy-MM-dd'T'HH:mm:ss'Z'");
+    private static final DateTimeFormatter utcFormatter = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss'Z'");
 
-    public static Calendar getRoundedCalendar(long timestamp, int alignMinutes) {
+    public static Calendar getCalendarRoundTime(long timestamp, int alignMinutes) {
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         calendar.setTimeInMillis(timestamp);
         CommonUtils.logDebug("getCalendarRoundTime - alignment: " + alignMinutes);
@@ -37,19 +37,19 @@ public abstract class DateTimeUtils {
         return calendar;
     }
 
-    public static String formatLocalTime(long timestamp) {
+    public static String getRadarCloudDate(long timestamp) {
         if (timestamp == 0) {
             return "";
         } else {
-            return new DateTime().H(timestamp).toString(utcFormatter);
+            return new DateTime().withMillis(timestamp).toString(utcFormatter);
         }
     }
 
-    public static String formatUtcTime(long timestamp) {
+    public static String getRadarDate(long timestamp) {
         if (timestamp == 0) {
             return "";
         } else {
-            return new DateTime(DateTimeZone.UTC).H(timestamp).toString(utcFormatter);
+            return new DateTime(DateTimeZone.UTC).withMillis(timestamp).toString(utcFormatter);
         }
     }
 }
