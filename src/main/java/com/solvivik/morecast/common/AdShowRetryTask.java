@@ -26,7 +26,7 @@ class AdShowRetryTask implements Runnable {
             adManager.scheduleInterstitial(this.activity);
         } else {
             // check if app still in foreground
-            if (MyApplication.getInstance().isAppForeground()) {
+            if (MyApplication.get().isActivityInForeGround()) {
                 // In the background nothing happens and no retry is scheduled.
                 activity.runOnUiThread(new InterstitialLoadTask(this));
             }

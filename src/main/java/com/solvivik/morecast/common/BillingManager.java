@@ -28,12 +28,12 @@ public class BillingManager {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             billingService = IInAppBillingService.Stub.asInterface(iBinder);
-            long oldTime = MyApplication.getInstance().getPreferenceHelper().getLastSubscriptionCheckTime();
-            long nextMyTime = oldTime + (MyApplication.getInstance().getPreferenceHelper().getSubscriptionCheckIntervalSeconds() * 1000L);
+            long oldTime = MyApplication.get().getPreferenceHelper().getLastSubscriptionCheckTime();
+            long nextMyTime = oldTime + (MyApplication.get().getPreferenceHelper().getSubscriptionCheckIntervalSeconds() * 1000L);
             if (System.currentTimeMillis() > nextMyTime || oldTime == 0) {
                 BillingManager.getInstance().checkIfUserSubscribed();
             }
-            if (MyApplication.getInstance().getPreferenceHelper().getSubscriptionPrice().equals(""))
+            if (MyApplication.get().getPreferenceHelper().getSubscriptionPrice().equals(""))
                 BillingManager.getInstance().loadSubscriptionPrice();
         }
 
@@ -62,14 +62,14 @@ public class BillingManager {
     public boolean checkIfUserSubscribed() {
         boolean result = false;
         try {
-            subscriptionId = MyApplication.getInstance().getPreferenceHelper().getSubscriptionId();
+            subscriptionId = MyApplication.get().getPreferenceHelper().getSubscriptionId();
             //if service has not been created not try to call it
             if (billingService == null) {
                 CommonUtils.logDebug("BillingManager: service not found, presume it is NOT premium user.");
                 return false;
             }
 
-            Bundle ownedItems = billingService.getPurchases(3, MyApplication.getInstance().getApplicationContext().getPackageName(), "subs", null);
+            Bundle ownedItems = billingService.getPurchases(3, MyApplication.get().getApplicationContext().getPackageName(), "subs", null);
             int response = ownedItems.getInt("RESPONSE_CODE");
             if (response == 0) {
                 ArrayList<String> ownedSkus =
@@ -84,7 +84,7 @@ public class BillingManager {
                         try {
                             JSONObject jsonObject = new JSONObject(purchaseData);
                             purchaseTimeMillis = jsonObject.optLong("purchaseTime");
-                            MyApplication.getInstance().getPreferenceHelper().setSubscriptionPurchaseTime(purchaseTimeMillis);
+                            MyApplication.get().getPreferenceHelper().setPurchaseTime(purchaseTimeMillis);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -92,12 +92,12 @@ public class BillingManager {
                     }
                 }
                 if (result) {
-                    MyApplication.getInstance().getPreferenceHelper().setPremiumUser(true);
+                    MyApplication.get().getPreferenceHelper().setPremiumUser(true);
                 } else {
-                    MyApplication.getInstance().getPreferenceHelper().setPremiumUser(false);
-                    MyApplication.getInstance().onSubscriptionInactive();
+                    MyApplication.get().getPreferenceHelper().setPremiumUser(false);
+                    MyApplication.get().sendReloadHSBroadcast();
                 }
-                MyApplication.getInstance().getPreferenceHelper().setLastSubscriptionCheckTime(System.currentTimeMillis());
+                MyApplication.get().getPreferenceHelper().setLastSubscriptionCheckTime(System.currentTimeMillis());
             }
         } catch (RemoteException e) {
             CommonUtils.logDebug("BillingManager.checkIfUserSubscribed - RemoteException");
@@ -112,7 +112,7 @@ public class BillingManager {
     }
 
     public void loadSubscriptionPrice() {
-        subscriptionId = MyApplication.getInstance().getPreferenceHelper().getSubscriptionId();
+        subscriptionId = MyApplication.get().getPreferenceHelper().getSubscriptionId();
         ArrayList<String> skuList = new ArrayList<>();
         skuList.add(subscriptionId);
         Bundle querySkus = new Bundle();
@@ -120,7 +120,7 @@ public class BillingManager {
         try {
             if (billingService == null)
                 return;
-            Bundle skuDetails = billingService.getSkuDetails(3, MyApplication.getInstance().getApplicationContext().getPackageName(), "subs", querySkus);
+            Bundle skuDetails = billingService.getSkuDetails(3, MyApplication.get().getApplicationContext().getPackageName(), "subs", querySkus);
             int response = skuDetails.getInt("RESPONSE_CODE");
             if (response == 0) {
                 ArrayList<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
@@ -129,7 +129,7 @@ public class BillingManager {
                     String sku = object.getString("productId");
                     String price = object.getString("price");
                     if (sku.equals(subscriptionId)) {
-                        MyApplication.getInstance().getPreferenceHelper().setSubscriptionPrice(price);
+                        MyApplication.get().getPreferenceHelper().setSubscriptionPrice(price);
                     }
                 }
             }
@@ -141,9 +141,9 @@ public class BillingManager {
     }
 
     public void payForSubscription(Activity activity) {
-        subscriptionId = MyApplication.getInstance().getPreferenceHelper().getSubscriptionId();
+        subscriptionId = MyApplication.get().getPreferenceHelper().getSubscriptionId();
         try {
-            Bundle buyIntentBundle = billingService.getBuyIntent(3, MyApplication.getInstance().getApplicationContext().getPackageName(), subscriptionId, "subs", "MorecastInAppPurchase");
+            Bundle buyIntentBundle = billingService.getBuyIntent(3, MyApplication.get().getApplicationContext().getPackageName(), subscriptionId, "subs", "MorecastInAppPurchase");
 
             PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
             activity.startIntentSenderForResult(pendingIntent.getIntentSender(),

@@ -7,7 +7,6 @@ import com.solvivik.morecast.model.settings.AndroidSettingsModel;
 import com.solvivik.morecast.network.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -22,10 +21,11 @@ import java.util.List;
  */
 public abstract class FilePersistenceManager {
 
-    private static boolean deleteFile(String filename) {
+    static final String APP_SETTINGS_FILE = "app_settings_data";
+
+    static boolean deleteFile(String filename) {
         try {
-            File file = new File(filename);
-            return file.delete();
+            return MyApplication.get().getApplicationContext().deleteFile(filename);
         } catch (Exception e) {
             CommonUtils.logThrowable(e);
             return false;

@@ -59,6 +59,13 @@ public class FormatUtils {
         return InstanceHolder.instance;
     }
 
+    /**
+     * The date format of full dates in the message center, e.g. "March 5, 2016".
+     */
+    public static SimpleDateFormat getFormatMessageCenterDate() {
+        return get().dateFormat;
+    }
+
     private DecimalFormat noCommaFormat = new DecimalFormat("#");
     private DecimalFormat oneCommaFormat = new DecimalFormat("#.#");
     private DecimalFormat oneFixedCommaFormat = new DecimalFormat("0.0");

@@ -1,13 +1,15 @@
 package com.solvivik.morecast.common;
 
-import app.home.LocationService;
-import app.ui.adapter.ForecastPagerAdapter;
-import app.widget.WeatherWidgetUpdater;
-
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.location.Location;
 
 import com.solvivik.morecast.MyApplication;
+import com.solvivik.morecast.appwidget.WidgetHelper;
+import com.solvivik.morecast.common.listeners.MorecastLocationManager;
+import com.solvivik.morecast.network.NetworkPreferences;
+import com.solvivik.morecast.network.response.ServerModel;
+import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
 import com.solvivik.morecast.network.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.base.LocationModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
@@ -34,7 +36,13 @@ public class PreferenceHelper {
     private String cachedMapKey = null;
     private String cachedMapSecret = null;
 
-    public SharedPreferenceStore prefs;
+    public SharedPreferences prefs;
+
+    /**
+     * Tokens, the temporary user, the server URL and the last active location live in the
+     * network preferences, which the network layer reads.
+     */
+    private final NetworkPreferences networkPreferences;
 
     /**
      * @param c the application context
@@ -42,7 +50,8 @@ public class PreferenceHelper {
     public PreferenceHelper(Context c) {
 
         // All keys in this class live in the private "morecast" preferences file.
-        prefs = new SharedPreferenceStore(c, c.getSharedPreferences("morecast", Context.MODE_PRIVATE));
+        prefs = c.getSharedPreferences("morecast", Context.MODE_PRIVATE);
+        networkPreferences = new NetworkPreferences(c);
     }
 
     /**
@@ -81,7 +90,7 @@ public class PreferenceHelper {
         return prefs.getString("onboarding_status", "");
     }
 
-    public void clearGoogleData() {
+    public void removeGoogleData() {
         prefs.edit().remove("google_token").commit();
         prefs.edit().remove("google_user_id").commit();
     }
@@ -90,7 +99,7 @@ public class PreferenceHelper {
         prefs.edit().putLong("triggered_notification_last_type", type).commit();
     }
 
-    public boolean isOngoingNotificationEnabled() {
+    public boolean getOngoingNotificationEnabled() {
         return prefs.getBoolean("is_ongoing_notification_enabled", true);
     }
 
@@ -99,7 +108,7 @@ public class PreferenceHelper {
      * them are gone or none are.
      */
     public void clearSnapAndCompareData() {
-        SharedPreferenceStore.PreferenceEditor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("last_snap_position");
         editor.remove("last_active_location_id");
         editor.remove("home_location_id");
@@ -117,14 +126,14 @@ public class PreferenceHelper {
         prefs.edit().putBoolean("PREF_LOADING_INTERSTITIAL_SHOWN", isShown).commit();
     }
 
-    public String getOngoingNotificationLocationId() {
+    public String getOngoingNotificationLocationModelId() {
         return prefs.getString("ongoing_notification_location_id", "");
     }
 
     /**
      * The same four keys are removed that saveOngoingNotification writes, each in its own commit.
      */
-    public void clearOngoingNotification() {
+    public void removeOnGoingNotificationConfig() {
         prefs.edit().remove("ongoing_notification_location").commit();
         prefs.edit().remove("ongoing_notification_name").commit();
         prefs.edit().remove("ongoing_notification_coordinate").commit();
@@ -146,7 +155,7 @@ public class PreferenceHelper {
      * none is stored. The result is null if no last known location exists. Otherwise the stored
      * "lat|lon" or POI id is rebuilt, and null is returned if none was saved.
      */
-    public PoiPinpointModel getOngoingNotificationModel() {
+    public PoiPinpointModel getOngoingNotificationPoiPinpointModel() {
 
         CommonUtils.logDebug("PreferenceHelper.OnGoingNotification - get");
         String onGoingNotificationName = prefs.getString("ongoing_notification_name", "");
@@ -159,13 +168,13 @@ public class PreferenceHelper {
             PoiPinpointModel model = new PoiPinpointModel();
 
             if (onGoingNotificationName.length() < 1) {
-                model.setName(MyApplication.getInstance().getString(com.solvivik.morecast.na.R.string.poi_menu_entry_current_location));
+                model.setName(MyApplication.get().getString(com.solvivik.morecast.na.R.string.poi_menu_entry_current_location));
             } else {
                 model.setName(onGoingNotificationName);
             }
 
             model.setCurrentLocation(true);
-            Location currentLocation = LocationService.getInstance().getBestLastKnownLocation();
+            Location currentLocation = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
             if (currentLocation != null) {
                 model.setPinpointCoordinate(new MapCoordinateModel().withLat(currentLocation.getLatitude()).withLon(currentLocation.getLongitude()));
                 return model;
@@ -193,7 +202,7 @@ public class PreferenceHelper {
      * The three Twitter keys are removed in separate commits. A concurrent reader can briefly see
      * a partial set.
      */
-    public void clearTwitterData() {
+    public void removeTwitterData() {
         CommonUtils.logInfo("PreferenceHelper", "removeTwitterData");
         prefs.edit().remove("oauth_token").commit();
         prefs.edit().remove("oauth_token_secret").commit();
@@ -218,8 +227,8 @@ public class PreferenceHelper {
      * Widgets with an empty or non-numeric id throw NumberFormatException, which is logged and
      * skipped; the loop continues.
      */
-    public void clearWidgetLocationId(int widgetLocationId) {
-        ArrayList<Integer> ids = WeatherWidgetUpdater.getWidgetIds();
+    public void removeWidgetLocationIdByLocationId(int widgetLocationId) {
+        ArrayList<Integer> ids = WidgetHelper.getWidgetIds();
 
         for (int id : ids) {
             String widgetLocationIds = prefs.getString("widget_location_id" + id, "");
@@ -246,7 +255,7 @@ public class PreferenceHelper {
      * Synchronized with the other per-widget transparency, colour and UTC-offset writers on this
      * instance.
      */
-    public synchronized void clearWidgetTransparencyIndex(int widgetId) {
+    public synchronized void removeWidgetTransparency(int widgetId) {
         prefs.edit().remove("widget_transparency_index" + widgetId).commit();
     }
 
@@ -258,7 +267,7 @@ public class PreferenceHelper {
         return prefs.getLong("purchase_time", 0);
     }
 
-    public synchronized void clearWidgetLocationUtcOffset(int widgetId) {
+    public synchronized void removeWidgetUtcOffset(int widgetId) {
         prefs.edit().remove("widget_location_utc_offset" + widgetId).commit();
     }
 
@@ -271,7 +280,7 @@ public class PreferenceHelper {
         return prefs.getString("subscription_id", "morecast_adfree_yearly_subscription");
     }
 
-    public synchronized void clearWidgetIsWhite(int widgetId) {
+    public synchronized void removeWidgetWhitenessInfo(int widgetId) {
         prefs.edit().remove("widget_is_white" + widgetId).commit();
     }
 
@@ -296,7 +305,11 @@ public class PreferenceHelper {
         return prefs.getLong("subscription_refresh_interval", 604800000L);
     }
 
-    public void setFacebookUserId(String facebookUserId) {
+    public long getSubscriptionCheckIntervalSeconds() {
+        return getSubscriptionRefreshInterval() / 1000L;
+    }
+
+    public void setFacebookId(String facebookUserId) {
         prefs.edit().putString("facebook_user_id", facebookUserId).commit();
     }
 
@@ -322,13 +335,13 @@ public class PreferenceHelper {
         return endpointValue;
     }
 
-    public void saveLeftCompareModel(PoiPinpointModel model) {
+    public void saveLastCompareItemLeft(PoiPinpointModel model) {
         prefs.edit().putString("last_compare_item_id_left", model.getPreferenceId()).commit();
         prefs.edit().putString("last_compare_item_name_left", model.getDisplayName()).commit();
         prefs.edit().putBoolean("PREF_LAST_COMPARE_IS_CURRENT_LOCATION_LEFT", model.isCurrentLocation()).commit();
     }
 
-    public void setPremium(boolean flag) {
+    public void setPremiumUser(boolean flag) {
         prefs.edit().putBoolean("is_premium", flag).commit();
     }
 
@@ -337,7 +350,7 @@ public class PreferenceHelper {
         return prefs.getLong("TRACKING_TIMEOUT_VALUE", 3600000L);
     }
 
-    public void saveRightCompareModel(PoiPinpointModel model) {
+    public void saveLastCompareItemRight(PoiPinpointModel model) {
         prefs.edit().putString("last_compare_item_id_right", model.getPreferenceId()).commit();
         prefs.edit().putString("last_compare_item_name_right", model.getDisplayName()).commit();
         prefs.edit().putBoolean("PREF_LAST_COMPARE_IS_CURRENT_LOCATION_RIGHT", model.isCurrentLocation()).commit();
@@ -351,11 +364,11 @@ public class PreferenceHelper {
         return prefs.getString("PREF_TRIGGERED_NOTIFICATION_LOCATION_ID", "");
     }
 
-    public void setLastCompareTimeRange(int lastTimeRange) {
+    public void saveLastCompareTimeRange(int lastTimeRange) {
         prefs.edit().putInt("last_compare_time_range", lastTimeRange).commit();
     }
 
-    public void setSentTokenToServer(boolean sentTokenToServer) {
+    public void setPushNotificationTokenSentToServer(boolean sentTokenToServer) {
         prefs.edit().putBoolean("sentTokenToServer", sentTokenToServer).commit();
     }
 
@@ -368,7 +381,7 @@ public class PreferenceHelper {
      * Both arguments must be ";"-joined lists in the same order and with the same count.
      * getLastNavigateRoutes pairs them by index.
      */
-    public void saveLastNavigateRoute(String routePositions, String routePositionsCoordinates) {
+    public void saveLastNavigateRoutePoints(String routePositions, String routePositionsCoordinates) {
 
         prefs.edit().putString("last_navigate_route_positions_name", routePositions).commit();
         prefs.edit().putString("last_navigate_route_positions_coordinates", routePositionsCoordinates).commit();
@@ -400,7 +413,7 @@ public class PreferenceHelper {
      * fixed POI stores its preference id as the coordinate, which is read back through
      * buildPinpointModel.
      */
-    public void saveOngoingNotification(PoiPinpointModel onGoingNotificationPoi, String lastActiveLocationId) {
+    public void saveOnGoingNotificationConfig(PoiPinpointModel onGoingNotificationPoi, String lastActiveLocationId) {
         CommonUtils.logDebug("PreferenceHelper.OnGoingNotification - save");
 
         CommonUtils.logDebug("PreferenceHelper.OnGoingNotification - locationModelId: " + lastActiveLocationId);
@@ -428,11 +441,11 @@ public class PreferenceHelper {
         prefs.edit().putString("subscription_price", pricePerYear).commit();
     }
 
-    public String getOauthToken() {
+    public String getTwitterToken() {
         return prefs.getString("oauth_token", "");
     }
 
-    public void setOngoingNotificationEnabled(boolean isOngoingNotificationEnabled) {
+    public void saveOngoingNotificationEnabled(boolean isOngoingNotificationEnabled) {
         prefs.edit().putBoolean("is_ongoing_notification_enabled", isOngoingNotificationEnabled).commit();
     }
 
@@ -440,15 +453,15 @@ public class PreferenceHelper {
         prefs.edit().putLong("subscription_refresh_interval", interval).commit();
     }
 
-    public String getOauthTokenSecret() {
+    public String getTwitterTokenSecret() {
         return prefs.getString("oauth_token_secret", "");
     }
 
-    public void setOngoingNotificationIconTemperature(boolean isOngoingNotificationIconTemperature) {
+    public void saveOngoingNotificationIcon(boolean isOngoingNotificationIconTemperature) {
         prefs.edit().putBoolean("is_ongoing_notification_icon_temperature", isOngoingNotificationIconTemperature).commit();
     }
 
-    public void setInhouseTrackingEnabled(boolean enabled) {
+    public void setTrackingEnabled(boolean enabled) {
         prefs.edit().putBoolean("INHOUSE_TRACKING_ENABLED", enabled).commit();
     }
 
@@ -465,7 +478,7 @@ public class PreferenceHelper {
         prefs.edit().putLong("TRACKING_MAX_FILE_SIZE", trackingMaxFileSize).commit();
     }
 
-    public boolean isUwzClosed() {
+    public boolean getUWZClosed() {
         return prefs.getBoolean("uwz_closed", false);
     }
 
@@ -473,10 +486,10 @@ public class PreferenceHelper {
      * All three credentials go into one commit, so a reader never sees the token without its
      * secret and user id.
      */
-    public void saveTwitterCredentials(String oauthToken, String oauthTokenSecret, long twitterUserId) {
+    public void setTwitterCredentials(String oauthToken, String oauthTokenSecret, long twitterUserId) {
         CommonUtils.logInfo("PreferenceHelper", "saveTwitterCredentials");
 
-        SharedPreferenceStore.PreferenceEditor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("oauth_token", oauthToken);
         editor.putString("oauth_token_secret", oauthTokenSecret);
         editor.putLong("twitter_user_id", twitterUserId);
@@ -488,15 +501,15 @@ public class PreferenceHelper {
     }
 
     public int getWeatherFragmentActivePage() {
-        // The page defaults to ForecastPagerAdapter.PAGE_CURRENT when no page was saved.
-        return prefs.getInt("weather_fragment_active_page", ForecastPagerAdapter.PAGE_CURRENT);
+        // The page defaults to HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW when no page was saved.
+        return prefs.getInt("weather_fragment_active_page", HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW);
     }
 
     /**
      * The current time is stored in epoch milliseconds under the given key. It can be read back
      * with getLongByKey.
      */
-    public void saveCurrentTimeMillis(String prefKey) {
+    public void saveWidgetCacheTime(String prefKey) {
         prefs.edit().putLong(prefKey, System.currentTimeMillis()).commit();
     }
 
@@ -535,16 +548,16 @@ public class PreferenceHelper {
         prefs.edit().putBoolean("PREF_SWIPE_INTERSTITIAL_SHOWN", isShown).commit();
     }
 
-    public long getLongByKey(String key) {
+    public long getWidgetCacheTime(String key) {
         // -1 is returned for a missing key. It cannot be told apart from a stored -1.
         return prefs.getLong(key, -1);
     }
 
-    public void setWidgetName(int widgetId, String widgetName) {
+    public void saveWidgetPoiPinpointName(int widgetId, String widgetName) {
         prefs.edit().putString("widget_name" + widgetId, widgetName).commit();
     }
 
-    public void setUwzClosed(boolean uwzClosed) {
+    public void setUwzMessageClosed(boolean uwzClosed) {
         prefs.edit().putBoolean("uwz_closed", uwzClosed).commit();
     }
 
@@ -564,7 +577,7 @@ public class PreferenceHelper {
         prefs.edit().putBoolean("UWZ_ENABLED", uwzEnabled).commit();
     }
 
-    public String getWidgetLocationId(int widgetId) {
+    public String getWidgetLocationModelId(int widgetId) {
         return prefs.getString("widget_location_id" + widgetId, "");
     }
 
@@ -577,7 +590,7 @@ public class PreferenceHelper {
         prefs.edit().putInt("weather_fragment_active_page", page).commit();
     }
 
-    public synchronized int getWidgetLocationUtcOffset(int widgetId) {
+    public synchronized int getWidgetLocationModelUtcOffset(int widgetId) {
         // Integer.MIN_VALUE marks "no offset stored". Callers must test for it before using it as
         // an offset.
         return prefs.getInt("widget_location_utc_offset" + widgetId, Integer.MIN_VALUE);
@@ -591,11 +604,11 @@ public class PreferenceHelper {
         prefs.edit().putBoolean("weekend_notifications_enabled", notificationsEnabled).commit();
     }
 
-    public boolean isOnboardingNotificationsStarted() {
+    public boolean areOnboardingNotificationsStarted() {
         return prefs.getBoolean("onboarding_notifications_started", false);
     }
 
-    public long getWidgetOnupdateLastCalled(int widgetId) {
+    public long getWidgetOnUpdateLastCalled(int widgetId) {
         // -1 marks "never called".
         return prefs.getLong("widget_onupdate_last_called" + widgetId, -1);
     }
@@ -619,18 +632,18 @@ public class PreferenceHelper {
      * This mirrors getOngoingNotificationModel, with one difference: for current location the
      * model is returned even without a known location. Its coordinate then stays unset.
      */
-    public PoiPinpointModel getWidgetModel(int widgetId) {
+    public PoiPinpointModel getWidgetPoiPinpointModel(int widgetId) {
         String onGoingNotificationName = prefs.getString("widget_name" + widgetId, "");
-        boolean isCurrentLocation = isWidgetCurrLocation(widgetId);
+        boolean isCurrentLocation = isWidgetIdCurrentLocation(widgetId);
         if (isCurrentLocation) {
             PoiPinpointModel model = new PoiPinpointModel();
             if (onGoingNotificationName.length() < 1) {
-                model.setName(MyApplication.getInstance().getString(com.solvivik.morecast.na.R.string.poi_menu_entry_current_location));
+                model.setName(MyApplication.get().getString(com.solvivik.morecast.na.R.string.poi_menu_entry_current_location));
             } else {
                 model.setName(onGoingNotificationName);
             }
             model.setCurrentLocation(true);
-            Location currentLocation = LocationService.getInstance().getBestLastKnownLocation();
+            Location currentLocation = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
             if (currentLocation != null) {
                 model.setPinpointCoordinate(new MapCoordinateModel().withLat(currentLocation.getLatitude()).withLon(currentLocation.getLongitude()));
             }
@@ -651,7 +664,7 @@ public class PreferenceHelper {
         prefs.edit().putBoolean("BACKGROUND_CHANGE_ENABLED", isEnabled).commit();
     }
 
-    public synchronized void setWidgetLocationUtcOffset(int widgetId, int utcOffset) {
+    public synchronized void setWidgetLocationModelUtcOffset(int widgetId, int utcOffset) {
         CommonUtils.logDebug("PREF_WIDGET_LOCATION_UTC_OFFSET.setWidgetLocationModelUtcOffset: " + utcOffset);
         prefs.edit().putInt("widget_location_utc_offset" + widgetId, utcOffset).commit();
     }
@@ -669,11 +682,11 @@ public class PreferenceHelper {
         return prefs.getInt("widget_transparency_index" + widgetId, 0);
     }
 
-    public void setBackgroundPickedName(String installedBackgroundName) {
+    public void setBackgroundPickedPos(String installedBackgroundName) {
         prefs.edit().putString("BACKGROUND_PICKED_NAME", installedBackgroundName).commit();
     }
 
-    public void setWidgetOnupdateLastCalled(int widgetId) {
+    public void setWidgetOnUpdateLastCalled(int widgetId) {
         prefs.edit().putLong("widget_onupdate_last_called" + widgetId, System.currentTimeMillis()).commit();
     }
 
@@ -709,7 +722,7 @@ public class PreferenceHelper {
     /**
      * Only the presence of the id key is checked. The name and flag keys are read with defaults.
      */
-    public boolean hasLeftCompareItem() {
+    public boolean hasLastCompareItemLeft() {
         return prefs.contains("last_compare_item_id_left");
     }
 
@@ -717,11 +730,11 @@ public class PreferenceHelper {
         prefs.edit().putString("daily_notification_time", notificationTime).commit();
     }
 
-    public String getBackgroundPickedName() {
+    public String getBackgroundPickedPos() {
         return prefs.getString("BACKGROUND_PICKED_NAME", "gradient_blue_background");
     }
 
-    public boolean hasRightCompareItem() {
+    public boolean hasLastCompareItemRight() {
         return prefs.contains("last_compare_item_id_right");
     }
 
@@ -738,7 +751,7 @@ public class PreferenceHelper {
     /**
      * Only the presence of the key is checked. An empty stored token still counts as present.
      */
-    public boolean hasOauthToken() {
+    public boolean hasTwitterData() {
         return prefs.contains("oauth_token");
     }
 
@@ -753,7 +766,7 @@ public class PreferenceHelper {
     /**
      * This is a read-then-write without locking, so concurrent increments can be lost.
      */
-    public void incrementFeedbackStartCount() {
+    public void increaseFeedbackStartCount() {
         prefs.edit().putInt("feedback_start_count", getFeedbackStartCount() + 1).commit();
     }
 
@@ -784,7 +797,7 @@ public class PreferenceHelper {
         return prefs.getLong("feedback_later_clicked_time", 0);
     }
 
-    public boolean isFeedbackFinished() {
+    public boolean isFeedbackPopupFinished() {
         return prefs.getBoolean("feedback_is_finished", false);
     }
 
@@ -824,7 +837,7 @@ public class PreferenceHelper {
         return prefs.getBoolean("onboarding_community_finished", false);
     }
 
-    public void saveFeedbackLaterClickedTime() {
+    public void setFeedbackLaterClickTime() {
         prefs.edit().putLong("feedback_later_clicked_time", System.currentTimeMillis()).commit();
     }
 
@@ -832,11 +845,11 @@ public class PreferenceHelper {
         return prefs.getLong("INTERSTITIAL_DELAY", 20000);
     }
 
-    public boolean isOngoingNotificationIconTemperature() {
+    public boolean isOngoingNotificationTemperature() {
         return prefs.getBoolean("is_ongoing_notification_icon_temperature", true);
     }
 
-    public void setFeedbackFinished() {
+    public void setFeedbackPopupFinished() {
         prefs.edit().putBoolean("feedback_is_finished", true).commit();
     }
 
@@ -844,7 +857,7 @@ public class PreferenceHelper {
         return prefs.getLong("INTERSTITIAL_FREQUENCY", 10);
     }
 
-    public boolean isPremium() {
+    public boolean isPremiumUser() {
         return prefs.getBoolean("is_premium", true);
     }
 
@@ -872,7 +885,7 @@ public class PreferenceHelper {
         return prefs.getBoolean("isReEncrypted", false);
     }
 
-    public void setGoogleUserId(String googleUserId) {
+    public void setGoogleId(String googleUserId) {
         prefs.edit().putString("google_user_id", googleUserId).commit();
     }
 
@@ -884,7 +897,7 @@ public class PreferenceHelper {
         prefs.edit().putLong("INTERSTITIAL_COUNT", interstitialCount).commit();
     }
 
-    public PoiPinpointModel getLeftCompareModel() {
+    public PoiPinpointModel getLastCompareItemLeft() {
 
         // With no saved left item, the id is "" and has no "|". It therefore goes through the POI
         // lookup with an empty id. Use hasLeftCompareItem to tell a saved item from this case.
@@ -895,7 +908,7 @@ public class PreferenceHelper {
         );
     }
 
-    public boolean isInhouseTrackingEnabled() {
+    public boolean isTrackingEnabled() {
         return prefs.getBoolean("INHOUSE_TRACKING_ENABLED", true);
     }
 
@@ -903,7 +916,7 @@ public class PreferenceHelper {
         prefs.edit().putLong("INTERSTITIAL_DELAY", interval).commit();
     }
 
-    public PoiPinpointModel getRightCompareModel() {
+    public PoiPinpointModel getLastCompareItemRight() {
 
         // With no saved right item, the id is "" and falls through to the POI lookup. Use
         // hasRightCompareItem to tell a saved item from this case.
@@ -914,7 +927,7 @@ public class PreferenceHelper {
         );
     }
 
-    public boolean isUwzEnabled() {
+    public boolean isUWZEnabled() {
         return prefs.getBoolean("UWZ_ENABLED", false);
     }
 
@@ -926,7 +939,7 @@ public class PreferenceHelper {
         return prefs.getInt("last_compare_time_range", 0);
     }
 
-    public boolean isWidgetCurrLocation(int widgetId) {
+    public boolean isWidgetIdCurrentLocation(int widgetId) {
         return prefs.getBoolean("widget_is_curr_location" + widgetId, false);
     }
 
@@ -940,7 +953,7 @@ public class PreferenceHelper {
      * least as many entries as the names list, and each entry must contain "|". If either string
      * is empty, an empty list is returned.
      */
-    public ArrayList getLastNavigateRoutes() {
+    public ArrayList getLastNavigateRoutePoints() {
 
         ArrayList returnValue = new ArrayList();
         String routePositions = prefs.getString("last_navigate_route_positions_name", "");
@@ -972,7 +985,7 @@ public class PreferenceHelper {
         prefs.edit().putLong("INTERSTITIAL_LAST_TIME", lastTime).commit();
     }
 
-    public long getLastPurchaseCheckTime() {
+    public long getLastSubscriptionCheckTime() {
         return prefs.getLong("last_purchase_check_time", 0);
     }
 
@@ -981,14 +994,14 @@ public class PreferenceHelper {
      * Each clear commits separately, so a failure partway leaves the earlier clears applied.
      */
     public void clearAllUserData() {
-        clearFacebookData();
-        clearTwitterData();
-        clearGoogleData();
+        removeFacebookData();
+        removeTwitterData();
+        removeGoogleData();
         com.facebook.accountkit.AccountKit.logOut();
         clearSnapAndCompareData();
     }
 
-    public void setLastPurchaseCheckTime(long lastCheckTime) {
+    public void setLastSubscriptionCheckTime(long lastCheckTime) {
         prefs.edit().putLong("last_purchase_check_time", lastCheckTime).commit();
     }
 
@@ -996,13 +1009,13 @@ public class PreferenceHelper {
         return prefs.getInt("last_shown_triggered_notifiation_type", -1);
     }
 
-    public boolean shouldShowFeedbackPopup() {
+    public boolean needsFeedbackPopup() {
         CommonUtils.logInfo("needsFeedbackPopup", "count: " + getFeedbackStartCount());
         // Start-count rules: above 90 the popup is retired for good. Otherwise only every 20th
         // start counts (20, 40, 60, 80). The 20th start shows the popup at once. Later multiples
         // show it only if "later" was last clicked more than 240 hours ago.
         if (getFeedbackStartCount() > 90) {
-            setFeedbackFinished();
+            setFeedbackPopupFinished();
             return false;
         } else
         if (getFeedbackStartCount() != 0 && getFeedbackStartCount() % 20 == 0) {
@@ -1025,7 +1038,7 @@ public class PreferenceHelper {
         prefs.edit().putInt("last_shown_triggered_notifiation_type", type).commit();
     }
 
-    public long getLastTrackSendKey() {
+    public long getLastTrackSent() {
         return prefs.getLong("LAST_TRACK_SEND_KEY", 0);
     }
 
@@ -1033,7 +1046,7 @@ public class PreferenceHelper {
         prefs.edit().putBoolean("isReEncrypted", true).commit();
     }
 
-    public void setLastTrackSendKey(long lastTrackSendKey) {
+    public void setLastTrackSent(long lastTrackSendKey) {
         prefs.edit().putLong("LAST_TRACK_SEND_KEY", lastTrackSendKey).commit();
     }
 
@@ -1041,12 +1054,145 @@ public class PreferenceHelper {
         return prefs.getInt("onboarding_notifications_day", 0);
     }
 
-    public void clearFacebookData() {
+    public void removeFacebookData() {
         prefs.edit().remove("facebook_token").commit();
         prefs.edit().remove("facebook_user_id").commit();
     }
 
     public void saveTriggeredNotificationTime() {
         prefs.edit().putLong("triggered_notification_last_time", new Date().getTime()).commit();
+    }
+
+    public String getAccessToken() {
+        return networkPreferences.getAccessToken();
+    }
+
+    public String getRefreshToken() {
+        return networkPreferences.getRefreshToken();
+    }
+
+    public long getExpireTime() {
+        return networkPreferences.getExpireTime();
+    }
+
+    public void invalidateAccessToken() {
+        networkPreferences.invalidateAccessToken();
+    }
+
+    /**
+     * Drops the access and the refresh token.
+     */
+    public void invalidateToken() {
+        networkPreferences.invalidateRefreshToken();
+    }
+
+    public String getTemporaryUserId() {
+        return networkPreferences.getTemporaryUserId();
+    }
+
+    public String getTemporaryPassword() {
+        return networkPreferences.getTemporaryPassword();
+    }
+
+    public void saveTemporaryUserId(String userId) {
+        networkPreferences.saveTemporaryUserId(userId);
+    }
+
+    public void saveTemporaryPassword(String password) {
+        networkPreferences.saveTemporaryPassword(password);
+    }
+
+    public void removeTemporaryUserId() {
+        networkPreferences.removeTemporaryUserId();
+    }
+
+    public void removeTemporaryPassword() {
+        networkPreferences.removeTemporaryPassword();
+    }
+
+    public void removeIsScopeUser() {
+        networkPreferences.removeIsScopeUser();
+    }
+
+    public String getScope() {
+        return networkPreferences.getScope();
+    }
+
+    public int getLastActiveLocationId() {
+        return networkPreferences.getLastActiveLocationId();
+    }
+
+    /**
+     * 0 when no home location is set.
+     */
+    public int getHomeLocationId() {
+        return prefs.getInt("home_location_id", 0);
+    }
+
+    public String getServerUrl() {
+        return networkPreferences.getServerUrl();
+    }
+
+    /**
+     * Region flag of the stored server (e.g. "EU", "US"), "" before a server was chosen.
+     */
+    public String getServerFlag() {
+        return prefs.getString("PREF_SELECTED_SERVER_FLAG", "");
+    }
+
+    public void setServerData(ServerModel serverModel) {
+        networkPreferences.setServerUrl(serverModel.getRecommended());
+        prefs.edit().putString("PREF_SELECTED_SERVER_FLAG", serverModel.getServer()).commit();
+    }
+
+    /**
+     * A server is asked for when none is stored yet or the stored one stopped answering.
+     */
+    public boolean needsNewServerUrl() {
+        return getServerUrl() == null || prefs.getBoolean("PREF_PRIMARY_SERVER_DOWN", false);
+    }
+
+    public void setPrimaryServerDown(boolean isDown) {
+        prefs.edit().putBoolean("PREF_PRIMARY_SERVER_DOWN", isDown).commit();
+    }
+
+    public void savePrimaryUnresponsiveServerUrl(String serverUrl) {
+        prefs.edit().putString("PREF_PRIMARY_UNRESPONSIVE_SERVER_URL", serverUrl).putBoolean("PREF_PRIMARY_SERVER_DOWN", true).commit();
+    }
+
+    public String getPrimaryUnresponsiveServerUrl() {
+        return prefs.getString("PREF_PRIMARY_UNRESPONSIVE_SERVER_URL", getServerUrl());
+    }
+
+    /**
+     * The server picked in the debug menu, by its index in {@link Const#SERVER_NAMES}.
+     */
+    public void saveSelectedServerIndex(int index) {
+        prefs.edit().putInt("PREF_SELECTED_SERVER_INDEX", index).commit();
+        networkPreferences.setServerUrl(Const.SERVER_NAMES[index]);
+    }
+
+    /**
+     * Forgets what the server choice brought with it (region flag, unresponsive primary); the
+     * chosen URL stays.
+     */
+    public void removeSelectedServerData() {
+        prefs.edit().remove("PREF_SELECTED_SERVER_FLAG").remove("PREF_PRIMARY_SERVER_DOWN")
+                .remove("PREF_PRIMARY_UNRESPONSIVE_SERVER_URL").commit();
+    }
+
+    public boolean hasFacebookData() {
+        return prefs.contains("facebook_token");
+    }
+
+    /**
+     * Removes the app settings kept from the last settings download.
+     */
+    public void removeLocalAppSettings() {
+        FilePersistenceManager.deleteFile(FilePersistenceManager.APP_SETTINGS_FILE);
+    }
+
+    public void setDfpAdvertisementIdByTag(String adUnitId, String tag) {
+        prefs.edit().putString("dfp_ad_unit_id_" + tag, adUnitId).commit();
     }
 }

@@ -109,7 +109,7 @@ public class SettingsManager {
 
                 digitalsunrayEnabled = settings.isFeatureEnabled("digitalsunray",
                         Integer.toString(DataProvider.get().getUserProfile().getGroup()));
-                MyApplication.get().getPreferenceHelper().setDigitalsunrayEnabled(digitalsunrayEnabled);
+                MyApplication.get().getPreferenceHelper().setDigitalSunrayEnabled(digitalsunrayEnabled);
 
                 uwzEnabled = settings.isFeatureEnabled("uwz_cross_sell",
                         Integer.toString(DataProvider.get().getUserProfile().getGroup()));

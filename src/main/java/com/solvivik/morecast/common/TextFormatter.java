@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import session.UserSession;
+import com.solvivik.morecast.network.data.DataProvider;
 
 public class TextFormatter
 {
@@ -81,10 +81,10 @@ public class TextFormatter
     private SimpleDateFormat monthFormat;
 
     public String formatDistance(double meters) {
-        double value = UnitConverter.convertDistance(meters);
+        double value = UnitUtils.getLengthValueForDistance(meters);
         String unit;
         // Imperial or metric distance is chosen by the wind unit setting, where 0 selects mi/ft.
-        if(MyApplication.getInstance().getWindUnitSetting() == 0)
+        if(MyApplication.get().getUnitWindIndex() == 0)
         {
             // Above the threshold the value is shown in the larger unit, e.g. a converted 1.5E6 in
             // the metric branch prints "1.5km"; below it the value keeps the small unit.
@@ -114,10 +114,10 @@ public class TextFormatter
         // The unit is resolved once and cached until refreshFormats clears it, so a settings
         // change is not seen before then.
         if(precipitationUnitCache==null){
-	        if (MyApplication.getInstance().getPrecipitationUnitSetting() == 0) {
+	        if (MyApplication.get().getUnitRainIndex() == 0) {
 	            precipitationUnitCache = context.getResources().getString(R.string.unit_rain_inches);
 	        } else {
-	        	if(MyApplication.getInstance().getPrecipitationUnitSetting() == 1)
+	        	if(MyApplication.get().getUnitRainIndex() == 1)
 	        	{
 	        		precipitationUnitCache = context.getResources().getString(R.string.unit_rain_mm);
 	        	}
@@ -132,10 +132,10 @@ public class TextFormatter
     }
 
     public String formatPrecipitation(double precipitation) {
-        UserProfileModel userProfile = UserSession.getInstance().getUserProfile();
+        UserProfileModel userProfile = DataProvider.get().getUserProfile();
         // Only in inches: values in [0.00196, 0.01) print as "<0.01" instead of "0.00"; values
         // below 0.00196 still print "0.00".
-        if((MyApplication.getInstance().getPrecipitationUnitSetting() == 0) &&
+        if((MyApplication.get().getUnitRainIndex() == 0) &&
                 precipitation < 0.01f &&
                 precipitation >= 0.00196f)
         {
@@ -151,7 +151,7 @@ public class TextFormatter
         }
         
         // Inches use two fixed decimals (0.5 -> "0.50"), mm and cm one (0.5 -> "0.5").
-        return (MyApplication.getInstance().getPrecipitationUnitSetting() == 0)?
+        return (MyApplication.get().getUnitRainIndex() == 0)?
                 fixedTwoDecimalFormat.format(precipitation) :
                     fixedOneDecimalFormat.format(precipitation);
     }
@@ -302,7 +302,7 @@ public class TextFormatter
 
     public String getSnowfallUnit(Context context) {
         if(snowfallUnitCache==null){
-	        if (MyApplication.getInstance().getPrecipitationUnitSetting() == 0) {
+	        if (MyApplication.get().getUnitRainIndex() == 0) {
 	            snowfallUnitCache = context.getResources().getString(R.string.unit_rain_inches);
 	        } else {
 	            snowfallUnitCache = context.getResources().getString(R.string.unit_snow_cm);
@@ -312,7 +312,7 @@ public class TextFormatter
     }
 
     public String formatSnowfall(double snowfall) {
-        UserProfileModel userProfile = UserSession.getInstance().getUserProfile();
+        UserProfileModel userProfile = DataProvider.get().getUserProfile();
         // Any positive amount under 0.1 prints as "<0.1" in every unit, unlike rain, which uses a
         // threshold only for inches.
         if(   snowfall < 0.1f && snowfall > 0.0 )
@@ -325,7 +325,7 @@ public class TextFormatter
                 return "<0.1";
             }
         }
-        return MyApplication.getInstance().getPrecipitationUnitSetting() == 0?
+        return MyApplication.get().getUnitRainIndex() == 0?
                 fixedTwoDecimalFormat.format(snowfall) :
                     fixedOneDecimalFormat.format(snowfall);
     }
@@ -340,7 +340,7 @@ public class TextFormatter
 
     public String getTemperatureUnit(Context context) {
         if(temperatureUnitCache==null){
-	        boolean isFahrenheit = MyApplication.getInstance().isTemperatureFahrenheit();
+	        boolean isFahrenheit = !MyApplication.get().isMetricTemp();
 	        temperatureUnitCache = context.getResources().getString(isFahrenheit ? R.string.unit_temperature_fahrenheit : R.string.unit_temperature_celcius);
         }
         return temperatureUnitCache;
@@ -388,7 +388,7 @@ public class TextFormatter
     public String getWindUnit(Context context) {
         if(windUnitCache==null){
 	        // Any unknown setting falls back to km/h, the same as setting 2.
-	        switch (MyApplication.getInstance().getWindUnitSetting()) {
+	        switch (MyApplication.get().getUnitWindIndex()) {
 	            case 2:
 	                windUnitCache = context.getResources().getString(R.string.unit_speed_kmh);
 	                break;
@@ -415,7 +415,7 @@ public class TextFormatter
     public String formatWindSpeed(double windSpeed) {
         // Beaufort (setting 4) is an integer scale, so it is rounded; other units keep one
         // decimal.
-        if (MyApplication.getInstance().getWindUnitSetting() == 4)
+        if (MyApplication.get().getUnitWindIndex() == 4)
             return formatRoundedInteger(windSpeed);
         return formatFixedOneDecimal(windSpeed);
     }
@@ -426,7 +426,7 @@ public class TextFormatter
     }
 
     public String formatWindSpeedWithUnitSwitch(double windSpeed, Context context) {
-        if (MyApplication.getInstance().getWindUnitSetting() == 4) {
+        if (MyApplication.get().getUnitWindIndex() == 4) {
             return formatRoundedInteger(windSpeed) + " " + this.getWindUnit(context);
         }
 
@@ -449,7 +449,7 @@ public class TextFormatter
                 windUnitCache = null;
 
                 // Without a user profile only the unit caches are reset.
-                UserProfileModel userProfile = UserSession.getInstance().getUserProfile();
+                UserProfileModel userProfile = DataProvider.get().getUserProfile();
                 // With no profile, the decimal symbols, rounding and 24h/12h patterns from the
                 // last refresh, or from the constructor, stay in use.
                 if (userProfile == null)

@@ -30,7 +30,7 @@ public abstract class UnitConverter {
         double result = 0;
         double inch = meter * 0.03937007874;
         // Only code 0 converts. Any other unit code returns the input unchanged.
-        switch(MyApplication.getInstance().getPrecipitationUnit()) {
+        switch(MyApplication.get().getUnitRainIndex()) {
             case 0:
                 result = inch;
                 break;
@@ -45,7 +45,7 @@ public abstract class UnitConverter {
         double result = 0;
         double feet = 3.2808399 * meter;
         // Uses the wind unit setting. Code 0 gives feet, e.g. 10 m gives 32.8 ft.
-        switch(MyApplication.getInstance().getWindUnit()) {
+        switch(MyApplication.get().getUnitWindIndex()) {
             case 0:
                 result = feet;
                 break;
@@ -60,7 +60,7 @@ public abstract class UnitConverter {
         double result = 0;
         double inch = mmPerHour * 1000 * 0.03937007874;
         double cm = mmPerHour * 100;
-        switch(MyApplication.getInstance().getPrecipitationUnit()) {
+        switch(MyApplication.get().getUnitRainIndex()) {
             case 0:
                 result = inch;
                 break;
@@ -73,7 +73,7 @@ public abstract class UnitConverter {
 
     public static double toKelvinByUnit(double temperature) {
         // Not Celsius means the input is read as Fahrenheit.
-        return toKelvin(temperature,!MyApplication.getInstance().isCelsius()?1:0);
+        return toKelvin(temperature,!MyApplication.get().isMetricTemp()?1:0);
     }
 
     /**
@@ -96,7 +96,7 @@ public abstract class UnitConverter {
     }
 
     public static double fromKelvinByUnit(double temperature) {
-        return fromKelvin(temperature,!MyApplication.getInstance().isCelsius()?1:0);
+        return fromKelvin(temperature,!MyApplication.get().isMetricTemp()?1:0);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class UnitConverter {
         double kn = windSpeed*1.852/3.6;
 
         // Codes 0 to 3 are handled; any other value falls back to the m/s result.
-        int currentSelection = MyApplication.getInstance().getWindUnit();
+        int currentSelection = MyApplication.get().getUnitWindIndex();
         switch(currentSelection) {
             case 0:
                 result = mph;
@@ -159,7 +159,7 @@ public abstract class UnitConverter {
         double mph = kmh/1.609344;
         double kn = kmh/1.852;
 
-        int currentSelection = MyApplication.getInstance().getWindUnit();
+        int currentSelection = MyApplication.get().getUnitWindIndex();
         switch(currentSelection) {
             case 0:
                 result = mph;

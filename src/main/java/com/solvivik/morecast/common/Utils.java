@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.util.TypedValue;
@@ -31,12 +30,9 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 import app.community.TimeLocationUtils;
 
@@ -552,6 +548,31 @@ public class Utils {
     public static boolean isUsernameValid(String username) {
         return username != null && username.trim().length() > 0 && username.length() <= 25
                 && username.matches("[\\p{L}\\p{N} ._\\-]+");
+    }
+
+    /**
+     * Number of single-character edits that turn one text into the other.
+     */
+    public static int getLevenshteinDistance(String first, String second) {
+        if (first == null || second == null) {
+            return Integer.MAX_VALUE;
+        }
+        int[] previous = new int[second.length() + 1];
+        int[] current = new int[second.length() + 1];
+        for (int j = 0; j <= second.length(); j++) {
+            previous[j] = j;
+        }
+        for (int i = 1; i <= first.length(); i++) {
+            current[0] = i;
+            for (int j = 1; j <= second.length(); j++) {
+                int substitution = previous[j - 1] + (first.charAt(i - 1) == second.charAt(j - 1) ? 0 : 1);
+                current[j] = Math.min(substitution, Math.min(previous[j], current[j - 1]) + 1);
+            }
+            int[] swap = previous;
+            previous = current;
+            current = swap;
+        }
+        return previous[second.length()];
     }
 
     // ---------------------------------------------------------------- intents
