@@ -31,10 +31,10 @@ public class BillingManager {
             long oldTime = MyApplication.get().getPreferenceHelper().getLastSubscriptionCheckTime();
             long nextMyTime = oldTime + (MyApplication.get().getPreferenceHelper().getSubscriptionCheckIntervalSeconds() * 1000L);
             if (System.currentTimeMillis() > nextMyTime || oldTime == 0) {
-                BillingManager.getInstance().checkIfUserSubscribed();
+                BillingManager.get().checkIfUserSubscribed();
             }
             if (MyApplication.get().getPreferenceHelper().getSubscriptionPrice().equals(""))
-                BillingManager.getInstance().loadSubscriptionPrice();
+                BillingManager.get().loadSubscriptionPrice();
         }
 
         @Override
@@ -46,7 +46,7 @@ public class BillingManager {
     private IInAppBillingService billingService;
     private String subscriptionId = "";
 
-    public static BillingManager getInstance() {
+    public static BillingManager get() {
         return InstanceHolder.instance;
     }
 

@@ -3,7 +3,7 @@ package com.solvivik.morecast.common;
 import android.location.Location;
 import android.media.ExifInterface;
 
-import java.util.Locale;
+import app.community.TimeLocationUtils;
 
 public abstract class LocationUtils {
 
@@ -82,12 +82,19 @@ public abstract class LocationUtils {
     }
 
     public static String formatCoordinatesForUrl(double latitude, double longitude) {
-        return (String.format(Locale.ENGLISH, "", longitude).replace("", "-") + "%20" + String.format(Locale.ENGLISH, "", latitude).replace("", "-")).replace(",", ".").replaceAll("", "");
+        return TimeLocationUtils.formatLocationParam(latitude, longitude);
     }
 
-    public static String formatLocation(Location location) {
+    public static String getCoordinateStringForUrl(Location location) {
         if (location == null) return EMPTY;
         return formatCoordinatesForUrl(location.getLatitude(), location.getLongitude());
+    }
+
+    /**
+     * "longitude_latitude" with six decimals, e.g. for ad targeting.
+     */
+    public static String getCoordinateStringWithUnderscoreSeparation(double latitude, double longitude) {
+        return TimeLocationUtils.formatLocationWithComma(latitude, longitude).replace(",", "_");
     }
 
     public static String distanceKm(double oldLon, double oldLat, double newLon, double newLat) {

@@ -32,23 +32,23 @@ public class OnboardingActivity extends FragmentActivity {
 
     public void showIntroFragment() {
         getSupportFragmentManager()
-                .p()
-                .q(2131296458, IntroFragment.newInstance())
-                .j();
+                .beginTransaction()
+                .replace(2131296458, IntroFragment.newInstance())
+                .commit();
     }
 
     public void showPermissionsFragment() {
         getSupportFragmentManager()
-                .p()
-                .q(2131296458, AlertsFragment.newInstance())
-                .j();
+                .beginTransaction()
+                .replace(2131296458, AlertsFragment.newInstance())
+                .commit();
     }
 
     public void showFullOnboardingFragment() {
         getSupportFragmentManager()
-                .p()
-                .q(2131296458, WelcomeFragment.newInstance())
-                .j();
+                .beginTransaction()
+                .replace(2131296458, WelcomeFragment.newInstance())
+                .commit();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class OnboardingActivity extends FragmentActivity {
         if (shouldShowFullOnboarding) {
             // The state is marked "started" only for the full flow and before its first screen
             // appears. The intro path leaves the stored state untouched.
-            MyApplication.getInstance().getPreferences().setOnboardingState("started");
+            MyApplication.get().getPreferenceHelper().setOnboardingStatus("started");
             showFullOnboardingFragment();
         } else {
             showIntroFragment();

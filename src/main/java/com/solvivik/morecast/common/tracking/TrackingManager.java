@@ -163,6 +163,13 @@ public class TrackingManager implements IAPITrackerInterface {
         trackEvent("Error", "Occure", params, 0, getAppTracker());
     }
 
+    /**
+     * A request that timed out, by the request's name.
+     */
+    public void trackTimeout(final String inRequestName) {
+        trackEvent("Error", "Timeout", inRequestName, 0, getAppTracker());
+    }
+
     public void trackDeepLink(final String inDeepLink) {
         Utils.log("Track deep link: " + inDeepLink);
         trackEvent("UI Action", "DeepLink", inDeepLink, 0, getAppTracker());
