@@ -1,19 +1,21 @@
 package com.solvivik.morecast.common;
 
-import W2.c_2;
-import W2.d_2;
-import W2.e_2;
-import W2.f_2;
-
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 public class ConsentManager {
     private static ConsentManager instance;
-    private final c_2 consentInformation;
+    private final ConsentInformation consentInformation;
 
     private ConsentManager(Context context) {
-        consentInformation = f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     public static ConsentManager getInstance(Context context) {
@@ -24,31 +26,31 @@ public class ConsentManager {
     }
 
     public interface ConsentResultListener {
-        void onConsentResult(e_2 formError);
+        void onConsentResult(FormError formError);
     }
 
-    private static void forwardFormResult(ConsentResultListener listener, e_2 formError) {
+    private static void forwardFormResult(ConsentResultListener listener, FormError formError) {
         listener.onConsentResult(formError);
     }
 
     private static void showConsentForm(Activity activity, ConsentResultListener listener) {
-        f_2.b(
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                 activity,
                 formError -> forwardFormResult(listener, formError)
         );
     }
 
     public boolean canRequestAds() {
-        return consentInformation.c();
+        return consentInformation.canRequestAds();
     }
 
     public void requestConsent(Activity activity, ConsentResultListener listener) {
-        W2.a_2 params = new W2.a_2.a_3(activity).a();
-        d_2 consentRequestParameters = new d_2.a_2()
-                .b(params)
-                .a();
+        ConsentDebugSettings params = new ConsentDebugSettings.Builder(activity).build();
+        ConsentRequestParameters consentRequestParameters = new ConsentRequestParameters.Builder()
+                .setConsentDebugSettings(params)
+                .build();
 
-        consentInformation.a(
+        consentInformation.requestConsentInfoUpdate(
                 activity,
                 consentRequestParameters,
                 () -> showConsentForm(activity, listener),
@@ -56,15 +58,15 @@ public class ConsentManager {
         );
     }
 
-    private static void forwardConsentResult(ConsentResultListener listener, e_2 formError) {
+    private static void forwardConsentResult(ConsentResultListener listener, FormError formError) {
         listener.onConsentResult(formError);
     }
 
     public boolean isPrivacyOptionsRequired() {
-        return consentInformation.b() == c_2.c_3.REQUIRED;
+        return consentInformation.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
     }
 
-    public void showPrivacyOptionsForm(Activity activity, W2.b_2.a_2 onDismissListener) {
-        f_2.c(activity, onDismissListener);
+    public void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener onDismissListener) {
+        UserMessagingPlatform.showPrivacyOptionsForm(activity, onDismissListener);
     }
 }
