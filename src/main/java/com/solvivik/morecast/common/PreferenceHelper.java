@@ -151,6 +151,16 @@ public class PreferenceHelper {
     }
 
     /**
+     * The map tile key from the remote settings, read once and cached until setMapKey.
+     */
+    public String getMapKey() {
+        if (cachedMapKey == null) {
+            cachedMapKey = prefs.getString("map_key", "");
+        }
+        return cachedMapKey;
+    }
+
+    /**
      * With current location, the name falls back to the localized "current location" label when
      * none is stored. The result is null if no last known location exists. Otherwise the stored
      * "lat|lon" or POI id is rebuilt, and null is returned if none was saved.

@@ -538,8 +538,11 @@ public class Utils {
         }
     }
 
+    /**
+     * Key of the map tile service, as the remote settings gave it.
+     */
     public static String getMapAPIKey() {
-        return MyApplication.get().getString(R.string.here_maps_api_key);
+        return MyApplication.get().getPreferenceHelper().getMapKey();
     }
 
     /**
