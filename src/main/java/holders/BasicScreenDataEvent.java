@@ -1,6 +1,6 @@
 package holders;
 
-import com.solvivik.morecast.network.model.base.LocationModelV2;
+import com.solvivik.morecast.model.base.LocationModelV2;
 
 /**
  * Holds one LocationModelV2, whereas LocationModelEvent holds a LocationModel array.

@@ -1,6 +1,6 @@
 package holders;
 
-import com.solvivik.morecast.network.model.community.CommunityTile;
+import com.solvivik.morecast.model.community.CommunityTile;
 
 /**
  * Holds the tile array as its value, and the reference is shared, not copied.

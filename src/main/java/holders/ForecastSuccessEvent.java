@@ -1,6 +1,6 @@
 package holders;
 
-import com.solvivik.morecast.network.model.FourteenDaysModel;
+import com.solvivik.morecast.model.FourteenDaysModel;
 
 /**
  * Holds the fourteen-day model as its value, and nothing checks it for null.

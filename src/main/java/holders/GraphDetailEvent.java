@@ -1,6 +1,6 @@
 package holders;
 
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 
 /**
  * Holds the graph detail model, and receivers cast getValue back to it.

@@ -1,6 +1,6 @@
 package holders;
 
-import com.solvivik.morecast.network.model.community.CommunityLeaderBoardResponse;
+import com.solvivik.morecast.model.community.CommunityLeaderBoardResponse;
 
 /**
  * Holds the leaderboard response as its value, and getValue returns it as Object.

@@ -1,6 +1,6 @@
 package holders;
 
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 /**
  * Holds the location array as its value, and the array is stored without copying.

@@ -1,6 +1,6 @@
 package holders;
 
-import com.solvivik.morecast.network.model.tabular.TabularModel;
+import com.solvivik.morecast.model.tabular.TabularModel;
 
 /**
  * Holds the tabular model as its value, and receivers cast getValue back.

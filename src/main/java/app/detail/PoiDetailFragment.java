@@ -16,10 +16,10 @@ import com.solvivik.morecast.common.GeoCoderHelper;
 import com.solvivik.morecast.common.LocationDisplayUtils;
 import com.solvivik.morecast.common.UnitConverter;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModelV2;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModelV2;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
-import com.solvivik.morecast.network.model.map.PoiModel;
+import com.solvivik.morecast.model.map.PoiModel;
 import com.solvivik.morecast.network.request.GetBasicScreenData;
 
 import c5.AddressLoader;

@@ -29,11 +29,11 @@ import com.solvivik.morecast.common.LocationDisplayUtils;
 import com.solvivik.morecast.common.UnitConverter;
 import com.solvivik.morecast.common.WebcamHelper;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
-import com.solvivik.morecast.network.model.base.LocationModelV2;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModelV2;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
-import com.solvivik.morecast.network.model.map.WebCamModel;
+import com.solvivik.morecast.model.map.WebCamModel;
 import com.solvivik.morecast.network.request.GetBasicScreenData;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 

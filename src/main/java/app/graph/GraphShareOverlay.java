@@ -13,7 +13,7 @@ import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FontManager;
 import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.common.UnitConverter;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.util.List;

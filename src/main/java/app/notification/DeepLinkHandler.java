@@ -14,7 +14,7 @@ import app.ui.adapter.ForecastPagerAdapter;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.ActivityLauncher;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.ui.activity.CompareActivity.CompareMode;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;

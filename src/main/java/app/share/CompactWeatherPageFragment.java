@@ -17,7 +17,7 @@ import com.solvivik.morecast.common.DataHelper;
 import com.solvivik.morecast.common.LocationDisplayUtils;
 import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.common.UnitConverter;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 /**

@@ -12,7 +12,7 @@ import app.data.UserSession;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.DataHelper;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 /**
  * Share page with only the map background; it ignores the loading flag and does not draw the

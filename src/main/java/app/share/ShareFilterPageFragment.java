@@ -15,7 +15,7 @@ import app.graph.GraphShareOverlay;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.DataHelper;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 /**
  * Share page that shows the graph overlay for a location over the shared map bitmap, or a loading

@@ -27,7 +27,7 @@ import com.solvivik.morecast.common.GeoCoder;
 import com.solvivik.morecast.common.LocationRepository;
 import com.solvivik.morecast.common.LocationUtils;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.ImageCropActivity;
 import com.solvivik.morecast.ui.activity.ShareActivity;
 

@@ -29,7 +29,7 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.AdManager;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FormatUtils;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.response.AlertModel;
 import com.solvivik.morecast.network.response.CommentModel;
 import com.solvivik.morecast.ui.view.CommentView;

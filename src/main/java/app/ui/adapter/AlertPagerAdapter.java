@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.ActivityLauncher;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.response.AlertModel;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import app.api.DataManager;

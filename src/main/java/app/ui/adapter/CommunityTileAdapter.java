@@ -21,12 +21,12 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.ActivityLauncher;
 import com.solvivik.morecast.common.CommunityTileRegistry;
-import com.solvivik.morecast.network.model.community.CommunityTile;
-import com.solvivik.morecast.network.model.community.CommunityTileAdvertisement;
-import com.solvivik.morecast.network.model.community.CommunityTileChampion;
-import com.solvivik.morecast.network.model.community.CommunityTileFeed;
-import com.solvivik.morecast.network.model.community.CommunityTileLeaderboardPreview;
-import com.solvivik.morecast.network.model.community.CommunityTileProfileSummary;
+import com.solvivik.morecast.model.community.CommunityTile;
+import com.solvivik.morecast.model.community.CommunityTileAdvertisement;
+import com.solvivik.morecast.model.community.CommunityTileChampion;
+import com.solvivik.morecast.model.community.CommunityTileFeed;
+import com.solvivik.morecast.model.community.CommunityTileLeaderboardPreview;
+import com.solvivik.morecast.model.community.CommunityTileProfileSummary;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 
 /**

@@ -28,7 +28,7 @@ import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.GeoCoderHelper;
 import com.solvivik.morecast.common.LocationDisplayUtils;
 import com.solvivik.morecast.common.UnitConverter;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.PostAlertComment;
 import com.solvivik.morecast.network.request.PostAlertWebcamComment;

@@ -19,8 +19,8 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.AdManager;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.FourteenDaysModel;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.FourteenDaysModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.request.GetFourteenDaysData;
 import events.ForecastSuccessEvent;
 

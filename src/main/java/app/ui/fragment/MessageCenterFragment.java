@@ -36,7 +36,7 @@ import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.network.model.AlertModelNew;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.BadgeModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.DeleteUnfollowUser;

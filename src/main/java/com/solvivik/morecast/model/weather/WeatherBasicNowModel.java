@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.model.base.WeatherModelRainBase;
-import com.solvivik.morecast.model.graph.InfoModelPinpointList;
+import com.solvivik.morecast.network.model.graph.InfoModelPinpointList;
 
 import java.io.Serializable;
 import java.util.ArrayList;

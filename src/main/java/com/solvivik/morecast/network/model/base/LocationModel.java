@@ -3,14 +3,14 @@ package com.solvivik.morecast.network.model.base;
 import S3.a_2;
 import S3.c_2;
 
-import com.solvivik.morecast.network.model.AppTemplateModel;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.AppTemplateModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
-import com.solvivik.morecast.network.model.map.MapZoomModel;
-import com.solvivik.morecast.network.model.weather.WeatherBasic48HModel;
+import com.solvivik.morecast.model.map.MapZoomModel;
+import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
 import com.solvivik.morecast.network.model.weather.WeatherBasicNowModel;
-import com.solvivik.morecast.network.model.weather.WeatherDayModel;
+import com.solvivik.morecast.model.weather.WeatherDayModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.io.Serializable;

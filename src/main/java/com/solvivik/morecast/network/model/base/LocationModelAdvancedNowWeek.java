@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.base;
 
-import com.solvivik.morecast.network.model.weather.WeatherAdvancedNowModel;
+import com.solvivik.morecast.model.weather.WeatherAdvancedNowModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.io.Serializable;

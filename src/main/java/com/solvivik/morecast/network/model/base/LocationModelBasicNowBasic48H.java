@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.base;
 
-import com.solvivik.morecast.network.model.weather.WeatherBasic48HModel;
+import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
 import com.solvivik.morecast.network.model.weather.WeatherBasicNowModel;
 
 import java.io.Serializable;

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
-import com.solvivik.morecast.network.model.map.MapZoomModel;
-import com.solvivik.morecast.network.model.weather.WeatherBasic48HModel;
+import com.solvivik.morecast.model.map.MapZoomModel;
+import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
 import com.solvivik.morecast.network.model.weather.WeatherBasicNowModel;
-import com.solvivik.morecast.network.model.weather.WeatherDayModel;
+import com.solvivik.morecast.model.weather.WeatherDayModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import annotations.Skip;
 
 import app.community.ModelParser;
 
-import com.solvivik.morecast.network.model.base.WeatherModelRainBase;
+import com.solvivik.morecast.model.base.WeatherModelRainBase;
 import com.solvivik.morecast.network.model.graph.InfoModelPinpointList;
 
 import java.io.Serializable;

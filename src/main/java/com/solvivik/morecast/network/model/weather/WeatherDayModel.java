@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.weather;
 
-import com.solvivik.morecast.network.model.base.WeatherModelBase;
+import com.solvivik.morecast.model.base.WeatherModelBase;
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 
 import java.io.Serializable;

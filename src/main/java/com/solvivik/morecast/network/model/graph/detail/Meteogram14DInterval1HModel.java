@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.graph.detail;
 
-import com.solvivik.morecast.network.model.base.WeatherModelBase;
+import com.solvivik.morecast.model.base.WeatherModelBase;
 
 /**
  * Hourly point of the 14-day meteogram. It holds only temperature and snow line and carries no

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.model.graph.detail;
 
-import com.solvivik.morecast.network.model.base.WeatherModelBase;
+import com.solvivik.morecast.model.base.WeatherModelBase;
 
 /**
  * Hourly point of the 3-day meteogram, with temperature and snow line only.
