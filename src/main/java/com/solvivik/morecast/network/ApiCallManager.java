@@ -82,30 +82,31 @@ import com.solvivik.morecast.network.event.EventSignupTemporarySuccess;
 import com.solvivik.morecast.network.event.EventUserProfileUpdated;
 import com.solvivik.morecast.network.event.EventUserProfileWithIdUpdated;
 import com.solvivik.morecast.network.model.AlertModelNew;
-import com.solvivik.morecast.network.model.Favorites;
-import com.solvivik.morecast.network.model.FourteenDaysModel;
+import com.solvivik.morecast.common.Favorites;
+import com.solvivik.morecast.model.FourteenDaysModel;
 import com.solvivik.morecast.network.model.LinkAccountModel;
 import com.solvivik.morecast.network.model.MigrateWetterTVLocationModelMap;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.PopupWebViewContentModel;
 import com.solvivik.morecast.network.model.PromotionCodeModel;
 import com.solvivik.morecast.network.model.RadarResponseModel;
 import com.solvivik.morecast.network.model.ReverseGeoCodeModel;
-import com.solvivik.morecast.network.model.TickerModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.TickerModel;
+import com.solvivik.morecast.model.settings.AndroidSettingsModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.base.LocationModelExtendedNowWeek;
-import com.solvivik.morecast.network.model.base.LocationModelV2;
-import com.solvivik.morecast.network.model.base.MorecastResponse;
-import com.solvivik.morecast.network.model.community.CommunityLeaderBoardResponse;
-import com.solvivik.morecast.network.model.community.CommunityTile;
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.base.LocationModelV2;
+import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.model.community.CommunityLeaderBoardResponse;
+import com.solvivik.morecast.model.community.CommunityTile;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.network.model.map.MapPoiFeatureModel;
-import com.solvivik.morecast.network.model.map.WebcamRatingModel;
-import com.solvivik.morecast.network.model.map.WebcamRatingPatchModel;
-import com.solvivik.morecast.network.model.search.SearchApiItemModel;
+import com.solvivik.morecast.model.map.WebcamRatingModel;
+import com.solvivik.morecast.model.map.WebcamRatingPatchModel;
+import com.solvivik.morecast.model.search.SearchApiItemModel;
 import com.solvivik.morecast.network.model.search.TopLocationApiItemModel;
-import com.solvivik.morecast.network.model.tabular.TabularModel;
+import com.solvivik.morecast.model.tabular.TabularModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.DeleteAlert;
 import com.solvivik.morecast.network.request.DeleteNotificationPushSubscription;
@@ -564,9 +565,9 @@ public class ApiCallManager {
      *            Temporary session token for accessing.
      */
     public void getAndroidSettings(String temporarySessionToken) {
-        GetAndroidSettings getAndroidSettings = new GetAndroidSettings(temporarySessionToken, new Response.Listener<JSONObject>() {
+        GetAndroidSettings getAndroidSettings = new GetAndroidSettings(temporarySessionToken, new Response.Listener<AndroidSettingsModel>() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onResponse(AndroidSettingsModel response) {
                 EventBus.getDefault().post(new EventGetAndroidSettings(response));
             }
         }, new Response.ErrorListener() {
@@ -976,7 +977,7 @@ public class ApiCallManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventBus.getDefault().post(new EventNetworkRequestFailed(GetPromotionCode.class, error));
+                EventBus.getDefault().post(new EventNetworkRequestFailed(PromotionCodeModel.class, error));
             }
         });
         getRequestQueue().add(getPromotionCode);
@@ -2012,7 +2013,7 @@ public class ApiCallManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventBus.getDefault().post(new EventNetworkRequestFailed(PatchUserPictures.class, error));
+                EventBus.getDefault().post(new EventNetworkRequestFailed(PostFollowUser.class, error));
             }
         });
         getRequestQueue().add(postFollowUser);

@@ -15,7 +15,7 @@ import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.network.event.EventRefreshTokenSuccess;
 import com.solvivik.morecast.network.event.EventSignupTemporarySuccess;
 import com.solvivik.morecast.network.model.LinkAccountModel;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.network.request.GetPostsFollowing;
 import com.solvivik.morecast.network.request.GetRefreshToken;

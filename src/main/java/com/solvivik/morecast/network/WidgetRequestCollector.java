@@ -4,11 +4,11 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.FilePersistenceManager;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.event.EventWidgetDataLoadSuccess;
-import com.solvivik.morecast.network.model.base.LocationModelAdvancedNowWeek;
-import com.solvivik.morecast.network.model.base.LocationModelBase;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNow;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNowBasic48H;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNowWeek;
+import com.solvivik.morecast.model.base.LocationModelAdvancedNowWeek;
+import com.solvivik.morecast.model.base.LocationModelBase;
+import com.solvivik.morecast.model.base.LocationModelBasicNow;
+import com.solvivik.morecast.model.base.LocationModelBasicNowBasic48H;
+import com.solvivik.morecast.model.base.LocationModelBasicNowWeek;
 import com.solvivik.morecast.network.request.WidgetRequest;
 
 import java.util.ArrayList;

@@ -1,11 +1,11 @@
 package com.solvivik.morecast.network.data;
 
 import com.solvivik.morecast.network.event.EventLocationModelExtendedNowWeekUpdated;
-import com.solvivik.morecast.network.model.Favorites;
-import com.solvivik.morecast.network.model.TickerModel;
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.common.Favorites;
+import com.solvivik.morecast.model.TickerModel;
+import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.base.LocationModelExtendedNowWeek;
-import com.solvivik.morecast.network.model.base.LocationModelV2;
+import com.solvivik.morecast.model.base.LocationModelV2;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.response.ServerModel;
 import com.solvivik.morecast.network.response.SignupModel;

@@ -1,14 +1,14 @@
 package com.solvivik.morecast.network.event;
 
-import org.json.JSONObject;
+import com.solvivik.morecast.model.settings.AndroidSettingsModel;
 
 /**
- * Carries the settings as raw JSON, to be parsed by subscribers.
+ * Carries the app settings parsed from the server's JSON.
  */
-public class EventGetAndroidSettings extends DataEvent<JSONObject> {
+public class EventGetAndroidSettings extends DataEvent<AndroidSettingsModel> {
 
 
-    public EventGetAndroidSettings(JSONObject data) {
+    public EventGetAndroidSettings(AndroidSettingsModel data) {
         super(data);
     }
 }

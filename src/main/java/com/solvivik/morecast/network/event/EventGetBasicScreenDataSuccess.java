@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.base.LocationModelV2;
+import com.solvivik.morecast.model.base.LocationModelV2;
 
 /**
  * Carries the LocationModelV2 used for the basic screen.

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.community.CommunityTile;
+import com.solvivik.morecast.model.community.CommunityTile;
 
 /**
  * Carries the array of community tiles for the home screen.

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.community.CommunityLeaderBoardResponse;
+import com.solvivik.morecast.model.community.CommunityLeaderBoardResponse;
 
 /**
  * Carries the leaderboard response from the community service, unchanged.

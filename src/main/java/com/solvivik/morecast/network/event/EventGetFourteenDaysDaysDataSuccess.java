@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.FourteenDaysModel;
+import com.solvivik.morecast.model.FourteenDaysModel;
 
 /**
  * Carries the fourteen-day forecast model once loading succeeds.

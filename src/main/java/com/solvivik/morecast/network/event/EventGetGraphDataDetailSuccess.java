@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.graph.detail.GraphDetailModel;
+import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 
 /**
  * Carries the graph detail model returned by the load.

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.tabular.TabularModel;
+import com.solvivik.morecast.model.tabular.TabularModel;
 
 /**
  * Carries the tabular forecast model.

@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.map.WebcamRatingModel;
+import com.solvivik.morecast.model.map.WebcamRatingModel;
 
 /**
  * Carries the webcam rating dataset model once loading succeeds.

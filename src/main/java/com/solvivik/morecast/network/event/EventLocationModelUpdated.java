@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.base.LocationModel;
+import com.solvivik.morecast.model.base.LocationModel;
 
 /**
  * Carries the array of updated location models.

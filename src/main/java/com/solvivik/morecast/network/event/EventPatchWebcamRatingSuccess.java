@@ -1,6 +1,6 @@
 package com.solvivik.morecast.network.event;
 
-import com.solvivik.morecast.network.model.map.WebcamRatingPatchModel;
+import com.solvivik.morecast.model.map.WebcamRatingPatchModel;
 
 /**
  * Carries the webcam rating patch model returned after updating a rating.

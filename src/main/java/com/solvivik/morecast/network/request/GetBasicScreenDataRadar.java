@@ -6,7 +6,6 @@ import com.android.volley.Response;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModel;
-import com.solvivik.morecast.network.base.MorecastRequest;
 
 public class GetBasicScreenDataRadar extends MorecastRequest<LocationModel> {
 

@@ -4,7 +4,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.model.LiveTickerModel;
-import com.solvivik.morecast.network.base.MorecastRequest;
 
 public class GetLiveTicker extends MorecastRequest<LiveTickerModel> {
 

@@ -3,7 +3,6 @@ package com.solvivik.morecast.network.request;
 import com.android.volley.Response;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.model.MrMorecastSaysModel;
-import com.solvivik.morecast.network.base.MorecastRequest;
 
 /**
  * Fetches the message archive as an array, with the given url recorded for tracking.

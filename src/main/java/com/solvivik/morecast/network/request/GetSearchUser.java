@@ -7,7 +7,6 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.LocationUtils;
 import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.model.user.SearchUserResultModel;
-import com.solvivik.morecast.network.base.MorecastRequest;
 
 public class GetSearchUser extends MorecastRequest<SearchUserResultModel> {
 

@@ -10,7 +10,6 @@ import com.solvivik.morecast.appwidget.UserProfileManager;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModelSimple;
-import com.solvivik.morecast.network.base.MorecastRequest;
 
 import java.util.Map;
 

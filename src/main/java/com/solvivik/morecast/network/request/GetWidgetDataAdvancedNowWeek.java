@@ -4,9 +4,9 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModelAdvancedNowWeek;
-import app.community.TimeLocationUtils;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModelAdvancedNowWeek;
+import com.solvivik.morecast.network.utils.NetworkUtils;
 
 import java.util.Map;
 
@@ -38,12 +38,12 @@ public class GetWidgetDataAdvancedNowWeek extends MorecastRequest<LocationModelA
     @Override
     public void deliverError(VolleyError error) {
 
-        TimeLocationUtils.logInfo("GetWidgetData", "deliverError");
+        NetworkUtils.log("GetWidgetData", "deliverError");
 
         // The error and its response can each be null, for example on a timeout, so every level is
         // checked before the body is logged.
         if (error != null && error.networkResponse != null && error.networkResponse.data != null) {
-            TimeLocationUtils.logInfo("GetWidgetData", "deliverError " + new String(error.networkResponse.data));
+            NetworkUtils.log("GetWidgetData", "deliverError " + new String(error.networkResponse.data));
         }
 
         super.deliverError(error);
@@ -58,7 +58,7 @@ public class GetWidgetDataAdvancedNowWeek extends MorecastRequest<LocationModelA
 
     @Override
     protected Response<LocationModelAdvancedNowWeek> parseNetworkResponse(NetworkResponse response) {
-        TimeLocationUtils.logInfo(TAG, "parseNetworkResponse");
+        NetworkUtils.log(TAG, "parseNetworkResponse");
 
         // If the parent reports a parse failure, parsed.result is null and the calls below throw.
         Response<LocationModelAdvancedNowWeek> parsed = super.parseNetworkResponse(response);

@@ -4,9 +4,9 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNow;
-import app.community.TimeLocationUtils;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModelBasicNow;
+import com.solvivik.morecast.network.utils.NetworkUtils;
 
 import java.util.Map;
 
@@ -36,10 +36,10 @@ public class GetWidgetDataBasicNow extends MorecastRequest<LocationModelBasicNow
     @Override
     public void deliverError(VolleyError error) {
 
-        TimeLocationUtils.logDebug("GetWidgetDataBasicNow.deliverError");
+        NetworkUtils.log("GetWidgetDataBasicNow.deliverError");
 
         if (error != null && error.networkResponse != null && error.networkResponse.data != null) {
-            TimeLocationUtils.logDebug("GetWidgetDataBasicNow.deliverError " + new String(error.networkResponse.data));
+            NetworkUtils.log("GetWidgetDataBasicNow.deliverError " + new String(error.networkResponse.data));
         }
 
         super.deliverError(error);
@@ -55,14 +55,14 @@ public class GetWidgetDataBasicNow extends MorecastRequest<LocationModelBasicNow
     protected Response<LocationModelBasicNow> parseNetworkResponse(NetworkResponse response) {
         Response<LocationModelBasicNow> parsed = null;
 
-        TimeLocationUtils.logDebug("GetWidgetDataBasicNow.parseNetworkResponse");
+        NetworkUtils.log("GetWidgetDataBasicNow.parseNetworkResponse");
 
         // IncompatibleClassChangeError is an Error, so the parent's catch of Exception does not
         // handle it; it is caught here and turned into a normal error response.
         try {
             parsed = super.parseNetworkResponse(response);
         } catch (IncompatibleClassChangeError ex) {
-            TimeLocationUtils.printException(ex);
+            NetworkUtils.logException(ex);
             VolleyError volleyError = new VolleyError("Fatal Exception: java.lang.IncompatibleClassChangeError\nCouldn't find com" +
                     ".google.gson.annotations.SerializedName.value");
             // Returning before the result calls below matters, because parsed is still null at

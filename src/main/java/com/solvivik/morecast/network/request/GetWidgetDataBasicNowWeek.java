@@ -4,9 +4,9 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.solvivik.morecast.network.model.PoiPinpointModel;
-import com.solvivik.morecast.network.model.base.LocationModelBasicNowWeek;
-import app.community.TimeLocationUtils;
+import com.solvivik.morecast.model.PoiPinpointModel;
+import com.solvivik.morecast.model.base.LocationModelBasicNowWeek;
+import com.solvivik.morecast.network.utils.NetworkUtils;
 
 import java.util.Map;
 
@@ -33,10 +33,10 @@ public class GetWidgetDataBasicNowWeek extends MorecastRequest<LocationModelBasi
     @Override
     public void deliverError(VolleyError error) {
 
-        TimeLocationUtils.logDebug("GetWidgetDataBasicNowWeek.deliverError");
+        NetworkUtils.log("GetWidgetDataBasicNowWeek.deliverError");
 
         if (error != null && error.networkResponse != null && error.networkResponse.data != null) {
-            TimeLocationUtils.logDebug("GetWidgetDataBasicNowWeek.deliverError " + new String(error.networkResponse.data));
+            NetworkUtils.log("GetWidgetDataBasicNowWeek.deliverError " + new String(error.networkResponse.data));
         }
 
         super.deliverError(error);
@@ -49,7 +49,7 @@ public class GetWidgetDataBasicNowWeek extends MorecastRequest<LocationModelBasi
 
     @Override
     protected Response<LocationModelBasicNowWeek> parseNetworkResponse(NetworkResponse response) {
-        TimeLocationUtils.logDebug("GetWidgetDataBasicNowWeek.parseNetworkResponse");
+        NetworkUtils.log("GetWidgetDataBasicNowWeek.parseNetworkResponse");
 
         // On a parse failure, result is null and the calls below throw a NullPointerException.
         Response<LocationModelBasicNowWeek> parsed = super.parseNetworkResponse(response);

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import app.api.DataManager;
-import app.community.TimeLocationUtils;
+import com.solvivik.morecast.network.NetworkManager;
+import com.solvivik.morecast.network.utils.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -130,48 +130,48 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
     private Priority mPriority = Priority.NORMAL;
 
     /**
-     * The URL is built from DataManager's base URL at construction time, so a later change to the
-     * base URL does not affect a request that already exists.
+     * The URL is built from the NetworkManager's server URL at construction time, so a later change
+     * to the server URL does not affect a request that already exists.
      */
     protected MorecastRequest(int method, String endpoint, Class<ResponseType> responseTypeClass,
                               Response.Listener<ResponseType> listener, Response.ErrorListener errorListener) {
-        super(method, DataManager.getInstance().getBaseUrl() + endpoint, errorListener);
+        super(method, NetworkManager.get().getServerUrl() + endpoint, errorListener);
         try {
-            TimeLocationUtils.logDebug("MorecastRequest.call. Class: " + getClass().getSimpleName() + ", Method: " + method +
-                    ", URL: " + DataManager.getInstance().getBaseUrl() + endpoint);
+            NetworkUtils.log("MorecastRequest.call. Class: " + getClass().getSimpleName() + ", Method: " + method +
+                    ", URL: " + NetworkManager.get().getServerUrl() + endpoint);
         } catch (Exception ex) {
-            TimeLocationUtils.logDebug("EXCEPTION: " + ex.getMessage());
+            NetworkUtils.log("EXCEPTION: " + ex.getMessage());
         }
         this.responseTypeClass = responseTypeClass;
         this.listener = listener;
 
         // The same builder settings are used for the response parser and for the body serializer.
-        gson = new GsonBuilder().c().create();
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
         setRetryPolicy(new RetryPolicy());
     }
 
     /**
-     * Takes an explicit base URL instead of DataManager's.
+     * Takes an explicit base URL instead of the NetworkManager's.
      */
     protected MorecastRequest(int method, String baseUrl, String endpoint, Class<ResponseType> responseTypeClass,
                               Response.Listener<ResponseType> listener, Response.ErrorListener errorListener) {
         super(method, baseUrl + endpoint, errorListener);
-        TimeLocationUtils.logDebug("MorecastRequest.call. Class: " + getClass().getSimpleName() + ", Method: " + method +
+        NetworkUtils.log("MorecastRequest.call. Class: " + getClass().getSimpleName() + ", Method: " + method +
                 ", URL: " + baseUrl + endpoint);
 
         this.responseTypeClass = responseTypeClass;
         this.listener = listener;
 
-        gson = new GsonBuilder().c().create();
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
         setRetryPolicy(new RetryPolicy());
     }
 
     protected void addAuthorizationHeader(Map<String, String> headers) throws AuthFailureError {
 
-        String accessToken = DataManager.getInstance().getAccessToken();
-        TimeLocationUtils.logDebug("MorecastRequest.addAuthorizationHeader. Class: " + getClass().getSimpleName());
+        String accessToken = NetworkManager.get().getAccessToken();
+        NetworkUtils.log("MorecastRequest.addAuthorizationHeader. Class: " + getClass().getSimpleName());
         // An empty or missing token fails the request before it is sent, with an AuthFailureError.
         // deliverError then handles that error like a 403.
         if (accessToken != null && !accessToken.equals("")) {
@@ -187,13 +187,13 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
 
         // This line assumes that error is not null and that networkResponse.data is present
         // whenever networkResponse is.
-        TimeLocationUtils.logError(getClass().getSimpleName() + ".deliverError: " + error.toString() +
+        NetworkUtils.logError(getClass().getSimpleName() + ".deliverError: " + error.toString() +
             (error.networkResponse != null ? " - msg: " + new String(error.networkResponse.data) : ""));
 
         // For authorization failures, every request except the token, signup, server and
-        // alert-reaction classes listed here is cancelled and the queue is refreshed. The excluded
-        // classes are skipped so that a failed token request does not set off another refresh. In
-        // every case the error listener is still notified.
+        // alert-reaction classes listed here is parked for a replay and the token is refreshed.
+        // The excluded classes are skipped so that a failed token request does not set off another
+        // refresh. In every case the error listener is still notified.
         if (error instanceof AuthFailureError || (error.networkResponse != null && error.networkResponse.statusCode == 403)) {
             if (!getClass().equals(GetRefreshToken.class)
                     && !getClass().equals(RefreshAccessToken.class)
@@ -205,8 +205,8 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
                     && !getClass().equals(PatchAlertWebcamUnthanks.class)
                     && !getClass().equals(PostAlertComment.class)
                     && !getClass().equals(PostAlertComment.class)) {
-                DataManager.getInstance().cancelRequest(this);
-                DataManager.getInstance().refreshQueue();
+                NetworkManager.get().addRequestToFailedList(this);
+                NetworkManager.get().invalidateToken();
             }
             super.deliverError(error);
         } else {
@@ -245,7 +245,7 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
     public byte[] getBody() {
         Map<String, String> params = getParams();
         if (params != null && params.size() > 0) {
-            TimeLocationUtils.logDebug("MorecastRequest.getBody() Class: " + getClass().getSimpleName() +
+            NetworkUtils.log("MorecastRequest.getBody() Class: " + getClass().getSimpleName() +
                     " JSON: " + params.toString());
             return encodeParameters(params, getParamsEncoding());
         } else {
@@ -263,9 +263,9 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
 
         headers.put("Accept", "application/json; version=1");
         headers.put("Content-Type", "application/json");
-        headers.put("User-Agent", DataManager.getInstance().getUserAgent());
-        headers.put("Accept-Language", DataManager.getInstance().getLanguage());
-        headers.put("X-Correlation-ID", DataManager.getInstance().getCorrelationId());
+        headers.put("User-Agent", NetworkManager.get().getUserAgentApp());
+        headers.put("Accept-Language", NetworkManager.get().getLanguage());
+        headers.put("X-Correlation-ID", NetworkManager.get().getCorrelationID());
 
         // The token is added last, and if it is missing, the whole header build fails.
         addAuthorizationHeader(headers);
@@ -273,7 +273,7 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
         // the bearer token is left out of the log
         Map<String, String> loggedHeaders = new HashMap<String, String>(headers);
         loggedHeaders.remove("Authorization");
-        TimeLocationUtils.logDebug("MorecastRequest.getHeaders() Class: " + getClass().getSimpleName() +
+        NetworkUtils.log("MorecastRequest.getHeaders() Class: " + getClass().getSimpleName() +
                 " REQUEST Headers: " + loggedHeaders.toString());
 
         return headers;
@@ -281,28 +281,28 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
 
 
     /**
-     * isIssued selects the widget user agent over the default one. Otherwise this matches
-     * getHeaders.
+     * isIssued selects the ongoing notification's user agent over the widget's. Otherwise this
+     * matches getHeaders.
      */
     public Map<String, String> getWidgetHeaders(boolean isIssued) throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
 
         headers.put("Accept", "application/json; version=1");
         if (isIssued) {
-            headers.put("User-Agent", DataManager.getInstance().getWidgetUserAgent());
+            headers.put("User-Agent", NetworkManager.get().getUserAgentOngoingNotification());
         } else {
-            headers.put("User-Agent", DataManager.getInstance().getDefaultWidgetUserAgent());
+            headers.put("User-Agent", NetworkManager.get().getUserAgentWidget());
         }
         headers.put("Content-Type", "application/json");
-        headers.put("Accept-Language", DataManager.getInstance().getLanguage());
-        headers.put("X-Correlation-ID", DataManager.getInstance().getCorrelationId());
+        headers.put("Accept-Language", NetworkManager.get().getLanguage());
+        headers.put("X-Correlation-ID", NetworkManager.get().getCorrelationID());
 
         addAuthorizationHeader(headers);
 
         // the bearer token is left out of the log
         Map<String, String> loggedHeaders = new HashMap<String, String>(headers);
         loggedHeaders.remove("Authorization");
-        TimeLocationUtils.logDebug("MorecastRequest.getHeaders() Class: " + getClass().getSimpleName() +
+        NetworkUtils.log("MorecastRequest.getHeaders() Class: " + getClass().getSimpleName() +
                 " REQUEST Headers: " + loggedHeaders.toString());
         
         return headers;
@@ -325,10 +325,10 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
             jsonString = new String(response.data);
         }
         try {
-            TimeLocationUtils.logDebug("MorecastRequest.parseNetworkResponse. Class: " + getClass().getSimpleName());
-            TimeLocationUtils.logDebug("MorecastRequest.parseNetworkResponse. Response: " + jsonString);
+            NetworkUtils.log("MorecastRequest.parseNetworkResponse. Class: " + getClass().getSimpleName());
+            NetworkUtils.log("MorecastRequest.parseNetworkResponse. Response: " + jsonString);
 
-            TimeLocationUtils.logDebug("MorecastRequest.parseNetworkResponse Class: " + getClass().getSimpleName() +
+            NetworkUtils.log("MorecastRequest.parseNetworkResponse Class: " + getClass().getSimpleName() +
                     " RESPONSE Headers: " + response.headers.toString());
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -338,7 +338,7 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
                     gson.fromJson(jsonString, responseTypeClass),
                     HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception ex) {
-            TimeLocationUtils.printException(ex);
+            NetworkUtils.logException(ex);
             return Response.error(new ParseError());
         }
     }

@@ -1,10 +1,10 @@
 package com.solvivik.morecast.network.request;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.android.volley.Response;
-import com.solvivik.morecast.network.model.base.MorecastResponse;
+import com.solvivik.morecast.network.base.MorecastResponse;
 
 /**
  * The fields below form the JSON body. Null fields are not written under Gson's default settings,

@@ -1,12 +1,12 @@
 package com.solvivik.morecast.network.request;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.android.volley.Response;
-import com.solvivik.morecast.network.model.base.MorecastResponse;
+import com.solvivik.morecast.network.base.MorecastResponse;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
-import user.UserSession;
+import com.solvivik.morecast.network.data.DataProvider;
 
 /**
  * Partial profile update. Only non-null fields go into the JSON body, as long as Gson omits nulls.
@@ -116,7 +116,7 @@ public class PatchProfile extends MorecastRequest<MorecastResponse> {
     }
 
     private void updateLocalUserProfile() {
-        UserProfileModel user = UserSession.getInstance().getUserProfile();
+        UserProfileModel user = DataProvider.get().getUserProfile();
 
         // When no profile is loaded, the local update is skipped quietly and the server request
         // still goes out.

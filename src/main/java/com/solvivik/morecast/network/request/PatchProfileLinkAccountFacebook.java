@@ -1,11 +1,11 @@
 package com.solvivik.morecast.network.request;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.android.volley.Response;
 import com.solvivik.morecast.network.model.LinkAccountModel;
-import com.solvivik.morecast.network.model.base.MorecastResponse;
+import com.solvivik.morecast.network.base.MorecastResponse;
 
 /**
  * Links a third-party account. The provider and token values are copied from the model at

@@ -1,11 +1,10 @@
-package com.solvivik.morecast.network;
+package com.solvivik.morecast.network.request;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.model.settings.AndroidSettingsModel;
-import com.solvivik.morecast.network.base.MorecastRequest;
 
 import java.io.UnsupportedEncodingException;
 
@@ -13,9 +12,9 @@ import org.json.JSONObject;
 
 public class GetAndroidSettings extends MorecastRequest<AndroidSettingsModel>
 {
-	public GetAndroidSettings( Response.Listener<AndroidSettingsModel> listener, Response.ErrorListener errorListener )
+	public GetAndroidSettings( String queryParams, Response.Listener<AndroidSettingsModel> listener, Response.ErrorListener errorListener )
 	{
-		super( Method.GET, "/app/settings/android", AndroidSettingsModel.class, listener, errorListener );
+		super( Method.GET, "/app/settings/android" + ( queryParams == null || queryParams.equals( "" ) ? "" : "?" + queryParams ), AndroidSettingsModel.class, listener, errorListener );
 		// The call is tracked when the request object is built, not when a response arrives.
 		TrackingManager.get().trackApiCall( "/app/settings/android" );
 		
