@@ -2,8 +2,12 @@ package com.solvivik.morecast.network.utils;
 
 import android.util.Log;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
+
 import com.solvivik.morecast.model.base.LocationModel;
 
+import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -117,5 +121,16 @@ public class NetworkUtils {
      */
     public static LocationModel getFirstModelFromList(List<LocationModel> locationModels) {
         return locationModels.isEmpty() ? null : locationModels.get(0);
+    }
+
+    /**
+     * The body of a response as text, in the charset its headers name.
+     */
+    public static String getBodyText(NetworkResponse response) {
+        try {
+            return new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+        } catch (UnsupportedEncodingException e) {
+            return new String(response.data);
+        }
     }
 }
