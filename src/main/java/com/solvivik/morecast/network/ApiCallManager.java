@@ -96,7 +96,7 @@ import com.solvivik.morecast.model.settings.AndroidSettingsModel;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.base.LocationModelExtendedNowWeek;
 import com.solvivik.morecast.model.base.LocationModelV2;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 import com.solvivik.morecast.model.community.CommunityLeaderBoardResponse;
 import com.solvivik.morecast.model.community.CommunityTile;
 import com.solvivik.morecast.model.graph.detail.GraphDetailModel;

@@ -17,4 +17,11 @@ public class GetUserProfile extends MorecastRequest<UserProfileModel> {
         super(Method.GET, "/community/profile/" + publicUserId, UserProfileModel.class, listener, errorListener);
         setShouldCache(false);
     }
+
+    /**
+     * One try with a 10 second timeout, for callers that block on the answer (widgets).
+     */
+    public void useWidgetRetryPolicy() {
+        setRetryPolicy(new RetryPolicy(10000, 0, 0, 1f));
+    }
 }

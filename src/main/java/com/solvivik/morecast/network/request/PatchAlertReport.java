@@ -1,7 +1,7 @@
 package com.solvivik.morecast.network.request;
 
 import com.android.volley.Response;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 
 /**
  * Reports an alert. The body is the request's own JSON, with no extra fields.

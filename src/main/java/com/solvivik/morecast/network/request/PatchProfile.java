@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import com.android.volley.Response;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.data.DataProvider;
 

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 import com.android.volley.Response;
 import com.solvivik.morecast.network.model.LinkAccountModel;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 
 /**
  * Links a third-party account. The provider and token values are copied from the model at

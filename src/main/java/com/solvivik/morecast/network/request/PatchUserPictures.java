@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.android.volley.Response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 
 import java.io.ByteArrayOutputStream;
 

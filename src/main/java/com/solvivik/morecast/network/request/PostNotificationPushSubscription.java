@@ -3,7 +3,7 @@ package com.solvivik.morecast.network.request;
 import com.android.volley.Response;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.network.base.MorecastResponse;
+import com.solvivik.morecast.network.model.base.MorecastResponse;
 
 /**
  * Starts a notification subscription of a type (e.g. "daily_weather" with its send time "HH:mm",
