@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
-
 import com.solvivik.morecast.model.base.LocationModel;
 
 import java.io.UnsupportedEncodingException;
@@ -18,7 +17,8 @@ import java.util.TimeZone;
 import org.joda.time.format.ISODateTimeFormat;
 
 /**
- * Logging and time helpers of the network layer. Log output goes to the tag "MorecastNetwork".
+ * Logging, time and response helpers of the network layer. Log output goes to the tag
+ * "MorecastNetwork".
  */
 public class NetworkUtils {
 
