@@ -16,7 +16,7 @@ public class GetRefreshToken extends MorecastRequest<TokenModel> {
 
     @Expose
     @SerializedName("grant_type")
-    String grantType = "password";
+    String grantType;
 
     @Expose
     @SerializedName("username")
@@ -27,14 +27,29 @@ public class GetRefreshToken extends MorecastRequest<TokenModel> {
     String password;
 
     @Expose
+    @SerializedName("refresh_token")
+    String refreshToken;
+
+    @Expose
     @SerializedName("scope")
     String scope;
 
     public GetRefreshToken(String username, String password, Response.Listener<TokenModel> listener, Response.ErrorListener errorListener) {
+        this("password", username, password, null, NetworkManager.get().getScope(), listener, errorListener);
+    }
+
+    /**
+     * The token request for any grant: "password" with username and password, "refresh_token"
+     * with the refresh token.
+     */
+    protected GetRefreshToken(String grantType, String username, String password, String refreshToken, String scope,
+                              Response.Listener<TokenModel> listener, Response.ErrorListener errorListener) {
         super(Method.POST, "/community/auth/token", TokenModel.class, listener, errorListener);
+        this.grantType = grantType;
         this.username = username;
         this.password = password;
-        this.scope = NetworkManager.get().getScope();
+        this.refreshToken = refreshToken;
+        this.scope = scope;
         setShouldCache(false);
     }
 
