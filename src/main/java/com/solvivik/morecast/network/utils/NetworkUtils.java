@@ -1,126 +1,77 @@
 package com.solvivik.morecast.network.utils;
 
-import android.util.Log;
-
 import com.android.volley.NetworkResponse;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.solvivik.morecast.model.base.LocationModel;
 
 import java.io.UnsupportedEncodingException;
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
-import org.joda.time.format.ISODateTimeFormat;
+import app.community.TimeLocationUtils;
 
 /**
- * Logging, time and response helpers of the network layer. Log output goes to the tag
- * "MorecastNetwork".
+ * The network layer's names for the logging and time helpers of TimeLocationUtils (log tag
+ * "MorecastNetwork"), plus reading a response body.
  */
 public class NetworkUtils {
 
-    private static final String TAG = "MorecastNetwork";
-
     public static void log(String msg) {
-        logLongMessage(TAG, msg, false);
+        TimeLocationUtils.logDebug(msg);
     }
 
     public static void log(String tag, String msg) {
-        if (msg == null) return;
-        Log.i(tag, msg);
+        TimeLocationUtils.logInfo(tag, msg);
     }
 
     public static void logError(String msg) {
-        logLongMessage(TAG, msg, true);
+        TimeLocationUtils.logError(msg);
     }
 
     public static void logException(Throwable e) {
-        e.printStackTrace();
-    }
-
-    /**
-     * Log output is split into chunks of 4000 characters.
-     */
-    private static void logLongMessage(String tag, String msg, boolean isError) {
-        if (msg == null) return;
-        for (int i = 0; i < msg.length(); i += 4000) {
-            String part = msg.substring(i, Math.min(msg.length(), i + 4000));
-            if (isError) {
-                Log.e(tag, part);
-            } else {
-                Log.i(tag, part);
-            }
-        }
+        TimeLocationUtils.printException(e);
     }
 
     /**
      * The UTC time and date of the instant, e.g. "14:05:00, 03.05.2016".
      */
     public static String formatTimeForLog(long timeMillis) {
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss, dd.MM.yyyy", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date(timeMillis));
+        return TimeLocationUtils.formatFullTimestamp(timeMillis);
     }
 
     /**
      * Parses an ISO 8601 time stamp such as "2016-05-03T10:00:00+02:00" into epoch millis.
      */
     public static long parseUTCTimeStampToMillis(String timeStamp) {
-        return ISODateTimeFormat.dateTimeParser().parseMillis(timeStamp);
+        return TimeLocationUtils.parseIsoMillis(timeStamp);
     }
 
     /**
-     * Formats an ISO sun rise/set time stamp as "HH:mm:ss" in the device's time zone.
+     * An ISO sun rise/set time stamp as "HH:mm:ss".
      */
     public static String getTimeFromSunString(String sunTime, String timeZoneId) {
-        if (sunTime == null) throw new NullPointerException("sunrise or sunset time is null");
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        return format.format(new Date(parseUTCTimeStampToMillis(sunTime)));
+        return TimeLocationUtils.formatSunTime(sunTime, timeZoneId);
     }
 
     /**
-     * True when the time of day of timeMillis lies strictly between sunrise and sunset, all seen at
-     * the location's UTC offset. -1 for sunrise or sunset means unknown: then defaultValue is
-     * returned.
+     * True when the time of day lies between sunrise and sunset at the location's UTC offset; with
+     * an unknown (-1) sunrise or sunset, defaultValue.
      */
     public static boolean isDayTime(long timeMillis, long sunriseMillis, long sunsetMillis, int utcOffsetSeconds, boolean defaultValue) {
-        if (sunriseMillis == -1 || sunsetMillis == -1) {
-            return defaultValue;
-        }
-        String time = formatTimeOfDay(timeMillis, utcOffsetSeconds);
-        return time.compareTo(formatTimeOfDay(sunriseMillis, utcOffsetSeconds)) > 0
-                && time.compareTo(formatTimeOfDay(sunsetMillis, utcOffsetSeconds)) < 0;
-    }
-
-    private static String formatTimeOfDay(long timeMillis, int utcOffsetSeconds) {
-        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        calendar.setTimeInMillis(timeMillis);
-        calendar.add(Calendar.SECOND, utcOffsetSeconds);
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(calendar.getTime());
+        return TimeLocationUtils.isWithinRange(timeMillis, sunriseMillis, sunsetMillis, utcOffsetSeconds, defaultValue);
     }
 
     /**
      * The first active location of the list, or null when none is active.
      */
     public static LocationModel getActiveLocationModelFromList(List<LocationModel> locationModels) {
-        for (LocationModel locationModel : locationModels) {
-            if (locationModel.isActive()) {
-                return locationModel;
-            }
-        }
-        return null;
+        return TimeLocationUtils.findActiveLocation(locationModels);
     }
 
     /**
      * The first location of the list, or null when the list is empty.
      */
     public static LocationModel getFirstModelFromList(List<LocationModel> locationModels) {
-        return locationModels.isEmpty() ? null : locationModels.get(0);
+        return TimeLocationUtils.firstLocation(locationModels);
     }
 
     /**
