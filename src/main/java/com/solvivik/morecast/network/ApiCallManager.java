@@ -92,6 +92,7 @@ import com.solvivik.morecast.network.model.PromotionCodeModel;
 import com.solvivik.morecast.network.model.RadarResponseModel;
 import com.solvivik.morecast.network.model.ReverseGeoCodeModel;
 import com.solvivik.morecast.model.TickerModel;
+import com.solvivik.morecast.model.settings.AndroidSettingsModel;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.base.LocationModelExtendedNowWeek;
 import com.solvivik.morecast.model.base.LocationModelV2;
@@ -564,9 +565,9 @@ public class ApiCallManager {
      *            Temporary session token for accessing.
      */
     public void getAndroidSettings(String temporarySessionToken) {
-        GetAndroidSettings getAndroidSettings = new GetAndroidSettings(temporarySessionToken, new Response.Listener<JSONObject>() {
+        GetAndroidSettings getAndroidSettings = new GetAndroidSettings(temporarySessionToken, new Response.Listener<AndroidSettingsModel>() {
             @Override
-            public void onResponse(JSONObject response) {
+            public void onResponse(AndroidSettingsModel response) {
                 EventBus.getDefault().post(new EventGetAndroidSettings(response));
             }
         }, new Response.ErrorListener() {
@@ -976,7 +977,7 @@ public class ApiCallManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventBus.getDefault().post(new EventNetworkRequestFailed(GetPromotionCode.class, error));
+                EventBus.getDefault().post(new EventNetworkRequestFailed(PromotionCodeModel.class, error));
             }
         });
         getRequestQueue().add(getPromotionCode);
@@ -2012,7 +2013,7 @@ public class ApiCallManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                EventBus.getDefault().post(new EventNetworkRequestFailed(PatchUserPictures.class, error));
+                EventBus.getDefault().post(new EventNetworkRequestFailed(PostFollowUser.class, error));
             }
         });
         getRequestQueue().add(postFollowUser);

@@ -1,6 +1,7 @@
 package com.solvivik.morecast.network.utils;
 
 import android.text.format.DateUtils;
+import com.solvivik.morecast.common.DataTooOldException;
 
 import com.solvivik.morecast.model.base.AdvancedV3;
 import com.solvivik.morecast.model.base.Basic48HV3;
