@@ -266,11 +266,15 @@ final class CommunityRoutes {
         return out;
     }
 
+    /** Thanks the user's posts got; with ?month=yyyy-MM only those of posts of that month. */
     private static int thanksOf(Call c, JsonObject u) {
         int n = 0;
+        String month = c.q("month", "");
         for (JsonElement e : c.store.list("posts")) {
             JsonObject p = e.getAsJsonObject();
-            if (u.get("id").getAsString().equals(Store.str(p, "user_id", ""))) n += Store.arr(p, "thanks").size();
+            if (u.get("id").getAsString().equals(Store.str(p, "user_id", "")) && Store.str(p, "creation_date", "").startsWith(month)) {
+                n += Store.arr(p, "thanks").size();
+            }
         }
         return n;
     }
@@ -391,7 +395,7 @@ final class CommunityRoutes {
                 break;
             }
         }
-        JsonObject s = obj("type", type, "hash", Store.randomString(6), "time", first(c, "n_time", "time"), "time_zone", first(c, "tzinfo", "time_zone"));
+        JsonObject s = obj("type", type, "time", first(c, "n_time", "time"), "time_zone", first(c, "tzinfo", "time_zone"));
         String coord = first(c, "coordinates");
         if (coord != null) {
             double[] p = AppRoutes.latLon(coord);
@@ -399,7 +403,7 @@ final class CommunityRoutes {
         }
         subs.add(s);
         c.store.list("notification_subscriptions").add(obj("user_id", c.me().get("id").getAsString(), "subscription", s));
-        return obj("status", "ok", "hash", s.get("hash").getAsString());
+        return ok();
     }
 
     // ---- posts ----
@@ -410,11 +414,11 @@ final class CommunityRoutes {
         return p;
     }
 
-    /** Posts filtered by the query (categories, user_id, following, coordinates + radius km), newest first or by order=thanks|views. */
+    /** Posts filtered by the query (categories, user_id, country, following, coordinates + radius km), newest first or by order=thanks|views|comments. */
     private static List<JsonObject> posts(Call c) {
         List<JsonObject> out = new ArrayList<>();
         String cats = c.q("categories", c.q("category", c.q("tags", null)));
-        String userId = c.q("user_id", null);
+        String userId = c.q("user_id", null), country = c.q("country", null);
         boolean following = "true".equals(c.q("following", ""));
         double[] near = c.query.containsKey("coordinates") ? AppRoutes.latLon(c.q("coordinates", "")) : null;
         double radius = Double.parseDouble(c.q("radius", "100"));
@@ -422,6 +426,7 @@ final class CommunityRoutes {
             JsonObject p = e.getAsJsonObject();
             if (cats != null && !List.of(cats.split(",")).contains(Store.str(p, "category", ""))) continue;
             if (userId != null && !userId.equals(Store.str(p, "user_id", ""))) continue;
+            if (country != null && !country.equalsIgnoreCase(Store.str(p, "country", ""))) continue;
             if (following && (c.user == null || !Store.arr(c.user, "following").contains(p.get("user_id")))) continue;
             if (near != null && Store.distanceKm(near[0], near[1], Store.num(p, "lat", 0), Store.num(p, "lon", 0)) > radius) continue;
             if (c.user != null && Store.arr(p, "reports").contains(new JsonPrimitive(c.user.get("id").getAsString()))) continue;
@@ -430,6 +435,7 @@ final class CommunityRoutes {
         String order = c.q("order", "recent");
         out.sort(order.equals("thanks") ? Comparator.comparingInt((JsonObject p) -> -Store.arr(p, "thanks").size())
                 : order.equals("views") ? Comparator.comparingDouble((JsonObject p) -> -Store.num(p, "views", 0))
+                : order.equals("comments") ? Comparator.comparingInt((JsonObject p) -> -Store.arr(p, "comments").size())
                 : Comparator.comparing((JsonObject p) -> Store.str(p, "creation_date", "")).reversed());
         return out;
     }
@@ -478,45 +484,57 @@ final class CommunityRoutes {
         JsonPrimitive me = new JsonPrimitive(c.me().get("id").getAsString());
         if (add && !thanks.contains(me)) thanks.add(me);
         if (!add) thanks.remove(me);
-        return obj("status", "ok", "thanks_count", thanks.size());
+        return ok();
     }
 
     // ---- home tiles, leaders, follows, search ----
 
-    /** Tiles computed from the posts and the ranking; "type" picks the tile class in the app. */
+    /** Tiles computed from the posts and the ranking; "type" picks the tile class in the app; ?tiles=a,b keeps those types in that order. */
     private static Object homescreen(Call c) {
+        JsonArray all = homescreenTiles(c), tiles = new JsonArray();
+        String wanted = c.q("tiles", null);
+        if (wanted == null) return all;
+        for (String type : wanted.split(",")) {
+            for (JsonElement t : all) if (type.equals(t.getAsJsonObject().get("type").getAsString())) tiles.add(t);
+        }
+        return tiles;
+    }
+
+    private static JsonArray homescreenTiles(Call c) {
         JsonArray tiles = new JsonArray();
-        List<JsonObject> all = posts(c);
-        String[][] feeds = {{"mostrecentalert", "recent"}, {"mostlikedalert", "thanks"}, {"mostviewedalert", "views"}};
+        String[][] feeds = {{"mostrecentalert", "recent", "weatherMoment"}, {"mostlikedalert", "thanks", "weatherMoment"},
+                {"mostviewedalert", "views", "weatherMoment"}, {"mostcommentedalert", "comments", "weatherMoment"}, {"mostlikedwebcam", "thanks", "webcam"}};
         for (String[] f : feeds) {
             c.query.put("order", f[1]);
+            c.query.put("categories", f[2]);
             List<JsonObject> sorted = posts(c);
             if (sorted.isEmpty()) continue;
             JsonObject top = sorted.get(0);
             tiles.add(obj("tile_id", f[0], "type", f[0], "name", f[0], "country", Store.str(top, "country", ""), "tracking_id", f[0],
-                    "image", c.base + "/img/post/" + top.get("id").getAsString() + ".png", "more", c.base + "/community/alerts?order=" + f[1]));
+                    "image", c.base + "/img/post/" + top.get("id").getAsString() + ".png", "more", "/community/alerts?order=" + f[1] + "&categories=" + f[2]));
         }
         c.query.remove("order");
+        c.query.remove("categories");
         List<JsonObject> rank = ranking(c, null);
         if (!rank.isEmpty()) {
             JsonObject champ = rank.get(0);
             tiles.add(obj("tile_id", "previouschampion", "type", "previouschampion", "name", "previouschampion", "tracking_id", "previouschampion",
                     "user_id", champ.get("id").getAsString(), "user_name", name(champ), "user_image", image(c, champ), "thanks", thanksOf(c, champ),
-                    "image", image(c, champ), "more", c.base + "/community/profile/" + champ.get("id").getAsString()));
+                    "image", image(c, champ), "more", "/community/profile/" + champ.get("id").getAsString()));
             JsonArray current = new JsonArray();
             for (int i = 0; i < Math.min(3, rank.size()); i++) {
                 JsonObject u = rank.get(i);
                 current.add(obj("user_id", u.get("id").getAsString(), "user_name", name(u), "user_image", image(c, u), "rank", i + 1));
             }
             tiles.add(obj("tile_id", "leaderboard", "type", "leaderboard", "name", "leaderboard", "tracking_id", "leaderboard",
-                    "current", current, "last_month", current, "more", c.base + "/community/leaders"));
+                    "current", current, "last_month", current, "more", "/community/leaders"));
         }
         if (c.user != null && !name(c.user).isEmpty()) {
             JsonObject u = c.user;
             tiles.add(obj("tile_id", "profilesummary", "type", "profilesummary", "name", "profilesummary", "tracking_id", "profilesummary",
                     "request_user_id", u.get("id").getAsString(), "user_name", name(u), "user_image", image(c, u),
                     "local_rank", ranking(c, Store.str(u, "country", "")).indexOf(u) + 1, "local_rank_delta", 0,
-                    "global_rank", rank.indexOf(u) + 1, "global_rank_delta", 0, "more", c.base + "/community/profile"));
+                    "global_rank", rank.indexOf(u) + 1, "global_rank_delta", 0, "more", "/community/profile"));
         }
         return tiles;
     }
@@ -532,8 +550,13 @@ final class CommunityRoutes {
             leaders.add(obj("user_id", u.get("id").getAsString(), "user_name", name(u), "user_image", image(c, u), "rank", i + 1,
                     "thanks_count", thanksOf(c, u), "alerts", alerts));
         }
+        // the last three months, oldest first; the app asks for one with the link's query
         JsonArray available = new JsonArray();
-        available.add(obj("link", c.base + "/community/leaders", "epoch", String.valueOf(c.store.now() / 1000)));
+        java.time.YearMonth now = java.time.YearMonth.from(java.time.Instant.ofEpochMilli(c.store.now()).atZone(java.time.ZoneOffset.UTC));
+        for (int m = 2; m >= 0; m--) {
+            java.time.YearMonth ym = now.minusMonths(m);
+            available.add(obj("link", "/community/leaders?month=" + ym, "epoch", String.valueOf(ym.atDay(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond())));
+        }
         return obj("leaders", ApiServer.page(leaders, c), "available", available,
                 "self_likes", c.user == null ? 0 : thanksOf(c, c.user), "self", c.user == null ? null : rank.indexOf(c.user) + 1);
     }

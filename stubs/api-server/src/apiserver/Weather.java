@@ -92,6 +92,7 @@ final class Weather {
             case "snowline": return Math.max(0, Math.round(1000 + 150 * at(t, "temp")));
             case "day": return isDay(t) ? 1 : 0;
             case "prectype": return precType(at(t, "rain"), at(t, "temp"));
+            case "wx_old": return at(t, "wx");
             default: return daily(d, f);
         }
     }
