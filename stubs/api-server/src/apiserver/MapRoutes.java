@@ -79,6 +79,17 @@ final class MapRoutes {
             JsonObject all = rating(c, w);
             return obj("n_ratings", w.getAsJsonObject("ratings").size(), "avg_rating", all.get("avg_rating"));
         });
+        // the webcam provider's own paths (map/task GetWebcamsRequest, GetNearbyWebcamsRequest), for when its URL is pointed here
+        open("GET", "/webcams/map/{box}", c -> {
+            String[] v = c.p("box").split(",");
+            double[] box = {Math.min(Double.parseDouble(v[0]), Double.parseDouble(v[2])), Math.min(Double.parseDouble(v[1]), Double.parseDouble(v[3])),
+                    Math.max(Double.parseDouble(v[0]), Double.parseDouble(v[2])), Math.max(Double.parseDouble(v[1]), Double.parseDouble(v[3]))};
+            return webcamResult(c, webcams(c, null, 0, box));
+        });
+        open("GET", "/webcams/list/{nearby}/orderby=distance", c -> {
+            String[] v = c.p("nearby").replace("nearby=", "").split(",");
+            return webcamResult(c, webcams(c, new double[]{Double.parseDouble(v[0]), Double.parseDouble(v[1])}, Double.parseDouble(v[2]), null));
+        });
         open("GET", "/img/webcam/{id}", c -> {
             JsonObject w = webcam(c, c.p("id").replace(".png", ""));
             Weather wx = new Weather(c.store.nearest(Store.num(w, "lat", 0), Store.num(w, "lon", 0)), c.store.now());

@@ -65,7 +65,7 @@ final class Weather {
             case "sun": return Math.round((100 - cloud) / 100.0 * 12 * 10) / 10.0;
             case "uv": return Math.round((100 - cloud) / 100.0 * 6);
             case "hum": return 50 + cloud / 3;
-            case "pressure": return Store.num(loc.getAsJsonObject("now"), "pressure", 1013);
+            case "pressure": return Store.num(loc.has("now") ? loc.getAsJsonObject("now") : null, "pressure", 1013);
             case "storm": return 0;
             case "wx_old": return Store.num(o, "wx", 1);
             default: return 0;
@@ -74,7 +74,7 @@ final class Weather {
 
     /** An hourly value at time t. */
     double at(long t, String f) {
-        JsonObject nowObj = loc.getAsJsonObject("now");
+        JsonObject nowObj = loc.has("now") ? loc.getAsJsonObject("now") : new JsonObject();
         boolean current = t >= hour0 && t < hour0 + H;
         if (current && nowObj.has(f)) return nowObj.get(f).getAsDouble();
         int d = dayIndex(t);
