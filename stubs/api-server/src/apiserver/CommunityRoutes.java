@@ -153,6 +153,7 @@ final class CommunityRoutes {
             if (!reports.contains(me)) reports.add(me);
             return ok();
         });
+        open("GET", "/img/badge/{id}", c -> ApiServer.png(48, 48, new java.awt.Color(Math.abs(c.p("id").hashCode()) & 0xFFFFFF)));
         open("GET", "/img/post/{id}", c -> {
             JsonObject p = c.store.byId("posts", c.p("id").replace(".png", ""));
             if (p == null) throw new Fail(404, "no post");
@@ -290,6 +291,36 @@ final class CommunityRoutes {
         return out;
     }
 
+    /** Badges earned by counts of thanks and posts (levels at 1, 10, 50), the crown for the leader: {current, next}. */
+    static JsonObject[] badges(Call c, JsonObject u) {
+        JsonObject current = new JsonObject(), next = new JsonObject();
+        int posts = 0;
+        for (JsonElement e : c.store.list("posts")) if (u.get("id").equals(e.getAsJsonObject().get("user_id"))) posts++;
+        int[] levels = {1, 10, 50};
+        String[][] kinds = {{"thanks", String.valueOf(thanksOf(c, u))}, {"posts", String.valueOf(posts)}};
+        for (String[] k : kinds) {
+            int count = Integer.parseInt(k[1]);
+            JsonArray got = new JsonArray(), coming = new JsonArray();
+            for (int i = 0; i < levels.length; i++) {
+                JsonObject b = obj("badge_id", k[0] + "_" + (i + 1), "level", i + 1, "threshold", levels[i], "event", k[0],
+                        "title", levels[i] + " " + k[0], "description", "Reach " + levels[i] + " " + k[0], "intro", "",
+                        "image_url", c.base + "/img/badge/" + k[0] + "_" + (i + 1) + ".png", "image_thumbnail_url", c.base + "/img/badge/" + k[0] + "_" + (i + 1) + ".png");
+                if (count >= levels[i]) got.add(b);
+                else if (coming.size() == 0) coming.add(b);
+            }
+            if (got.size() > 0) current.add(k[0], got);
+            if (coming.size() > 0) next.add(k[0], coming);
+        }
+        List<JsonObject> rank = ranking(c, null);
+        if (!rank.isEmpty() && rank.get(0) == u && thanksOf(c, u) > 0) {
+            JsonArray crown = new JsonArray();
+            crown.add(obj("badge_id", "crown", "level", 1, "threshold", 1, "event", "crown", "title", "Champion", "description", "Most thanked",
+                    "intro", "", "image_url", c.base + "/img/badge/crown.png", "image_thumbnail_url", c.base + "/img/badge/crown.png"));
+            current.add("crown", crown);
+        }
+        return new JsonObject[]{current, next};
+    }
+
     static JsonObject profile(Call c, JsonObject u) {
         JsonObject o = new JsonObject();
         for (String k : EDITABLE) if (u.has(k)) o.add(k, u.get(k));
@@ -322,6 +353,9 @@ final class CommunityRoutes {
         o.addProperty("thanks_rank_local", ranking(c, Store.str(u, "country", "")).indexOf(u) + 1);
         o.addProperty("i_follow", c.user != null && Store.arr(c.user, "following").contains(new JsonPrimitive(u.get("id").getAsString())));
         o.add("push_subscriptions", Store.arr(u, "push_subscriptions"));
+        JsonObject[] b = badges(c, u);
+        o.add("badges", b[0]);
+        o.add("next_badges", b[1]);
         if (!o.has("temporary")) o.addProperty("temporary", false);
         return o;
     }
@@ -534,7 +568,8 @@ final class CommunityRoutes {
             tiles.add(obj("tile_id", "profilesummary", "type", "profilesummary", "name", "profilesummary", "tracking_id", "profilesummary",
                     "request_user_id", u.get("id").getAsString(), "user_name", name(u), "user_image", image(c, u),
                     "local_rank", ranking(c, Store.str(u, "country", "")).indexOf(u) + 1, "local_rank_delta", 0,
-                    "global_rank", rank.indexOf(u) + 1, "global_rank_delta", 0, "more", "/community/profile"));
+                    "global_rank", rank.indexOf(u) + 1, "global_rank_delta", 0, "more", "/community/profile",
+                    "badges", obj("badges", badges(c, u)[0], "next_badges", badges(c, u)[1])));
         }
         return tiles;
     }
