@@ -76,7 +76,7 @@ public final class ApiServer {
 
     /** One call as the handlers see it. */
     static final class Call {
-        String method, path, body, base;
+        String method, path, body, base, rawQuery;
         final Map<String, String> params = new LinkedHashMap<>(), query = new LinkedHashMap<>();
         JsonObject json = new JsonObject();
         JsonObject user;
@@ -84,6 +84,18 @@ public final class ApiServer {
 
         String p(String k) {
             return params.get(k);
+        }
+
+        /** Every value of a query key that may repeat (?id=1&id=2, or id=1,2). */
+        List<String> qAll(String k) {
+            List<String> out = new ArrayList<>();
+            if (rawQuery != null) for (String pair : rawQuery.split("&")) {
+                String[] kv = pair.split("=", 2);
+                if (kv.length == 2 && URLDecoder.decode(kv[0], StandardCharsets.UTF_8).equals(k)) {
+                    for (String v : URLDecoder.decode(kv[1], StandardCharsets.UTF_8).split(",")) if (!v.isEmpty()) out.add(v);
+                }
+            }
+            return out;
         }
 
         String q(String k, String def) {
@@ -250,6 +262,7 @@ public final class ApiServer {
             c.base = "http://" + ex.getRequestHeaders().getFirst("Host");
             for (int i = 0; i < r.names.size(); i++) c.params.put(r.names.get(i), decode(m.group(i + 1)));
             parseForm(query, c.query);
+            c.rawQuery = query;
             c.json = parseBody(body, ex.getRequestHeaders().getFirst("Content-Type"));
             String bearer = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
             c.user = store.accessUser(bearer);

@@ -84,20 +84,26 @@ final class AppRoutes {
             return out;
         });
 
-        // promotion codes: the store decides (code, uses left, valid until)
+        // promotion codes: get_code hands the user one of the stored codes that still has uses and has not expired
         on("GET", "/promocodes/get_code", c -> {
-            String code = Store.str(c.me(), "promo_code", null);
-            return obj("status", code == null ? "none" : "active", "code", code);
+            JsonObject promo = c.store.find("promo_codes", "code", Store.str(c.me(), "promo_code", null));
+            if (promo == null || !usable(c, promo)) {
+                promo = null;
+                for (JsonElement e : c.store.list("promo_codes")) if (usable(c, e.getAsJsonObject())) promo = e.getAsJsonObject();
+            }
+            if (promo == null) return obj("status", "error", "code", null);
+            c.me().addProperty("promo_code", Store.str(promo, "code", ""));
+            return obj("status", "success", "code", Store.str(promo, "code", ""));
         });
+        // update redeems a code for the user: 404 unknown, 410 used up or expired
         on("POST", "/promocodes/update", c -> {
             String code = CommunityRoutes.first(c, "code");
             JsonObject promo = code == null ? null : c.store.find("promo_codes", "code", code.trim().toUpperCase(Locale.ROOT));
             if (promo == null) throw new Fail(404, "invalid code");
-            if (Store.num(promo, "uses_left", 1) <= 0) throw new Fail(410, "code used up");
-            String until = Store.str(promo, "valid_until", null);
-            if (until != null && Store.isoUtc(c.store.now()).compareTo(until) > 0) throw new Fail(410, "code expired");
-            if (promo.has("uses_left")) promo.addProperty("uses_left", Store.num(promo, "uses_left", 1) - 1);
-            c.me().addProperty("promo_code", Store.str(promo, "code", ""));
+            if (!usable(c, promo)) throw new Fail(410, "code used up or expired");
+            promo.addProperty("uses_left", Store.num(promo, "uses_left", 1) - 1);
+            Store.arr(promo, "used_by").add(c.me().get("id").getAsString());
+            c.me().addProperty("promo_code_used", Store.str(promo, "code", ""));
             return Store.str(promo, "feature", "remove_ads");
         });
 
@@ -108,6 +114,11 @@ final class AppRoutes {
             else c.store.analytics().add(items);
             return ApiServer.ok();
         });
+    }
+
+    private static boolean usable(Call c, JsonObject promo) {
+        String until = Store.str(promo, "valid_until", null);
+        return Store.num(promo, "uses_left", 1) > 0 && (until == null || Store.isoUtc(c.store.now()).compareTo(until) <= 0);
     }
 
     private static Object server(Call c) {
@@ -121,11 +132,7 @@ final class AppRoutes {
     }
 
     private static java.util.List<String> wtvIds(Call c) {
-        java.util.List<String> ids = new java.util.ArrayList<>();
-        c.query.forEach((k, v) -> {
-            for (String id : v.split(",")) if (!id.isEmpty()) ids.add(id);
-        });
-        return ids;
+        return c.qAll("id");
     }
 
     // ---- auth ----
@@ -306,18 +313,22 @@ final class AppRoutes {
                 "population", (long) Store.num(l, "population", 0), "morecast", true, "vicinity", Store.str(l, "region", ""));
     }
 
-    /** Places whose name starts with (then contains) the query, biggest first; users by name when asked. */
+    /** Places whose name contains the query: prefix matches first, then nearest to ?coordinate (else biggest); users by name. */
     private static Object search(Call c) {
         String q = c.p("q").toLowerCase(Locale.ROOT).trim();
         JsonArray pois = new JsonArray(), users = new JsonArray();
         java.util.List<JsonObject> hits = new java.util.ArrayList<>();
+        double[] near = c.query.containsKey("coordinate") ? latLon(c.q("coordinate", "")) : null;
         for (JsonElement e : c.store.list("locations")) {
             String name = Store.str(e.getAsJsonObject(), "name", "").toLowerCase(Locale.ROOT);
             if (name.contains(q)) hits.add(e.getAsJsonObject());
         }
         hits.sort((a, b) -> {
             boolean pa = Store.str(a, "name", "").toLowerCase(Locale.ROOT).startsWith(q), pb = Store.str(b, "name", "").toLowerCase(Locale.ROOT).startsWith(q);
-            return pa != pb ? (pa ? -1 : 1) : Double.compare(Store.num(b, "population", 0), Store.num(a, "population", 0));
+            if (pa != pb) return pa ? -1 : 1;
+            return near != null ? Double.compare(Store.distanceKm(near[0], near[1], Store.num(a, "lat", 0), Store.num(a, "lon", 0)),
+                    Store.distanceKm(near[0], near[1], Store.num(b, "lat", 0), Store.num(b, "lon", 0)))
+                    : Double.compare(Store.num(b, "population", 0), Store.num(a, "population", 0));
         });
         for (JsonObject l : hits) pois.add(poiItem(l));
         for (JsonElement e : c.store.list("users")) {

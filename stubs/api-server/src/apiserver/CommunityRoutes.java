@@ -185,6 +185,7 @@ final class CommunityRoutes {
         // community home, leaders, follows, search
         on("GET", "/community/homescreen", CommunityRoutes::homescreen);
         on("GET", "/community/leaders", c -> leaders(c));
+        on("GET", "/community/follow", c -> follows(c, c.q("type", "following"), c.me()));
         on("GET", "/community/follow/{id}", c -> follows(c, c.q("type", "following"), user(c, c.p("id"))));
         on("POST", "/community/follow/{id}", c -> {
             JsonObject other = user(c, c.p("id"));
@@ -209,6 +210,18 @@ final class CommunityRoutes {
             s.addProperty("user_id", c.me().get("id").getAsString());
             s.addProperty("id", Store.randomString(6));
             c.store.list("shares").add(s);
+            if ("true".equals(first(c, "share_community"))) {
+                // shared to the community: a new post at the user's first location
+                JsonArray locs = Store.arr(c.me(), "locations");
+                JsonObject ul = locs.size() == 0 ? null : locs.get(0).getAsJsonObject();
+                JsonObject l = ul == null ? null : ul.has("poi_id") ? c.store.byId("locations", ul.get("poi_id").getAsString()) : ul;
+                JsonObject p = obj("id", s.get("id").getAsString(), "user_id", c.me().get("id").getAsString(), "category", "weatherMoment",
+                        "text", AppRoutes.first(first(c, "message"), AppRoutes.first(first(c, "default_message"), "")),
+                        "lat", Store.num(l, "lat", 0), "lon", Store.num(l, "lon", 0), "address", Store.str(l, "name", ""),
+                        "country", Store.str(l, "country", ""), "creation_date", Store.isoUtc(c.store.now()), "views", 0);
+                if (first(c, "image") != null) p.addProperty("image_data", first(c, "image"));
+                c.store.list("posts").add(p);
+            }
             return obj("id", s.get("id").getAsString(), "url", c.base + "/share/" + s.get("id").getAsString());
         });
         on("GET", "/community/survey/{id}", c -> {

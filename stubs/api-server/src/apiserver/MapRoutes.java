@@ -127,7 +127,7 @@ final class MapRoutes {
             clusters(c).forEach((id, items) -> {
                 if (cluster == null || cluster.equals(id)) for (JsonObject e : items) out.add(mediaItem(c, e));
             });
-            return out;
+            return obj("data", ApiServer.page(out, c), "next", ApiServer.nextPage(out, c));
         });
         on("GET", "/app/media/redbull/events", c -> {
             // local = the events within 500 km of the user's first location, global = all
