@@ -603,7 +603,7 @@ final class CommunityRoutes {
         java.time.YearMonth now = java.time.YearMonth.from(java.time.Instant.ofEpochMilli(c.store.now()).atZone(java.time.ZoneOffset.UTC));
         for (int m = 2; m >= 0; m--) {
             java.time.YearMonth ym = now.minusMonths(m);
-            available.add(obj("link", "/community/leaders?month=" + ym, "epoch", String.valueOf(ym.atDay(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond())));
+            available.add(obj("link", "/community/leaders?month=" + ym, "epoch", ym + "-01 00:00:00"));
         }
         return obj("leaders", ApiServer.page(leaders, c), "available", available,
                 "self_likes", c.user == null ? 0 : thanksOf(c, c.user), "self", c.user == null ? null : rank.indexOf(c.user) + 1);
