@@ -477,6 +477,7 @@ final class CommunityRoutes {
             if (following && (c.user == null || !Store.arr(c.user, "following").contains(p.get("user_id")))) continue;
             if (near != null && Store.distanceKm(near[0], near[1], Store.num(p, "lat", 0), Store.num(p, "lon", 0)) > radius) continue;
             if (c.user != null && Store.arr(p, "reports").contains(new JsonPrimitive(c.user.get("id").getAsString()))) continue;
+            if (Store.arr(p, "reports").size() >= Store.num(c.store.settings(), "report_threshold", 3)) continue;
             out.add(p);
         }
         String order = c.q("order", "recent");
