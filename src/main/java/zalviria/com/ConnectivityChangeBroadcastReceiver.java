@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.zalviria.ConnectivityMonitor;
 
 /**
  * Pushes the current connection state into ConnectivityMonitor whenever a connectivity broadcast

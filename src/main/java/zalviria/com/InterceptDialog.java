@@ -19,17 +19,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.zalviria.UzLog;
-import com.zalviria.InterceptChromeClient;
-import com.zalviria.InterceptCancelListener;
-import com.zalviria.InterceptWebViewClient;
-import com.zalviria.InterceptRelayoutRunnable;
-import com.zalviria.ErrorDialogClickListener;
-import com.zalviria.InterceptMessageHandler;
-import com.zalviria.InterceptLoadDataRunnable;
-import com.zalviria.UzScripts;
-import com.zalviria.InterceptController;
-import com.zalviria.InterceptJavascriptInterface;
 
 /**
  * Activity that shows the intercept web page inside a transparent, undimmed dialog and keeps its
@@ -208,7 +197,7 @@ public class InterceptDialog extends Activity {
 	}
 
 	/**
-	 * The static accessors below expose private fields to the com.zalviria helper classes.
+	 * The static accessors below expose private fields to the helper classes of this package.
 	 */
 	public static Handler getMessageHandler(InterceptDialog interceptDialog) {
 		return interceptDialog.messageHandler;

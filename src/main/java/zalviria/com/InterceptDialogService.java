@@ -7,10 +7,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.zalviria.UzScripts;
-import com.zalviria.InterceptServiceChromeClient;
-import com.zalviria.InterceptServiceWebViewClient;
-import com.zalviria.InterceptServiceJavascriptInterface;
 
 /**
  * Background service that hosts a web view without UI to handle javascript

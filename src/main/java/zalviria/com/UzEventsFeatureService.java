@@ -9,12 +9,6 @@ import android.view.Display;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.zalviria.UzLog;
-import com.zalviria.UzScripts;
-import com.zalviria.EventsWebViewClient;
-import com.zalviria.EventsScriptRunnable;
-import com.zalviria.EventsServiceBinder;
-import com.zalviria.EventsJavascriptInterface;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;

@@ -23,17 +23,6 @@ import android.view.animation.LayoutAnimationController;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-import com.zalviria.UzManager;
-import com.zalviria.UzLog;
-import com.zalviria.TouchData;
-import com.zalviria.ActivityTracker;
-import com.zalviria.TrackingWindowCallback;
-import com.zalviria.InterceptController;
-import com.zalviria.ThreadPoolInterceptTask;
-import com.zalviria.InterceptAsyncTask;
-import com.zalviria.TouchGestureListener;
-import com.zalviria.PostStopTask;
-import com.zalviria.EventsServiceConnection;
 
 import java.io.File;
 import java.io.IOException;
@@ -398,7 +387,7 @@ public class UzLibInstance {
 	public void sendEvent(String category, String action, String data) {
 		if (trackingEvents) {
 			if (eventsService != null) {
-				eventsService.sendCustomEvent(category, action, data, lastTouch.data,
+				eventsService.sendTrackEvent(category, action, data, lastTouch.data,
 						lastTouch.x, lastTouch.y);
 			} else {
 				UzLog.log(LOGTAG, "Events service is null!");

@@ -14,13 +14,6 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.zalviria.UzLog;
-import com.zalviria.SurveyChromeClient;
-import com.zalviria.SurveyWebViewClient;
-import com.zalviria.ErrorDialogListener;
-import com.zalviria.SurveyHandler;
-import com.zalviria.ExitDialogListener;
-import com.zalviria.JsBridge;
 
 /**
  * <body> <code>UzSurveyActivity</code> opens a web page in a webView that shows

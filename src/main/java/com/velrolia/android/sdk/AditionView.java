@@ -1460,6 +1460,34 @@ import org.json.JSONObject;
     }
 
     /**
+     * Starts or stops a device service an ad asks for through the JavaScript bridge
+     *
+     * @param serviceName "location", "network", or a sensor service of {@link AccelListener}
+     * @param enabled     true to start the service, false to stop it
+     */
+    private void switchService(String serviceName, boolean enabled) {
+        if ("location".equals(serviceName)) {
+            if (locListener != null) {
+                if (enabled) {
+                    locListener.startTracking();
+                } else {
+                    locListener.stopTracking();
+                }
+            }
+        } else if ("network".equals(serviceName)) {
+            if (networkListener != null) {
+                if (enabled) {
+                    networkListener.startNetworkListener();
+                } else {
+                    networkListener.stopNetworkListener();
+                }
+            }
+        } else if (accelListener != null) {
+            accelListener.switchListener(serviceName, enabled);
+        }
+    }
+
+    /**
      * Will be triggered for example by Wi-Fi to Cellular changes
      */
     void onConnectionChanged() {

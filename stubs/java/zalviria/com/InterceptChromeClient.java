@@ -1,0 +1,10 @@
+// Stand-in for the InterceptChromeClient of the vendored in-app survey SDK (zalviria.com, its code partly in the tree): a plain chrome client.
+package zalviria.com;
+
+import android.webkit.WebChromeClient;
+
+class InterceptChromeClient extends WebChromeClient {
+
+    InterceptChromeClient(InterceptDialog owner) {
+    }
+}

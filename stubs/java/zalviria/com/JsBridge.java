@@ -1,0 +1,10 @@
+// Stand-in for the JsBridge of the vendored in-app survey SDK (zalviria.com, its code partly in the tree): the survey page's bridge; no survey page is supplied, so it offers no calls.
+package zalviria.com;
+
+import android.content.Context;
+
+class JsBridge {
+
+    JsBridge(UzSurveyActivity activity, Context context) {
+    }
+}
