@@ -1,10 +1,12 @@
 // Stand-in for the Leonids particle library (com.plattysoft.leonids, never on Maven Central): emits drawables from a view's edge and animates them over the parent view.
 package com.plattysoft.leonids;
 
-import android.animation.TimeAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,8 @@ public class ParticleSystem {
         float x, y, speedX, speedY, rotation, scale;
         long age;
     }
+
+    private static final long FRAME_MILLIS = 16;
 
     private final ViewGroup parentView;
     private final int maxParticles;
@@ -41,8 +45,18 @@ public class ParticleSystem {
     private int gravity;
     private int particlesPerSecond;
     private float pendingEmission;
-    private TimeAnimator animator;
     private ParticleView particleView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long lastStepMillis;
+    private final Runnable stepper = new Runnable() {
+        @Override
+        public void run() {
+            long now = SystemClock.uptimeMillis();
+            step(now - lastStepMillis);
+            lastStepMillis = now;
+            handler.postDelayed(this, FRAME_MILLIS);
+        }
+    };
 
     public ParticleSystem(ViewGroup parentView, int maxParticles, Drawable drawable, long timeToLive) {
         this.parentView = parentView;
@@ -90,23 +104,13 @@ public class ParticleSystem {
             particleView = new ParticleView(parentView.getContext());
             parentView.addView(particleView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        if (animator == null) {
-            animator = new TimeAnimator();
-            animator.setTimeListener(new TimeAnimator.TimeListener() {
-                @Override
-                public void onTimeUpdate(TimeAnimator animation, long totalTime, long deltaTime) {
-                    step(deltaTime);
-                }
-            });
-            animator.start();
-        }
+        handler.removeCallbacks(stepper);
+        lastStepMillis = SystemClock.uptimeMillis();
+        handler.postDelayed(stepper, FRAME_MILLIS);
     }
 
     public void cancel() {
-        if (animator != null) {
-            animator.cancel();
-            animator = null;
-        }
+        handler.removeCallbacks(stepper);
         if (particleView != null) {
             parentView.removeView(particleView);
             particleView = null;
