@@ -2,6 +2,7 @@ package com.solvivik.morecast.common;
 
 import com.solvivik.morecast.network.model.RouteInfoWeatherModel;
 import com.solvivik.morecast.network.model.base.InfoModel;
+import com.solvivik.morecast.network.utils.ParseUtils;
 
 /**
  * Builds the weather of a route point from its info block.

@@ -3,6 +3,7 @@ package com.solvivik.morecast.map.common;
 import android.text.TextUtils;
 
 import com.solvivik.morecast.common.Utils;
+import com.solvivik.morecast.network.NetworkManager;
 
 public class RadarUtils {
 	public enum Layer {
@@ -13,7 +14,7 @@ public class RadarUtils {
 	/**
 	 * Placeholders {layer}, {x}, {y}, {z} and {time} are replaced in buildRadarTileUrl.
 	 */
-	public static final String RADAR_TILE_URL_TEMPLATE = "http://tiles.example/wmts/1.0.0/?Layer={layer}&style=default&Style=default&TileMatrixSet=g&Service=WMTS&Request=GetTile&Version=1.0.0&Format=image/png&TileMatrix={z}&TileCol={x}&TileRow={y}&time={time}";
+	public static final String RADAR_TILE_URL_TEMPLATE = "/tiles/{layer}/{z}/{x}/{y}.png?time={time}";
 	
 	/**
 	 * An empty or null template falls back to the default; layer and time must not be null, since
@@ -23,11 +24,11 @@ public class RadarUtils {
 		String url = null;
 		
 		if (TextUtils.isEmpty(radarTileUrl)) {
-			radarTileUrl = RADAR_TILE_URL_TEMPLATE;
+			radarTileUrl = NetworkManager.get().getServerUrl() + RADAR_TILE_URL_TEMPLATE;
 		}
 						
-		// Only the first matching placeholder names are replaced, e.g. x=3,y=5,z=4 fills
-		// TileCol=3, TileRow=5, TileMatrix=4.
+		// Only the first matching placeholder names are replaced, e.g. x=3,y=5,z=4 gives
+		// /tiles/{layer}/4/3/5.png.
 		url = radarTileUrl
 				.replace("{layer}", layer)
 				.replace("{x}", "" + x)

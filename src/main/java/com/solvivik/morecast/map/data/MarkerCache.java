@@ -24,4 +24,14 @@ public class MarkerCache {
 	public int getSize() {
 		return markers.size();
 	}
+
+	public void addMarkers(List<Marker> newMarkers) {
+		for (Marker m : newMarkers) {
+			markers.put(m.getPoint().getLatitude() + "," + m.getPoint().getLongitude(), m);
+		}
+	}
+
+	public void clearCache() {
+		markers.clear();
+	}
 }

@@ -3,6 +3,7 @@ package com.solvivik.morecast.map.layers;
 import com.mapbox.mapboxsdk.tileprovider.MapTile;
 import com.mapbox.mapboxsdk.tileprovider.tilesource.WebSourceTileLayer;
 import com.solvivik.morecast.common.Utils;
+import com.solvivik.morecast.network.NetworkManager;
 
 /**
  * Border overlay tiles. STATE borders are requested only at zoom 9, and COUNTRY borders only up to
@@ -10,8 +11,8 @@ import com.solvivik.morecast.common.Utils;
  */
 public class BorderLayer extends WebSourceTileLayer {
 
-    public static final String COUNTRY_BORDER_URL_BASE = "http://tiles.example/wmts/1.0.0/EXT-MC-COUNTRIES/default/g/";
-    public static final String STATE_BORDER_URL_BASE = "http://tiles.example/wmts/1.0.0/EXT-MC-PROVINCES/default/g/";
+    public static final String COUNTRY_BORDER_URL_BASE = "/wmts/1.0.0/EXT-MC-COUNTRIES/default/g/";
+    public static final String STATE_BORDER_URL_BASE = "/wmts/1.0.0/EXT-MC-PROVINCES/default/g/";
     public static final int BORDER_MAX_ZOOM = 7;
 
     public static enum BorderMode {
@@ -81,7 +82,7 @@ public class BorderLayer extends WebSourceTileLayer {
         int tileY = (this.tileMultiplierY * worldTileSize) + tile.getY();
 
 
-        StringBuffer url = new StringBuffer();
+        StringBuffer url = new StringBuffer(NetworkManager.get().getServerUrl());
 
 
         if(borderMode == BorderMode.STATE ) {

@@ -8,6 +8,7 @@ import com.mapbox.mapboxsdk.views.MapView;
 import com.solvivik.morecast.common.LocaleManager;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.map.data.MarkerCache;
+import com.solvivik.morecast.network.NetworkManager;
 
 /**
  * Base map tiles. Night mode uses the WMTS server, otherwise HERE tiles with an API key.
@@ -16,8 +17,8 @@ public class MapboxHereBaseLayer extends WebSourceTileLayer {
 
     public static final double MAP_TILESIZE = 256;
 
-    public static final String MAP_STYLE_LORES = "https://2.base.maps.ls.hereapi.com/maptile/2.1/maptile/newest/normal.day.mobile/";
-    public static final String MAP_STYLE_LORES_NIGHT = "http://tiles.example/wmts/1.0.0/EXT-MC-BASEMAP/default/g/";
+    public static final String MAP_STYLE_LORES = "/maptile/2.1/maptile/newest/normal.day.mobile/";
+    public static final String MAP_STYLE_LORES_NIGHT = "/wmts/1.0.0/EXT-MC-BASEMAP/default/g/";
 
     /**
      * The constructor always overwrites this default.
@@ -84,7 +85,7 @@ public class MapboxHereBaseLayer extends WebSourceTileLayer {
         int z = tile.getZ() + this.zoomOffset;
 
 
-        StringBuffer url = new StringBuffer();
+        StringBuffer url = new StringBuffer(NetworkManager.get().getServerUrl());
 
 
         // The night server expects z/y/x, with y before x; the HERE branch uses z/x/y.

@@ -22,6 +22,7 @@ import java.util.List;
 public class MarkerItemizedOverlay extends ItemizedIconOverlay {
 
     private MapViewReloadListener reloadListener;
+    private MarkerCache markerCache;
     private List<Marker> markers = new ArrayList<>();
 
     public MarkerItemizedOverlay(final Context context, final MarkerCache markerCache, final ItemizedIconOverlay.OnItemGestureListener<Marker> listener, final MapViewReloadListener reloadListener) {
@@ -29,7 +30,18 @@ public class MarkerItemizedOverlay extends ItemizedIconOverlay {
         super(context, new ArrayList(), listener);
 
         this.reloadListener = reloadListener;
+        this.markerCache = markerCache;
+    }
 
+    /**
+     * Takes the cache's markers as the drawn items and asks the holder to redraw the map.
+     */
+    public void reloadItems() {
+        markers = markerCache.getMarkers();
+        populate();
+        if (reloadListener != null) {
+            reloadListener.doMapViewReload();
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.location.Location;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.solvivik.morecast.common.Utils;
+import com.solvivik.morecast.network.NetworkManager;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -24,7 +25,7 @@ public class GetNearbyWebcamsRequest extends JsonObjectRequest
      * The placeholders take latitude, longitude and radius, in that order, and are formatted with
      * Locale.US so decimals always use a dot.
      */
-    public static final String WEBCAM_URL = "https://webcamstravel.p.mashape.com/webcams/list/nearby=%s,%s,%s/orderby=distance?show=webcams:map,location,image,timelapse";
+    public static final String WEBCAM_URL = "/webcams/list/nearby=%s,%s,%s/orderby=distance?show=webcams:map,location,image,timelapse";
 
     public static final String headerKey = "X-Mashape-Key";
     public static final String headerValue = "YOUR_MASHAPE_API_KEY";
@@ -32,13 +33,13 @@ public class GetNearbyWebcamsRequest extends JsonObjectRequest
 
     public GetNearbyWebcamsRequest(Location location, int radius, JSONObject json, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Method.GET,
-                String.format(Locale.US, WEBCAM_URL,
+                NetworkManager.get().getServerUrl() + String.format(Locale.US, WEBCAM_URL,
                         location.getLatitude(), location.getLongitude(), radius),
                 json,
                 listener,
                 errorListener);
 
-        String url = String.format(Locale.US, WEBCAM_URL,
+        String url = NetworkManager.get().getServerUrl() + String.format(Locale.US, WEBCAM_URL,
                 location.getLatitude(), location.getLongitude(), radius);
 
         Utils.log("webcam url: " + url);

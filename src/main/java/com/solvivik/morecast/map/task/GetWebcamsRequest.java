@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.solvivik.morecast.common.Utils;
+import com.solvivik.morecast.network.NetworkManager;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -24,7 +25,7 @@ public class GetWebcamsRequest extends JsonObjectRequest
      * The placeholders take north-east latitude and longitude, south-west latitude and longitude,
      * then zoom.
      */
-    public static final String WEBCAM_URL = "https://webcamstravel.p.mashape.com/webcams/map/%s,%s,%s,%s,%s?show=webcams:map,location,image,timelapse";
+    public static final String WEBCAM_URL = "/webcams/map/%s,%s,%s,%s,%s?show=webcams:map,location,image,timelapse";
     public static final String headerKey = "X-Mashape-Key";
     public static final String headerValue = "YOUR_MASHAPE_API_KEY";
 
@@ -43,12 +44,12 @@ public class GetWebcamsRequest extends JsonObjectRequest
      */
     public GetWebcamsRequest(String latNE,String lonNE, String latSW, String lonSW, String zoom, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Method.GET,
-                String.format(Locale.US, WEBCAM_URL, latNE,lonNE,latSW,lonSW,zoom),
-                null,
+                NetworkManager.get().getServerUrl() + String.format(Locale.US, WEBCAM_URL, latNE,lonNE,latSW,lonSW,zoom),
+                (JSONObject) null,
                 listener,
                 errorListener);
 
-        String url = String.format(Locale.US, WEBCAM_URL,
+        String url = NetworkManager.get().getServerUrl() + String.format(Locale.US, WEBCAM_URL,
                 latNE, lonNE, latSW, lonSW, zoom);
 
         Utils.log("webcam url: " + url);
@@ -60,13 +61,13 @@ public class GetWebcamsRequest extends JsonObjectRequest
      */
     public GetWebcamsRequest(LatLng ne, LatLng sw, int zoom, JSONObject json, Response.Listener listener, Response.ErrorListener errorListener) {
         super(Method.GET,
-                String.format(Locale.US, WEBCAM_URL,
+                NetworkManager.get().getServerUrl() + String.format(Locale.US, WEBCAM_URL,
                         ne.getLatitude(), ne.getLongitude(), sw.getLatitude(), sw.getLongitude(), zoom),
                 json,
                 listener,
                 errorListener);
 
-        String url = String.format(Locale.US, WEBCAM_URL,
+        String url = NetworkManager.get().getServerUrl() + String.format(Locale.US, WEBCAM_URL,
                 sw.getLatitude(), sw.getLongitude(), ne.getLatitude(), ne.getLongitude(), zoom);
 
         Utils.log("webcam url: " + url);

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.model.map.MapPoiFeatureModel;
-import com.solvivik.morecast.network.base.MorecastRequest;
+import com.solvivik.morecast.network.request.MorecastRequest;
 
 import java.util.Locale;
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.mapbox.mapboxsdk.geometry.BoundingBox;
 import com.solvivik.morecast.common.FormatUtils;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.model.RouteInfoWeatherModel;
 import com.solvivik.morecast.network.model.base.InfoModel;
@@ -467,6 +467,19 @@ public class RoutingModel {
 
                 try {
                     val = values.get(5).get(i);
+                } catch (Exception e) {
+                    Utils.log("NullPointerException", "Received null from API!");
+                }
+
+                return (int) val;
+            }
+
+            public int getPrecType(int i) {
+                //index6 precipitation type
+                double val = 0;
+
+                try {
+                    val = values.get(6).get(i);
                 } catch (Exception e) {
                     Utils.log("NullPointerException", "Received null from API!");
                 }

@@ -1,7 +1,7 @@
 package com.solvivik.morecast.ui.activity;
 
 import android.app.Activity;
-import android.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -101,10 +101,10 @@ public class MapRadarActivity extends BaseFavoritesPickerActivity implements Vie
     private void showRadarFragment(int startMode) {
         if(activeFragment == null) {
             activeFragment = MapRadarFragment.newInstance(startMode, locationModel, backgroundUrl);
-            getFragmentManager().beginTransaction().add(R.id.container, activeFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, activeFragment).commit();
         } else {
             activeFragment = MapRadarFragment.newInstance(startMode, locationModel, backgroundUrl);
-            getFragmentManager().beginTransaction().replace(R.id.container, activeFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, activeFragment).commit();
         }
     }
 

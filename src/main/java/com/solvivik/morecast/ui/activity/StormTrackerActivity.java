@@ -12,12 +12,11 @@ import androidx.core.view.WindowInsetsCompat;
 
 import activity.BannerActivity;
 
-import app.ui.fragment.StormTrackerFragment;
-
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.Favorites;
 import com.solvivik.morecast.model.TickerModel;
 import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.ui.fragment.StormTrackerFragment;
 
 public class StormTrackerActivity extends BannerActivity {
 
@@ -31,7 +30,7 @@ public class StormTrackerActivity extends BannerActivity {
     private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
 
         // Get the insets for the requested types
-        Insets systemInsets = insets.f(WindowInsetsCompat.Type.c());
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         // Apply the insets as padding to the view on all four sides
         view.setPadding(
@@ -82,11 +81,11 @@ public class StormTrackerActivity extends BannerActivity {
         }
 
         ViewGroup.MarginLayoutParams param = ((ViewGroup.MarginLayoutParams) findViewById(R.id.fragmentHolder).getLayoutParams());
-        param.bottomMargin = getBannerManager().getBanner().getHeight();
+        param.bottomMargin = banner.getHeight();
 
         if (savedInstanceState == null) {
             if (locationModel == null) Log.e("StormTrackerActivity", "model null");
-            s0().p().b(R.id.fragmentHolder, StormTrackerFragment.newInstance(locationModel, favorites, tickerModel)).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder, StormTrackerFragment.newInstance(locationModel, favorites, tickerModel)).commit();
         }
     }
 

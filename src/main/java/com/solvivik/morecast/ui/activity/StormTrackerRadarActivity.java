@@ -7,14 +7,11 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import activity.ToolbarActivity;
-
-import app.home2.RadarFragment;
-
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.ui.fragment.homefragments.HomeRadarFragment;
 
-public class StormTrackerRadarActivity extends ToolbarActivity {
+public class StormTrackerRadarActivity extends BaseToolbarActivity {
 
     private Bundle arguments;
     private LocationModel locationModel;
@@ -22,7 +19,7 @@ public class StormTrackerRadarActivity extends ToolbarActivity {
     private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
 
         // Get the insets for the requested types
-        Insets systemInsets = insets.f(WindowInsetsCompat.Type.c());
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         // Apply the insets as padding to the view on all four sides
         view.setPadding(
@@ -43,9 +40,9 @@ public class StormTrackerRadarActivity extends ToolbarActivity {
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), StormTrackerRadarActivity::applyInsetsPadding);
 
-        setupToolbar(true);
+        initHeaderViews(true);
 
-        setTitleText(this.getString(2131690365));
+        setToolbarTitleText(this.getString(2131690365));
 
         arguments = getIntent().getExtras();
 
@@ -56,8 +53,8 @@ public class StormTrackerRadarActivity extends ToolbarActivity {
         }
 
         if (savedInstanceState == null) {
-            RadarFragment fragment = RadarFragment.newInstance(true, false);
-            s0().p().b(R.id.fragmentHolder, fragment).i();
+            HomeRadarFragment fragment = HomeRadarFragment.newInstance(true, false);
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder, fragment).commit();
         }
     }
 }

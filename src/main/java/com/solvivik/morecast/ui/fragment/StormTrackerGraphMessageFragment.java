@@ -59,7 +59,7 @@ public class StormTrackerGraphMessageFragment extends Fragment {
             }
         }
 
-        graphView.setPoints(currentPoints, maxValue);
+        graphView.setData(currentPoints, maxValue);
 
         return allMoved;
     }

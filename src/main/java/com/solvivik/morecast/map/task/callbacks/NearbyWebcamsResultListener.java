@@ -93,7 +93,7 @@ public class NearbyWebcamsResultListener implements Response.Listener {
 				if(selectedWebcamLayoutType == WebcamLayoutType.WEBCAM_DETAIL) {
 					tmpView = inflater.inflate(R.layout.nearby_webcam_item, null, false);
 					final TextView distanceText = (TextView) tmpView.findViewById(R.id.distanceText);
-					final String distanceString = LocationUtils.getDistance(model.getLongitude(), model.getLatitude(), mUserLocation.getLongitude(), mUserLocation.getLatitude());
+					final String distanceString = LocationUtils.distanceKm(model.getLongitude(), model.getLatitude(), mUserLocation.getLongitude(), mUserLocation.getLatitude());
 					distanceText.setText(distanceString);
 				} else {
 					tmpView = inflater.inflate(R.layout.nearby_webcam_item_search_screen, null, false);

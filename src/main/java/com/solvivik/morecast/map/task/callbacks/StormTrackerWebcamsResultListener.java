@@ -64,7 +64,7 @@ public class StormTrackerWebcamsResultListener implements Response.Listener {
 
 				final TextView distanceText = (TextView) tmpView.findViewById(R.id.distanceText);
 				// mUserLocation must be non-null; every row computes a distance from it.
-				final String distanceString = LocationUtils.getDistance(model.getLongitude(), model.getLatitude(), mUserLocation.getLongitude(), mUserLocation.getLatitude());
+				final String distanceString = LocationUtils.distanceKm(model.getLongitude(), model.getLatitude(), mUserLocation.getLongitude(), mUserLocation.getLatitude());
 
 				distanceText.setText(distanceString);
 

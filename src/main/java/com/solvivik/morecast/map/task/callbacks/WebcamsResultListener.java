@@ -12,11 +12,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.overlay.Icon;
+import com.mapbox.mapboxsdk.overlay.ItemizedIconOverlay;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.views.MapView;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.map.common.IconGenerator;
+import com.solvivik.morecast.map.data.MarkerCache;
+import com.solvivik.morecast.map.layers.MarkerItemizedOverlay;
 import com.solvivik.morecast.map.layers.MarkerItemizedOverlayPoi;
 import com.solvivik.morecast.model.map.WebCamModel;
 import com.solvivik.morecast.model.map.WebcamResult;
@@ -30,7 +33,8 @@ import java.util.List;
  * asynchronously once its image loads.
  */
 public class WebcamsResultListener implements Response.Listener {
-	private MarkerItemizedOverlayPoi mOverlay;
+	private ItemizedIconOverlay mOverlay;
+	private MarkerCache mCache;
 	private MapView mMapView;
 	private Context mContext;
 
@@ -39,6 +43,18 @@ public class WebcamsResultListener implements Response.Listener {
 		mContext = context;
 		mMapView = mapView;
 		mOverlay = overlay;
+	}
+
+	/**
+	 * For an overlay that draws from a marker cache: the markers replace the cache contents and
+	 * the overlay reloads from it.
+	 */
+	public WebcamsResultListener(Context context, MarkerItemizedOverlay overlay, MarkerCache cache, MapView mapView) {
+		super();
+		mContext = context;
+		mMapView = mapView;
+		mOverlay = overlay;
+		mCache = cache;
 	}
 
 	@Override
@@ -101,7 +117,13 @@ public class WebcamsResultListener implements Response.Listener {
 		}
 		// Added after the loop, so the indices used by the image callbacks exist unless the
 		// callbacks run before this call.
-		mOverlay.addItems(webcamMarkers);
+		if (mCache != null) {
+			mCache.clearCache();
+			mCache.addMarkers(webcamMarkers);
+			((MarkerItemizedOverlay) mOverlay).reloadItems();
+		} else {
+			mOverlay.addItems(webcamMarkers);
+		}
 		mMapView.invalidate();
 	}
 }

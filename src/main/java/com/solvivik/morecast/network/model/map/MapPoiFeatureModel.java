@@ -2,7 +2,7 @@ package com.solvivik.morecast.network.model.map;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solvivik.morecast.common.ParseUtils;
+import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.model.RouteInfoWeatherModel;
 import com.solvivik.morecast.network.model.base.InfoModel;

@@ -452,7 +452,7 @@ public class MapRadarFragment extends ConnectionAwareFragment {
         hideRadarLayer();
 
         if (mRadarAnimationTileLayer == null) {
-            mRadarAnimationTileLayer = new RadarTileLayer(getActivity(), null);
+            mRadarAnimationTileLayer = new RadarTileLayer(getActivity(), null, "rain");
         }
 
         LayerInfoModel model = RadarDataCache.getInstance().getLayerInfoModel();
@@ -1156,8 +1156,8 @@ public class MapRadarFragment extends ConnectionAwareFragment {
             mSelectedMarker = marker;
             if (markerObj instanceof WebCamModel) {
                 WebCamModel webCam = (WebCamModel) marker.getRelatedObject();
-                Utils.log("timelapse: " + webCam.getTimelapse());
-                Utils.log("timelapse_url: " + webCam.getTimelapse().getUrl());
+                Utils.log("timelapse: " + webCam.getTimeLapse());
+                Utils.log("timelapse_url: " + webCam.getTimeLapse().getDayTimeLapse().getLink());
                 intent = new Intent(getActivity(), WebcamDetailActivity.class);
                 if (locationModel != null) {
                     intent.putExtra("LOCATION_MODEL_KEY", locationModel);
@@ -1174,7 +1174,7 @@ public class MapRadarFragment extends ConnectionAwareFragment {
                 marker.setIcon(icon);
             }
             // The related object must be Parcelable, otherwise this cast throws.
-            intent.putExtra("data", (Parcelable) marker.getRelatedObject());
+            intent.putExtra(markerObj instanceof WebCamModel ? "webcam_data" : "data", (Parcelable) marker.getRelatedObject());
             startActivity(intent);
             return consume;
         }

@@ -16,7 +16,6 @@ import com.solvivik.morecast.common.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.graph.ChartPaints;
 
 /**
  * Draws a filled line graph with a dot at every point and five time labels, now to 60 min, along
@@ -31,7 +30,7 @@ public class GraphStormTrackerMessage extends View {
     protected float bottomPadding;
     protected RectF bounds;
     protected double graphHeight;
-    protected ChartPaints style;
+    protected GraphResources style;
 
     private float pointRadius;
     private Paint fillPaint;
@@ -103,9 +102,9 @@ public class GraphStormTrackerMessage extends View {
     }
 
     private void loadStyle() {
-        this.style = ChartPaints.getInstance(getContext());
+        this.style = GraphResources.getInstance(getContext());
 
-        topPadding = style.basePadding;
+        topPadding = style.lblUnitHeightPadded;
         // Four times the top padding leaves room below baseLine for the time labels, drawn halfway
         // into it.
         bottomPadding = topPadding * 4;
@@ -123,11 +122,11 @@ public class GraphStormTrackerMessage extends View {
         // less 90 px gives 910 / 4 = 227.
         int timeSpan = (int) (bounds.width() - CommonUtils.scaleToScreenDensity(45)) / 4;
 
-        canvas.drawText(getResources().getString(R.string.weather_now), paddingFromBorder, bounds.height() - bottomPadding * 0.5f, style.unitLabelPaint);
-        canvas.drawText("15" + getResources().getString(R.string.weather_min), paddingFromBorder + timeSpan, bounds.height() - bottomPadding * 0.5f, style.unitLabelPaint);
-        canvas.drawText("30" + getResources().getString(R.string.weather_min), paddingFromBorder + 2 * timeSpan, bounds.height() - bottomPadding * 0.5f, style.unitLabelPaint);
-        canvas.drawText("45" + getResources().getString(R.string.weather_min), paddingFromBorder + 3 * timeSpan, bounds.height() - bottomPadding * 0.5f, style.unitLabelPaint);
-        canvas.drawText("60" + getResources().getString(R.string.weather_min), paddingFromBorder + 4 * timeSpan, bounds.height() - bottomPadding * 0.5f, style.unitLabelPaint);
+        canvas.drawText(getResources().getString(R.string.weather_now), paddingFromBorder, bounds.height() - bottomPadding * 0.5f, style.lblTimeStormTrackerPaint);
+        canvas.drawText("15" + getResources().getString(R.string.weather_min), paddingFromBorder + timeSpan, bounds.height() - bottomPadding * 0.5f, style.lblTimeStormTrackerPaint);
+        canvas.drawText("30" + getResources().getString(R.string.weather_min), paddingFromBorder + 2 * timeSpan, bounds.height() - bottomPadding * 0.5f, style.lblTimeStormTrackerPaint);
+        canvas.drawText("45" + getResources().getString(R.string.weather_min), paddingFromBorder + 3 * timeSpan, bounds.height() - bottomPadding * 0.5f, style.lblTimeStormTrackerPaint);
+        canvas.drawText("60" + getResources().getString(R.string.weather_min), paddingFromBorder + 4 * timeSpan, bounds.height() - bottomPadding * 0.5f, style.lblTimeStormTrackerPaint);
     }
 
     /**
@@ -143,7 +142,7 @@ public class GraphStormTrackerMessage extends View {
         String text = getResources().getString(R.string.weather_no_precipitation);
         float textCenter = this.getWidth() / 2;
         double textHeight = baseLine - graphHeight / 2;
-        canvas.drawText(text, textCenter, (float) (textHeight - style.axisTextHeight / 2), style.markerPaint);
+        canvas.drawText(text, textCenter, (float) (textHeight - style.lblTimeHeight / 2), style.legendStormTrackerUnitPaint);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.solvivik.morecast.common.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.graph.ChartPaints;
 
 /**
  * Draws the precipitation line over three intensity bands, with heavy, medium and light labels at
@@ -34,7 +33,7 @@ public class GraphStormTrackerOverview extends View {
     protected float bottomPadding;
     protected RectF bounds;
     protected double graphHeight;
-    protected ChartPaints style;
+    protected GraphResources style;
 
     private float pointRadius;
     private Paint fillPaint;
@@ -104,9 +103,9 @@ public class GraphStormTrackerOverview extends View {
     }
 
     private void loadStyle() {
-        this.style = ChartPaints.getInstance(getContext());
+        this.style = GraphResources.getInstance(getContext());
 
-        topPadding = style.basePadding;
+        topPadding = style.lblUnitHeightPadded;
         bottomPadding = topPadding * 4;
     }
 
@@ -118,27 +117,27 @@ public class GraphStormTrackerOverview extends View {
     protected void drawGridLines(Canvas canvas) {
         // graphHeight + topPadding equals baseLine, so the two lines split the area above baseLine
         // into thirds, 1 px higher; e.g. baseLine 300 puts them at 99 and 199.
-        canvas.drawLine(0, (int) ((graphHeight + topPadding) / 3 - 1), bounds.width(), (int) ((graphHeight + topPadding) / 3 - 1), style.gridPaint);
-        canvas.drawLine(0, (int) ((graphHeight + topPadding) * 2 / 3 - 1), bounds.width(), (int) ((graphHeight + topPadding) * 2 / 3 - 1), style.gridPaint);
+        canvas.drawLine(0, (int) ((graphHeight + topPadding) / 3 - 1), bounds.width(), (int) ((graphHeight + topPadding) / 3 - 1), style.gridStormTrackerPaint);
+        canvas.drawLine(0, (int) ((graphHeight + topPadding) * 2 / 3 - 1), bounds.width(), (int) ((graphHeight + topPadding) * 2 / 3 - 1), style.gridStormTrackerPaint);
     }
 
     protected void drawAxisLabels(Canvas canvas) {
 
         // At 0.18, 0.52 and 0.86 of baseLine, one label falls in each third cut by the grid lines,
         // heavy at the top.
-        canvas.drawText(getResources().getString(R.string.weather_precip_heavy), leftPadding / 2, (float) ((graphHeight + topPadding) * 0.18), style.sideLabelPaint);
-        canvas.drawText(getResources().getString(R.string.weather_precip_medium), leftPadding / 2, (float) ((graphHeight + topPadding) * 0.52), style.sideLabelPaint);
-        canvas.drawText(getResources().getString(R.string.weather_precip_light), leftPadding / 2, (float) ((graphHeight + topPadding) * 0.86), style.sideLabelPaint);
+        canvas.drawText(getResources().getString(R.string.weather_precip_heavy), leftPadding / 2, (float) ((graphHeight + topPadding) * 0.18), style.legendStormTrackerValuePaint);
+        canvas.drawText(getResources().getString(R.string.weather_precip_medium), leftPadding / 2, (float) ((graphHeight + topPadding) * 0.52), style.legendStormTrackerValuePaint);
+        canvas.drawText(getResources().getString(R.string.weather_precip_light), leftPadding / 2, (float) ((graphHeight + topPadding) * 0.86), style.legendStormTrackerValuePaint);
 
         // Labels start at 1.2 leftPadding and spread over the width less 1.6 leftPadding; e.g.
         // width 1000 and leftPadding 100 give 840 / 4 = 210.
         int timeSpan = (int) (bounds.width() - leftPadding * 1.6) / 4;
 
-        canvas.drawText(getResources().getString(R.string.weather_now), leftPadding * 1.2f, bounds.height() - bottomPadding * 0.4f, style.unitLabelPaint);
-        canvas.drawText("15" + getResources().getString(R.string.weather_min), leftPadding * 1.2f + timeSpan, bounds.height() - bottomPadding * 0.4f, style.unitLabelPaint);
-        canvas.drawText("30" + getResources().getString(R.string.weather_min), leftPadding * 1.2f + 2 * timeSpan, bounds.height() - bottomPadding * 0.4f, style.unitLabelPaint);
-        canvas.drawText("45" + getResources().getString(R.string.weather_min), leftPadding * 1.2f + 3 * timeSpan, bounds.height() - bottomPadding * 0.4f, style.unitLabelPaint);
-        canvas.drawText("60" + getResources().getString(R.string.weather_min), leftPadding * 1.2f + 4 * timeSpan, bounds.height() - bottomPadding * 0.4f, style.unitLabelPaint);
+        canvas.drawText(getResources().getString(R.string.weather_now), leftPadding * 1.2f, bounds.height() - bottomPadding * 0.4f, style.lblTimeStormTrackerPaint);
+        canvas.drawText("15" + getResources().getString(R.string.weather_min), leftPadding * 1.2f + timeSpan, bounds.height() - bottomPadding * 0.4f, style.lblTimeStormTrackerPaint);
+        canvas.drawText("30" + getResources().getString(R.string.weather_min), leftPadding * 1.2f + 2 * timeSpan, bounds.height() - bottomPadding * 0.4f, style.lblTimeStormTrackerPaint);
+        canvas.drawText("45" + getResources().getString(R.string.weather_min), leftPadding * 1.2f + 3 * timeSpan, bounds.height() - bottomPadding * 0.4f, style.lblTimeStormTrackerPaint);
+        canvas.drawText("60" + getResources().getString(R.string.weather_min), leftPadding * 1.2f + 4 * timeSpan, bounds.height() - bottomPadding * 0.4f, style.lblTimeStormTrackerPaint);
     }
 
     /**
@@ -153,7 +152,7 @@ public class GraphStormTrackerOverview extends View {
         String text = getResources().getString(R.string.weather_no_precipitation);
         float textCenter = this.getWidth() / 2;
         double textHeight = baseLine - graphHeight / 2;
-        canvas.drawText(text, textCenter, (float) (textHeight - style.axisTextHeight / 2), style.markerPaint);
+        canvas.drawText(text, textCenter, (float) (textHeight - style.lblTimeHeight / 2), style.legendStormTrackerUnitPaint);
     }
 
     @Override
