@@ -46,7 +46,7 @@ public class StormTrackerActivity extends BannerActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130771984);
+        overridePendingTransition(0, R.anim.activity_slide_out_bottom);
     }
 
     @Override
@@ -92,6 +92,6 @@ public class StormTrackerActivity extends BannerActivity {
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        overridePendingTransition(2130771983, 0);
+        overridePendingTransition(R.anim.activity_slide_in_bottom, 0);
     }
 }
