@@ -141,7 +141,7 @@ public class PoiDetailContentFragment extends ConnectionAwareFragment {
         float alpha = 1f; // visible alpha
         // Below 0.05 the rain row is dimmed to 30% opacity but still shown, e.g. 0.04 gives alpha
         // 0.3.
-        if (model.getAdvancedModel().get(1).getHumidityRelative() < 0.05)
+        if (model.getAdvancedModel().get(1).getRain() < 0.05)
             alpha = 0.3f; // transparent if rain data is below 0.05 mm
 
         tvRain.setAlpha(alpha);
@@ -149,14 +149,14 @@ public class PoiDetailContentFragment extends ConnectionAwareFragment {
 
         // raindrop icon by default
         ivRain.setImageResource(R.drawable.raindrop);
-        tvRain.setText(FormatUtils.get().getLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(model.getAdvancedModel().get(1).getHumidityRelative()), getActivity()));
+        tvRain.setText(FormatUtils.get().getLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(model.getAdvancedModel().get(1).getRain()), getActivity()));
 
         if (model.getAdvancedModel().get(1).getPrecType() == PRECIPITATION_TYPE_SNOW) { // snow value
-            tvRain.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue(model.getAdvancedModel().get(1).getHumidityRelative()), getActivity()));
+            tvRain.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue(model.getAdvancedModel().get(1).getRain()), getActivity()));
             ivRain.setImageResource(R.drawable.snowflake); // here snowflake icon is fine for snow
         } else if (model.getAdvancedModel().get(1).getPrecType() == PRECIPITATION_TYPE_SNOW_AND_RAIN) { // rain and snow
             // Mixed precipitation uses the plain length conversion but the snow formatter.
-            tvRain.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(model.getAdvancedModel().get(1).getHumidityRelative()), getActivity()));
+            tvRain.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(model.getAdvancedModel().get(1).getRain()), getActivity()));
             ivRain.setImageResource(R.drawable.snow_and_rain); // here we need snow and rain icon
         }
 

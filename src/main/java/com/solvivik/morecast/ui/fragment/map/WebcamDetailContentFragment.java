@@ -246,13 +246,13 @@ public class WebcamDetailContentFragment extends ConnectionAwareFragment impleme
         weatherTypeIcon.setImageResource(IconUtils.getWeatherIconCompare(weatherData.getBasicNowModel().getWxType(), weatherData.getBasicNowModel().isDaylight()));
         // This is the default text. Precipitation types 4 (snow) and 3 (snow and rain) overwrite
         // it below and also swap the icon.
-        rainView.setText(FormatUtils.get().getLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(advancedModel.getHumidityRelative()), getActivity()));
+        rainView.setText(FormatUtils.get().getLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(advancedModel.getRain()), getActivity()));
 
         if (advancedModel.getPrecType() == PRECIPITATION_TYPE_SNOW) {
-            rainView.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue(advancedModel.getHumidityRelative()), getActivity()));
+            rainView.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue(advancedModel.getRain()), getActivity()));
             rainIcon.setImageResource(R.drawable.snowflake);
         } else if (advancedModel.getPrecType() == PRECIPITATION_TYPE_SNOW_AND_RAIN) {
-            rainView.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(advancedModel.getHumidityRelative()), getActivity()));
+            rainView.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(advancedModel.getRain()), getActivity()));
             rainIcon.setImageResource(R.drawable.snow_and_rain);
         }
 
