@@ -267,8 +267,6 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
         headers.put("Accept-Language", NetworkManager.get().getLanguage());
         headers.put("X-Correlation-ID", NetworkManager.get().getCorrelationID());
 
-        addMethodOverrideHeader(headers);
-
         // The token is added last, and if it is missing, the whole header build fails.
         addAuthorizationHeader(headers);
 
@@ -298,7 +296,6 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
         headers.put("Content-Type", "application/json");
         headers.put("Accept-Language", NetworkManager.get().getLanguage());
         headers.put("X-Correlation-ID", NetworkManager.get().getCorrelationID());
-        addMethodOverrideHeader(headers);
 
         addAuthorizationHeader(headers);
 
@@ -346,21 +343,6 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
         }
     }
     
-    /**
-     * The JVM's HttpURLConnection, which Volley's HurlStack uses on this host, refuses the PATCH
-     * method. A PATCH therefore goes out as a POST that names PATCH in X-HTTP-Method-Override.
-     */
-    @Override
-    public int getMethod() {
-        return super.getMethod() == Method.PATCH ? Method.POST : super.getMethod();
-    }
-
-    private void addMethodOverrideHeader(Map<String, String> headers) {
-        if (super.getMethod() == Method.PATCH) {
-            headers.put("X-HTTP-Method-Override", "PATCH");
-        }
-    }
-
     public void setPriority(Priority priority) {
         this.mPriority = priority;
     }
