@@ -202,8 +202,6 @@ public final class ApiServer {
 
     private static void serve(HttpExchange ex) throws IOException {
         String method = ex.getRequestMethod();
-        String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
-        if (override != null) method = override.toUpperCase();
         String path = ex.getRequestURI().getRawPath();
         String query = ex.getRequestURI().getRawQuery();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
