@@ -10,8 +10,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 
-import activity.BannerActivity;
-
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -31,7 +29,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
-import session.UserSession;
+import com.solvivik.morecast.network.data.DataProvider;
 
 import twitter4j.Twitter;
 import twitter4j.TwitterException;
@@ -41,12 +39,12 @@ import twitter4j.auth.RequestToken;
 import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationBuilder;
 
-public class SocialNetworkHelperActivity extends BannerActivity implements GoogleApiClient.OnConnectionFailedListener {
+public class SocialNetworkHelperActivity extends BaseToolbarActivity implements GoogleApiClient.OnConnectionFailedListener {
 
-    private boolean loggedIn = true;
+    public boolean hasTwitterData = true;
     private GoogleApiClient googleClient;
     private ProgressDialog progressDialog;
-    private SocialNetworkHelperListener listener;
+    private OnSocialNetworkResponseListener listener;
     private static volatile RequestToken requestToken;
     private static volatile Twitter twitter;
     private com.facebook.CallbackManager facebookCallbackManager;
@@ -56,7 +54,7 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
     private boolean twitterDenied = false;
 
 
-    public interface SocialNetworkHelperListener {
+    public interface OnSocialNetworkResponseListener {
         void onFacebookError();
 
         void onTwitterError();
@@ -67,7 +65,7 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
 
         void onTwitterDataReceived(LinkAccountModel linkModel);
 
-        void onGoogleLoginError();
+        void onGoogleError();
     }
 
 
@@ -94,7 +92,7 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
                                     oauthHandled = true;
                                     if (twitter == null) initTwitter();
                                     AccessToken accessToken = twitter.getOAuthAccessToken(requestToken, oauthVerifier);
-                                    MyApplication.getInstance().getPreferenceHelper().setTwitterCredentials(accessToken.getToken(), accessToken.getTokenSecret(), accessToken.getUserId());
+                                    MyApplication.get().getPreferenceHelper().setTwitterCredentials(accessToken.getToken(), accessToken.getTokenSecret(), accessToken.getUserId());
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -137,29 +135,29 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
     }
 
     private void handleGoogleSignInResult(GoogleSignInResult result) {
-        Log.d("SocialNetworkHelper", "handleSignInResult:" + result.b());
+        Log.d("SocialNetworkHelper", "handleSignInResult:" + result.isSuccess());
 
-        if (result.b()) {
+        if (result.isSuccess()) {
             // Signed in successfully
-            GoogleSignInAccount acct = result.a();
+            GoogleSignInAccount acct = result.getSignInAccount();
 
             if (acct != null) {
-                CommonUtils.logDebug("GOOGLE LOGIN SUCCESS. Name:" + acct.a() +
-                        ", ID:" + acct.k() + ", Email:" + acct.d() + ", Photo:" + acct.o() + ", Scopes:" + acct.i());
-                if (acct.u() != null && acct.u().length() > 0) {
-                    onGoogleLogin(acct.u(), acct.k());
+                CommonUtils.logDebug("GOOGLE LOGIN SUCCESS. Name:" + acct.getDisplayName() +
+                        ", ID:" + acct.getId() + ", Email:" + acct.getEmail() + ", Photo:" + acct.getPhotoUrl() + ", Scopes:" + acct.getGrantedScopes());
+                if (acct.getServerAuthCode() != null && acct.getServerAuthCode().length() > 0) {
+                    onGoogleLogin(acct.getServerAuthCode(), acct.getId());
                     progressDialog.dismiss();
                 } else {
                     CommonUtils.logInfo("SocialNetworkHelper", "onGoogleLoginError: Server Auth Code was null or empty");
-                    listener.onGoogleLoginError();
+                    listener.onGoogleError();
                 }
             } else {
                 CommonUtils.logInfo("SocialNetworkHelper", "onGoogleLoginError: GoogleSignInAccount was null");
-                listener.onGoogleLoginError();
+                listener.onGoogleError();
             }
         } else {
             CommonUtils.logInfo("SocialNetworkHelper", "onGoogleLoginError: result was null or not success");
-            listener.onGoogleLoginError();
+            listener.onGoogleError();
         }
     }
 
@@ -172,7 +170,7 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
     }
 
     private boolean isLoggedIn() {
-        return MyApplication.getInstance().getPreferenceHelper().isTwitterLoggedIn();
+        return MyApplication.get().getPreferenceHelper().hasTwitterData();
     }
 
     private void handleFacebookLogin(com.facebook.login.LoginResult loginResult) {
@@ -180,8 +178,8 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
     }
 
     private void onGoogleLogin(String token, String id) {
-        MyApplication.getInstance().getPreferenceHelper().setGoogleToken(token);
-        MyApplication.getInstance().getPreferenceHelper().setGoogleId(id);
+        MyApplication.get().getPreferenceHelper().setGoogleToken(token);
+        MyApplication.get().getPreferenceHelper().setGoogleId(id);
 
         if (listener != null) {
             LinkAccountModel model = new LinkAccountModel("google", id, token, "");
@@ -209,9 +207,9 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
 
     private void saveFacebookLogin(com.facebook.login.LoginResult loginResult) {
         try {
-            MyApplication.getInstance().getPreferenceHelper().setFacebookToken(loginResult.a().o());
-            MyApplication.getInstance().getPreferenceHelper().setFacebookId(loginResult.a().p());
-            LinkAccountModel model = new LinkAccountModel("facebook", loginResult.a().p(), loginResult.a().o(), "");
+            MyApplication.get().getPreferenceHelper().setFacebookToken(loginResult.getAccessToken().getToken());
+            MyApplication.get().getPreferenceHelper().setFacebookId(loginResult.getAccessToken().getUserId());
+            LinkAccountModel model = new LinkAccountModel("facebook", loginResult.getAccessToken().getUserId(), loginResult.getAccessToken().getToken(), "");
             CommonUtils.logInfo("SocialNetworkHelper", "onFacebookDataReceived");
             listener.onFacebookDataReceived(model);
 
@@ -225,13 +223,13 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
         if (listener != null) {
             CommonUtils.logInfo("SocialNetworkHelper", "onTwitterError");
             listener.onTwitterError();
-            MyApplication.getInstance().getPreferenceHelper().clearTwitterLogin();
+            MyApplication.get().getPreferenceHelper().removeTwitterData();
         }
     }
 
     private void sendTwitterData() {
         if (listener != null) {
-            LinkAccountModel model = new LinkAccountModel("twitter", MyApplication.getInstance().getPreferenceHelper().getTwitterUserId() + "", MyApplication.getInstance().getPreferenceHelper().getTwitterToken(), MyApplication.getInstance().getPreferenceHelper().getTwitterTokenSecret());
+            LinkAccountModel model = new LinkAccountModel("twitter", MyApplication.get().getPreferenceHelper().getTwitterUserId() + "", MyApplication.get().getPreferenceHelper().getTwitterToken(), MyApplication.get().getPreferenceHelper().getTwitterTokenSecret());
             CommonUtils.logInfo("SocialNetworkHelper", "onTwitterDataReceived");
             listener.onTwitterDataReceived(model);
         }
@@ -242,7 +240,7 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
         // An unresolvable error has occurred and Google APIs (including Sign-In) will not
         // be available.
         CommonUtils.logInfo("SocialNetworkHelper", "onGoogleLoginError");
-        listener.onGoogleLoginError();
+        listener.onGoogleError();
         progressDialog.dismiss();
     }
 
@@ -270,16 +268,16 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.G)
-                .b()
-                .d()
-                .f(getString(2131689847), true)
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestServerAuthCode(getString(2131689847), true)
+                .build();
 
         googleClient = new GoogleApiClient.Builder(this)
-                .e(this, this)
-                .b(Auth.GOOGLE_SIGN_IN_API, gso)
-                .c();
+                .enableAutoManage(this, this)
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
 
         progressDialog = new ProgressDialog(this);
@@ -287,7 +285,7 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
 
         printKeyHashes();
 
-        loggedIn = MyApplication.getInstance().getPreferenceHelper().isTwitterLoggedIn();
+        hasTwitterData = MyApplication.get().getPreferenceHelper().hasTwitterData();
 
         handleOAuthIntent(getIntent());
     }
@@ -303,14 +301,14 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
     protected void onResume() {
         super.onResume();
 
-        if (!loggedIn) {
-            if (MyApplication.getInstance().getPreferenceHelper().isTwitterLoggedIn()) {
-                loggedIn = true;
+        if (!hasTwitterData) {
+            if (MyApplication.get().getPreferenceHelper().hasTwitterData()) {
+                hasTwitterData = true;
 
                 onTwitterLogin();
             }
         }
-        if (!loggedIn && !MyApplication.getInstance().getPreferenceHelper().isTwitterLoggedIn() && twitterDenied) {
+        if (!hasTwitterData && !MyApplication.get().getPreferenceHelper().hasTwitterData() && twitterDenied) {
             handleTwitterError();
         }
 
@@ -330,19 +328,19 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
     /**
      * LOCAL METHODS
      */
-    public void setLoggedIn(boolean loggedIn) {
-        this.loggedIn = loggedIn;
+    public void setHasTwitterData(boolean hasTwitterData) {
+        this.hasTwitterData = hasTwitterData;
     }
 
-    public void setListener(SocialNetworkHelperListener listener) {
+    public void setSocialNetworkResponseListener(OnSocialNetworkResponseListener listener) {
         this.listener = listener;
     }
 
-    public void connectFacebook() {
+    public void startFacebookLogin() {
         // Create a callbackManager to handle the login responses.
         facebookCallbackManager = CallbackManager.Factory.create();
 
-        LoginManager.i().p(facebookCallbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 handleLoginResult(loginResult);
@@ -363,9 +361,9 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
             public void handleLoginResult(LoginResult loginResult) {
                 try {
                     CommonUtils.logDebug("FacebookCallback.onSuccess");
-                    CommonUtils.logDebug("LoginResult.getAccessToken().getPermissions(): " + loginResult.a().l().toString());
+                    CommonUtils.logDebug("LoginResult.getAccessToken().getPermissions(): " + loginResult.getAccessToken().getPermissions().toString());
                     boolean havePermission = false;
-                    for (String permission : loginResult.a().l()) {
+                    for (String permission : loginResult.getAccessToken().getPermissions()) {
                         if (permission != null && permission.equals("email")) {
                             havePermission = true;
                         }
@@ -383,21 +381,21 @@ public class SocialNetworkHelperActivity extends BannerActivity implements Googl
             }
         });
         try {
-            LoginManager.i().l(this, Arrays.asList("email", "user_birthday"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "user_birthday"));
         } catch (Exception e) {
             CommonUtils.logThrowable(e);
             sendFacebookError("FACEBOOK_ERROR");
         }
     }
 
-    public void startGoogleSignIn() {
-        Intent signInIntent = Auth.GoogleSignInApi.a(googleClient);
+    public void startGoogleLogin() {
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleClient);
         startActivityForResult(signInIntent, 1001);
         progressDialog.show();
     }
 
     public void startTwitterLogin() {
-        if (!isLoggedIn() || UserSession.getInstance().getUser() == null || UserSession.getInstance().getUser().isTemporary()) {
+        if (!isLoggedIn() || DataProvider.get().getUserProfile() == null || DataProvider.get().getUserProfile().isTemporary()) {
 
             twitterDenied = false;
             oauthHandled = false;

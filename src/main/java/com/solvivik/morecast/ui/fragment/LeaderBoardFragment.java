@@ -39,7 +39,7 @@ import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.GetCommunityLeaderboard;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import com.solvivik.morecast.ui.adapter.LeaderBoardPictureAdapter;
-import com.solvivik.morecast.ui.view.CircleImageView;
+import com.solvivik.morecast.ui.view.NetworkImageViewRoundedCorner;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
 import java.text.DateFormat;
@@ -60,7 +60,7 @@ public class LeaderBoardFragment extends BaseFragment implements OnClickListener
     private LinearLayout leaderBoardContainer, monthContainer;
 
     private TextView leaderBoardName, leaderBoardPoints, leaderBoardIndex;
-    private CircleImageView profilePicture;
+    private NetworkImageViewRoundedCorner profilePicture;
     private ImageView localFlagIcon, likeIcon;
     private View myLeaderBoardView, loadingContainer, globalSelectionLine, localSelectionLine;
     private HorizontalScrollView monthScrollView;
@@ -186,7 +186,7 @@ public class LeaderBoardFragment extends BaseFragment implements OnClickListener
         FrameLayout maskLayout = (FrameLayout) itemView.findViewById(R.id.maskLayout);
         ImageView trophyImage = (ImageView) itemView.findViewById(R.id.ivLeaderBoardCrown);
         final ImageView moreIcon = (ImageView) itemView.findViewById(R.id.ivMore);
-        NetworkImageView profilePicture = (CircleImageView) itemView.findViewById(R.id.userProfilePictureImageView);
+        NetworkImageView profilePicture = (NetworkImageViewRoundedCorner) itemView.findViewById(R.id.userProfilePictureImageView);
         View moreClickView = itemView.findViewById(R.id.moreClickView);
         View profileClickView = itemView.findViewById(R.id.profileClickView);
         // The result of this lookup is discarded.
@@ -336,7 +336,7 @@ public class LeaderBoardFragment extends BaseFragment implements OnClickListener
     private void addLeaderItem(final CommunityLeaderBoardUser[] users, final int index) {
         final LinearLayout itemView = (LinearLayout) getActivity().getLayoutInflater()
                 .inflate(R.layout.item_leader_board, null);
-        NetworkImageView profilePicture = (CircleImageView) itemView.findViewById(R.id.userProfilePictureImageView);
+        NetworkImageView profilePicture = (NetworkImageViewRoundedCorner) itemView.findViewById(R.id.userProfilePictureImageView);
         View bottomLine = itemView.findViewById(R.id.vLineBottom);
         TextView leaderBoardIndex = (TextView) itemView.findViewById(R.id.tvLeaderBoardIndex);
         TextView leaderBoardName = (TextView) itemView.findViewById(R.id.tvLeaderBoardName);
@@ -572,7 +572,7 @@ public class LeaderBoardFragment extends BaseFragment implements OnClickListener
         leaderBoardName = (TextView) view.findViewById(R.id.tvLeaderBoardName);
         leaderBoardPoints = (TextView) view.findViewById(R.id.tvLeaderBoardPoints);
         leaderBoardIndex = (TextView) view.findViewById(R.id.tvLeaderBoardIndex);
-        profilePicture = (CircleImageView) view.findViewById(R.id.userProfilePictureImageView);
+        profilePicture = (NetworkImageViewRoundedCorner) view.findViewById(R.id.userProfilePictureImageView);
         localFlagIcon = (ImageView) view.findViewById(R.id.ivFlagIconLocal);
         loadingContainer = view.findViewById(R.id.loadingContainer);
         myLeaderBoardView = view.findViewById(R.id.myLeaderBoardView);

@@ -69,7 +69,7 @@ import com.solvivik.morecast.ui.activity.LoginActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import com.solvivik.morecast.ui.adapter.AlertListAdapter;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeCommunityHomescreenFragment;
-import com.solvivik.morecast.ui.view.CircleImageView;
+import com.solvivik.morecast.ui.view.NetworkImageViewRoundedCorner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -674,7 +674,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
             if (userInfoLayout != null) {
                 userInfoLayout.setOnClickListener(this);
             }
-            avatarView = (CircleImageView) header.findViewById(R.id.userProfilePictureImageView);
+            avatarView = (NetworkImageViewRoundedCorner) header.findViewById(R.id.userProfilePictureImageView);
             avatarView.setDefaultImageResId(R.drawable.user_avatar_orange);
             greetingView = (TextView) header.findViewById(R.id.tvName);
             contentList.addHeaderView(header);

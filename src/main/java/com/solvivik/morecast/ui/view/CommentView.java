@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.ActivityLauncher;
+import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.response.CommentModel;
-import com.solvivik.morecast.ui.activity.MessageCenterActivity.MessageType;
-
-import app.api.DataManager;
+import com.solvivik.morecast.network.NetworkManager;
+import com.solvivik.morecast.ui.activity.MessageCenterActivity.MessageCenterType;
 
 /**
  * Shows one comment with the author's avatar. A tap anywhere opens the author's profile.
@@ -43,7 +42,7 @@ public class CommentView extends FrameLayout implements View.OnClickListener {
 		dateView.setText(TextFormatter.getInstance().formatRelativeTime(comment.getCreationDateTime(), getContext()));
 		contentView.setText(comment.getText());
 		avatarView.setDefaultImageResId(R.drawable.picto_defaultavatar);
-		avatarView.setImageUrl(comment.getUserImageUrl(), DataManager.getInstance().getImageLoader());
+		avatarView.setImageUrl(comment.getUserImageUrl(), NetworkManager.get().getImageLoader());
 	}
 	
 	protected void initViews(Context context) {
@@ -65,7 +64,7 @@ public class CommentView extends FrameLayout implements View.OnClickListener {
 		if (comment == null) {
 			return;
 		}
-		ActivityLauncher.openMessageCenterAtPosition(getContext(), MessageType.USER_PROFILE, 0, comment.getUserId());
+		ActivityUtils.openMessageCenter(getContext(), MessageCenterType.USER_PROFILE, 0, comment.getUserId());
 	}
 	
 	public void setData(CommentModel comment) {

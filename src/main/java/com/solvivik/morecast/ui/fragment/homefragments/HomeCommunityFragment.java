@@ -26,7 +26,7 @@ import com.solvivik.morecast.network.request.GetMessageCenterTeaser;
 import com.solvivik.morecast.network.response.AlertModel;
 import com.solvivik.morecast.network.response.MessageCenterTeaserPageModel;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
-import com.solvivik.morecast.ui.fragment.FollowingFragment;
+import com.solvivik.morecast.network.request.GetPostsFollowing;
 import com.solvivik.morecast.ui.view.FadeInVolleyImageView;
 
 public class HomeCommunityFragment extends BaseHomeFragment implements View.OnClickListener {
@@ -341,10 +341,10 @@ public class HomeCommunityFragment extends BaseHomeFragment implements View.OnCl
     }
     switch(v.getId()) {
       case R.id.globalContainer:
-        ActivityUtils.openMessageCenter(locationModel, getActivity(), MessageCenterActivity.MessageCenterType.GLOBAL);
+        ActivityUtils.openMessageCenter(getActivity(), MessageCenterActivity.MessageCenterType.GLOBAL);
         break;
       case R.id.localContainer:
-        ActivityUtils.openMessageCenter(locationModel, getActivity(), MessageCenterActivity.MessageCenterType.LOCAL);
+        ActivityUtils.openMessageCenter(getActivity(), MessageCenterActivity.MessageCenterType.LOCAL);
         break;
       case R.id.followContainer:
         if(isUserTemp) {
@@ -352,9 +352,9 @@ public class HomeCommunityFragment extends BaseHomeFragment implements View.OnCl
         } else {
           // model is non-null here because isUserTemp is false only when a profile was found.
           if(followingTeaserModel == null) {
-            ActivityUtils.openFollowPage(getActivity(), model.getId(), FollowingFragment.FollowDisplayMode.FOLLOWING);
+            ActivityUtils.openFollowPage(locationModel, getActivity(), model.getId(), GetPostsFollowing.FollowDisplayMode.FOLLOWING);
           } else {
-            ActivityUtils.openMessageCenter(locationModel, getActivity(), MessageCenterActivity.MessageCenterType.POSTS_FROM_PEOPLE_THAT_I_FOLLOW);
+            ActivityUtils.openMessageCenter(getActivity(), MessageCenterActivity.MessageCenterType.POSTS_FROM_PEOPLE_THAT_I_FOLLOW);
           }
         }
         break;
@@ -363,12 +363,13 @@ public class HomeCommunityFragment extends BaseHomeFragment implements View.OnCl
           ActivityUtils.openLoginActivity(getActivity());
         } else {
           // 0 and the user id are passed through to the profile view of the message center.
-          ActivityUtils.openMessageCenter(locationModel, getActivity(), MessageCenterActivity.MessageCenterType.USER_PROFILE, 0, model.getId());
+          ActivityUtils.openMessageCenter(getActivity(), MessageCenterActivity.MessageCenterType.USER_PROFILE, 0, model.getId());
         }
         break;
       case R.id.llAddAlert:
         MyApplication.get().trackClick("Create Post - From teaser page");
-        ActivityUtils.openMessageCenterWithBackgroundOpenAddAlert(locationModel, getActivity());
+        // No screen for writing a post exists; the button opens the message center.
+        ActivityUtils.openMessageCenter(getActivity(), MessageCenterActivity.MessageCenterType.GLOBAL);
         break;
     }
   }

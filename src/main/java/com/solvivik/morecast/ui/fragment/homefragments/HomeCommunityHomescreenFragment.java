@@ -41,7 +41,7 @@ import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import com.solvivik.morecast.ui.adapter.CommunityHomescreenAdapter;
 import com.solvivik.morecast.ui.adapter.ViewHolders.ViewHolderTileLeaderboardPreview;
 import com.solvivik.morecast.ui.adapter.ViewHolders.ViewHolderTileProfileSummary;
-import com.solvivik.morecast.ui.view.CircleImageView;
+import com.solvivik.morecast.ui.view.NetworkImageViewRoundedCorner;
 
 import java.util.ArrayList;
 
@@ -469,7 +469,7 @@ public class HomeCommunityHomescreenFragment extends BaseHomeFragment implements
             userInfoLayout.setOnClickListener(this);
         }
 
-        profilePicture = (CircleImageView) headerView.findViewById(R.id.userProfilePictureImageView);
+        profilePicture = (NetworkImageViewRoundedCorner) headerView.findViewById(R.id.userProfilePictureImageView);
         profilePicture.setDefaultImageResId(R.drawable.user_avatar_orange);
         nameText = (TextView) headerView.findViewById(R.id.tvName);
 

@@ -35,7 +35,7 @@ import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
 import com.solvivik.morecast.ui.adapter.ViewHolders.ViewHolderTileProfileSummary;
-import com.solvivik.morecast.ui.view.CircleImageView;
+import com.solvivik.morecast.ui.view.NetworkImageViewRoundedCorner;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class HomeCommunityHomescreenTeaserFragment
             headerView = layoutInflater.inflate(R.layout.message_center_list_header, null, false);
         }
 
-        userProfileImage = (CircleImageView) headerView.findViewById(R.id.userProfilePictureImageView);
+        userProfileImage = (NetworkImageViewRoundedCorner) headerView.findViewById(R.id.userProfilePictureImageView);
         userProfileImage.setDefaultImageResId(R.drawable.user_avatar_orange);
 
         // Not every header layout is assumed to contain this view, hence the null checks below.
