@@ -24,10 +24,10 @@ public class AppStartCountManager {
     }
 
     /**
-     * Reads the start count but discards it, so no survey is initialized from here.
+     * Hands the recorded start count to the survey integration.
      */
     public void doAppStartCountCheck() {
-        MyApplication.get().getAppStartCount();
+        integrateZalviRia(MyApplication.get().getAppStartCount());
     }
 
     private void integrateZalviRia(int appStartCount) {

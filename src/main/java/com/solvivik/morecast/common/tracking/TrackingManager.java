@@ -42,7 +42,7 @@ public class TrackingManager implements IAPITrackerInterface {
      * Firebase and Facebook are logged regardless of the tracking preference; only the UBI tracker
      * is gated by it.
      */
-    private void trackEvent(final String inCategory, final String inAction, final String inLabel, final long inValue, final com.facebook.accountkit.Tracker inTracker) {
+    public void trackEvent(final String inCategory, final String inAction, final String inLabel, final long inValue, final com.facebook.accountkit.Tracker inTracker) {
 
         logFirebaseEvent(inCategory,inAction,inLabel,inValue);
         logFacebookEvent(inCategory, inAction, inLabel, inValue);

@@ -10,20 +10,16 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import activity.ToolbarActivity;
-
-import app.ui.fragment.SubscriptionFragment;
-
-import app.api.DataManager;
-
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
+import com.solvivik.morecast.ui.fragment.SubscriptionFragment;
 import com.solvivik.morecast.common.BillingManager;
+import com.solvivik.morecast.network.NetworkManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SubscriptionActivity extends ToolbarActivity {
+public class SubscriptionActivity extends BaseToolbarActivity {
 
     //parts of the summary key
     private String format = null;
@@ -35,7 +31,7 @@ public class SubscriptionActivity extends ToolbarActivity {
     private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
 
         // Get the insets for the requested types
-        Insets systemInsets = insets.f(WindowInsetsCompat.Type.c());
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         // Apply the insets as padding to the view on all four sides
         view.setPadding(
@@ -51,8 +47,8 @@ public class SubscriptionActivity extends ToolbarActivity {
 
     private void showSuccessDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.d(false);
-        alert.l(2131689784).g(2131690368).j(2131689586, new DialogInterface.OnClickListener() {
+        alert.setCancelable(false);
+        alert.setTitle(2131689784).setMessage(2131690368).setPositiveButton(2131689586, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -60,19 +56,19 @@ public class SubscriptionActivity extends ToolbarActivity {
                 finish();
             }
         });
-        alert.a().show();
+        alert.create().show();
     }
 
-    public void startPurchase() {
+    public void checkForSubscription() {
 
-        if (BillingManager.getInstance().checkIfUserSubscribed()) {
+        if (BillingManager.get().checkIfUserSubscribed()) {
             showSuccessDialog();
         } else {
-            BillingManager.getInstance().payForSubscription(this);
+            BillingManager.get().payForSubscription(this);
         }
     }
 
-    public String getSummaryKey() {
+    public String getTrackingParameters() {
         return format + "_" + plan + "_" + creative + "_" + text + "_" + promo;
     }
 
@@ -87,14 +83,14 @@ public class SubscriptionActivity extends ToolbarActivity {
                 try {
                     JSONObject jo = new JSONObject(purchaseData);
                     long loginTimeStamp = jo.optLong("purchaseTime");
-                    MyApplication.getInstance().getPreferenceHelper().setPurchaseTime(loginTimeStamp);
+                    MyApplication.get().getPreferenceHelper().setPurchaseTime(loginTimeStamp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                MyApplication.getInstance().getPreferenceHelper().setSubscribed(true);
-                MyApplication.getInstance().getPreferenceHelper().setSubscriptionCheckTime(System.currentTimeMillis());
-                DataManager.getInstance().setPushToken("ad_free");
+                MyApplication.get().getPreferenceHelper().setPremiumUser(true);
+                MyApplication.get().getPreferenceHelper().setLastSubscriptionCheckTime(System.currentTimeMillis());
+                NetworkManager.get().postNotificationPushSubscription("ad_free");
 
                 showSuccessDialog();
             }
@@ -109,7 +105,7 @@ public class SubscriptionActivity extends ToolbarActivity {
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), SubscriptionActivity::applyInsetsPadding);
 
-        setupToolbar(true);
+        initHeaderViews(true);
 
         Bundle arguments = getIntent().getExtras();
 
@@ -131,18 +127,18 @@ public class SubscriptionActivity extends ToolbarActivity {
                 promo = arguments.getString("promo");
         }
 
-        setTitleText(getString(2131690111));
+        setToolbarTitleText(getString(2131690111));
 
-        BillingManager.getInstance().bindToBillingService(this);
+        BillingManager.get().bindToBillingService(this);
 
         if (savedInstanceState == null) {
-            s0().p().b(R.id.fragmentHolder, SubscriptionFragment.newInstance()).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentHolder, SubscriptionFragment.newInstance()).commit();
         }
     }
 
     @Override
     protected void onDestroy() {
-        BillingManager.getInstance().unbindFromBillingService(this);
+        BillingManager.get().unbindFromBillingService(this);
         super.onDestroy();
     }
 }

@@ -11,20 +11,16 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import activity.ToolbarActivity;
-
-import app.ui.fragment.PromotionCodeFragment;
-
-import app.api.DataManager;
-
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
+import com.solvivik.morecast.ui.fragment.TrialFragment;
 import com.solvivik.morecast.common.BillingManager;
+import com.solvivik.morecast.network.NetworkManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TrialActivity extends ToolbarActivity {
+public class TrialActivity extends BaseToolbarActivity {
 
     //parts of the summary key
     private String format = null;
@@ -36,7 +32,7 @@ public class TrialActivity extends ToolbarActivity {
     private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
 
         // Get the insets for the requested types
-        Insets systemInsets = insets.f(WindowInsetsCompat.Type.c());
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         // Apply the insets as padding to the view on all four sides
         view.setPadding(
@@ -51,8 +47,8 @@ public class TrialActivity extends ToolbarActivity {
 
     private void showSuccessDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.d(false);
-        alert.l(2131689784).g(2131690368).j(2131689586, new DialogInterface.OnClickListener() {
+        alert.setCancelable(false);
+        alert.setTitle(2131689784).setMessage(2131690368).setPositiveButton(2131689586, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -60,26 +56,26 @@ public class TrialActivity extends ToolbarActivity {
                 finish();
             }
         });
-        alert.a().show();
+        alert.create().show();
     }
 
-    public void startRedeem() {
-        if (BillingManager.getInstance().checkIfUserSubscribed()) {
+    public void checkForSubscription() {
+        if (BillingManager.get().checkIfUserSubscribed()) {
             showSuccessDialog();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/redeem?code=" + promo));
-            intent.setPackage(MyApplication.getInstance().getApplicationContext().getPackageName());
+            intent.setPackage(MyApplication.get().getApplicationContext().getPackageName());
             intent.setPackage("com.android.vending");
 
             startActivity(intent);
         }
     }
 
-    public String getSummaryKey() {
+    public String getTrackingParameters() {
         return format + "_" + plan + "_" + creative + "_" + text + "_" + promo;
     }
 
-    public void setPromo(String promo) {
+    public void setPromoCode(String promo) {
         this.promo = promo;
     }
 
@@ -93,14 +89,14 @@ public class TrialActivity extends ToolbarActivity {
                 try {
                     JSONObject jo = new JSONObject(purchaseData);
                     long loginTimeStamp = jo.optLong("purchaseTime");
-                    MyApplication.getInstance().getPreferenceHelper().setPurchaseTime(loginTimeStamp);
+                    MyApplication.get().getPreferenceHelper().setPurchaseTime(loginTimeStamp);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
-                MyApplication.getInstance().getPreferenceHelper().setSubscribed(true);
-                MyApplication.getInstance().getPreferenceHelper().setSubscriptionCheckTime(System.currentTimeMillis());
-                DataManager.getInstance().setPushToken("ad_free");
+                MyApplication.get().getPreferenceHelper().setPremiumUser(true);
+                MyApplication.get().getPreferenceHelper().setLastSubscriptionCheckTime(System.currentTimeMillis());
+                NetworkManager.get().postNotificationPushSubscription("ad_free");
                 showSuccessDialog();
             }
         }
@@ -113,7 +109,7 @@ public class TrialActivity extends ToolbarActivity {
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), TrialActivity::applyInsetsPadding);
 
-        setupToolbar(true);
+        initHeaderViews(true);
 
         Bundle arguments = getIntent().getExtras();
 
@@ -130,18 +126,18 @@ public class TrialActivity extends ToolbarActivity {
             if (arguments.containsKey("promo")) promo = arguments.getString("promo");
         }
 
-        setTitleText(getString(2131690111));
+        setToolbarTitleText(getString(2131690111));
 
-        BillingManager.getInstance().bindToBillingService(this);
+        BillingManager.get().bindToBillingService(this);
 
         if (savedInstanceState == null) {
-            s0().p().b(R.id.fragmentHolder, PromotionCodeFragment.newInstance()).i();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragmentHolder, TrialFragment.newInstance()).commit();
         }
     }
 
     @Override
     protected void onDestroy() {
-        BillingManager.getInstance().unbindFromBillingService(this);
+        BillingManager.get().unbindFromBillingService(this);
         super.onDestroy();
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.tracking.AnalyticsTracker;
+import com.solvivik.morecast.common.tracking.TrackingManager;
 
 public class UbiAdLayout extends FrameLayout {
 	
@@ -24,7 +24,7 @@ public class UbiAdLayout extends FrameLayout {
 		final int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_UP: {
-            	AnalyticsTracker.getInstance().trackClick(screenName);
+            	TrackingManager.get().trackClick(screenName);
             	break;
             }
 

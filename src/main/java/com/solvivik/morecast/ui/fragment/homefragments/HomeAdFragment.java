@@ -93,7 +93,7 @@ public class HomeAdFragment extends BaseHomeFragment implements View.OnClickList
         aditionView.addConnectionObserver(onEvent);
 
         // Kelvin to Celsius, with a dot as decimal separator
-        String temperature = FormatUtils.formatToOneFixedComma(locationModel.getBasicNowModel().getTemp() - 273.15).replaceAll(",", ".");
+        String temperature = FormatUtils.get().formatToOneFixedComma(locationModel.getBasicNowModel().getTemp() - 273.15).replaceAll(",", ".");
 
         // The device position is optional; when it is null the user_location key is simply
         // omitted.
