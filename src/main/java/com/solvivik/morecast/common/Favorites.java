@@ -27,4 +27,16 @@ public class Favorites implements Serializable {
 		this.favorites = favorites;
 	}
 
+	/**
+	 * Removes the favourite with this location id (the id the server gave it).
+	 */
+	public void deleteLocation(int locationId) {
+		for (int i = 0; i < favorites.size(); i++) {
+			if (favorites.get(i).getLocationId() == locationId) {
+				favorites.remove(i);
+				return;
+			}
+		}
+	}
+
 }

@@ -8,10 +8,6 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.onboarding.AlertsFragment;
-import app.onboarding.IntroFragment;
-import app.onboarding.WelcomeFragment;
-
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.model.PoiPinpointModel;
@@ -24,30 +20,48 @@ public class OnboardingActivity extends FragmentActivity {
 
     private boolean shouldShowFullOnboarding;
 
-    private PoiPinpointModel poiPinpointModel;
+    private PoiPinpointModel activeLocation;
 
-    public void setPoiPinpointModel(PoiPinpointModel poiPinpointModel) {
-        this.poiPinpointModel = poiPinpointModel;
+    public void setActiveLocation(PoiPinpointModel activeLocation) {
+        this.activeLocation = activeLocation;
     }
 
-    public void showIntroFragment() {
+    public PoiPinpointModel getActiveLocation() {
+        return activeLocation;
+    }
+
+    public void showAddLocationFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(2131296458, IntroFragment.newInstance())
+                .replace(2131296458, OnboardingFragmentLocation.newInstance())
                 .commit();
     }
 
-    public void showPermissionsFragment() {
+    public void showNotificationFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(2131296458, AlertsFragment.newInstance())
+                .replace(2131296458, OnboardingFragmentNotification.newInstance())
+                .commit();
+    }
+
+    public void showWeatherNotificationsFragment() {
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(2131296458, OnboardingFragmentWeatherNotifications.newInstance())
+                .commit();
+    }
+
+    public void showTourFragment() {
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(2131296458, OnboardingFragmentTour.newInstance())
                 .commit();
     }
 
     public void showFullOnboardingFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(2131296458, WelcomeFragment.newInstance())
+                .replace(2131296458, OnboardingFragmentOverview.newInstance())
                 .commit();
     }
 
@@ -84,7 +98,7 @@ public class OnboardingActivity extends FragmentActivity {
             MyApplication.get().getPreferenceHelper().setOnboardingStatus("started");
             showFullOnboardingFragment();
         } else {
-            showIntroFragment();
+            showAddLocationFragment();
         }
     }
 }

@@ -67,8 +67,8 @@ public class OnboardingHelper {
         } else {
 
             Utils.log("HomeActivity.openingProcess: GeoLocation, active and Home was NULL and there was no favorites of the user: showing search");
-            // No saved favorites present - start the onboarding flow
-            onBoardingResultInterface.startOnboardingActivity(false);
+            // No saved favorites present - start the onboarding flow, the full one until it was completed once
+            onBoardingResultInterface.startOnboardingActivity(!"completed".equals(MyApplication.get().getPreferenceHelper().getOnboardingStatus()));
 
         }
     }

@@ -29,7 +29,6 @@ import com.solvivik.morecast.network.request.PostUserLocation;
 import com.solvivik.morecast.network.response.PostUserLocationResponse;
 import com.solvivik.morecast.ui.adapter.FavoriteListAdapter;
 import com.solvivik.morecast.ui.adapter.FollowingAdapter;
-import com.solvivik.morecast.ui.fragment.FollowingFragment;
 import com.solvivik.morecast.ui.fragment.SearchLocationFragment;
 
 import java.util.Arrays;
@@ -511,7 +510,7 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 		}
 
 		// Empty strings are passed for both string arguments.
-		MyApplication.get().getRequestQueue().add(new GetPostsFollowing(FollowingFragment.FollowDisplayMode.FOLLOWING, "", "", new Response.Listener<UserProfileModel[]>() {
+		MyApplication.get().getRequestQueue().add(new GetPostsFollowing(GetPostsFollowing.FollowDisplayMode.FOLLOWING, "", "", new Response.Listener<UserProfileModel[]>() {
 			@Override
 			public void onResponse(UserProfileModel[] response) {
 				followingLoadingActive = false;
@@ -549,7 +548,7 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 			loadingContainer.setVisibility(View.GONE);
 			lvFavoritesList.setVisibility(View.VISIBLE);
 
-			followingAdapter = new FollowingAdapter(BaseFavoritesPickerActivity.this, FollowingAdapter.FollowingType.DROP_DOWN_CONTAINER);
+			followingAdapter = new FollowingAdapter(BaseFavoritesPickerActivity.this, FollowingAdapter.FollowingType.DROP_DOWN_CONTAINER, true);
 			lvFavoritesList.setAdapter(followingAdapter);
 			followingAdapter.setData(data);
 			followingAdapter.notifyDataSetChanged();
@@ -560,7 +559,7 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// The position is used directly as the adapter index.
-					ActivityUtils.openMessageCenter(null, BaseFavoritesPickerActivity.this, MessageCenterActivity.MessageCenterType.USER_PROFILE, 0, followingAdapter.getItem(position).getId());
+					ActivityUtils.openMessageCenter(BaseFavoritesPickerActivity.this, MessageCenterActivity.MessageCenterType.USER_PROFILE, 0, followingAdapter.getItem(position).getId());
 				}
 			});
 		}

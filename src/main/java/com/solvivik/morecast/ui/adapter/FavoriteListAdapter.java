@@ -201,7 +201,7 @@ public class FavoriteListAdapter extends ArrayAdapter<LocationModel> implements 
             
             holder.tvName.setText(locationModel.getDisplayNameWithCurrentLocationIcon(mContext));
             
-            holder.tvTemp.setText(FormatUtils.getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(locationModel.getBasicNowModel().getTemp()), mContext));
+            holder.tvTemp.setText(FormatUtils.get().getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(locationModel.getBasicNowModel().getTemp()), mContext));
 
             // The current location and home cannot be deleted, so their button is hidden. The
             // visibility checks avoid redundant setVisibility calls. A recycled view that was

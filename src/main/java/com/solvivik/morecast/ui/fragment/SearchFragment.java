@@ -312,10 +312,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             if (favorites != null) {
                 duplicateLocationIdx = Utils.getDuplicateLocationId(model, favorites.getFavorites());
             }
-            // An existing favorite is reused by passing its index as a string id instead of adding
-            // a duplicate.
+            // An existing favorite is reused by passing its location id instead of adding a
+            // duplicate.
             if (duplicateLocationIdx > -1) {
-                ((SearchActivity) getActivity()).onSearchDone(selectedModel, searchType, duplicateLocationIdx + "");
+                ((SearchActivity) getActivity()).onSearchDone(selectedModel, searchType, favorites.getFavorites().get(duplicateLocationIdx).getLocationId() + "");
             } else {
                 // The result arrives later through onEventAddLocationSuccess, which reads
                 // selectedModel set here.

@@ -107,7 +107,7 @@ public class SearchLocationFragment extends BaseFragment implements View.OnClick
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
 
         lvSearch = (ListView) rootView.findViewById(R.id.lvSearch);
-        mAdapter = new SearchPlacesAdapter(getActivity());
+        mAdapter = new SearchPlacesAdapter(getActivity(), SearchPlacesAdapter.AutocompleteLayoutType.SEARCH_SCREEN);
         mAdapter.delegate = this;
         lvSearch.setAdapter(mAdapter);
 
@@ -298,7 +298,6 @@ public class SearchLocationFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    @Override
     public void onItemPanToClicked(SearchApiPoiItem item) {
         if (item != null && !item.isEmptyItem()) {
             isLocationSelected = true;
