@@ -136,7 +136,7 @@ public class OnboardingFragmentLocation extends BaseShareItemFragment implements
 
         // Throws when selectedCoordinate is null; this is reached only after
         // onAddUserLocationSuccess has set it from the returned data.
-        String currentCoordString = selectedCoordinate.getCoordinateString();
+        String currentCoordString = selectedCoordinate.getCoordinateStringForUrl();
 
         // initiate required API calls for the selected location
         String activeId = "1";

@@ -26,10 +26,13 @@ import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.GeoCoderHelper;
 import com.solvivik.morecast.common.IconUtils;
+import com.solvivik.morecast.common.LocationUtils;
 import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.WebcamHelper;
+import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.common.tracking.TrackingManager;
+import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventGetHomeScreenListDataSuccess;
 import com.solvivik.morecast.network.event.EventGetNearbyWebcamsSuccess;
@@ -648,6 +651,8 @@ public class HomeLocationsFragment extends BaseHomeFragment implements View.OnCl
         if (DataProvider.get().getFavorites() != null) {
             refreshLocations();
         }
+        // The list is fetched on each opening, so added or deleted locations show; its event refreshes the list.
+        NetworkManager.get().loadFavorites(LocationUtils.getCoordinateStringForUrl(MorecastLocationManager.getInstance().getAndSaveLastKnownLocation()));
 
 
         return rootView;
