@@ -10,7 +10,7 @@ import android.view.View;
 import app.graph.ChartPaints;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 
 import java.util.ArrayList;
@@ -191,7 +191,7 @@ public abstract class AdvGraphBase extends View {
                     !(c.get(Calendar.HOUR_OF_DAY) == 0 && i == 0)) {
                 if (c.get(Calendar.HOUR_OF_DAY) % labelInterval == 0 || c.get(Calendar.HOUR_OF_DAY) == 23) {
 
-                    String hourLabel = FormatUtils.getInstance().formatHourMinuteUtc(((WeatherAdvancedModel) points.get(i)).getStartTime(), utcOffset);
+                    String hourLabel = TextFormatter.getInstance().formatHourMinuteUtc(((WeatherAdvancedModel) points.get(i)).getStartTime(), utcOffset);
 
                     // Drawn at the previous point's x, so each label sits one step left of its own
                     // point.

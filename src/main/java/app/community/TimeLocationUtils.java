@@ -97,11 +97,11 @@ public abstract class TimeLocationUtils {
     }
 
     public static long parseIsoMillis(String isoDate) {
-        return ISODateTimeFormat.h().d(isoDate);
+        return ISODateTimeFormat.dateTimeParser().parseMillis(isoDate);
     }
     
     public static long parseIsoTime(String isoTime) {
-        return ISODateTimeFormat.h().d(isoTime);
+        return ISODateTimeFormat.dateTimeParser().parseMillis(isoTime);
     }    
 
     public static long sunTimeToMillis(String sunTime, int offsetSeconds, String timestamp){

@@ -29,7 +29,6 @@ import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.common.tracking.UBIAnalyticsTracker;
 import com.solvivik.morecast.map.data.BitmapDiskCache;
-import com.solvivik.morecast.model.settings.AndroidSettingsModel;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.TokenManager;
 import com.solvivik.morecast.network.data.DataProvider;
@@ -148,7 +147,7 @@ public class MyApplication extends Application {
 
     @Subscribe
     public void onGetAndroidSettings(EventGetAndroidSettings event) {
-        SettingsManager.getInstance().readAndroidSettings(AndroidSettingsModel.fromJSON(event.getData()));
+        SettingsManager.getInstance().readAndroidSettings(event.getData());
     }
 
     public PreferenceHelper getPreferenceHelper() {

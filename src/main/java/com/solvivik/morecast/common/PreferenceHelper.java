@@ -839,6 +839,10 @@ public class PreferenceHelper {
         prefs.edit().putString("FCM_TOKEN", fcmToken).commit();
     }
 
+    public String getFcmToken() {
+        return prefs.getString("FCM_TOKEN", null);
+    }
+
     public long getInterstitialCount() {
         return prefs.getLong("INTERSTITIAL_COUNT", 0);
     }

@@ -104,12 +104,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         PopupWebviewManager.get().dismissPopup();
     }
 
-    /**
-     * Despite its name, this sets the status bar colour.
-     */
     public void setNavigationBarColor(int color) {
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(color);
+            getWindow().setNavigationBarColor(color);
         }
     }
 

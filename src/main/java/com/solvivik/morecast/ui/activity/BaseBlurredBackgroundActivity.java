@@ -40,7 +40,7 @@ public class BaseBlurredBackgroundActivity extends BaseSearchBarActivity {
         // The overlay is tinted only when a colour string exists and the layout has an overlay
         // view; the alpha of 0.65 lets the image show through.
         if (backgroundColor != null && appBackgroundOverlay != null) {
-            appBackgroundOverlay.setBackgroundColor(FormatUtils.getColorFromString(backgroundColor));
+            appBackgroundOverlay.setBackgroundColor(FormatUtils.get().getColorFromString(backgroundColor));
             appBackgroundOverlay.setAlpha(0.65f);
         }
     }

@@ -18,6 +18,7 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.AdvertiseManagerNew;
 import com.solvivik.morecast.common.AppStartCountManager;
+import com.solvivik.morecast.common.DataHelper;
 import com.solvivik.morecast.common.FilePersistenceManager;
 import com.solvivik.morecast.common.FormatUtils;
 import com.solvivik.morecast.common.Utils;
@@ -165,7 +166,7 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         String ongoingNotificationId = widgetOpenHelperHomeActivity.getAndClearOngoingNotificationId();
 
         if (widgetId != -1) {
-            loadData(MyApplication.get().getPreferenceHelper().getWidgetLocationId(widgetId));
+            loadData(MyApplication.get().getPreferenceHelper().getWidgetLocationModelId(widgetId));
         } else if (ongoingNotificationId != null) {
             loadData(ongoingNotificationId);
         } else {
@@ -274,7 +275,8 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
             return;
         }
         MyApplication.get().getPreferenceHelper().setOfflineMode(false);
-        FilePersistenceManager.writeHomeScreenDataToFile(DataProvider.get().getLocationModelData());
+        FilePersistenceManager.saveHomeScreenData(DataProvider.get().getLocationModelData());
+        DataHelper.getInstance().setCurrLocationModels(DataProvider.get().getLocationModelData());
         showContentScreen();
     }
 
@@ -318,6 +320,7 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         MyApplication.get().getPreferenceHelper().setOfflineMode(true);
         DataProvider.get().setLocationModelData(locationModels);
         DataProvider.get().setLocationModel(activeLocationModel);
+        DataHelper.getInstance().setCurrLocationModels(locationModels);
         keepTab = false;
         showContentScreen();
     }

@@ -79,9 +79,7 @@ public class FourteenDaysFragment extends ConnectionAwareFragment implements Dia
 		if (pendingReload == true) {
 			pendingReload = false;
 			
-			// Reloads with the POI under GraphContainerFragment's key, not the
-			// "POI_PINPOINT_MODEL_KEY" set by newInstance.
-			PoiPinpointModel currentPOIModel = getArguments().getParcelable(GraphContainerFragment.EXTRA_POI_PINPOINT);
+			PoiPinpointModel currentPOIModel = getArguments().getParcelable("POI_PINPOINT_MODEL_KEY");
 			if (currentPOIModel != null) {
 				Utils.showLoadingAnimated(loadingView, listView, emptyText);
 				loadForecast(currentPOIModel);

@@ -13,10 +13,9 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
-
-import app.api.DataManager;
-import app.home.LocationService;
-import app.tracking.AnalyticsTracker;
+import com.solvivik.morecast.common.listeners.MorecastLocationManager;
+import com.solvivik.morecast.common.tracking.TrackingManager;
+import com.solvivik.morecast.network.NetworkManager;
 
 import java.util.Date;
 
@@ -25,11 +24,11 @@ import java.util.Date;
  * other code falls through to the location-based branch.
  */
 public class UwzMessage extends FrameLayout {
-    public interface CloseListener {
-        void onClose();
+    public interface OnActionHappend {
+        void onCloseButtonClicked();
     }
 
-    CloseListener closeListener = null;
+    OnActionHappend closeListener = null;
 
     public UwzMessage(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -48,9 +47,9 @@ public class UwzMessage extends FrameLayout {
         }
     }
 
-    public void populate(String countryCode, CloseListener closeListener) {
+    public void init(String countryCode, OnActionHappend closeListener) {
 
-        // populate may run repeatedly, so clearing first keeps exactly one inflated item as a
+        // init may run repeatedly, so clearing first keeps exactly one inflated item as a
         // child.
         if (getChildCount() > 0) {
             removeAllViews();
@@ -76,7 +75,7 @@ public class UwzMessage extends FrameLayout {
 
                 // close the view
                 if (UwzMessage.this.closeListener != null) {
-                    UwzMessage.this.closeListener.onClose();
+                    UwzMessage.this.closeListener.onCloseButtonClicked();
                 }
 
                 // remember that the message was closed
@@ -89,11 +88,11 @@ public class UwzMessage extends FrameLayout {
         if ("AT".equalsIgnoreCase(countryCode)) {
 
             String imageUrlTemplate = getContext().getString(R.string.url_uwz_poster_item_image_at);
-            // The current time in milliseconds fills the template's placeholder. Each populate
+            // The current time in milliseconds fills the template's placeholder. Each init
             // call therefore requests a different URL, and cached entries for earlier URLs don't
             // match.
             String imageUrl = String.format(imageUrlTemplate, Long.toString(new Date().getTime()));
-            imageView.setImageUrl(imageUrl, DataManager.getInstance().getImageLoader());
+            imageView.setImageUrl(imageUrl, NetworkManager.get().getImageLoader());
             title.setText(R.string.uwz_text_title_at);
             subtitle.setText(R.string.uwz_text_subtitle_at);
 
@@ -102,7 +101,7 @@ public class UwzMessage extends FrameLayout {
                 public void onClick(View v) {
                     // In every branch, the three click targets share one tracking label and one
                     // link. Keep them in step when changing either.
-                    AnalyticsTracker.getInstance().trackClick("UWZ-AT");
+                    TrackingManager.get().trackClick("UWZ-AT");
                     openUrl(getContext().getString(R.string.url_uwz_link_at));
                 }
             });
@@ -110,7 +109,7 @@ public class UwzMessage extends FrameLayout {
             title.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.getInstance().trackClick("UWZ-AT");
+                    TrackingManager.get().trackClick("UWZ-AT");
                     openUrl(getContext().getString(R.string.url_uwz_link_at));
                 }
             });
@@ -118,7 +117,7 @@ public class UwzMessage extends FrameLayout {
             signupButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.getInstance().trackClick("UWZ-AT");
+                    TrackingManager.get().trackClick("UWZ-AT");
                     openUrl(getContext().getString(R.string.url_uwz_link_at));
                 }
             });
@@ -128,14 +127,14 @@ public class UwzMessage extends FrameLayout {
 
             // Unlike the AT poster, this URL is used as-is, with no timestamp.
             String imageUrl = getContext().getString(R.string.url_uwz_poster_item_image_sz);
-            imageView.setImageUrl(imageUrl, DataManager.getInstance().getImageLoader());
+            imageView.setImageUrl(imageUrl, NetworkManager.get().getImageLoader());
             title.setText(R.string.uwz_text_title_sz);
             subtitle.setText(R.string.uwz_text_subtitle_sz);
 
             covershotLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.getInstance().trackClick("UWZ-CH");
+                    TrackingManager.get().trackClick("UWZ-CH");
                     openUrl(getContext().getString(R.string.url_uwz_link_sz));
                 }
             });
@@ -143,7 +142,7 @@ public class UwzMessage extends FrameLayout {
             title.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.getInstance().trackClick("UWZ-CH");
+                    TrackingManager.get().trackClick("UWZ-CH");
                     openUrl(getContext().getString(R.string.url_uwz_link_sz));
                 }
             });
@@ -151,7 +150,7 @@ public class UwzMessage extends FrameLayout {
             signupButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalyticsTracker.getInstance().trackClick("UWZ-CH");
+                    TrackingManager.get().trackClick("UWZ-CH");
                     openUrl(getContext().getString(R.string.url_uwz_link_sz));
                 }
             });
@@ -160,7 +159,7 @@ public class UwzMessage extends FrameLayout {
 
             // we are in germany or everywhere else
 
-            Location location = LocationService.getInstance().getBestLastKnownLocation();
+            Location location = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
 
             // Without a last known location, no image, texts or click handlers are set. The bare
             // inflated layout is still added below.
@@ -174,19 +173,19 @@ public class UwzMessage extends FrameLayout {
 
                     // southern band
                     String imageUrl = getContext().getString(R.string.url_uwz_poster_item_image_bw);
-                    imageView.setImageUrl(imageUrl, DataManager.getInstance().getImageLoader());
+                    imageView.setImageUrl(imageUrl, NetworkManager.get().getImageLoader());
 
                 } else if (latitude >= 49.2 && latitude < 50.68) {
 
                     // central band
                     String imageUrl = getContext().getString(R.string.url_uwz_poster_item_image_hs);
-                    imageView.setImageUrl(imageUrl, DataManager.getInstance().getImageLoader());
+                    imageView.setImageUrl(imageUrl, NetworkManager.get().getImageLoader());
 
                 } else if (latitude >= 50.68) {
 
                     // northern band
                     String imageUrl = getContext().getString(R.string.url_uwz_poster_item_image_be);
-                    imageView.setImageUrl(imageUrl, DataManager.getInstance().getImageLoader());
+                    imageView.setImageUrl(imageUrl, NetworkManager.get().getImageLoader());
 
                 }
 
@@ -197,7 +196,7 @@ public class UwzMessage extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         // open signup website
-                        AnalyticsTracker.getInstance().trackClick("UWZ-DE");
+                        TrackingManager.get().trackClick("UWZ-DE");
                         openUrl(getContext().getString(R.string.url_uwz_link_de));
                     }
                 });
@@ -205,7 +204,7 @@ public class UwzMessage extends FrameLayout {
                 title.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsTracker.getInstance().trackClick("UWZ-DE");
+                        TrackingManager.get().trackClick("UWZ-DE");
                         openUrl(getContext().getString(R.string.url_uwz_link_de));
                     }
                 });
@@ -213,7 +212,7 @@ public class UwzMessage extends FrameLayout {
                 signupButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AnalyticsTracker.getInstance().trackClick("UWZ-DE");
+                        TrackingManager.get().trackClick("UWZ-DE");
                         openUrl(getContext().getString(R.string.url_uwz_link_de));
                     }
                 });

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import app.graph.GraphUtils;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 
 import java.util.ArrayList;
@@ -198,12 +198,12 @@ public class AdvGraphHumidity extends AdvGraphBase {
             canvas.drawCircle(((GraphPoint) markerPoints.get(i)).getX(), ((GraphPoint) markerPoints.get(i)).getY(), pointRadius, pointPaint);
             // Humidity is multiplied by 100 to show as percent; the text baseline sits labelOffset
             // above the point.
-            canvas.drawText(FormatUtils.getInstance().formatRoundedInteger(((GraphPoint) markerPoints.get(i)).getModel().getHumidityRelative() * 100), ((GraphPoint) markerPoints.get(i)).getX(), ((GraphPoint) markerPoints.get(i)).getY() - labelOffset, theme.axisLabelPaint);
+            canvas.drawText(TextFormatter.getInstance().formatRoundedInteger(((GraphPoint) markerPoints.get(i)).getModel().getHumidityRelative() * 100), ((GraphPoint) markerPoints.get(i)).getX(), ((GraphPoint) markerPoints.get(i)).getY() - labelOffset, theme.axisLabelPaint);
         }
 
         // Top label shows 95% of the raw maximum, bottom label the padded minimum; e.g. maxValue
         // 0.9 gives 85.5 before formatting.
-        super.drawLabels(canvas, FormatUtils.getInstance().formatRoundedInteger(maxValue * 0.95 * 100), FormatUtils.getInstance().formatRoundedInteger(hMinPadded * 100), "%");
+        super.drawLabels(canvas, TextFormatter.getInstance().formatRoundedInteger(maxValue * 0.95 * 100), TextFormatter.getInstance().formatRoundedInteger(hMinPadded * 100), "%");
         super.onDraw(canvas);
     }
 }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import app.graph.GraphUtils;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.common.UnitConverter;
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 
@@ -149,17 +149,17 @@ public class AdvGraphRain extends AdvGraphBase {
             double graphPointValue = weather.getRain();
 
             if (graphPointValue > 0.05) {
-                String label = FormatUtils.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(graphPointValue));
+                String label = TextFormatter.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(graphPointValue));
                 // x is half a slot past the point, over the middle of its bar; y is the bar top.
                 drawLabel(canvas, getPointX(idx) + pointSpacing / 2, rainToY(graphPointValue), label);
             }
         }
 
         // Axis labels show the fixed 0 and 30 converted to the display unit.
-        String axisMax = FormatUtils.getInstance().formatRoundedInteger(UnitConverter.convertSmallDistance(maxValue));
-        String axisMin = FormatUtils.getInstance().formatRoundedInteger(UnitConverter.convertSmallDistance(minValue));
+        String axisMax = TextFormatter.getInstance().formatRoundedInteger(UnitConverter.convertSmallDistance(maxValue));
+        String axisMin = TextFormatter.getInstance().formatRoundedInteger(UnitConverter.convertSmallDistance(minValue));
 
-        super.drawLabels(canvas, axisMax, axisMin, FormatUtils.getInstance().getPrecipitationUnit(getContext()));
+        super.drawLabels(canvas, axisMax, axisMin, TextFormatter.getInstance().getPrecipitationUnit(getContext()));
         super.onDraw(canvas);
     }
 

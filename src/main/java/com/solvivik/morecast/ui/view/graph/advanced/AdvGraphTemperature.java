@@ -16,7 +16,7 @@ import app.graph.GraphUtils;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.common.UnitConverter;
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 
@@ -230,7 +230,7 @@ public class AdvGraphTemperature extends AdvGraphBase {
 			canvas.drawPath(p, theme.dashedLinePaint);
 			canvas.drawCircle(((GraphPoint) graphMarkers.get(i)).getX(), ((GraphPoint) graphMarkers.get(i)).getY(), markerRadius, markerFillPaint);
 			canvas.drawCircle(((GraphPoint) graphMarkers.get(i)).getX(), ((GraphPoint) graphMarkers.get(i)).getY(), markerInnerRadius, markerStrokePaint);
-			canvas.drawText(FormatUtils.getInstance().formatTemperatureDegrees(UnitConverter.fromKelvinByUnit(((GraphPoint) graphMarkers.get(i)).getModel().getTemp())), ((GraphPoint) graphMarkers
+			canvas.drawText(TextFormatter.getInstance().formatTemperatureDegrees(UnitConverter.fromKelvinByUnit(((GraphPoint) graphMarkers.get(i)).getModel().getTemp())), ((GraphPoint) graphMarkers
 					.get(i)).getX(), ((GraphPoint) graphMarkers.get(i)).getY() - labelOffset, theme.axisLabelPaint);
 		}
 		// The top axis label shows maxTemp scaled down, not paddedMaxTemp. The spread test is in
@@ -238,8 +238,8 @@ public class AdvGraphTemperature extends AdvGraphBase {
 		// 0.992 = 24.8 when the spread is under 6.
 		final double flatPaddingPercent = maxTemp - minTemp < 6 ? 0.992 : 0.96;
 
-		super.drawLabels(canvas, FormatUtils.getInstance().formatRoundedTemperature(UnitConverter.fromKelvinByUnit(maxTemp) * flatPaddingPercent), FormatUtils.getInstance().formatRoundedTemperature(
-				UnitConverter.fromKelvinByUnit(paddedMinTemp)), FormatUtils.getInstance().getTemperatureUnit(getContext()));
+		super.drawLabels(canvas, TextFormatter.getInstance().formatRoundedTemperature(UnitConverter.fromKelvinByUnit(maxTemp) * flatPaddingPercent), TextFormatter.getInstance().formatRoundedTemperature(
+				UnitConverter.fromKelvinByUnit(paddedMinTemp)), TextFormatter.getInstance().getTemperatureUnit(getContext()));
 		super.onDraw(canvas);
 	}
 }

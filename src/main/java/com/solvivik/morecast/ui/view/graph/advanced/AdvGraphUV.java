@@ -15,7 +15,7 @@ import app.graph.GraphUtils;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 
 import java.util.ArrayList;
@@ -142,12 +142,12 @@ public class AdvGraphUV extends AdvGraphBase {
 			// Entries are Integer indices into points, and each must be below points.size().
 			final int iSelected = ((Integer) iterator.next()).intValue();
 			final double uvIndex = ((WeatherAdvancedModel) points.get(iSelected)).getUvIndex();
-			final String formattedUv = FormatUtils.getInstance().formatRoundedInteger(uvIndex);
+			final String formattedUv = TextFormatter.getInstance().formatRoundedInteger(uvIndex);
 			// The label goes at the bar's midpoint, half a text height above its top.
 			drawLabel(canvas, getPointX(iSelected) + pointSpacing / 2.0F, uvToY(uvIndex), formattedUv);
 		}
 
-		super.drawLabels(canvas, FormatUtils.getInstance().formatRoundedInteger(maxUvIndex), FormatUtils.getInstance().formatRoundedInteger(minUvIndex), "");
+		super.drawLabels(canvas, TextFormatter.getInstance().formatRoundedInteger(maxUvIndex), TextFormatter.getInstance().formatRoundedInteger(minUvIndex), "");
 		super.onDraw(canvas);
 	}
 

@@ -14,7 +14,7 @@ import app.graph.GraphUtils;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.common.UnitConverter;
 import com.solvivik.morecast.network.model.graph.WeatherAdvancedModel;
 
@@ -200,13 +200,13 @@ public class AdvGraphWind extends AdvGraphBase {
 			p.lineTo(((GraphPoint) graphMarkers.get(i)).getX(), ((GraphPoint) graphMarkers.get(i)).getY());
 			canvas.drawPath(p, theme.dashedLinePaint);
 			canvas.drawCircle(((GraphPoint) graphMarkers.get(i)).getX(), ((GraphPoint) graphMarkers.get(i)).getY(), markerRadius, markerPaint);
-			canvas.drawText(FormatUtils.getInstance().formatRoundedInteger(UnitConverter.convertSpeedFromMs(((GraphPoint) graphMarkers.get(i)).getModel().getWind())), ((GraphPoint) graphMarkers
+			canvas.drawText(TextFormatter.getInstance().formatRoundedInteger(UnitConverter.convertSpeedFromMs(((GraphPoint) graphMarkers.get(i)).getModel().getWind())), ((GraphPoint) graphMarkers
 					.get(i)).getX(), ((GraphPoint) graphMarkers.get(i)).getY() - labelOffset, theme.axisLabelPaint);
 		}
 		// The top label is the level a quarter of the range below paddedMaxWind, which
 		// onDataChanged rounded to a multiple of 5.
-		super.drawLabels(canvas, FormatUtils.getInstance().formatRoundedInteger(UnitConverter.convertSpeedFromMs(paddedMaxWind - paddedWindRange * 0.25)), FormatUtils.getInstance().formatRoundedInteger(
-				UnitConverter.convertSpeedFromMs(paddedMinWind)), FormatUtils.getInstance().getWindUnit(getContext()));
+		super.drawLabels(canvas, TextFormatter.getInstance().formatRoundedInteger(UnitConverter.convertSpeedFromMs(paddedMaxWind - paddedWindRange * 0.25)), TextFormatter.getInstance().formatRoundedInteger(
+				UnitConverter.convertSpeedFromMs(paddedMinWind)), TextFormatter.getInstance().getWindUnit(getContext()));
 		super.onDraw(canvas);
 	}
 }

@@ -1,0 +1,77 @@
+package com.solvivik.morecast.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager that pages up and down: touches are read with x and y swapped and each page is moved
+ * vertically instead of sideways. Scrolling can be switched off (e.g. while a map page is moved).
+ */
+public class VerticalViewPager extends ViewPager {
+
+    private boolean isScrollable = true;
+
+    public VerticalViewPager(Context context) {
+        super(context);
+        init();
+    }
+
+    public VerticalViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setPageTransformer(true, new VerticalPageTransformer());
+        setOverScrollMode(OVER_SCROLL_NEVER);
+    }
+
+    public void setIsScrollable(boolean isScrollable) {
+        this.isScrollable = isScrollable;
+    }
+
+    private MotionEvent swapXY(MotionEvent ev) {
+        float width = getWidth();
+        float height = getHeight();
+        if (width > 0 && height > 0) {
+            ev.setLocation((ev.getY() / height) * width, (ev.getX() / width) * height);
+        }
+        return ev;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!isScrollable) {
+            return false;
+        }
+        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        swapXY(ev); // give the children the event as it was
+        return intercepted;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!isScrollable) {
+            return false;
+        }
+        return super.onTouchEvent(swapXY(ev));
+    }
+
+    private static class VerticalPageTransformer implements ViewPager.PageTransformer {
+        @Override
+        public void transformPage(View view, float position) {
+            if (position < -1f || position > 1f) {
+                view.setAlpha(0f);
+            } else {
+                view.setAlpha(1f);
+                // undo the horizontal slide and move the page vertically instead
+                view.setTranslationX(view.getWidth() * -position);
+                view.setTranslationY(position * view.getHeight());
+            }
+        }
+    }
+}
