@@ -10,34 +10,114 @@ import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 public class IconUtils {
     // main weather stripe icons
     private static final int[] weatherStripeIcons = {
+            R.drawable.weathericon_1, R.drawable.weathericon_2, R.drawable.weathericon_3, R.drawable.weathericon_4, R.drawable.weathericon_5,
+            R.drawable.weathericon_6, R.drawable.weathericon_7, R.drawable.weathericon_8, R.drawable.weathericon_9, R.drawable.weathericon_10,
+            R.drawable.weathericon_11, R.drawable.weathericon_12, R.drawable.weathericon_13, R.drawable.weathericon_14, R.drawable.weathericon_15,
+            R.drawable.weathericon_16, R.drawable.weathericon_17, R.drawable.weathericon_18, R.drawable.weathericon_19, R.drawable.weathericon_20,
+            R.drawable.weathericon_21, R.drawable.weathericon_22, R.drawable.weathericon_23, R.drawable.weathericon_24, R.drawable.weathericon_25,
+            R.drawable.weathericon_26, R.drawable.weathericon_27, R.drawable.weathericon_28, R.drawable.weathericon_29, R.drawable.weathericon_30,
+            R.drawable.weathericon_31, R.drawable.weathericon_32, R.drawable.weathericon_33, R.drawable.weathericon_34, R.drawable.weathericon_35,
+            R.drawable.weathericon_36, R.drawable.weathericon_37, R.drawable.weathericon_38, R.drawable.weathericon_39, R.drawable.weathericon_40,
+            R.drawable.weathericon_41, R.drawable.weathericon_42, R.drawable.weathericon_43, R.drawable.weathericon_44, R.drawable.weathericon_45,
+            R.drawable.weathericon_46, R.drawable.weathericon_47, R.drawable.weathericon_48, R.drawable.weathericon_49, R.drawable.weathericon_50
     };
 
     // alternative weather stripe icons
     private static final int[] weatherStripeIconsAlt = {
+            R.drawable.weathericon_night_1, R.drawable.weathericon_night_2, R.drawable.weathericon_night_3, R.drawable.weathericon_night_4, R.drawable.weathericon_night_5,
+            R.drawable.weathericon_night_6, R.drawable.weathericon_night_7, R.drawable.weathericon_night_8, R.drawable.weathericon_night_9, R.drawable.weathericon_night_10,
+            R.drawable.weathericon_night_11, R.drawable.weathericon_night_12, R.drawable.weathericon_night_13, R.drawable.weathericon_night_14, R.drawable.weathericon_night_15,
+            R.drawable.weathericon_night_16, R.drawable.weathericon_night_17, R.drawable.weathericon_night_18, R.drawable.weathericon_night_19, R.drawable.weathericon_night_20,
+            R.drawable.weathericon_night_21, R.drawable.weathericon_night_22, R.drawable.weathericon_night_23, R.drawable.weathericon_night_24, R.drawable.weathericon_night_25,
+            R.drawable.weathericon_night_26, R.drawable.weathericon_night_27, R.drawable.weathericon_night_28, R.drawable.weathericon_night_29, R.drawable.weathericon_night_30,
+            R.drawable.weathericon_night_31, R.drawable.weathericon_night_32, R.drawable.weathericon_night_33, R.drawable.weathericon_night_34, R.drawable.weathericon_night_35,
+            R.drawable.weathericon_night_36, R.drawable.weathericon_night_37, R.drawable.weathericon_night_38, R.drawable.weathericon_night_39, R.drawable.weathericon_night_40,
+            R.drawable.weathericon_night_41, R.drawable.weathericon_night_42, R.drawable.weathericon_night_43, R.drawable.weathericon_night_44, R.drawable.weathericon_night_45,
+            R.drawable.weathericon_night_46, R.drawable.weathericon_night_47, R.drawable.weathericon_night_48, R.drawable.weathericon_night_49, R.drawable.weathericon_night_50
     };
 
     // main weather stripe icons for the graph detail
     private static final int[] graphDetailStripeIcons = {
+            R.drawable.weathericon_1, R.drawable.weathericon_2, R.drawable.weathericon_3, R.drawable.weathericon_4, R.drawable.weathericon_5,
+            R.drawable.weathericon_6, R.drawable.weathericon_7, R.drawable.weathericon_8, R.drawable.weathericon_9, R.drawable.weathericon_10,
+            R.drawable.weathericon_11, R.drawable.weathericon_12, R.drawable.weathericon_13, R.drawable.weathericon_14, R.drawable.weathericon_15,
+            R.drawable.weathericon_16, R.drawable.weathericon_17, R.drawable.weathericon_18, R.drawable.weathericon_19, R.drawable.weathericon_20,
+            R.drawable.weathericon_21, R.drawable.weathericon_22, R.drawable.weathericon_23, R.drawable.weathericon_24, R.drawable.weathericon_25,
+            R.drawable.weathericon_26, R.drawable.weathericon_27, R.drawable.weathericon_28, R.drawable.weathericon_29, R.drawable.weathericon_30,
+            R.drawable.weathericon_31, R.drawable.weathericon_32, R.drawable.weathericon_33, R.drawable.weathericon_34, R.drawable.weathericon_35,
+            R.drawable.weathericon_36, R.drawable.weathericon_37, R.drawable.weathericon_38, R.drawable.weathericon_39, R.drawable.weathericon_40,
+            R.drawable.weathericon_41, R.drawable.weathericon_42, R.drawable.weathericon_43, R.drawable.weathericon_44, R.drawable.weathericon_45,
+            R.drawable.weathericon_46, R.drawable.weathericon_47, R.drawable.weathericon_48, R.drawable.weathericon_49, R.drawable.weathericon_50
     };
 
     // alternative weather stripe icons for the graph detail
     private static final int[] graphDetailStripeIconsAlt = {
+            R.drawable.weathericon_night_1, R.drawable.weathericon_night_2, R.drawable.weathericon_night_3, R.drawable.weathericon_night_4, R.drawable.weathericon_night_5,
+            R.drawable.weathericon_night_6, R.drawable.weathericon_night_7, R.drawable.weathericon_night_8, R.drawable.weathericon_night_9, R.drawable.weathericon_night_10,
+            R.drawable.weathericon_night_11, R.drawable.weathericon_night_12, R.drawable.weathericon_night_13, R.drawable.weathericon_night_14, R.drawable.weathericon_night_15,
+            R.drawable.weathericon_night_16, R.drawable.weathericon_night_17, R.drawable.weathericon_night_18, R.drawable.weathericon_night_19, R.drawable.weathericon_night_20,
+            R.drawable.weathericon_night_21, R.drawable.weathericon_night_22, R.drawable.weathericon_night_23, R.drawable.weathericon_night_24, R.drawable.weathericon_night_25,
+            R.drawable.weathericon_night_26, R.drawable.weathericon_night_27, R.drawable.weathericon_night_28, R.drawable.weathericon_night_29, R.drawable.weathericon_night_30,
+            R.drawable.weathericon_night_31, R.drawable.weathericon_night_32, R.drawable.weathericon_night_33, R.drawable.weathericon_night_34, R.drawable.weathericon_night_35,
+            R.drawable.weathericon_night_36, R.drawable.weathericon_night_37, R.drawable.weathericon_night_38, R.drawable.weathericon_night_39, R.drawable.weathericon_night_40,
+            R.drawable.weathericon_night_41, R.drawable.weathericon_night_42, R.drawable.weathericon_night_43, R.drawable.weathericon_night_44, R.drawable.weathericon_night_45,
+            R.drawable.weathericon_night_46, R.drawable.weathericon_night_47, R.drawable.weathericon_night_48, R.drawable.weathericon_night_49, R.drawable.weathericon_night_50
     };
 
     // weather icons for the weather compare stripes
     private static final int[] compareIcons = {
+            R.drawable.weathericon_1, R.drawable.weathericon_2, R.drawable.weathericon_3, R.drawable.weathericon_4, R.drawable.weathericon_5,
+            R.drawable.weathericon_6, R.drawable.weathericon_7, R.drawable.weathericon_8, R.drawable.weathericon_9, R.drawable.weathericon_10,
+            R.drawable.weathericon_11, R.drawable.weathericon_12, R.drawable.weathericon_13, R.drawable.weathericon_14, R.drawable.weathericon_15,
+            R.drawable.weathericon_16, R.drawable.weathericon_17, R.drawable.weathericon_18, R.drawable.weathericon_19, R.drawable.weathericon_20,
+            R.drawable.weathericon_21, R.drawable.weathericon_22, R.drawable.weathericon_23, R.drawable.weathericon_24, R.drawable.weathericon_25,
+            R.drawable.weathericon_26, R.drawable.weathericon_27, R.drawable.weathericon_28, R.drawable.weathericon_29, R.drawable.weathericon_30,
+            R.drawable.weathericon_31, R.drawable.weathericon_32, R.drawable.weathericon_33, R.drawable.weathericon_34, R.drawable.weathericon_35,
+            R.drawable.weathericon_36, R.drawable.weathericon_37, R.drawable.weathericon_38, R.drawable.weathericon_39, R.drawable.weathericon_40,
+            R.drawable.weathericon_41, R.drawable.weathericon_42, R.drawable.weathericon_43, R.drawable.weathericon_44, R.drawable.weathericon_45,
+            R.drawable.weathericon_46, R.drawable.weathericon_47, R.drawable.weathericon_48, R.drawable.weathericon_49, R.drawable.weathericon_50
     };
 
     // alternative weather icons for the weather compare stripes
     private static final int[] compareIconsAlt = {
+            R.drawable.weathericon_night_1, R.drawable.weathericon_night_2, R.drawable.weathericon_night_3, R.drawable.weathericon_night_4, R.drawable.weathericon_night_5,
+            R.drawable.weathericon_night_6, R.drawable.weathericon_night_7, R.drawable.weathericon_night_8, R.drawable.weathericon_night_9, R.drawable.weathericon_night_10,
+            R.drawable.weathericon_night_11, R.drawable.weathericon_night_12, R.drawable.weathericon_night_13, R.drawable.weathericon_night_14, R.drawable.weathericon_night_15,
+            R.drawable.weathericon_night_16, R.drawable.weathericon_night_17, R.drawable.weathericon_night_18, R.drawable.weathericon_night_19, R.drawable.weathericon_night_20,
+            R.drawable.weathericon_night_21, R.drawable.weathericon_night_22, R.drawable.weathericon_night_23, R.drawable.weathericon_night_24, R.drawable.weathericon_night_25,
+            R.drawable.weathericon_night_26, R.drawable.weathericon_night_27, R.drawable.weathericon_night_28, R.drawable.weathericon_night_29, R.drawable.weathericon_night_30,
+            R.drawable.weathericon_night_31, R.drawable.weathericon_night_32, R.drawable.weathericon_night_33, R.drawable.weathericon_night_34, R.drawable.weathericon_night_35,
+            R.drawable.weathericon_night_36, R.drawable.weathericon_night_37, R.drawable.weathericon_night_38, R.drawable.weathericon_night_39, R.drawable.weathericon_night_40,
+            R.drawable.weathericon_night_41, R.drawable.weathericon_night_42, R.drawable.weathericon_night_43, R.drawable.weathericon_night_44, R.drawable.weathericon_night_45,
+            R.drawable.weathericon_night_46, R.drawable.weathericon_night_47, R.drawable.weathericon_night_48, R.drawable.weathericon_night_49, R.drawable.weathericon_night_50
     };
 
     // main weather icons for favorites
     private static final int[] favoriteIcons = {
+            R.drawable.weathericon_1, R.drawable.weathericon_2, R.drawable.weathericon_3, R.drawable.weathericon_4, R.drawable.weathericon_5,
+            R.drawable.weathericon_6, R.drawable.weathericon_7, R.drawable.weathericon_8, R.drawable.weathericon_9, R.drawable.weathericon_10,
+            R.drawable.weathericon_11, R.drawable.weathericon_12, R.drawable.weathericon_13, R.drawable.weathericon_14, R.drawable.weathericon_15,
+            R.drawable.weathericon_16, R.drawable.weathericon_17, R.drawable.weathericon_18, R.drawable.weathericon_19, R.drawable.weathericon_20,
+            R.drawable.weathericon_21, R.drawable.weathericon_22, R.drawable.weathericon_23, R.drawable.weathericon_24, R.drawable.weathericon_25,
+            R.drawable.weathericon_26, R.drawable.weathericon_27, R.drawable.weathericon_28, R.drawable.weathericon_29, R.drawable.weathericon_30,
+            R.drawable.weathericon_31, R.drawable.weathericon_32, R.drawable.weathericon_33, R.drawable.weathericon_34, R.drawable.weathericon_35,
+            R.drawable.weathericon_36, R.drawable.weathericon_37, R.drawable.weathericon_38, R.drawable.weathericon_39, R.drawable.weathericon_40,
+            R.drawable.weathericon_41, R.drawable.weathericon_42, R.drawable.weathericon_43, R.drawable.weathericon_44, R.drawable.weathericon_45,
+            R.drawable.weathericon_46, R.drawable.weathericon_47, R.drawable.weathericon_48, R.drawable.weathericon_49, R.drawable.weathericon_50
     };
 
     // alternative weather icons for favorites
     private static final int[] favoriteIconsAlt = {
+            R.drawable.weathericon_night_1, R.drawable.weathericon_night_2, R.drawable.weathericon_night_3, R.drawable.weathericon_night_4, R.drawable.weathericon_night_5,
+            R.drawable.weathericon_night_6, R.drawable.weathericon_night_7, R.drawable.weathericon_night_8, R.drawable.weathericon_night_9, R.drawable.weathericon_night_10,
+            R.drawable.weathericon_night_11, R.drawable.weathericon_night_12, R.drawable.weathericon_night_13, R.drawable.weathericon_night_14, R.drawable.weathericon_night_15,
+            R.drawable.weathericon_night_16, R.drawable.weathericon_night_17, R.drawable.weathericon_night_18, R.drawable.weathericon_night_19, R.drawable.weathericon_night_20,
+            R.drawable.weathericon_night_21, R.drawable.weathericon_night_22, R.drawable.weathericon_night_23, R.drawable.weathericon_night_24, R.drawable.weathericon_night_25,
+            R.drawable.weathericon_night_26, R.drawable.weathericon_night_27, R.drawable.weathericon_night_28, R.drawable.weathericon_night_29, R.drawable.weathericon_night_30,
+            R.drawable.weathericon_night_31, R.drawable.weathericon_night_32, R.drawable.weathericon_night_33, R.drawable.weathericon_night_34, R.drawable.weathericon_night_35,
+            R.drawable.weathericon_night_36, R.drawable.weathericon_night_37, R.drawable.weathericon_night_38, R.drawable.weathericon_night_39, R.drawable.weathericon_night_40,
+            R.drawable.weathericon_night_41, R.drawable.weathericon_night_42, R.drawable.weathericon_night_43, R.drawable.weathericon_night_44, R.drawable.weathericon_night_45,
+            R.drawable.weathericon_night_46, R.drawable.weathericon_night_47, R.drawable.weathericon_night_48, R.drawable.weathericon_night_49, R.drawable.weathericon_night_50
     };
 
     /**
