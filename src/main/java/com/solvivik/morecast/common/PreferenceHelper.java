@@ -1081,6 +1081,21 @@ public class PreferenceHelper {
         return networkPreferences.getAccessToken();
     }
 
+    public void saveRequestToken(String accessToken, String refreshToken, long expiresIn) {
+        networkPreferences.saveRequestToken(accessToken, refreshToken, expiresIn);
+    }
+
+    /**
+     * Shown dates and play counts of the web view popups, as one JSON object keyed by popup id.
+     */
+    public String getPopupPreferencesJson() {
+        return prefs.getString("popup_preferences_json", null);
+    }
+
+    public void setPopupPreferencesJson(String popupPreferencesJson) {
+        prefs.edit().putString("popup_preferences_json", popupPreferencesJson).commit();
+    }
+
     public String getRefreshToken() {
         return networkPreferences.getRefreshToken();
     }
