@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
 
-import app.ui.fragment.BaseFragment;
+import com.solvivik.morecast.ui.fragment.BaseFragment;
 
 /**
  * Opens the attribution page for each data source in a browser.

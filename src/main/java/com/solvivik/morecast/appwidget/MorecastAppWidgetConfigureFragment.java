@@ -47,6 +47,7 @@ import com.solvivik.morecast.ui.adapter.FavoriteLocationsWidgetAdapter;
 import com.solvivik.morecast.ui.fragment.BaseFragment;
 import com.solvivik.morecast.ui.fragment.SearchFragment;
 import com.solvivik.morecast.ui.view.ToggleTextView;
+import com.solvivik.morecast.ui.view.WidgetLayoutPreview;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -275,7 +276,7 @@ public class MorecastAppWidgetConfigureFragment extends BaseFragment implements 
                 break;
 
             case R.id.llWidgetColor:
-                widgetColorToggle.toggle();
+                widgetColorToggle.selectNext();
                 setWidgetColor(widgetColorToggle.getSelectedIdx());
                 break;
 

@@ -35,6 +35,13 @@ public class SettingsManager {
 	private SettingsManager() {
 		
 	}
+
+	/**
+	 * Told when the remote settings carried the ads-free subscription settings.
+	 */
+	public interface IOnSubscriptionSettingsLoaded {
+		void onSubscriptionSettingsLoaded();
+	}
 	
 	public void addSubscriptionSettingsLoadListener(IOnSubscriptionSettingsLoaded listener) {
 		// Only one listener is kept; a later call replaces the earlier one.

@@ -61,11 +61,11 @@ public class AutomatedTaskManager {
 
     /**
      * Cancels only when no widget shows the time; the PendingIntent must match the scheduled one
-     * by request code and intent for cancel to take effect.
+     * (a broadcast) by request code and intent for cancel to take effect.
      */
     public void stopWidgetTimeUpdatesIfNecessary(Context context) {
         if (WidgetHelper.getWidgetIdsWithTime().size() < 1) {
-            PendingIntent pendingIntent = PendingIntent.getService(context, WIDGET_TIME_UPDATE_PENDING_INTENT_REQUEST_CODE, new Intent(context, WidgetTimeUpdateService.class), PendingIntent.FLAG_MUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, WIDGET_TIME_UPDATE_PENDING_INTENT_REQUEST_CODE, new Intent(context, WidgetTimeUpdateService.class), PendingIntent.FLAG_MUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {
                 alarmManager.cancel(pendingIntent);
@@ -80,6 +80,7 @@ public class AutomatedTaskManager {
     public void stopWidgetUpdatesIfNecessary(Context context) {
         if (WidgetHelper.getWidgetIds().size() < 1 && !MyApplication.get().getPreferenceHelper().getOngoingNotificationEnabled()) {
             Utils.log("AutomatedTaskManager.stopWidgetUpdatesIfNecessary");
+            WorkManager.getInstance().cancelUniqueWork("WidgetTimeUpdateWorker");
             PendingIntent pendingIntent = PendingIntent.getService(context, WIDGET_UPDATE_PENDING_INTENT_REQUEST_CODE, new Intent(context, WidgetUpdateService.class), PendingIntent.FLAG_MUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (alarmManager != null) {

@@ -152,7 +152,7 @@ public class WidgetLayoutPreview extends FrameLayout {
             int heigth = getContext().getResources().getDimensionPixelSize(R.dimen.widget_4_1_preview_height);
             // The width follows the screen minus 20dp. For example, a 1080px screen at density 3
             // gives 1080 - 60 = 1020px. The height comes from a fixed dimension.
-            layoutView.setLayoutParams(new FrameLayout.LayoutParams(MyApplication.getInstance().getScreenWidth() - ViewUtils.dpToPx(20), heigth));
+            layoutView.setLayoutParams(new FrameLayout.LayoutParams(MyApplication.get().getDisplayWidth() - ViewUtils.dpToPx(20), heigth));
 
 
             layoutView.findViewById(R.id.contentContainer).setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class WidgetLayoutPreview extends FrameLayout {
         else if (widgetLayoutId == R.layout.widget_4_1_advanced) {
 
         int heigth = getContext().getResources().getDimensionPixelSize(R.dimen.widget_4_1_preview_height);
-        layoutView.setLayoutParams(new FrameLayout.LayoutParams(MyApplication.getInstance().getScreenWidth() - ViewUtils.dpToPx(20), heigth));
+        layoutView.setLayoutParams(new FrameLayout.LayoutParams(MyApplication.get().getDisplayWidth() - ViewUtils.dpToPx(20), heigth));
 
         layoutView.findViewById(R.id.contentContainer).setVisibility(View.VISIBLE);
         layoutView.findViewById(R.id.llLoading).setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class WidgetLayoutPreview extends FrameLayout {
 
             // The 4x2 preview reuses the 2x2 size as its height and stretches to screen width.
             int heigth = getContext().getResources().getDimensionPixelSize(R.dimen.widget_2_2_size);
-            layoutView.setLayoutParams(new FrameLayout.LayoutParams(MyApplication.getInstance().getScreenWidth() - ViewUtils.dpToPx(20), heigth));
+            layoutView.setLayoutParams(new FrameLayout.LayoutParams(MyApplication.get().getDisplayWidth() - ViewUtils.dpToPx(20), heigth));
 
 
             layoutView.findViewById(R.id.contentContainer).setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class WidgetLayoutPreview extends FrameLayout {
                 tempMin.setTextColor(getContext().getResources().getColor(R.color.grey_widget));
                 day.setTextColor(getContext().getResources().getColor(R.color.grey_widget));
                 if (minArrow != null && maxArrow != null) {
-                    maxArrow.setImageResource(R.drawable.temp_arrow_max_grey);
+                    minArrow.setImageResource(R.drawable.temp_arrow_min_grey);
                     maxArrow.setImageResource(R.drawable.temp_arrow_max_grey);
                 }
 
@@ -595,7 +595,7 @@ public class WidgetLayoutPreview extends FrameLayout {
     }
 
     /**
-     * This does not redraw the background. Call refresh() afterwards to apply it. No range check
+     * This does not redraw the background. Call updateBackgroundTransparencyAndColor() afterwards to apply it. No range check
      * is done, so values outside 0 to maxTransparencyIndex make the label lookups throw.
      */
     public void setSelectedTransparencyIndex(int selectedTransparencyIndex) {
@@ -606,7 +606,7 @@ public class WidgetLayoutPreview extends FrameLayout {
      * Moves one step up and stops at maxTransparencyIndex. The background is reloaded only when
      * the index actually changes.
      */
-    public void increaseTransparency() {
+    public void increaseSelectedTransparencyIndex() {
         if (selectedTransparencyIndex < maxTransparencyIndex) {
             this.selectedTransparencyIndex = selectedTransparencyIndex + 1;
             updateBackgroundImage(selectedTransparencyIndex, white);
@@ -616,7 +616,7 @@ public class WidgetLayoutPreview extends FrameLayout {
     /**
      * Moves one step down and stops at 0.
      */
-    public void decreaseTransparency() {
+    public void decreaseSelectedTransparencyIndex() {
         if (selectedTransparencyIndex > 0) {
             this.selectedTransparencyIndex = selectedTransparencyIndex - 1;
             updateBackgroundImage(selectedTransparencyIndex, white);
@@ -652,14 +652,14 @@ public class WidgetLayoutPreview extends FrameLayout {
      * Re-applies the stored transparency and colour flag. This is the way to make setWhite or
      * setSelectedTransparencyIndex visible.
      */
-    public void refresh() {
+    public void updateBackgroundTransparencyAndColor() {
         updateBackgroundImage(this.selectedTransparencyIndex, this.white);
     }
 
     /**
      * Does nothing until a layout has been inflated, or when the layout has no address view.
      */
-    public void setAddress(String address) {
+    public void updateLocation(String address) {
         if (layoutView != null) {
             TextView addressTextView = (TextView) layoutView.findViewById(R.id.tvAddress);
             if (addressTextView != null) {
@@ -675,7 +675,7 @@ public class WidgetLayoutPreview extends FrameLayout {
     }
 
     /**
-     * Only stores the flag. Colours and background change on the next refresh() or transparency
+     * Only stores the flag. Colours and background change on the next updateBackgroundTransparencyAndColor() or transparency
      * step.
      */
     public void setWhite(boolean white) {

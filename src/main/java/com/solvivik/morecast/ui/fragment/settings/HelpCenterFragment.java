@@ -141,11 +141,11 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         // collapse the open help section.
         switch (v.getId()) {
             case R.id.llGoogleAnalytics:
-                trackingToggle.toggle();
+                trackingToggle.selectNext();
                 return;
 
             case R.id.llZalviRia:
-                zalviRiaToggle.toggle();
+                zalviRiaToggle.selectNext();
                 return;
 
             case R.id.tvAppVersion:

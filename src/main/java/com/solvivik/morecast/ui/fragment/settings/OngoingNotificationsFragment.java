@@ -157,7 +157,7 @@ import org.greenrobot.eventbus.Subscribe;
 		//////////////////
 		if (ongoingNotificationEnabled == false)
 		{
-			iconPickerToggle.setColorToInactive();
+			iconPickerToggle.colorAll();
 			iconPickerTitle.setTextColor(getResources().getColor(R.color.black_30));
 			locationText.setTextColor(getResources().getColor(R.color.black_30));
 			locationLabel.setTextColor(getResources().getColor(R.color.black_30));
@@ -384,7 +384,7 @@ import org.greenrobot.eventbus.Subscribe;
 		{
 			case R.id.llOngoingNotificationIcon:
 			{
-				notificationToggle.toggle();
+				notificationToggle.selectNext();
 				TrackingManager.get().trackClick("Settings Ongoing Notification Tap " + notificationToggle.getSelectedValue());
 				if (notificationToggle.getSelectedIdx() == 0)
 				{
@@ -406,7 +406,7 @@ import org.greenrobot.eventbus.Subscribe;
 					// below only updates preferences and scheduling.
 					MorecastOngoingNotificationManager.cancelStickyNotification();
 					iconPickerTitle.setTextColor(getResources().getColor(R.color.black_30));
-					iconPickerToggle.setColorToInactive();
+					iconPickerToggle.colorAll();
 					locationText.setTextColor(getResources().getColor(R.color.black_30));
 					locationLabel.setTextColor(getResources().getColor(R.color.black_30));
 					searchLocationButton.setAlpha(0.5f);
@@ -429,7 +429,7 @@ import org.greenrobot.eventbus.Subscribe;
 				// click saves it immediately.
 				if (MyApplication.get().getPreferenceHelper().getOngoingNotificationEnabled())
 				{
-					iconPickerToggle.toggle();
+					iconPickerToggle.selectNext();
 					TrackingManager.get().trackClick("Settings Ongoing Notification Icon Tap " + iconPickerToggle.getSelectedValue());
 
 					// apply notification settings

@@ -207,27 +207,27 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.llTemp:
-				tempToggle.toggle();
+				tempToggle.selectNext();
 				TrackingManager.get().trackClick("Settings Temperature Tap " + tempToggle.getSelectedValue());
 				break;
 			case R.id.llRain:
-				rainToggle.toggle();
+				rainToggle.selectNext();
 				TrackingManager.get().trackClick("Settings Precipitation Tap " + rainToggle.getSelectedValue());
 				break;
 			case R.id.llWind:
-				windToggle.toggle();
+				windToggle.selectNext();
 				TrackingManager.get().trackClick("Settings Speed Tap " + windToggle.getSelectedValue());
 				break;
 			case R.id.llTime:
-				timeToggle.toggle();
+				timeToggle.selectNext();
 				TrackingManager.get().trackClick("Settings Time Tap " + timeToggle.getSelectedValue());
 				break;
 			case R.id.llDecimal:
-				decimalToggle.toggle();
+				decimalToggle.selectNext();
 				TrackingManager.get().trackClick("Settings Decimal Places Tap " + decimalToggle.getSelectedValue());
 				break;
 			case R.id.llPressure:
-				pressureToggle.toggle();
+				pressureToggle.selectNext();
 				TrackingManager.get().trackClick("Settings Pressure Tap " + pressureToggle.getSelectedValue());
 				break;
 			case R.id.lessFrequency:
@@ -257,7 +257,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 				getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, ongoingNotificationsFragment).commit();
 				break;
 			case R.id.llWeekendPushNotifications:
-				weekendPushNotificationsToggle.toggle();
+				weekendPushNotificationsToggle.selectNext();
 				// The Firebase event carries the index (0 = on), while the click event carries the
 				// displayed label.
 				TrackingManager.get().trackFirebaseEventForPush("Weekend Push Noti Tap " + weekendPushNotificationsToggle.getSelectedIdx());
@@ -265,7 +265,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 				updateWeekendSubscription();
 				break;
 			case R.id.llOtherPushNotifications:
-				otherPushNotificationsToggle.toggle();
+				otherPushNotificationsToggle.selectNext();
 				if (otherPushNotificationsToggle.getSelectedIdx() == 0) {
 					// The token is chosen by the new state: the first token is sent when the
 					// toggle is on, the second when it is off.

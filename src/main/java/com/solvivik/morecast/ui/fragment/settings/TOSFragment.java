@@ -58,7 +58,7 @@ public class TOSFragment extends BaseFragment
         super.onActivityCreated(savedInstanceState);
 
         // Padding needs the inflated view, so it runs once the activity exists.
-        setFragmentPadding(getView());
+        setFragmentPaddingNewSearchBar();
     }
 
     /**

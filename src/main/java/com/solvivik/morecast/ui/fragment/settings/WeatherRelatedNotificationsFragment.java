@@ -421,7 +421,7 @@ public class WeatherRelatedNotificationsFragment extends BaseFragment implements
         int id = v.getId();
         if (id == R.id.llWeatherRelatedNotificationIcon) {
             // The toggle is flipped first, so every check below reads the new state.
-            weatherToggle.toggle();
+            weatherToggle.selectNext();
 
             if(weatherToggle.getSelectedIdx() == 0) {
                 TrackingManager.get().trackWithAdjust("3t3pkd");
