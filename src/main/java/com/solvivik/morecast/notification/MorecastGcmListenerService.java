@@ -55,9 +55,8 @@ public class MorecastGcmListenerService extends GcmListenerService {
             Log.d(TAG, "MorecastGcmListenerService.onMessageReceived Link: " + link);
         }
 
-        // The service itself is the Context, so notifications can also be built from outside a
-        // service through the static overloads.
-        sendNotification(message, link, this);
+        // Shown like every other push: on its channel, opening the home screen with the link.
+        MorecastNotificationSender.sendNotification(message, link, this, MorecastNotificationSender.MORECAST_PUSH_NOTIFICATION_ID);
     }
 
     public static void sendNotification(String message, Context context) {
@@ -81,7 +80,7 @@ public class MorecastGcmListenerService extends GcmListenerService {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses a single PendingIntent, so its extras are
         // replaced by the newest message.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap largerIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);

@@ -303,6 +303,17 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
         ratingLayout8 = (RelativeLayout) view.findViewById(R.id.rlValue8);
         ratingLayout9 = (RelativeLayout) view.findViewById(R.id.rlValue9);
         ratingLayout10 = (RelativeLayout) view.findViewById(R.id.rlValue10);
+        ratingLayout0.setOnClickListener(this);
+        ratingLayout1.setOnClickListener(this);
+        ratingLayout2.setOnClickListener(this);
+        ratingLayout3.setOnClickListener(this);
+        ratingLayout4.setOnClickListener(this);
+        ratingLayout5.setOnClickListener(this);
+        ratingLayout6.setOnClickListener(this);
+        ratingLayout7.setOnClickListener(this);
+        ratingLayout8.setOnClickListener(this);
+        ratingLayout9.setOnClickListener(this);
+        ratingLayout10.setOnClickListener(this);
 
         submitButton = (TextView) view.findViewById(R.id.btnSubmit);
         submitButton.setOnClickListener(this);
