@@ -31,7 +31,7 @@ import com.solvivik.morecast.ui.activity.settings.SettingsActivity;
 import com.solvivik.morecast.ui.activity.settings.SettingsFeedbackActivity;
 import com.solvivik.morecast.ui.fragment.SearchFragment;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 /**
  * Static helpers that build the intents for starting app screens. Extra keys are plain string
@@ -69,10 +69,10 @@ public class ActivityUtils {
     }
 
     /**
-     * The time range travels as its enum ordinal, so reordering DetGraphBase.TimeRange changes the
+     * The time range travels as its enum ordinal, so reordering BaseGraphDetailView.TimeRange changes the
      * meaning of stored or in-flight values. A null range omits the extra.
      */
-    public static void openCompareActivityWithBackground(CompareActivity.CompareType type, Activity activity, DetGraphBase.TimeRange timeRange) {
+    public static void openCompareActivityWithBackground(CompareActivity.CompareType type, Activity activity, BaseGraphDetailView.TimeRange timeRange) {
         Intent intent = new Intent(activity, CompareActivity.class);
         if (timeRange != null)
             intent.putExtra("graph_time_range_key", timeRange.ordinal());
@@ -248,7 +248,7 @@ public class ActivityUtils {
      * MODE_KEY 0 opens the tabular view and 1 the graph view, as in showGraphMode; timeRange must
      * not be null because its ordinal is read.
      */
-    public static void openTabularFragment(Activity activity, DetGraphBase.TimeRange timeRange, int cellIndex) {
+    public static void openTabularFragment(Activity activity, BaseGraphDetailView.TimeRange timeRange, int cellIndex) {
         Intent intent = new Intent(activity, GraphAndTabularActivity.class);
         intent.putExtra("MODE_KEY", 0);
         intent.putExtra("extra_time_range", timeRange.ordinal());
@@ -256,7 +256,7 @@ public class ActivityUtils {
         activity.startActivity(intent);
     }
 
-    public static void openTabularFragment(Activity activity, DetGraphBase.TimeRange timeRange, HomeOneDayFragment.DayIndex dayIndex,
+    public static void openTabularFragment(Activity activity, BaseGraphDetailView.TimeRange timeRange, HomeOneDayFragment.DayIndex dayIndex,
             HomeOneDayFragment.DayPeriodIndex partIndex) {
         Intent intent = new Intent(activity, GraphAndTabularActivity.class);
         intent.putExtra("MODE_KEY", 0);
@@ -269,17 +269,17 @@ public class ActivityUtils {
 
     public static void openTabularFragment9Day(Activity activity, int startDay) {
         // startDay is used as the cell index to scroll to in the nine-day range.
-        openTabularFragment(activity, DetGraphBase.TimeRange.RANGE_9D, startDay);
+        openTabularFragment(activity, BaseGraphDetailView.TimeRange.RANGE_9D, startDay);
     }
 
     public static void openTabularFragmentDAT(Activity activity) {
         // Opens the three-day range scrolled to the morning of the day after tomorrow.
-        openTabularFragment(activity, DetGraphBase.TimeRange.RANGE_3D, HomeOneDayFragment.DayIndex.DAY_AFTER_TOMORROW,
+        openTabularFragment(activity, BaseGraphDetailView.TimeRange.RANGE_3D, HomeOneDayFragment.DayIndex.DAY_AFTER_TOMORROW,
                 HomeOneDayFragment.DayPeriodIndex.MORNING);
     }
 
     public static void openTabularFragmentFromPinpointGlobe(Activity activity,
-            DetGraphBase.TimeRange timeRange) {
+            BaseGraphDetailView.TimeRange timeRange) {
         Intent intent = new Intent(activity, GraphAndTabularActivity.class);
         intent.putExtra("MODE_KEY", 0);
         intent.putExtra("extra_time_range", timeRange.ordinal());
@@ -290,11 +290,11 @@ public class ActivityUtils {
     }
 
     public static void openTabularFragmentToday(Activity activity) {
-        openTabularFragment(activity, DetGraphBase.TimeRange.RANGE_24H, 0);
+        openTabularFragment(activity, BaseGraphDetailView.TimeRange.RANGE_24H, 0);
     }
 
     public static void openTabularFragmentTomorrow(Activity activity) {
-        openTabularFragment(activity, DetGraphBase.TimeRange.RANGE_3D, HomeOneDayFragment.DayIndex.TOMORROW,
+        openTabularFragment(activity, BaseGraphDetailView.TimeRange.RANGE_3D, HomeOneDayFragment.DayIndex.TOMORROW,
                 HomeOneDayFragment.DayPeriodIndex.MORNING);
     }
 
@@ -336,7 +336,7 @@ public class ActivityUtils {
         activity.startActivity(intent);
     }
 
-    public static void showGraphMode(Activity activity, DetGraphBase.TimeRange timeRange, int cellIndex) {
+    public static void showGraphMode(Activity activity, BaseGraphDetailView.TimeRange timeRange, int cellIndex) {
         Intent intent = new Intent(activity, GraphAndTabularActivity.class);
         intent.putExtra("MODE_KEY", 1);
         intent.putExtra("extra_time_range", timeRange.ordinal());
@@ -347,11 +347,11 @@ public class ActivityUtils {
     /**
      * Opens the tabular view at cell 0.
      */
-    public static void showTabluarMode(Activity activity, LocationModel locationModel, PoiPinpointModel poiPinpointModel, DetGraphBase.TimeRange timeRange) {
+    public static void showTabluarMode(Activity activity, LocationModel locationModel, PoiPinpointModel poiPinpointModel, BaseGraphDetailView.TimeRange timeRange) {
         showTabluarMode(activity, locationModel, poiPinpointModel, timeRange, 0);
     }
 
-    public static void showTabluarMode(Activity activity, LocationModel locationModel, PoiPinpointModel poiPinpointModel, DetGraphBase.TimeRange timeRange,
+    public static void showTabluarMode(Activity activity, LocationModel locationModel, PoiPinpointModel poiPinpointModel, BaseGraphDetailView.TimeRange timeRange,
             int scrollTo) {
         Intent intent = new Intent(activity, GraphAndTabularActivity.class);
         intent.putExtra("MODE_KEY", 0);

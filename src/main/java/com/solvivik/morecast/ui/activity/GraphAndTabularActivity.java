@@ -13,23 +13,18 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.AdManager;
+import com.solvivik.morecast.common.AdvertiseManagerNew;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.GeoCoderHelper;
 import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.network.data.DataProvider;
+import com.solvivik.morecast.ui.fragment.GraphFragment;
+import com.solvivik.morecast.ui.fragment.TabularFragment;
+import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
-import activity.BannerActivity;
-
-import app.ui.fragment.DetailGraphFragment;
-import app.ui.fragment.TabularForecastFragment;
-
-import app.home2.DayForecastFragment;
-
-import session.UserSession;
-
-public class GraphAndTabularActivity extends BannerActivity implements View.OnClickListener, GeoCoderHelper.LocationNameListener {
+public class GraphAndTabularActivity extends BaseToolbarActivity implements View.OnClickListener, GeoCoderHelper.GeoCodeListener {
 
     private PoiPinpointModel poiPinpoint;
     private LocationModel location;
@@ -37,12 +32,13 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
     private Bundle extras;
     private boolean isGlobePinpoint;
 
+    private View banner;
     private FrameLayout fragmentContainer;
     // 0 = tabular, 1 = graph
     private int currentMode = 0;
 
-    private TabularForecastFragment tabularFragment = null;
-    private DetailGraphFragment graphFragment = null;
+    private TabularFragment tabularFragment = null;
+    private GraphFragment graphFragment = null;
 
     /**
      * Pads the view by the system bar insets. The insets are returned unconsumed so other
@@ -60,14 +56,14 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
     private void attachStickyView() {
         // The placement name must match the one used in onPause and onResume so the same banner is
         // paused and resumed.
-        AdManager.getInstance().showBanner(fragmentContainer, this, "morecaststicky");
+        AdvertiseManagerNew.getInstance().getAdvertisement(fragmentContainer, this, "morecaststicky");
     }
 
     private void showGraphFragment() {
         if (graphFragment != null) {
             // The stored time range is an ordinal of TimeRange, so it must lie within values(). A
             // missing key reads as 0, which selects the first range.
-            graphFragment.selectRange(BaseGraphDetailView.TimeRange.values()[extras.getInt("extra_time_range")]);
+            graphFragment.setTimeRange(BaseGraphDetailView.TimeRange.values()[extras.getInt("extra_time_range")]);
             CommonUtils.logDebug("GraphAndTabularActivity.showGraphFragment: graphFragment was NOT NULL");
             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, graphFragment).commit();
         } else {
@@ -98,7 +94,7 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
 
     private void showTabularFragment() {
         if (tabularFragment != null) {
-            tabularFragment.setRange(BaseGraphDetailView.TimeRange.values()[extras.getInt("extra_time_range")]);
+            tabularFragment.setTimeRange(BaseGraphDetailView.TimeRange.values()[extras.getInt("extra_time_range")]);
             CommonUtils.logDebug("GraphAndTabularActivity.showTabularFragment: tabularFragment was NOT NULL");
             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, tabularFragment).commit();
         } else {
@@ -118,7 +114,7 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
     private void createGraphFragment(Bundle extras, PoiPinpointModel poi) {
         // The scroll cell defaults to 0 when the extra is absent, which matches the tabular
         // fallback.
-        graphFragment = DetailGraphFragment.newInstance(poi, extras.getInt("extra_time_range"), extras.getInt("extra_scroll_to_cell", 0));
+        graphFragment = GraphFragment.newInstance(poi, extras.getInt("extra_time_range"), extras.getInt("extra_scroll_to_cell", 0));
         getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, graphFragment).commit();
         currentMode = 1;
         updateToggleIcon(1);
@@ -131,20 +127,20 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
         // Day scrolling is used only when both the day index and the day part are present.
         // Otherwise the tabular view falls back to scrolling to a cell.
         if (extras.containsKey("extra_scroll_to_day_period_index") && extras.containsKey("extra_scroll_to_day_index")) {
-            DayForecastFragment.DayPart scrollToDayPeriodIndex = (DayForecastFragment.DayPart) extras.getSerializable("extra_scroll_to_day_period_index");
-            DayForecastFragment.DayIndex scrollToDayIndex = (DayForecastFragment.DayIndex) extras.getSerializable("extra_scroll_to_day_index");
-            tabularFragment = TabularForecastFragment.newInstanceForDay(timeRangeInt, scrollToDayIndex, scrollToDayPeriodIndex);
+            HomeOneDayFragment.DayPeriodIndex scrollToDayPeriodIndex = (HomeOneDayFragment.DayPeriodIndex) extras.getSerializable("extra_scroll_to_day_period_index");
+            HomeOneDayFragment.DayIndex scrollToDayIndex = (HomeOneDayFragment.DayIndex) extras.getSerializable("extra_scroll_to_day_index");
+            tabularFragment = TabularFragment.newInstance(timeRangeInt, scrollToDayIndex, scrollToDayPeriodIndex);
             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, tabularFragment).
                     commit();
         } else if (extras.containsKey("extra_scroll_to_cell")) {
             // This reads the Intent's bundle directly. In onCreate that is the same bundle passed
             // in as extras.
-            tabularFragment = TabularForecastFragment.newInstanceForPoi(poi, timeRangeInt, getIntent().getExtras().
+            tabularFragment = TabularFragment.newInstance(poi, timeRangeInt, getIntent().getExtras().
                     getInt("extra_scroll_to_cell", 0));
             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, tabularFragment).
                     commit();
         } else {
-            tabularFragment = TabularForecastFragment.newInstanceForPoi(poi, timeRangeInt, 0);
+            tabularFragment = TabularFragment.newInstance(poi, timeRangeInt, 0);
             getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, tabularFragment).
                     commit();
         }
@@ -162,7 +158,7 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
     }
 
     @Override
-    public void onLocationName(final String locName) {
+    public void onGeoCodeResult(final String locName) {
         if (isFinishing()) {
             return;
         }
@@ -176,7 +172,7 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
                     return;
                 }
                 poiPinpoint.setName(locName);
-                setTitleText(poiPinpoint.getDisplayName());
+                setToolbarTitleText(poiPinpoint.getDisplayName());
             }
         });
     }
@@ -185,7 +181,7 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
      * This writes into the same bundle that showGraphFragment and showTabularFragment read. The
      * new range therefore takes effect on the next toggle, not immediately.
      */
-    public void setTimeRange(int timeRangeIndex) {
+    public void updateTimeRange(int timeRangeIndex) {
         extras.putInt("extra_time_range", timeRangeIndex);
     }
 
@@ -206,10 +202,10 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (v, insets) -> applyWindowInsets(v, insets));
         banner = findViewById(R.id.banner);
         fragmentContainer = findViewById(R.id.main_fragment_container);
-        setupToolbar(true);
+        initHeaderViews(true);
 
         switchButton = findViewById(R.id.switch_view_button);
-        location = UserSession.getInstance().getLocation();
+        location = DataProvider.get().getLocationModel();
 
         if (getIntent() != null) {
             extras = getIntent().getExtras();
@@ -223,8 +219,8 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
                 // A globe pinpoint held in the session takes precedence over any pinpoint passed
                 // in the extras. The location fallback below is used only when neither produced
                 // one.
-                if (isGlobePinpoint && UserSession.getInstance().getPinpoint() != null) {
-                    poiPinpoint = new PoiPinpointModel(UserSession.getInstance().getPinpoint());
+                if (isGlobePinpoint && DataProvider.get().getGlobePinpointModel() != null) {
+                    poiPinpoint = new PoiPinpointModel(DataProvider.get().getGlobePinpointModel());
                 } else if (location != null && poiPinpoint == null) {
                     poiPinpoint = new PoiPinpointModel(location);
                 }
@@ -249,12 +245,12 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
 
         if (poiPinpoint != null) {
             if (poiPinpoint.getDisplayName() != null)
-                setTitleText(poiPinpoint.getDisplayName());
+                setToolbarTitleText(poiPinpoint.getDisplayName());
             // Geocoding runs only when there is no usable name (null or empty). The result arrives
-            // through onLocationName, which renames the pinpoint and updates the title.
+            // through onGeoCodeResult, which renames the pinpoint and updates the title.
             if (poiPinpoint.getDisplayName() == null || poiPinpoint.getDisplayName().length() < 1) {
                 CommonUtils.logDebug("GraphAndTabularActivity.startGeoCoding");
-                GeoCoderHelper.getInstance().startGeoCoding(poiPinpoint.getPinpointOrPoiCoordinate().getLat(),
+                GeoCoderHelper.get().startGeoCoding(poiPinpoint.getPinpointOrPoiCoordinate().getLat(),
                         poiPinpoint.getPinpointOrPoiCoordinate().getLon(), this);
             }
         }
@@ -263,8 +259,8 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
         View fragmentTabular;
         fragmentTabular = getWindow().getDecorView().findViewById(android.R.id.content);
         ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) fragmentTabular.getLayoutParams();
-        // The margin equals the navigation bar height reported by the tint manager's config.
-        mlp.bottomMargin = getTintManager().getConfig().getNavigationBarHeight();
+        // The margin equals the bottom system bar inset reported by the tint manager's config.
+        mlp.bottomMargin = getSystemBarTintManager().getConfig().getPixelInsetBottom();
         fragmentTabular.setLayoutParams(mlp);
 
         attachStickyView();
@@ -274,8 +270,8 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
     protected void onPause() {
         // The banner is paused only when sticky ads are enabled, and this happens before
         // super.onPause().
-        if (MyApplication.getInstance().stickyEnabled) {
-            AdManager.getInstance().pauseBanner("morecaststicky");
+        if (!MyApplication.get().getPreferenceHelper().isPremiumUser()) {
+            AdvertiseManagerNew.getInstance().stopAdvertisement("morecaststicky");
         }
         super.onPause();
     }
@@ -283,8 +279,8 @@ public class GraphAndTabularActivity extends BannerActivity implements View.OnCl
     @Override
     protected void onResume() {
         // The banner is resumed only when sticky ads are enabled.
-        if (MyApplication.getInstance().stickyEnabled) {
-            AdManager.getInstance().resumeBanner("morecaststicky");
+        if (!MyApplication.get().getPreferenceHelper().isPremiumUser()) {
+            MyApplication.get().setStickyBannerAutoReload(true);
         }
         super.onResume();
     }

@@ -20,7 +20,7 @@ import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DMo
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
 import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1DModel;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -31,7 +31,7 @@ public class CompareListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private GraphDetailModel leftModel;
     private GraphDetailModel rightModel;
-    private DetGraphBase.TimeRange timeRange = DetGraphBase.TimeRange.RANGE_24H;
+    private BaseGraphDetailView.TimeRange timeRange = BaseGraphDetailView.TimeRange.RANGE_24H;
     private OnCompareItemClickedListener itemClickListener;
 
     /**
@@ -108,7 +108,7 @@ public class CompareListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setTimeRange(DetGraphBase.TimeRange timeRange) {
+    public void setTimeRange(BaseGraphDetailView.TimeRange timeRange) {
         this.timeRange = timeRange;
         notifyDataSetChanged();
     }
@@ -656,11 +656,11 @@ public class CompareListAdapter extends BaseAdapter {
     }
 
     public static void showHeaders(ViewHolder holder, String left, String right, boolean showLeftHeader, boolean
-            showRightHeader, DetGraphBase.TimeRange timeRange) {
+            showRightHeader, BaseGraphDetailView.TimeRange timeRange) {
 
         // DAY HEADERS ARE ONLY SHOWN FOR THE 24H AND 3D RANGES
-        if ((showLeftHeader || showRightHeader) && (timeRange != DetGraphBase.TimeRange.RANGE_9D && timeRange !=
-                DetGraphBase.TimeRange.RANGE_14D)) {
+        if ((showLeftHeader || showRightHeader) && (timeRange != BaseGraphDetailView.TimeRange.RANGE_9D && timeRange !=
+                BaseGraphDetailView.TimeRange.RANGE_14D)) {
 
             // When both sides start a day with the same label, a single shared header replaces the
             // two side headers.

@@ -20,7 +20,7 @@ import com.solvivik.morecast.model.tabular.Tabular24HModel;
 import com.solvivik.morecast.model.tabular.Tabular3DModel;
 import com.solvivik.morecast.network.model.tabular.Tabular9DModel;
 import com.solvivik.morecast.network.model.tabular.TabularAbstractDataModel;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class TabularAdapter extends BaseAdapter {
 
     private List<TabularAbstractDataModel> models = new ArrayList<TabularAbstractDataModel>();
 
-    private DetGraphBase.TimeRange timeRange;
+    private BaseGraphDetailView.TimeRange timeRange;
 
     private int timeZoneOffset;
 
@@ -100,14 +100,14 @@ public class TabularAdapter extends BaseAdapter {
         // according to the first row's type.
         TabularAbstractDataModel dayOneModel = models.get(0);
         if (dayOneModel instanceof Tabular24HModel) {
-            timeRange = DetGraphBase.TimeRange.RANGE_24H;
+            timeRange = BaseGraphDetailView.TimeRange.RANGE_24H;
         } else {
             if (dayOneModel instanceof Tabular3DModel) {
-                timeRange = DetGraphBase.TimeRange.RANGE_3D;
+                timeRange = BaseGraphDetailView.TimeRange.RANGE_3D;
             } else if (dayOneModel instanceof Tabular9DModel) {
-                timeRange = DetGraphBase.TimeRange.RANGE_9D;
+                timeRange = BaseGraphDetailView.TimeRange.RANGE_9D;
             } else if (dayOneModel instanceof Tabular14DModel) {
-                timeRange = DetGraphBase.TimeRange.RANGE_14D;
+                timeRange = BaseGraphDetailView.TimeRange.RANGE_14D;
             }
         }
 
@@ -124,7 +124,7 @@ public class TabularAdapter extends BaseAdapter {
             holder.content.setVisibility(View.VISIBLE);
             holder.divider.setVisibility(View.VISIBLE);
 
-            if (timeRange == DetGraphBase.TimeRange.RANGE_24H) {
+            if (timeRange == BaseGraphDetailView.TimeRange.RANGE_24H) {
                 Tabular24HModel model24h;
                 // If a row is not of the first row's type, the cast fails, the exception is logged
                 // and the recycled view is returned still showing whatever it last held.
@@ -148,7 +148,7 @@ public class TabularAdapter extends BaseAdapter {
                 holder.simpleTemp.setText(FormatUtils.get().getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(model24h.getTemp()), activity));
             }
 
-            if (timeRange == DetGraphBase.TimeRange.RANGE_3D) {
+            if (timeRange == BaseGraphDetailView.TimeRange.RANGE_3D) {
 
                 Tabular3DModel model3D;
                 try {
@@ -175,7 +175,7 @@ public class TabularAdapter extends BaseAdapter {
                 holder.minTemp.setText(FormatUtils.get().getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(model3D.getTempMin()), activity));
             }
 
-            if (timeRange == DetGraphBase.TimeRange.RANGE_9D) {
+            if (timeRange == BaseGraphDetailView.TimeRange.RANGE_9D) {
 
                 Tabular9DModel model9D;
                 try {
@@ -199,7 +199,7 @@ public class TabularAdapter extends BaseAdapter {
                 holder.minTemp.setText(FormatUtils.get().getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(model9D.getTempMin()), activity));
             }
 
-            if (timeRange == DetGraphBase.TimeRange.RANGE_14D) {
+            if (timeRange == BaseGraphDetailView.TimeRange.RANGE_14D) {
 
                 Tabular14DModel model14D;
                 try {

@@ -20,7 +20,7 @@ import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.BaseActivity;
 import com.solvivik.morecast.ui.activity.CompareActivity;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 /**
  * Hosts the comparison screen and switches between table and graph child fragments, with an ad
@@ -34,7 +34,7 @@ public class CompareContainerFragment extends ConnectionAwareFragment implements
     private Fragment tableFragment = null;
     private Fragment graphFragment = null;
     private LocationModel locationModel;
-    private DetGraphBase.TimeRange timeRange = null;
+    private BaseGraphDetailView.TimeRange timeRange = null;
     private FrameLayout adContainer;
 
     public enum CompareType {
@@ -116,10 +116,16 @@ public class CompareContainerFragment extends ConnectionAwareFragment implements
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_compare_container, container, false);
         locationModel = DataProvider.get().getLocationModel();
-        // Always opens in table mode for 24 hours; neither the mode nor the range is restored
-        // after recreation.
+        // Opens in the mode and range the caller passed (table mode for 24 hours otherwise);
+        // neither is restored after recreation.
         compareType = CompareActivity.CompareType.COMPARE_TABLE;
-        timeRange = DetGraphBase.TimeRange.RANGE_24H;
+        timeRange = BaseGraphDetailView.TimeRange.RANGE_24H;
+        if (getArguments() != null && getArguments().containsKey(COMPARE_TYPE_KEY)) {
+            compareType = (CompareActivity.CompareType) getArguments().getSerializable(COMPARE_TYPE_KEY);
+        }
+        if (getArguments() != null && getArguments().containsKey("graph_time_range_key")) {
+            timeRange = BaseGraphDetailView.TimeRange.values()[getArguments().getInt("graph_time_range_key")];
+        }
         ViewGroup containerView = (ViewGroup) view.findViewById(R.id.container);
         toggleButton = (ImageView) view.findViewById(R.id.toggleCompareButton);
         adContainer = (FrameLayout) view.findViewById(R.id.adContainer);
@@ -137,6 +143,9 @@ public class CompareContainerFragment extends ConnectionAwareFragment implements
         toggleButton.setOnClickListener(this);
         toggleButton.setClickable(true);
         toggleButton.setFocusable(true);
+        if (compareType == CompareActivity.CompareType.COMPARE_GRAPH) {
+            toggleButton.setImageResource(R.drawable.btn_tabular);
+        }
         showCompareMode(compareType);
         loadAdvertisement();
         return view;
@@ -157,7 +166,7 @@ public class CompareContainerFragment extends ConnectionAwareFragment implements
         super.onSaveInstanceState(outState);
     }
 
-    public void showGraphMode(PoiPinpointModel selectedLocationModel, DetGraphBase.TimeRange currentTimeRange) {
+    public void showGraphMode(PoiPinpointModel selectedLocationModel, BaseGraphDetailView.TimeRange currentTimeRange) {
         ActivityUtils.showTabluarMode(getActivity(), locationModel, selectedLocationModel, currentTimeRange);
     }
 }

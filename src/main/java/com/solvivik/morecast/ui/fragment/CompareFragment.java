@@ -26,7 +26,7 @@ import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.ui.adapter.CompareListAdapter;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 /**
  * Screen that compares the forecast for two places side by side. The left slot defaults to the
@@ -35,7 +35,7 @@ import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
  */
 public class CompareFragment extends CompareFragmentBase implements ChooseFavoriteFragment.ChooseFavoriteListener, CompareListAdapter.OnCompareItemClickedListener, GeoCoderHelper.GeoCodeListener {
 
-    private DetGraphBase.TimeRange initialTimeRange = null; // time range to show on entering, if passed in the arguments
+    private BaseGraphDetailView.TimeRange initialTimeRange = null; // time range to show on entering, if passed in the arguments
 
     private ListView listContent;
     private CompareListAdapter compareAdapter;
@@ -46,18 +46,18 @@ public class CompareFragment extends CompareFragmentBase implements ChooseFavori
      * Sends one page-view event per time range. A null range sends nothing. RANGE_9D is reported
      * under the "7 Days" page name, so changing that label changes the tracked data.
      */
-    private void trackTimeRange(DetGraphBase.TimeRange timeRange) {
+    private void trackTimeRange(BaseGraphDetailView.TimeRange timeRange) {
         if (timeRange == null) {
             return;
         }
 
-        if (timeRange == DetGraphBase.TimeRange.RANGE_24H) {
+        if (timeRange == BaseGraphDetailView.TimeRange.RANGE_24H) {
             TrackingManager.get().trackPage("Compare Weather 24 Hours");
-        } else if (timeRange == DetGraphBase.TimeRange.RANGE_3D) {
+        } else if (timeRange == BaseGraphDetailView.TimeRange.RANGE_3D) {
             TrackingManager.get().trackPage("Compare Weather 3 Days");
-        } else if (timeRange == DetGraphBase.TimeRange.RANGE_9D) {
+        } else if (timeRange == BaseGraphDetailView.TimeRange.RANGE_9D) {
             TrackingManager.get().trackPage("Compare Weather 7 Days");
-        } else if (timeRange == DetGraphBase.TimeRange.RANGE_14D) {
+        } else if (timeRange == BaseGraphDetailView.TimeRange.RANGE_14D) {
             TrackingManager.get().trackPage("Compare Weather 14 Days");
         }
     }
@@ -69,7 +69,7 @@ public class CompareFragment extends CompareFragmentBase implements ChooseFavori
      * falls back to the range stored in preferences. Reordering TimeRange changes which range an
      * ordinal maps to.
      */
-    public static CompareFragment newInstance(@Nullable DetGraphBase.TimeRange rangeToShow) {
+    public static CompareFragment newInstance(@Nullable BaseGraphDetailView.TimeRange rangeToShow) {
         CompareFragment frag = new CompareFragment();
         Bundle bundle = new Bundle();
 
@@ -125,7 +125,7 @@ public class CompareFragment extends CompareFragmentBase implements ChooseFavori
         if (item != null) {
             // The stored ordinal indexes TimeRange.values() directly. An ordinal outside the enum
             // throws ArrayIndexOutOfBoundsException.
-            DetGraphBase.TimeRange range = DetGraphBase.TimeRange.values()[prefsHelper.getLastCompareTimeRange()];
+            BaseGraphDetailView.TimeRange range = BaseGraphDetailView.TimeRange.values()[prefsHelper.getLastCompareTimeRange()];
             ActivityUtils.showTabluarMode(getActivity(), DataProvider.get().getLocationModel(), item, range);
         }
     }
@@ -140,7 +140,7 @@ public class CompareFragment extends CompareFragmentBase implements ChooseFavori
         selectedLocationModel = DataProvider.get().getLocationModel();
 
         if (bundle != null && bundle.containsKey("graph_time_range_key")) {
-            initialTimeRange = DetGraphBase.TimeRange.values()[bundle.getInt("graph_time_range_key")];
+            initialTimeRange = BaseGraphDetailView.TimeRange.values()[bundle.getInt("graph_time_range_key")];
         }
 
         // prefsHelper must be assigned before setTimeRange below and before onViewCreated in the
@@ -197,7 +197,7 @@ public class CompareFragment extends CompareFragmentBase implements ChooseFavori
         if (initialTimeRange != null) {
             setTimeRange(initialTimeRange);
         } else {
-            DetGraphBase.TimeRange range = DetGraphBase.TimeRange.values()[prefsHelper.getLastCompareTimeRange()];
+            BaseGraphDetailView.TimeRange range = BaseGraphDetailView.TimeRange.values()[prefsHelper.getLastCompareTimeRange()];
             setTimeRange(range);
         }
 
@@ -253,7 +253,7 @@ public class CompareFragment extends CompareFragmentBase implements ChooseFavori
     }
 
     @Override
-    protected void setTimeRange(DetGraphBase.TimeRange range) {
+    protected void setTimeRange(BaseGraphDetailView.TimeRange range) {
         rl24H.setSelected(false);
         rl3D.setSelected(false);
         rl9D.setSelected(false);

@@ -26,7 +26,7 @@ import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.network.request.GetGraphDetailData;
 import com.solvivik.morecast.ui.activity.SearchActivity;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public abstract class CompareFragmentBase extends ConnectionAwareFragment implem
 
     protected abstract void resetAdapterAndLoadGraphDetailData(PoiPinpointModel newItemLocation);
 
-    protected abstract void setTimeRange(DetGraphBase.TimeRange range);
+    protected abstract void setTimeRange(BaseGraphDetailView.TimeRange range);
 
     protected abstract void showData(GraphDetailModel model, PoiPinpointModel modelToCheck);
 
@@ -191,10 +191,10 @@ public abstract class CompareFragmentBase extends ConnectionAwareFragment implem
                 chooseFavorite(false);
                 break;
 
-            case R.id.rl24H:setTimeRange(DetGraphBase.TimeRange.RANGE_24H); break;
-            case R.id.rl3D: setTimeRange(DetGraphBase.TimeRange.RANGE_3D); break;
-            case R.id.rl9D: setTimeRange(DetGraphBase.TimeRange.RANGE_9D); break;
-            case R.id.rl14D: setTimeRange(DetGraphBase.TimeRange.RANGE_14D); break;
+            case R.id.rl24H:setTimeRange(BaseGraphDetailView.TimeRange.RANGE_24H); break;
+            case R.id.rl3D: setTimeRange(BaseGraphDetailView.TimeRange.RANGE_3D); break;
+            case R.id.rl9D: setTimeRange(BaseGraphDetailView.TimeRange.RANGE_9D); break;
+            case R.id.rl14D: setTimeRange(BaseGraphDetailView.TimeRange.RANGE_14D); break;
         }
     }
 

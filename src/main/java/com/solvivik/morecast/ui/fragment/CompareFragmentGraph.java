@@ -28,8 +28,8 @@ import com.solvivik.morecast.ui.view.SnapableHorizontalScrollView;
 import com.solvivik.morecast.ui.view.TrackingHorizontalScrollView;
 import com.solvivik.morecast.ui.view.TrackingScrollView;
 import com.solvivik.morecast.ui.view.TwoDimensionalScrollView;
-import com.solvivik.morecast.ui.view.graph.GraphHelper;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import app.graph.GraphUtils;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphCloudCoverage;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphHumidity;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphPrecipitationProbability;
@@ -94,7 +94,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
 
     private PoiPinpointModel geoPoi = null;
 
-    private DetGraphBase.TimeRange initialTimeRange = null;
+    private BaseGraphDetailView.TimeRange initialTimeRange = null;
 
 
     private long lastToggleTime = 0;
@@ -178,17 +178,17 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
         g.pressure.setData(graphDetailModel);
     }
 
-    private void trackTimeRange(DetGraphBase.TimeRange timeRange) {
+    private void trackTimeRange(BaseGraphDetailView.TimeRange timeRange) {
         if(timeRange == null)
             return;
 
-        if(timeRange == DetGraphBase.TimeRange.RANGE_24H)
+        if(timeRange == BaseGraphDetailView.TimeRange.RANGE_24H)
             TrackingManager.get().trackPage("Compare Graph 24 Hours");
-        else if(timeRange == DetGraphBase.TimeRange.RANGE_3D)
+        else if(timeRange == BaseGraphDetailView.TimeRange.RANGE_3D)
             TrackingManager.get().trackPage("Compare Graph 3 Days");
-        else if(timeRange == DetGraphBase.TimeRange.RANGE_9D)
+        else if(timeRange == BaseGraphDetailView.TimeRange.RANGE_9D)
             TrackingManager.get().trackPage("Compare Graph 7 Days");
-        else if(timeRange == DetGraphBase.TimeRange.RANGE_14D)
+        else if(timeRange == BaseGraphDetailView.TimeRange.RANGE_14D)
             TrackingManager.get().trackPage("Compare Graph 14 Days");
     }
 
@@ -206,7 +206,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
         strings.add(leftGraphs.sunshine.getLegend());
         // The UV legend is left out for the 9D and 14D ranges. This matches applyTimeRange, which
         // hides the UV graph for those ranges, so legend rows line up with the graphs.
-        if(leftGraphs.temperature.getTimeRange() != DetGraphBase.TimeRange.RANGE_9D && leftGraphs.temperature.getTimeRange() != DetGraphBase.TimeRange.RANGE_14D)
+        if(leftGraphs.temperature.getTimeRange() != BaseGraphDetailView.TimeRange.RANGE_9D && leftGraphs.temperature.getTimeRange() != BaseGraphDetailView.TimeRange.RANGE_14D)
             strings.add(leftGraphs.uv.getLegend());
         strings.add(leftGraphs.cloudCoverage.getLegend());
         strings.add(leftGraphs.humidity.getLegend());
@@ -214,7 +214,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
         leftGraphs.legend.setLegends(strings);
     }
 
-    public static CompareFragmentGraph newInstance(@Nullable DetGraphBase.TimeRange initialTimeRange) {
+    public static CompareFragmentGraph newInstance(@Nullable BaseGraphDetailView.TimeRange initialTimeRange) {
         CompareFragmentGraph fragment = new CompareFragmentGraph();
 
         Bundle args = new Bundle();
@@ -234,7 +234,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
      * All three scroll views are reset to the origin first, since the old offsets don't fit the
      * new cell count and width.
      */
-    private void applyTimeRange(GraphPane g, DetGraphBase.TimeRange timeRange, boolean isLeft) {
+    private void applyTimeRange(GraphPane g, BaseGraphDetailView.TimeRange timeRange, boolean isLeft) {
         g.contentScrollView.scrollTo(0, 0);
         g.twoDimensionalScrollView.scrollTo(0, 0);
         g.horizontalScrollView.scrollTo(0, 0);
@@ -253,17 +253,17 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
         g.humidity.setTimeRange(timeRange, isLeft, !isLeft);
         g.pressure.setTimeRange(timeRange, isLeft, !isLeft);
 
-                        g.uv.setVisibility(timeRange == DetGraphBase.TimeRange.RANGE_9D || timeRange == DetGraphBase.TimeRange.RANGE_14D ? View.GONE : View.VISIBLE);
+                        g.uv.setVisibility(timeRange == BaseGraphDetailView.TimeRange.RANGE_9D || timeRange == BaseGraphDetailView.TimeRange.RANGE_14D ? View.GONE : View.VISIBLE);
                         if (isLeft) {
                             g.legend.setTimeRange(timeRange, isLeft, !isLeft);
                             updateLegends();
                             // The item count for snapping comes from the cell count of this range
                             // for the pane's current data. The left pane pads on the left and the
                             // right pane on the right.
-                            g.horizontalScrollView.setItemCount(GraphHelper.getCellCount(timeRange, g.temperature.getData()));
+                            g.horizontalScrollView.setItemCount(GraphUtils.getIntervalCount(timeRange, g.temperature.getData()));
                             g.horizontalScrollView.setPaddingLeft(g.temperature.getComparePaddingLeft());
                         } else {
-                            g.horizontalScrollView.setItemCount(GraphHelper.getCellCount(timeRange, g.temperature.getData()));
+                            g.horizontalScrollView.setItemCount(GraphUtils.getIntervalCount(timeRange, g.temperature.getData()));
                             g.horizontalScrollView.setPaddingRight(g.temperature.getComparePaddingRight());
                         }
     }
@@ -310,7 +310,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
         if(arguments!=null && arguments.containsKey("graph_time_range_key")) {
             // The range is stored as an enum ordinal, so reordering TimeRange values changes how
             // saved arguments and preferences are read back.
-            initialTimeRange = DetGraphBase.TimeRange.values()[arguments.getInt("graph_time_range_key")];
+            initialTimeRange = BaseGraphDetailView.TimeRange.values()[arguments.getInt("graph_time_range_key")];
         }
 
         prefsHelper = MyApplication.get().getPreferenceHelper();
@@ -387,7 +387,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
         if(initialTimeRange!=null) {
             setTimeRange(initialTimeRange);
         } else {
-            setTimeRange(DetGraphBase.TimeRange.values()[prefsHelper.getLastCompareTimeRange()] );
+            setTimeRange(BaseGraphDetailView.TimeRange.values()[prefsHelper.getLastCompareTimeRange()] );
         }
 
         return root;
@@ -526,7 +526,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
     }
 
     @Override
-    protected void setTimeRange(DetGraphBase.TimeRange timeRange) {
+    protected void setTimeRange(BaseGraphDetailView.TimeRange timeRange) {
         rl24H.setSelected(false);
         rl3D.setSelected(false);
         rl9D.setSelected(false);
@@ -561,7 +561,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
 
         // Both graph layouts and both spacers get the cell width of the chosen range, so the
         // columns keep equal widths.
-        int width = getResources().getDimensionPixelSize(DetGraphBase.getCellWidthResourceIdForTimeRange(timeRange));
+        int width = getResources().getDimensionPixelSize(BaseGraphDetailView.getIconResId(timeRange));
         setViewWidth(graphLeftLayout, width);
         setViewWidth(graphRightLayout, width);
         setViewWidth(spacerLeft, width);
@@ -611,7 +611,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
         }
 
         // Re-applying the time range after binding data resets scroll positions, item counts and
-        // paddings, which depend on the new data through GraphHelper.getCellCount and the compare
+        // paddings, which depend on the new data through GraphUtils.getIntervalCount and the compare
         // paddings.
         applyTimeRange(leftGraphs, leftGraphs.temperature.getTimeRange(), true);
         applyTimeRange(rightGraphs, rightGraphs.temperature.getTimeRange(), false);

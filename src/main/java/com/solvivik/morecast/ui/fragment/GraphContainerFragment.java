@@ -19,7 +19,7 @@ import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.BaseActivity;
 import com.solvivik.morecast.ui.fragment.interfaces.ITimeRangeListener;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 public class GraphContainerFragment extends ConnectionAwareFragment implements View.OnClickListener, GeoCoderHelper.GeoCodeListener, ITimeRangeListener {
 	public static final int MODE_TABULAR = 0;
@@ -50,7 +50,7 @@ public class GraphContainerFragment extends ConnectionAwareFragment implements V
 	private void showGraphFragment() {
 		if(graphFragment != null) {
 			// timeRangeOrdinal must be a valid TimeRange ordinal or values()[] throws.
-			graphFragment.setTimeRange(DetGraphBase.TimeRange.values()[timeRangeOrdinal]);
+			graphFragment.setTimeRange(BaseGraphDetailView.TimeRange.values()[timeRangeOrdinal]);
 			Utils.log("GraphAndTabularActivity.showGraphFragment: graphFragment was NOT NULL");
 			getChildFragmentManager().beginTransaction().replace(R.id.container, graphFragment).commit();
 		}
@@ -79,7 +79,7 @@ public class GraphContainerFragment extends ConnectionAwareFragment implements V
 	
 	private void showTabularFragment() {
 		if(tabularFragment != null) {
-			tabularFragment.setTimeRange(DetGraphBase.TimeRange.values()[timeRangeOrdinal]);
+			tabularFragment.setTimeRange(BaseGraphDetailView.TimeRange.values()[timeRangeOrdinal]);
 			Utils.log("GraphAndTabularActivity.showTabularFragment: tabularFragment was NOT NULL");
 			getChildFragmentManager().beginTransaction().replace(R.id.container, tabularFragment).commit();
 		}
@@ -117,7 +117,7 @@ public class GraphContainerFragment extends ConnectionAwareFragment implements V
 		updateToggleIcon(MODE_TABULAR);
 	}
 	
-	public static GraphContainerFragment newInstance(int initialMode, DetGraphBase.TimeRange initialTimeRange, int initialScrollTo) {
+	public static GraphContainerFragment newInstance(int initialMode, BaseGraphDetailView.TimeRange initialTimeRange, int initialScrollTo) {
 		GraphContainerFragment f = new GraphContainerFragment();
 		Bundle args = new Bundle();
 		args.putInt(MODE_KEY, initialMode);
@@ -255,7 +255,7 @@ public class GraphContainerFragment extends ConnectionAwareFragment implements V
 	}
 
 	@Override
-	public void onTimeRangeChange(DetGraphBase.TimeRange timeRange) {
+	public void onTimeRangeChange(BaseGraphDetailView.TimeRange timeRange) {
 		// Kept both in the arguments and in the field so new children and reused children get the
 		// same range.
 		updateTimeRange(timeRange.ordinal());

@@ -25,8 +25,8 @@ import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;
 import com.solvivik.morecast.ui.fragment.interfaces.ITimeRangeListener;
 import com.solvivik.morecast.ui.view.TrackingHorizontalScrollView;
 import com.solvivik.morecast.ui.view.TrackingScrollView;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase.TimeRange;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView.TimeRange;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphCloudCoverage;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphHumidity;
 import com.solvivik.morecast.ui.view.graph.detail.DetGraphPrecipitationProbability;
@@ -106,7 +106,7 @@ public class GraphFragment extends ConnectionAwareFragment implements TrackingHo
 		// The distance is the cell width for the header's current range times the cell count. For
 		// example, a 40px cell with cellCount 5 animates scrollX from 0 to 200. The animation
 		// always starts from 0, which matches applyTimeRange resetting the scroll just before.
-		int posX = getResources().getDimensionPixelSize(DetGraphBase.getCellWidthResourceIdForTimeRange(header.getTimeRange())) * cellCount;
+		int posX = getResources().getDimensionPixelSize(BaseGraphDetailView.getIconResId(header.getTimeRange())) * cellCount;
 		ObjectAnimator oa = ObjectAnimator.ofInt(horizontalScrollView, "scrollX",
 				new int[] { 0, posX });
 		oa.setDuration(850L);
@@ -219,7 +219,7 @@ public class GraphFragment extends ConnectionAwareFragment implements TrackingHo
 		heights.add(humidityGraph.getViewHeight());
 		heights.add(pressureGraph.getViewHeight());
 
-		legend.setLegends(titles, heights);
+		legend.setLegendData(titles, heights);
 	}
 
 	/**

@@ -24,7 +24,7 @@ import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;
 import com.solvivik.morecast.ui.adapter.TabularAdapter;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
 import com.solvivik.morecast.ui.fragment.interfaces.ITimeRangeListener;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase.TimeRange;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView.TimeRange;
 
 import java.util.Calendar;
 import java.util.Date;

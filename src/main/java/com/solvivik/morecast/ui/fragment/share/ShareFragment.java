@@ -48,7 +48,9 @@ import com.solvivik.morecast.network.model.base.MorecastResponse;
 import com.solvivik.morecast.network.request.GetHomeScreenDataV3;
 import com.solvivik.morecast.network.request.GetUserProfile;
 import com.solvivik.morecast.network.request.PatchProfile;
-import com.solvivik.morecast.network.request.PatchProfileLinkAccount;
+import com.solvivik.morecast.network.model.LinkAccountModel;
+import com.solvivik.morecast.network.request.PatchProfileLinkAccountFacebook;
+import com.solvivik.morecast.network.request.PatchProfileLinkAccountTwitter;
 import com.solvivik.morecast.notification.MorecastShareUploadService;
 import com.solvivik.morecast.ui.activity.ImageCropActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
@@ -687,10 +689,10 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onFacebookDataReceived(SocialNetworkHelperActivity.LinkAccountModel data)
+	public void onFacebookDataReceived(LinkAccountModel data)
 	{
 		Utils.log("ShareFragment.onFacebookDataReceived", "id: " + data.getLinkId());
-		MyApplication.get().getRequestQueue().add(new PatchProfileLinkAccount(data, facebookResponse, facebookError));
+		MyApplication.get().getRequestQueue().add(new PatchProfileLinkAccountFacebook(data, facebookResponse, facebookError));
 	}
 
 	Response.ErrorListener facebookError = new Response.ErrorListener() {
@@ -732,7 +734,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onGoogleDataReceived(SocialNetworkHelperActivity.LinkAccountModel data)
+	public void onGoogleDataReceived(LinkAccountModel data)
 	{
 	}
 
@@ -742,10 +744,10 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onTwitterDataReceived(SocialNetworkHelperActivity.LinkAccountModel data)
+	public void onTwitterDataReceived(LinkAccountModel data)
 	{
 		Utils.log("ShareFragment.onTwitterDataReceived", "id: " + data.getLinkId());
-		MyApplication.get().getRequestQueue().add(new PatchProfileLinkAccount(data, twitterResponse, twitterError));
+		MyApplication.get().getRequestQueue().add(new PatchProfileLinkAccountTwitter(data, twitterResponse, twitterError));
 	}
 
 	Response.ErrorListener twitterError = new Response.ErrorListener() {

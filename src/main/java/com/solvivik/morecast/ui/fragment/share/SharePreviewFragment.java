@@ -410,6 +410,8 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 			return;
 		}
 
+		// The service uploads the cropped bitmap, so the rendered preview is handed over there.
+		DataHelper.getInstance().setCroppedBitmap(shareBitmap);
 		Intent shareIntent = new Intent(getActivity(), MorecastShareUploadService.class);
 		shareIntent.putExtra("SHARE_TYPE", shareType);
 		shareIntent.putExtra("SHARE_ALERT_ID", shareAlertId);

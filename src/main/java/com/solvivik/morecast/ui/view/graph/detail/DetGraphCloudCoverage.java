@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.util.Pair;
 
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval6HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
@@ -84,7 +84,7 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
                 // The label shows the daily value but sits above the tallest 6h bar. A larger
                 // value maps to a smaller y, so the maximum gives the highest top.
                 double max = Collections.max(Arrays.asList(subC1, subC2, subC3, subC4));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(mainCloud * 100), i, valueToY(max), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(mainCloud * 100), i, valueToY(max), i == selectedIndex);
 
             } else { // show zero label
                 drawZeroLabel(canvas, i);
@@ -105,7 +105,7 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
 
                 // The interval chosen in onDataChanged gets the bold label.
                 Paint textPaint = i == selectedIndex ? paints.axisLabelBoldPaint : paints.axisLabelPaint;
-                canvas.drawText(FormatUtils.getInstance().formatRoundedInteger(cloudC * 100), getIntervalCenterX(i), y - textOffset, textPaint);
+                canvas.drawText(TextFormatter.getInstance().formatRoundedInteger(cloudC * 100), getIntervalCenterX(i), y - textOffset, textPaint);
 
             } else { // show zero label
                 drawZeroLabel(canvas, i);
@@ -139,7 +139,7 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
                 fillSegment(canvas, yC2, xC1, xRight);
 
                 double max = Collections.max(Arrays.asList(subC1, subC2));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(mainCloud * 100), i, valueToY(max), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(mainCloud * 100), i, valueToY(max), i == selectedIndex);
 
             } else { // show zero label
                 drawZeroLabel(canvas, i);
@@ -178,7 +178,7 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
                 fillSegment(canvas, yC4, xC3, xRight);
 
                 double max = Collections.max(Arrays.asList(subC1, subC2, subC3, subC4));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(mainCloud * 100), i, valueToY(max), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(mainCloud * 100), i, valueToY(max), i == selectedIndex);
 
             } else { // show zero label
                 drawZeroLabel(canvas, i);
@@ -267,23 +267,23 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
     }
 
     /**
-     * Width is counted in units of intervalHeight: 24 for 24H, 12 for 3D, 9 for 9D and 14 for 14D.
-     * With intervalHeight 40, 24H gives 960 px.
+     * Width is counted in units of intervalWidth: 24 for 24H, 12 for 3D, 9 for 9D and 14 for 14D.
+     * With intervalWidth 40, 24H gives 960 px.
      */
     public void setmTimeRange(BaseGraphDetailView.TimeRange range) {
         currentRange = range;
         switch (currentRange) {
             case RANGE_24H:
-                totalWidth = (int) (16 * intervalHeight + 8 * intervalHeight);
+                totalWidth = (int) (16 * intervalWidth + 8 * intervalWidth);
                 break;
             case RANGE_3D:
-                totalWidth = (int) (8 * intervalHeight + 4 * intervalHeight);
+                totalWidth = (int) (8 * intervalWidth + 4 * intervalWidth);
                 break;
             case RANGE_9D:
-                totalWidth = (int) (4 * intervalHeight + 5 * intervalHeight);
+                totalWidth = (int) (4 * intervalWidth + 5 * intervalWidth);
                 break;
             case RANGE_14D:
-                totalWidth = (int) (7 * intervalHeight + 7 * intervalHeight);
+                totalWidth = (int) (7 * intervalWidth + 7 * intervalWidth);
                 break;
         }
 
@@ -311,7 +311,7 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
         strokePaint.setColor(getResources().getColor(2131099836));
 
         // The default width of 24 intervals matches the default RANGE_24H.
-        totalWidth = (int) (24 * intervalHeight);
+        totalWidth = (int) (24 * intervalWidth);
         // graphBottom and viewHeight both take labelMargin, so a bar base at graphBottom lines up
         // with value 0 in valueToY.
         graphBottom = viewHeight =labelMargin;

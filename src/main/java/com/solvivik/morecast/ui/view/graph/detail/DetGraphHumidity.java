@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.util.Pair;
 
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval6HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
@@ -76,7 +76,7 @@ public class DetGraphHumidity extends BaseGraphDetailView {
             // threshold. The label shows the daily value above the highest of the six points.
             if (mainHum >= 0.01) { // show normal value
                 double max = Collections.max(Arrays.asList(new Double[]{subH0_5, subH1, subH2, subH3, subH4, subH5_6}));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(100 * mainHum), i, valueToY(max), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(100 * mainHum), i, valueToY(max), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
             }
@@ -137,7 +137,7 @@ public class DetGraphHumidity extends BaseGraphDetailView {
 
             if (mainHum >= 0.01) { // show normal value
                 double max = Collections.max(Arrays.asList(new Double[]{subH0_1, subH1, subH2, subH2_3}));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(100 * mainHum), i, valueToY(max), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(100 * mainHum), i, valueToY(max), i == selectedIndex);
 
             } else { // show zero label
                 drawZeroLabel(canvas, i);
@@ -174,7 +174,7 @@ public class DetGraphHumidity extends BaseGraphDetailView {
 
             if (mainHum >= 0.01) { // show normal value
                 double max = Collections.max(Arrays.asList(new Double[]{subH0_5, subH1, subH2, subH3, subH4, subH5_6}));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(100 * mainHum), i, valueToY(max), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(100 * mainHum), i, valueToY(max), i == selectedIndex);
 
             } else { // show zero label
                 drawZeroLabel(canvas, i);
@@ -209,7 +209,7 @@ public class DetGraphHumidity extends BaseGraphDetailView {
         canvas.drawPath(line, paints.dashedGridPaint);
         canvas.drawCircle(getIntervalCenterX(interval), y, pointRadius, fillPaint);
         Paint textPaint = interval == selectedIndex ? paints.axisLabelBoldPaint : paints.axisLabelPaint;
-        canvas.drawText(FormatUtils.getInstance().formatRoundedInteger(value * 100), getIntervalCenterX(interval), y - textOffset, textPaint);
+        canvas.drawText(TextFormatter.getInstance().formatRoundedInteger(value * 100), getIntervalCenterX(interval), y - textOffset, textPaint);
 
     }
 
@@ -273,22 +273,22 @@ public class DetGraphHumidity extends BaseGraphDetailView {
     }
 
     /**
-     * Width is counted in units of intervalHeight: 24 for 24H, 12 for 3D, 9 for 9D and 14 for 14D.
+     * Width is counted in units of intervalWidth: 24 for 24H, 12 for 3D, 9 for 9D and 14 for 14D.
      */
     public void setmTimeRange(BaseGraphDetailView.TimeRange range) {
         timeRange3 = range;
         switch (timeRange3) {
             case RANGE_24H:
-                totalWidth = (int) (16 * intervalHeight + 8 * intervalHeight);
+                totalWidth = (int) (16 * intervalWidth + 8 * intervalWidth);
                 break;
             case RANGE_3D:
-                totalWidth = (int) (8 * intervalHeight + 4 * intervalHeight);
+                totalWidth = (int) (8 * intervalWidth + 4 * intervalWidth);
                 break;
             case RANGE_9D:
-                totalWidth = (int) (4 * intervalHeight + 5 * intervalHeight);
+                totalWidth = (int) (4 * intervalWidth + 5 * intervalWidth);
                 break;
             case RANGE_14D:
-                totalWidth = (int) (7 * intervalHeight + 7 * intervalHeight);
+                totalWidth = (int) (7 * intervalWidth + 7 * intervalWidth);
                 break;
         }
 
@@ -312,7 +312,7 @@ public class DetGraphHumidity extends BaseGraphDetailView {
 
         // The default width of 24 intervals matches the default RANGE_24H. graphBottom and
         // viewHeight both take labelMargin.
-        totalWidth = (int) (24 * intervalHeight);
+        totalWidth = (int) (24 * intervalWidth);
         graphBottom = viewHeight =labelMargin;
     }
 }

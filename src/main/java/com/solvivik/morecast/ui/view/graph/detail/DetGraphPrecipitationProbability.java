@@ -11,7 +11,7 @@ import android.util.Pair;
 import app.graph.GraphUtils;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval6HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
@@ -60,10 +60,10 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
         // The dash pattern is 8 px drawn followed by 8 px skipped, starting at phase 0.
         dashedPaint.setPathEffect(new DashPathEffect(new float[]{8, 8}, 0));
         // The starting width of 24 intervals matches the 24-hour default range.
-        mTotalWidth = intervalWidth * 24;
+        totalWidth = intervalWidth * 24;
         // graphBottom equals the view height, so the bottom line is the lower edge of the view.
-        mViewHeight = labelMargin;
-        graphBottom = mViewHeight;
+        viewHeight = labelMargin;
+        graphBottom = viewHeight;
     }
 
     private void drawRange14D(Canvas canvas) {
@@ -105,7 +105,7 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
             // A day at 1% or more shows its rounded daily percentage. A day below 1% whose curve
             // still rises shows a "0" above the curve. Otherwise the plain zero label is drawn.
             if (p1d >= 0.01) {
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(p1d * 100), i, probabilityToY(maxvalue), (i == selectedIndex)); // bold text at selected index
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(p1d * 100), i, probabilityToY(maxvalue), (i == selectedIndex)); // bold text at selected index
             } else if (maxvalue >= 0.01)  {
                 drawZeroValue(canvas, i, probabilityToY(maxvalue));
             } else {
@@ -181,7 +181,7 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
             drawSegment(canvas,p3h9rel,p3h15rel,probabilityToY(p3h9rel),probabilityToY(p3h15rel),twoX,threeX);
             Double maxvalue = Collections.max(Arrays.asList(p3h3rel,p3h6rel,p3h9rel,p3h15rel));
             if (p6h >= 0.01) {
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(p6h * 100), i, probabilityToY(maxvalue), (i == selectedIndex)); // bold text at selected index
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(p6h * 100), i, probabilityToY(maxvalue), (i == selectedIndex)); // bold text at selected index
             } else if (maxvalue >= 0.01)  {
                 drawZeroValue(canvas, i, probabilityToY(maxvalue));
             } else {
@@ -218,7 +218,7 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
             drawSegment(canvas,p6h30rel,p6h42rel,probabilityToY(p6h30rel),probabilityToY(p6h42rel),fourX,fiveX);
             Double maxvalue = Collections.max(Arrays.asList(p6h6rel,p6h12rel,p6h18rel,p6h24rel,p6h30rel,p6h42rel));
             if (p1d >= 0.01) {
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(p1d * 100), i, probabilityToY(maxvalue), (i == selectedIndex)); // bold text at selected index
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(p1d * 100), i, probabilityToY(maxvalue), (i == selectedIndex)); // bold text at selected index
             } else if (maxvalue >= 0.01)  {
                 drawZeroValue(canvas, i, probabilityToY(maxvalue));
             } else {
@@ -269,15 +269,15 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
         Paint p = (index == selectedIndex) ? paints.axisLabelBoldPaint : paints.axisLabelPaint;
         // The label is placed textOffset above the dot at the interval center and shows the value
         // as a rounded whole percentage.
-        canvas.drawText(FormatUtils.getInstance().formatRoundedInteger(value * 100), getIntervalCenterX(index), yCoord - textOffset, p);
+        canvas.drawText(TextFormatter.getInstance().formatRoundedInteger(value * 100), getIntervalCenterX(index), yCoord - textOffset, p);
     }
 
     /** Calculate Y position for given value */
     private float probabilityToY(double value) {
-        // Here valueMin and scaleOffset are both 0, so this reduces to mViewHeight*(1 -
+        // Here valueMin and scaleOffset are both 0, so this reduces to viewHeight*(1 -
         // value/scaleRange). For example, with a height of 200 and a scaleRange of 1.3125, a value
         // of 1.0 maps to about y=47.6, which leaves room above it for labels.
-        return (float)(mViewHeight - (mViewHeight * (value - valueMin - (scaleOffset - valueMin)) / scaleRange));
+        return (float)(viewHeight - (viewHeight * (value - valueMin - (scaleOffset - valueMin)) / scaleRange));
     }
     /**
      * This draws a literal "0" above baseY for intervals whose own value is below 1% but whose
@@ -307,10 +307,10 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
         double topOverlap = paints.axisTextHeight + 2 * textOffset + paints.rowHeight + textOffset; // space needed above the curve for labels
         // The reserved pixels are turned into a fraction of the value range. For example, 50 px
         // over a 200 px height gives 0.25.
-        double topExtend = topOverlap / mViewHeight;
+        double topExtend = topOverlap / viewHeight;
         // The bottom extension is always 0, so scaleOffset stays equal to valueMin and values
         // below 1% are drawn on the bottom line.
-        double bottomExtend = 0.0 / mViewHeight;
+        double bottomExtend = 0.0 / viewHeight;
         double range = Math.abs(valueMax - valueMin);
         // With range 1 and topExtend 0.25, spacing is 1.25, so scaleMax is 1 + 0.25*1.25 = 1.3125
         // and scaleRange is 1.3125.
@@ -331,7 +331,7 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
         if (data == null) {
             return;
         }
-        switch (currentTimeRange) {
+        switch (getTimeRange()) {
             case RANGE_24H:
                 drawRange24H(canvas);
                 break;
@@ -360,20 +360,20 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
         this.timeRange = mTimeRange;
         switch (mTimeRange){
             case RANGE_24H:
-                mTotalWidth = intervalWidth * 24;
+                totalWidth = intervalWidth * 24;
                 break;
             case RANGE_3D:
-                mTotalWidth = intervalWidth * 12;
+                totalWidth = intervalWidth * 12;
                 break;
             case RANGE_9D:
-                mTotalWidth = intervalWidth * 9;
+                totalWidth = intervalWidth * 9;
                 break;
             case RANGE_14D:
-                mTotalWidth = intervalWidth * 14;
+                totalWidth = intervalWidth * 14;
                 break;
             default:
         }
-        super.measure(mTotalWidth, mViewHeight);
+        super.measure(totalWidth, viewHeight);
         invalidate();
         requestLayout();
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.Pair;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval6HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
@@ -19,7 +19,7 @@ import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval6HModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 
 import app.graph.GraphUtils;
-import i5.UserSession;
+import com.solvivik.morecast.network.data.DataProvider;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -257,7 +257,7 @@ public class DetGraphPressure extends BaseGraphDetailView {
             // value, so it sits above the curve's top point in this interval.
             double peakPressure = Collections.max(Arrays.asList(valueListS));
 
-            String formattedPressure = FormatUtils.getInstance().formatFixedOneDecimal(convertPressure(pressure6h));
+            String formattedPressure = TextFormatter.getInstance().formatFixedOneDecimal(convertPressure(pressure6h));
             drawLabelAt(canvas, formattedPressure, i, pressureToY(peakPressure), (i == selectedIndex));
         }
     }
@@ -302,7 +302,7 @@ public class DetGraphPressure extends BaseGraphDetailView {
 
             double peakPressure = Collections.max(Arrays.asList(valueListS));
 
-            String formattedPressure = FormatUtils.getInstance().formatFixedOneDecimal(convertPressure(pressure1D));
+            String formattedPressure = TextFormatter.getInstance().formatFixedOneDecimal(convertPressure(pressure1D));
             drawLabelAt(canvas, formattedPressure, i, pressureToY(peakPressure), (i == selectedIndex));
         }
     }
@@ -343,7 +343,7 @@ public class DetGraphPressure extends BaseGraphDetailView {
 
             double peakPressure = Collections.max(Arrays.asList(valueListS));
 
-            String formattedPressure = FormatUtils.getInstance().formatFixedOneDecimal(convertPressure(pressure1D));
+            String formattedPressure = TextFormatter.getInstance().formatFixedOneDecimal(convertPressure(pressure1D));
             drawLabelAt(canvas, formattedPressure, i, pressureToY(peakPressure), (i == selectedIndex));
         }
     }
@@ -352,7 +352,7 @@ public class DetGraphPressure extends BaseGraphDetailView {
      * The air pressure is given in hpa; if the user's unit is inches, it is converted to inches.
      */
     private double convertPressure(double hPascal) {
-        UserProfileModel userProfileModel = UserSession.getInstance().getUserProfile();
+        UserProfileModel userProfileModel = DataProvider.get().getUserProfile();
         if (userProfileModel != null && "in".equals(userProfileModel.getUnitPressure())) {
             // Scales by the standard-atmosphere ratio, so 1013.25 hPa gives 29.92 in. Any other
             // unit, or no profile, returns the value unchanged.
@@ -407,7 +407,7 @@ public class DetGraphPressure extends BaseGraphDetailView {
 
         // draw the pressure text - it depends on unit
         String pressureText = "";
-        UserProfileModel userProfileModel = UserSession.getInstance().getUserProfile();
+        UserProfileModel userProfileModel = DataProvider.get().getUserProfile();
 
         // hpa and mb use one decimal and in uses two. Any other non-null unit leaves the label
         // empty, and a missing profile or unit falls back to one decimal.
@@ -417,15 +417,15 @@ public class DetGraphPressure extends BaseGraphDetailView {
             if (pressureUnit.equalsIgnoreCase("hpa") ||
                     pressureUnit.equalsIgnoreCase("mb")) {
                 // format for hpa
-                pressureText = FormatUtils.getInstance().formatFixedOneDecimal(convertPressure(value));
+                pressureText = TextFormatter.getInstance().formatFixedOneDecimal(convertPressure(value));
             } else {
                 if (pressureUnit.equalsIgnoreCase("in")) {
                     // format for inches, 2 digit
-                    pressureText = FormatUtils.getInstance().formatFixedTwoDecimal(convertPressure(value));
+                    pressureText = TextFormatter.getInstance().formatFixedTwoDecimal(convertPressure(value));
                 }
             }
         } else{
-            pressureText = FormatUtils.getInstance().formatFixedOneDecimal(convertPressure(value));
+            pressureText = TextFormatter.getInstance().formatFixedOneDecimal(convertPressure(value));
         }
 
         // The label sits textOffset above the point's centre.
@@ -447,7 +447,7 @@ public class DetGraphPressure extends BaseGraphDetailView {
     @Override
     public String getLegend() {
         String unit = "";
-        UserProfileModel userProfileModel = UserSession.getInstance().getUserProfile();
+        UserProfileModel userProfileModel = DataProvider.get().getUserProfile();
         // An unrecognised unit returns an empty legend. A missing profile or unit shows the pascal
         // label.
         if (userProfileModel != null && userProfileModel.getUnitPressure() != null) {

@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.common.UnitConverter;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval6HModel;
@@ -117,7 +117,7 @@ public class DetGraphRain extends BaseGraphDetailView {
             // The daily total decides the label, not the 6H values. A total of 0.05 or less shows
             // the zero label.
             if (interval1D > 0.05) {
-                String text = FormatUtils.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(interval1D));
+                String text = TextFormatter.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(interval1D));
                 drawLabelAt(canvas, text, i, rainToY(maxValueOf6H_Values), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
@@ -135,7 +135,7 @@ public class DetGraphRain extends BaseGraphDetailView {
             // The column holding the maximum, chosen in onDataChanged, gets the bold label paint.
             Paint paint = (i == selectedIndex) ? paints.axisLabelBoldPaint : paints.axisLabelPaint;
             if (rain > 0.05) {
-                String text = FormatUtils.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(interval1HList.get(i).getRain()));
+                String text = TextFormatter.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(interval1HList.get(i).getRain()));
                 canvas.drawText(text, getIntervalCenterX(i), barTop - textOffset, paint);
             } else {
                 drawZeroLabel(canvas, i);
@@ -168,7 +168,7 @@ public class DetGraphRain extends BaseGraphDetailView {
             double maxValueOf3H_Values = Collections.max(Arrays.asList(interval_1, interval_2));
 
             if (interval6H > 0.05) {
-                String text = FormatUtils.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(interval6H));
+                String text = TextFormatter.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(interval6H));
                 drawLabelAt(canvas, text, i, rainToY(maxValueOf3H_Values), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
@@ -219,7 +219,7 @@ public class DetGraphRain extends BaseGraphDetailView {
             double maxValueOf6H_Values = Collections.max(ls);
 
             if (interval1D > 0.05) {
-                String text = FormatUtils.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(interval1D));
+                String text = TextFormatter.getInstance().formatPrecipitation(UnitConverter.convertSmallDistance(interval1D));
                 drawLabelAt(canvas, text, i, rainToY(maxValueOf6H_Values), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
@@ -280,7 +280,7 @@ public class DetGraphRain extends BaseGraphDetailView {
     @Override
     public String getLegend() {
         // The legend string takes the precipitation unit as its format argument.
-        return String.format(getResources().getString(R.string.ga_time_module_subtitle_rain), FormatUtils.getInstance().getPrecipitationUnit(getContext()));
+        return String.format(getResources().getString(R.string.ga_time_module_subtitle_rain), TextFormatter.getInstance().getPrecipitationUnit(getContext()));
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.util.Pair;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FontManager;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
@@ -93,7 +93,7 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
                 double sunDurationH = sunDuration / 60;
                 float barTop = sunshineToY(sunDurationH);
                 drawSunshineBar(canvas, sunDuration, barTop, getBoundaryLeftX(i), getBoundaryRightX(i));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatFixedOneDecimal(sunDurationH / 60), i, sunshineToY(sunDurationH), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatFixedOneDecimal(sunDurationH / 60), i, sunshineToY(sunDurationH), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
                 drawIntervalLine(canvas, i, linePaint);
@@ -113,7 +113,7 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
                 drawSunshineBar(canvas, sunDuration, barTop, getBoundaryLeftX(i), getBoundaryRightX(i));
 
                 Paint paint = (i == selectedIndex) ? paints.axisLabelBoldPaint : paints.axisLabelPaint;
-                canvas.drawText(FormatUtils.getInstance().formatRoundedInteger(sunDurationMinutes), getIntervalCenterX(i), barTop - textOffset, paint);
+                canvas.drawText(TextFormatter.getInstance().formatRoundedInteger(sunDurationMinutes), getIntervalCenterX(i), barTop - textOffset, paint);
             } else {
                 drawZeroLabel(canvas, i);
                 drawIntervalLine(canvas, i, linePaint);
@@ -150,7 +150,7 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
                 float barTop = sunshineToY(sunDurationHours);
                 drawSunshineBar(canvas, sunDuration, barTop, getBoundaryLeftX(i), getBoundaryRightX(i));
 
-                drawLabelAt(canvas, FormatUtils.getInstance().formatOneDecimal(sunDurationHours / 60), i, sunshineToY(sunDurationHours), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatOneDecimal(sunDurationHours / 60), i, sunshineToY(sunDurationHours), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
                 drawIntervalLine(canvas, i, linePaint);
@@ -179,7 +179,7 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
                 double sunDurationH = sunDuration / 60;
                 float barTop = sunshineToY(sunDurationH);
                 drawSunshineBar(canvas, sunDuration, barTop, getBoundaryLeftX(i), getBoundaryRightX(i));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatFixedOneDecimal(sunDurationH / 60), i, sunshineToY(sunDurationH), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatFixedOneDecimal(sunDurationH / 60), i, sunshineToY(sunDurationH), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
                 drawIntervalLine(canvas, i, linePaint);
@@ -208,7 +208,7 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
         // Draw time label, local to graph.
         y = y + icon.getHeight() + paints.rowPadding + textOffset;
         // The label is centred on the column, not on the icon's x.
-        canvas.drawText(FormatUtils.getInstance().formatTimeOfDayUtc(eventTimeUtc, data.getUtcOffsetSeconds()), getIntervalCenterX(index), y, textPaint);
+        canvas.drawText(TextFormatter.getInstance().formatTimeOfDayUtc(eventTimeUtc, data.getUtcOffsetSeconds()), getIntervalCenterX(index), y, textPaint);
     }
 
     private void drawSunshineBar(Canvas canvas, double sunDuration, float barTop, float boundaryLeftX, float boundaryRightX) {

@@ -13,7 +13,7 @@ import android.util.SparseArray;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.UnitConverter;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
@@ -174,8 +174,8 @@ public class DetGraphTemperature extends BaseGraphDetailView {
 
             // The text is the daily tempMax, converted from Kelvin, while the label height comes
             // from the hourly peak.
-            drawLabelAt(canvas, FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(maxTemp), getContext()), i, toY(max1dTemps.get(i)), i == selectedIndex);
-            drawBottomLabel(canvas, FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(minTemp), getContext()), i, false);
+            drawLabelAt(canvas, TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(maxTemp), getContext()), i, toY(max1dTemps.get(i)), i == selectedIndex);
+            drawBottomLabel(canvas, TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(minTemp), getContext()), i, false);
         }
     }
 
@@ -223,8 +223,8 @@ public class DetGraphTemperature extends BaseGraphDetailView {
             double maxTemp = interval6H.get(i).getTempMax();
             double minTemp = interval6H.get(i).getTempMin();
 
-            drawLabelAt(canvas, FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(maxTemp), getContext()), i, toY(max6hTemps.get(i)), i == selectedIndex);
-            drawBottomLabel(canvas, FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(minTemp), getContext()), i, false);
+            drawLabelAt(canvas, TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(maxTemp), getContext()), i, toY(max6hTemps.get(i)), i == selectedIndex);
+            drawBottomLabel(canvas, TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(minTemp), getContext()), i, false);
         }
     }
 
@@ -245,8 +245,8 @@ public class DetGraphTemperature extends BaseGraphDetailView {
             double maxTemp = interval1D.get(i).getTempMax();
             double minTemp = interval1D.get(i).getTempMin();
 
-            drawLabelAt(canvas, FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(maxTemp), getContext()), i, toY(max1dTemps.get(i)), i == selectedIndex);
-            drawBottomLabel(canvas, FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(minTemp), getContext()), i, false);
+            drawLabelAt(canvas, TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(maxTemp), getContext()), i, toY(max1dTemps.get(i)), i == selectedIndex);
+            drawBottomLabel(canvas, TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(minTemp), getContext()), i, false);
         }
     }
 
@@ -364,7 +364,7 @@ public class DetGraphTemperature extends BaseGraphDetailView {
 
         // Draw label with temperature
         Paint textPaint = (i == selectedIndex) ? paints.axisLabelBoldPaint : paints.axisLabelPaint;
-        canvas.drawText(FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(temp), getContext()), getIntervalCenterX(i), y - textOffset2, textPaint);
+        canvas.drawText(TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(temp), getContext()), getIntervalCenterX(i), y - textOffset2, textPaint);
     }
 
     /**
@@ -477,7 +477,7 @@ public class DetGraphTemperature extends BaseGraphDetailView {
         String temp = getResources().getString(R.string.detailsView_graph_temperature_name);
         // The unit string follows the app-wide Fahrenheit setting and fills the placeholder in the
         // name string.
-        String degrees = MyApplication.getInstance().isFahrenheit() ? getResources().getString(R.string.unit_temperature_fahrenheit) : getResources().getString(R.string.unit_temperature_celsius);
+        String degrees = !MyApplication.get().isMetricTemp() ? getResources().getString(R.string.unit_temperature_fahrenheit) : getResources().getString(R.string.unit_temperature_celsius);
         return String.format(temp, degrees);
     }
 

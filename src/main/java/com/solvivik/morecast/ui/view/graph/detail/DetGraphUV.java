@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram24HInterval1HModel;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram3DInterval6HModel;
@@ -79,7 +79,7 @@ public class DetGraphUV extends BaseGraphDetailView {
                 drawIntervalLine(canvas, i, linePaint);
             } else {
                 drawUvBar(canvas, uv, toY(uv), getBoundaryLeftX(i), getBoundaryRightX(i));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(uv), i, toY(uv), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(uv), i, toY(uv), i == selectedIndex);
             }
         }
     }
@@ -100,7 +100,7 @@ public class DetGraphUV extends BaseGraphDetailView {
                 Paint textPaint = (i == selectedIndex) ? paints.axisLabelBoldPaint : paints.axisLabelPaint;
                 // The 24H range draws its label textOffset above the bar directly rather than
                 // through drawLabelAt.
-                canvas.drawText(FormatUtils.getInstance().formatRoundedInteger(uv), getIntervalCenterX(i), y - textOffset, textPaint);
+                canvas.drawText(TextFormatter.getInstance().formatRoundedInteger(uv), getIntervalCenterX(i), y - textOffset, textPaint);
             }
         }
     }
@@ -116,7 +116,7 @@ public class DetGraphUV extends BaseGraphDetailView {
                 drawIntervalLine(canvas, i, linePaint);
             } else {
                 drawUvBar(canvas, uv, toY(uv), getBoundaryLeftX(i), getBoundaryRightX(i));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(uv), i, toY(uv), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(uv), i, toY(uv), i == selectedIndex);
             }
         }
     }
@@ -132,7 +132,7 @@ public class DetGraphUV extends BaseGraphDetailView {
                 drawIntervalLine(canvas, i, linePaint);
             } else {
                 drawUvBar(canvas, uv, toY(uv), getBoundaryLeftX(i), getBoundaryRightX(i));
-                drawLabelAt(canvas, FormatUtils.getInstance().formatRoundedInteger(uv), i, toY(uv), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(uv), i, toY(uv), i == selectedIndex);
             }
         }
     }

@@ -13,7 +13,7 @@ import app.graph.GraphUtils;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.common.UnitConverter;
 import com.solvivik.morecast.network.model.graph.detail.Meteogram14DInterval1DModel;
 import com.solvivik.morecast.model.graph.detail.Meteogram14DInterval6HModel;
@@ -188,14 +188,14 @@ public class DetGraphWind extends BaseGraphDetailView {
             final double windGust = interval1D.get(i).getWindGust();
             final double wind = interval1D.get(i).getWind();
 
-            drawBottomLabel(canvas, FormatUtils.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(wind)), i, (i == highlightIndex));
+            drawBottomLabel(canvas, TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(wind)), i, (i == highlightIndex));
 
             // The gust label goes at the highest point of the gust outline. The largest value
             // gives the smallest y. The label text is the day's own gust, not this maximum.
             Double[] graphValues = new Double[]{y2g, y8g, y12g, y16g, y20g, y22g};
             final double maxWindGraphValue = Collections.max(Arrays.asList(graphValues));
 
-            drawLabelAt(canvas, FormatUtils.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), i, valueToY(maxWindGraphValue), false);
+            drawLabelAt(canvas, TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), i, valueToY(maxWindGraphValue), false);
 
         }
     }
@@ -292,12 +292,12 @@ public class DetGraphWind extends BaseGraphDetailView {
             final double windGust = interval6H.get(i).getWindGust();
             final double wind = interval6H.get(i).getWind();
 
-            drawBottomLabel(canvas, FormatUtils.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(wind)), i, (i == highlightIndex));
+            drawBottomLabel(canvas, TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(wind)), i, (i == highlightIndex));
 
             Double[] graphValues = new Double[]{y3g, y12g, y9g, y18g};
             final double maxWindGraphValue = Collections.max(Arrays.asList(graphValues));
 
-            drawLabelAt(canvas, FormatUtils.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), i, valueToY(maxWindGraphValue), false);
+            drawLabelAt(canvas, TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), i, valueToY(maxWindGraphValue), false);
         }
     }
 
@@ -361,12 +361,12 @@ public class DetGraphWind extends BaseGraphDetailView {
             final double windGust = interval1D.get(i).getWindGust();
             final double wind = interval1D.get(i).getWind();
 
-            drawBottomLabel(canvas, FormatUtils.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(wind)), i, (i == highlightIndex));
+            drawBottomLabel(canvas, TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(wind)), i, (i == highlightIndex));
 
             Double[] graphValues = new Double[]{y2g, y8g, y12g, y16g, y20g, y22g};
             final double maxWindGraphValue = Collections.max(Arrays.asList(graphValues));
 
-            drawLabelAt(canvas, FormatUtils.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), i, valueToY(maxWindGraphValue), false);
+            drawLabelAt(canvas, TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), i, valueToY(maxWindGraphValue), false);
 
         }
     }
@@ -418,8 +418,8 @@ public class DetGraphWind extends BaseGraphDetailView {
 
         Paint labelPaint = position == highlightIndex ? paints.markerBoldPaint : paints.markerPaint;
 
-        canvas.drawText(FormatUtils.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windMax)), getIntervalCenterX(position), (float) (y + paints.axisTextHeight + textOffset * 1.3), labelPaint);
-        canvas.drawText(FormatUtils.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), getIntervalCenterX(position), (float) (yGust - textOffset - overlap), paints.axisLabelPaint);
+        canvas.drawText(TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windMax)), getIntervalCenterX(position), (float) (y + paints.axisTextHeight + textOffset * 1.3), labelPaint);
+        canvas.drawText(TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), getIntervalCenterX(position), (float) (yGust - textOffset - overlap), paints.axisLabelPaint);
     }
 
     private void drawWindArrow(Canvas canvas, float x, float y, double windDirection) {
@@ -500,7 +500,7 @@ public class DetGraphWind extends BaseGraphDetailView {
 
     @Override
     public String getLegend() {
-        String unit = FormatUtils.getInstance().getWindUnit(getContext());
+        String unit = TextFormatter.getInstance().getWindUnit(getContext());
         return String.format(getResources().getString(R.string.det_legend_wind), unit);
     }
 

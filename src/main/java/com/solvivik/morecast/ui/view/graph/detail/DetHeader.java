@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.CommonUtils;
 import com.solvivik.morecast.common.FontManager;
-import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.TextFormatter;
 import com.solvivik.morecast.common.LocationDisplayUtils;
 import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
 
@@ -123,7 +123,7 @@ public class DetHeader extends BaseGraphDetailView {
                         dayName = CommonUtils.getFullDayName(getStartTimeAt(i), data.getUtcOffsetSeconds());
                     }
                 }
-                shortDate = FormatUtils.getInstance().formatShortDateUtc(getStartTimeAt(i), data.getUtcOffsetSeconds());
+                shortDate = TextFormatter.getInstance().formatShortDateUtc(getStartTimeAt(i), data.getUtcOffsetSeconds());
                 // The three-day range shows only the day name, on the same line as its time
                 // labels. The others stack the name above the short date.
                 if (timeRange == TimeRange.RANGE_3D) {
@@ -133,7 +133,7 @@ public class DetHeader extends BaseGraphDetailView {
                     canvas.drawText(shortDate, getIntervalCenterX(i), viewHeight - primaryTextPaint.getTextSize() * 0.5f, secondaryTextPaint);
                 }
             } else {
-                String timeText = FormatUtils.getInstance().formatHourMinuteUtc(getStartTimeAt(i), data.getUtcOffsetSeconds());
+                String timeText = TextFormatter.getInstance().formatHourMinuteUtc(getStartTimeAt(i), data.getUtcOffsetSeconds());
                 canvas.drawText(timeText, getIntervalCenterX(i), viewHeight - primaryTextPaint.getTextSize() * 1.08f, primaryTextPaint);
             }
 
