@@ -42,6 +42,14 @@ public class ChartPaints {
   public Paint sunLabelPaint;
   public Paint separatorPaint;
   public Paint unitLabelPaint;
+  public Paint gridPaint;
+  public Paint dayDividerPaint;
+  public Paint disabledLabelPaint;
+  public Paint bottomLabelPaint;
+  public Paint thinBottomLabelPaint;
+  public Paint sideLabelPaint;
+  public float bottomLabelTextSize;
+  public int basePadding;
   public float titleHeight;
   public float valueTextHeight;
   public float axisTextHeight;
@@ -75,7 +83,7 @@ public class ChartPaints {
     backgroundPaint = new Paint();
     backgroundPaint.setStyle(Paint.Style.FILL);
     backgroundPaint.setAntiAlias(true);
-    backgroundPaint.setColor(MyApplication.getInstance().getThemeColor());
+    backgroundPaint.setColor(MyApplication.get().getAppBackgroundColor());
 
     titlePaint = new Paint();
     titlePaint.setStyle(Paint.Style.FILL);
@@ -233,6 +241,31 @@ public class ChartPaints {
     unitLabelPaint.setTypeface(FontManager.getInstance(context).getSemiboldTypeface());
     unitLabelPaint.setTextSize(context.getResources().getDimension(R.dimen.chart_sun_unit_text_size));
     unitLabelPaint.setColor(context.getResources().getColor(R.color.graph_cloud_label_fill));
+
+    // Grid lines, with a wider line where the day changes.
+    gridPaint = new Paint();
+    gridPaint.setStyle(Paint.Style.STROKE);
+    gridPaint.setColor(context.getResources().getColor(R.color.graph_grid_color));
+    gridPaint.setStrokeWidth(context.getResources().getDimension(R.dimen.chart_grid_width));
+
+    dayDividerPaint = new Paint(gridPaint);
+    dayDividerPaint.setColor(context.getResources().getColor(R.color.graph_divider_color));
+    dayDividerPaint.setStrokeWidth(context.getResources().getDimension(R.dimen.chart_day_divider_width));
+
+    // Value labels of intervals that are not highlighted.
+    disabledLabelPaint = new Paint(labelPaint);
+    disabledLabelPaint.setTypeface(FontManager.getInstance(context).getLightTypeface());
+    disabledLabelPaint.setColor(context.getResources().getColor(R.color.graph_title_text_disabled));
+
+    // Labels along the bottom edge of a chart.
+    bottomLabelTextSize = context.getResources().getDimension(R.dimen.chart_axis_label_small_text_size);
+    bottomLabelPaint = new Paint(axisLabelBoldPaint);
+    bottomLabelPaint.setTextSize(bottomLabelTextSize);
+    thinBottomLabelPaint = new Paint(axisLabelSmallPaint);
+
+    // Labels beside a chart's rows.
+    sideLabelPaint = new Paint(axisLabelSmallPaint);
+    basePadding = context.getResources().getDimensionPixelSize(R.dimen.detail_row_value_text_padding);
 
     String s = context.getString(R.string.detail_miniature_template);
 
