@@ -120,7 +120,7 @@ public abstract class GraphUtils {
    * @param metricType
    * @return low/high pair
    */
-  public static Pair getValueRange(BaseGraphDetailView view, MetricType metricType) {
+  public static Pair<Double, Double> getValueRange(BaseGraphDetailView view, MetricType metricType) {
     double maxValue = Double.MIN_VALUE;
     double minValue = Double.MAX_VALUE;
     int intervalCount = view.getIntervalSize();
@@ -142,7 +142,7 @@ public abstract class GraphUtils {
       }
     }
 
-    return new Pair(minValue, maxValue);
+    return new Pair<>(minValue, maxValue);
   }
 
   /**
@@ -152,7 +152,7 @@ public abstract class GraphUtils {
    * @param metricType
    * @return a pair of indices (min, max)
    */
-  public static Pair getExtremeIndices(BaseGraphDetailView detailView, MetricType metricType) {
+  public static Pair<Integer, Integer> getExtremeIndices(BaseGraphDetailView detailView, MetricType metricType) {
     double maxValue = Double.MIN_VALUE;
     double minValue = Double.MAX_VALUE;
     int intervalCount = detailView.getIntervalSize();
@@ -174,7 +174,7 @@ public abstract class GraphUtils {
       }
     }
 
-    return new Pair(minIndex, maxIndex);
+    return new Pair<>(minIndex, maxIndex);
   }
 
   static class Candidate implements Comparable {

@@ -151,7 +151,7 @@ public abstract class ActivityLauncher {
 	 * @param type - compare type
 	 * @param activity - currently active activity
 	 */
-	public static void openCompare(CompareActivity.CompareType type, Activity activity) {
+	public static void openCompare(CompareActivity.CompareMode type, Activity activity) {
 		Intent intent = new Intent(activity, CompareActivity.class);
 		// The compare mode enum is passed as a Serializable extra, not as an ordinal as with time
 		// ranges.
@@ -164,7 +164,7 @@ public abstract class ActivityLauncher {
 	 * @param type - compare type
 	 * @param activity - currently active activity
 	 */
-	public static void openCompareWithRange(CompareActivity.CompareType type, Activity activity, BaseGraphDetailView.TimeRange graphTimeRange) {
+	public static void openCompareWithRange(CompareActivity.CompareMode type, Activity activity, BaseGraphDetailView.TimeRange graphTimeRange) {
 		Intent intent = new Intent(activity, CompareActivity.class);
 		// With no range, the extra is left out entirely so the compare screen falls back to its
 		// own default range.

@@ -24,7 +24,7 @@ import com.solvivik.morecast.ui.fragment.TabularFragment;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
-public class GraphAndTabularActivity extends BaseToolbarActivity implements View.OnClickListener, GeoCoderHelper.GeoCodeListener {
+public class GraphAndTabularActivity extends BaseBlurredBackgroundToolbarActivity implements View.OnClickListener, GeoCoderHelper.GeoCodeListener {
 
     private PoiPinpointModel poiPinpoint;
     private LocationModel location;
@@ -32,7 +32,6 @@ public class GraphAndTabularActivity extends BaseToolbarActivity implements View
     private Bundle extras;
     private boolean isGlobePinpoint;
 
-    private View banner;
     private FrameLayout fragmentContainer;
     // 0 = tabular, 1 = graph
     private int currentMode = 0;
@@ -200,7 +199,7 @@ public class GraphAndTabularActivity extends BaseToolbarActivity implements View
         setContentView(R.layout.activity_graph_and_tabular);
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(android.R.id.content), (v, insets) -> applyWindowInsets(v, insets));
-        banner = findViewById(R.id.banner);
+        appBackgroundOverlay = findViewById(R.id.appBackgroundOverlay);
         fragmentContainer = findViewById(R.id.main_fragment_container);
         initHeaderViews(true);
 

@@ -25,8 +25,8 @@ public class ShareActivity extends SocialNetworkHelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
-        setupToolbar(true);
-        setTitleText(getString(R.string.share_title));
+        initHeaderViews(true);
+        setToolbarTitleText(getString(R.string.share_title));
 
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         locationModel = extras.containsKey("LOCATION_MODEL_KEY") ? (LocationModel) extras.getSerializable("LOCATION_MODEL_KEY")

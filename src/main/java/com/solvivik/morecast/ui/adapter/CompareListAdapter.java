@@ -703,12 +703,12 @@ public class CompareListAdapter extends BaseAdapter {
 
         protected TextView tvHeader;
         protected View divider;
-        protected Holder left = new Holder();
-        protected Holder right = new Holder();
+        public Holder left = new Holder();
+        public Holder right = new Holder();
 
         public class Holder {
 
-            protected RelativeLayout rlContent;
+            public RelativeLayout rlContent;
             protected TextView tvHeader;
             protected TextView tvTime;
             protected ImageView ivWeatherType;

@@ -85,7 +85,7 @@ public class ShareItemBasicFragment extends BaseShareItemFragment
             ivWeather.setImageResource(IconUtils.getWeatherStripeIcon(data.getBasicNowModel().getWxType(), data.getBasicNowModel().isDaylight()));
             // The number is formatted with its unit, then the unit text without its first
             // character is appended.
-            tvTemp.setText(FormatUtils.getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(data.getBasicNowModel().getTemp()), getActivity()) + FormatUtils.getTempUnit(getActivity()).substring(1));
+            tvTemp.setText(FormatUtils.get().getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(data.getBasicNowModel().getTemp()), getActivity()) + FormatUtils.get().getTempUnit(getActivity()).substring(1));
 
             backgroundImageView = (ImageView) rootView.findViewById(R.id.backgroundShareImageView);
             backgroundImageView.setImageBitmap(DataHelper.getInstance().getBlurredBackgroundBitmapDarkend());

@@ -107,7 +107,7 @@ public class ShareItemGraphFragment extends BaseShareItemFragment
             tvAddress.setText(shortenCityName(data.getDisplayName()));
             tvTime.setText(getTimeString(data));
             ivWeather.setImageResource(IconUtils.getWeatherStripeIcon(data.getBasicNowModel().getWxType(), data.getBasicNowModel().isDaylight()));
-            tvTemp.setText(FormatUtils.getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(data.getBasicNowModel().getTemp()), getActivity()) + FormatUtils.getTempUnit(getActivity()).substring(1));
+            tvTemp.setText(FormatUtils.get().getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(data.getBasicNowModel().getTemp()), getActivity()) + FormatUtils.get().getTempUnit(getActivity()).substring(1));
 
             // The graph shows today's advanced model, shifted by the location's UTC offset.
             advTemp.setData(data.getUtcOffsetSeconds(), data.getTodayModel().getDayAdvancedModel());
@@ -116,8 +116,8 @@ public class ShareItemGraphFragment extends BaseShareItemFragment
             {
                 // Wind and rain come from index 1 of the advanced model list, so that list needs
                 // at least two entries.
-                tvWind.setText(FormatUtils.getVelocityValueWithUnitNoComma(UnitUtils.getVelocityValue(data.getAdvancedModel().get(1).getWind()), getActivity()));
-                tvRain.setText(FormatUtils.getLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(data.getAdvancedModel().get(1).getRain()), getActivity()));
+                tvWind.setText(FormatUtils.get().getVelocityValueWithUnitNoComma(UnitUtils.getVelocityValue(data.getAdvancedModel().get(1).getWind()), getActivity()));
+                tvRain.setText(FormatUtils.get().getLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(data.getAdvancedModel().get(1).getRain()), getActivity()));
 
                 // Rain without precipitation is dimmed instead of hidden, so the layout stays
                 // stable.
@@ -129,8 +129,8 @@ public class ShareItemGraphFragment extends BaseShareItemFragment
 
                 // maxMin[0] holds the maximum and maxMin[1] holds the minimum.
                 double[] maxMin = getMaxMin(data.getAdvancedModel());
-                tvTempMax.setText(FormatUtils.getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(maxMin[0]), getActivity()));
-                tvTempMin.setText(FormatUtils.getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(maxMin[1]), getActivity()));
+                tvTempMax.setText(FormatUtils.get().getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(maxMin[0]), getActivity()));
+                tvTempMin.setText(FormatUtils.get().getTempValueWithUnitOneFixedComma(UnitUtils.getTempValue(maxMin[1]), getActivity()));
             }
 
             backgroundImageView = (ImageView) rootView.findViewById(R.id.backgroundShareImageView);

@@ -115,9 +115,9 @@ public class ShareItemWeekFragment extends BaseShareItemFragment {
 			TextView tvTempMax = (TextView) weekRow.findViewById(R.id.tvTempMax);
 			// Only the maximum carries the unit, with its first character dropped; the minimum
 			// below shows the number alone.
-			tvTempMax.setText(FormatUtils.getTempValueWithUnitNoComma(UnitUtils.getTempValue(week.getTempMax()))+FormatUtils.getTempUnit(getActivity()).substring(1));
+			tvTempMax.setText(FormatUtils.get().getTempValueWithUnitNoComma(UnitUtils.getTempValue(week.getTempMax()))+FormatUtils.get().getTempUnit(getActivity()).substring(1));
 			TextView tvTempMin = (TextView) weekRow.findViewById(R.id.tvTempMin);
-			tvTempMin.setText(FormatUtils.getTempValueWithUnitNoComma(UnitUtils.getTempValue(week.getTempMin())));
+			tvTempMin.setText(FormatUtils.get().getTempValueWithUnitNoComma(UnitUtils.getTempValue(week.getTempMin())));
 		}
 		// Example: with 3 weeks, rows 1 to 3 are filled and rows 4 and 5 are hidden.
 		for(; i < 5; i++) {

@@ -262,7 +262,7 @@ public class DetGraphRain extends BaseGraphDetailView {
     @Override
     public void onDataChanged() {
         // Determine location of max value.
-        Pair<Double, Integer> max = GraphUtils.getExtremeIndices(DetGraphRain.this, GraphUtils.MetricType.RAIN);
+        Pair<Integer, Integer> max = GraphUtils.getExtremeIndices(DetGraphRain.this, GraphUtils.MetricType.RAIN);
         selectedIndex = max.second;
         rangeMin = 0;
         rangeMax = 30;

@@ -244,7 +244,7 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
     @Override
     public void onDataChanged() {
         // Determine location of max value.
-        Pair<Double, Integer> max = GraphUtils.getExtremeIndices(DetGraphSunshineDuration.this, GraphUtils.MetricType.SUNSHINE_DURATION);
+        Pair<Integer, Integer> max = GraphUtils.getExtremeIndices(DetGraphSunshineDuration.this, GraphUtils.MetricType.SUNSHINE_DURATION);
         selectedIndex = max.second;
 
         valueMin = 0;
