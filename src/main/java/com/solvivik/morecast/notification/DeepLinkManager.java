@@ -20,7 +20,7 @@ import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.ui.activity.CompareActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import java.util.List;
 
@@ -165,47 +165,47 @@ public class DeepLinkManager {
                         String mode = query.get(0);
                         if (mode.equalsIgnoreCase("3d")) {
                             if (isTabular) {
-                                ActivityUtils.openTabularFragment(from, DetGraphBase.TimeRange.RANGE_3D, 0);
+                                ActivityUtils.openTabularFragment(from, BaseGraphDetailView.TimeRange.RANGE_3D, 0);
                             } else {
-                                ActivityUtils.showGraphMode(from, DetGraphBase.TimeRange.RANGE_3D, 0);
+                                ActivityUtils.showGraphMode(from, BaseGraphDetailView.TimeRange.RANGE_3D, 0);
                             }
                             return;
                         } else if (mode.equalsIgnoreCase("7d")) {
                             if (isTabular) {
-                                ActivityUtils.openTabularFragment(from, DetGraphBase.TimeRange.RANGE_9D, 0);
+                                ActivityUtils.openTabularFragment(from, BaseGraphDetailView.TimeRange.RANGE_9D, 0);
                             } else {
-                                ActivityUtils.showGraphMode(from, DetGraphBase.TimeRange.RANGE_9D, 0);
+                                ActivityUtils.showGraphMode(from, BaseGraphDetailView.TimeRange.RANGE_9D, 0);
                             }
                             return;
                         } else if (mode.equalsIgnoreCase("14d")) {
                             if (isTabular) {
-                                ActivityUtils.openTabularFragment(from, DetGraphBase.TimeRange.RANGE_14D, 0);
+                                ActivityUtils.openTabularFragment(from, BaseGraphDetailView.TimeRange.RANGE_14D, 0);
                             } else {
-                                ActivityUtils.showGraphMode(from, DetGraphBase.TimeRange.RANGE_14D, 0);
+                                ActivityUtils.showGraphMode(from, BaseGraphDetailView.TimeRange.RANGE_14D, 0);
                             }
                             return;
                         } else {
                             if (isTabular) {
-                                ActivityUtils.openTabularFragment(from, DetGraphBase.TimeRange.RANGE_24H, 0);
+                                ActivityUtils.openTabularFragment(from, BaseGraphDetailView.TimeRange.RANGE_24H, 0);
                                 return;
                             } else {
-                                ActivityUtils.showGraphMode(from, DetGraphBase.TimeRange.RANGE_24H, 0);
+                                ActivityUtils.showGraphMode(from, BaseGraphDetailView.TimeRange.RANGE_24H, 0);
                             }
                         }
                     } else {
                         if (isTabular) {
-                            ActivityUtils.openTabularFragment(from, DetGraphBase.TimeRange.RANGE_24H, 0);
+                            ActivityUtils.openTabularFragment(from, BaseGraphDetailView.TimeRange.RANGE_24H, 0);
                             return;
                         } else {
-                            ActivityUtils.showGraphMode(from, DetGraphBase.TimeRange.RANGE_24H, 0);
+                            ActivityUtils.showGraphMode(from, BaseGraphDetailView.TimeRange.RANGE_24H, 0);
                         }
                     }
                 } else {
                     if (isTabular) {
-                        ActivityUtils.openTabularFragment(from, DetGraphBase.TimeRange.RANGE_24H, 0);
+                        ActivityUtils.openTabularFragment(from, BaseGraphDetailView.TimeRange.RANGE_24H, 0);
                         return;
                     } else {
-                        ActivityUtils.showGraphMode(from, DetGraphBase.TimeRange.RANGE_24H, 0);
+                        ActivityUtils.showGraphMode(from, BaseGraphDetailView.TimeRange.RANGE_24H, 0);
                     }
                 }
             }
@@ -230,19 +230,19 @@ public class DeepLinkManager {
                     if (query != null && query.size() > 0) {
                         String mode = query.get(0);
                         if (mode.equalsIgnoreCase("3d")) {
-                            ActivityUtils.openCompareActivityWithBackground(compareType, from, DetGraphBase.TimeRange.RANGE_3D);
+                            ActivityUtils.openCompareActivityWithBackground(compareType, from, BaseGraphDetailView.TimeRange.RANGE_3D);
                         } else if (mode.equalsIgnoreCase("7d")) {
-                            ActivityUtils.openCompareActivityWithBackground(compareType, from, DetGraphBase.TimeRange.RANGE_9D);
+                            ActivityUtils.openCompareActivityWithBackground(compareType, from, BaseGraphDetailView.TimeRange.RANGE_9D);
                         } else if (mode.equalsIgnoreCase("14d")) {
-                            ActivityUtils.openCompareActivityWithBackground(compareType, from, DetGraphBase.TimeRange.RANGE_14D);
+                            ActivityUtils.openCompareActivityWithBackground(compareType, from, BaseGraphDetailView.TimeRange.RANGE_14D);
                         } else {
-                            ActivityUtils.openCompareActivityWithBackground(compareType, from, DetGraphBase.TimeRange.RANGE_24H);
+                            ActivityUtils.openCompareActivityWithBackground(compareType, from, BaseGraphDetailView.TimeRange.RANGE_24H);
                         }
                     } else {
-                        ActivityUtils.openCompareActivityWithBackground(compareType, from, DetGraphBase.TimeRange.RANGE_24H);
+                        ActivityUtils.openCompareActivityWithBackground(compareType, from, BaseGraphDetailView.TimeRange.RANGE_24H);
                     }
                 } else {
-                    ActivityUtils.openCompareActivityWithBackground(compareType, from, DetGraphBase.TimeRange.RANGE_24H);
+                    ActivityUtils.openCompareActivityWithBackground(compareType, from, BaseGraphDetailView.TimeRange.RANGE_24H);
                 }
             }
         } else if (deepLinkUri.getHost().equalsIgnoreCase("community")) {

@@ -37,7 +37,7 @@ import com.solvivik.morecast.ui.fragment.homefragments.HomeCommunityHomescreenFr
 import com.solvivik.morecast.ui.fragment.homefragments.HomeHorizontalFragmentWeather;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeMenuFragment;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeRadarFragment;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 public class HomePageInteractionManager implements View.OnClickListener, OnBackPressedListener, GeoCoderHelper.GeoCodeListener {
 
@@ -550,7 +550,7 @@ public class HomePageInteractionManager implements View.OnClickListener, OnBackP
                     break;
                 case HOME_FRAGMENT_GRAPH:
                     homeActivity.getBackgroundStyleHelperHomeActivity().showBackgroundHomeScreenBlurred();
-                    ft.replace(R.id.homeFragmentContainer, GraphContainerFragment.newInstance(1, DetGraphBase.TimeRange.RANGE_24H, 0)).commitAllowingStateLoss();
+                    ft.replace(R.id.homeFragmentContainer, GraphContainerFragment.newInstance(1, BaseGraphDetailView.TimeRange.RANGE_24H, 0)).commitAllowingStateLoss();
                     setActiveTab(HomeFragmentType.HOME_FRAGMENT_GRAPH, false);
                     shouldHomeScreenActive = false;
                     break;
@@ -580,7 +580,7 @@ public class HomePageInteractionManager implements View.OnClickListener, OnBackP
         maintenanceMessageHelper.initErrorMessage();
     }
 
-    public void showTabularFragment(int graphFlipperPage, DetGraphBase.TimeRange timeRange, int selectedIndex) {
+    public void showTabularFragment(int graphFlipperPage, BaseGraphDetailView.TimeRange timeRange, int selectedIndex) {
         clearBackStack();
         // Unlike showFragment, this transaction is added to the back stack. Back then pops to the
         // previous screen instead of finishing the activity.

@@ -39,7 +39,7 @@ import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModelV2;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.network.request.GetBasicScreenData;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -158,7 +158,7 @@ public class PinPointWeather {
                     TrackingManager.get().trackClick("Globe More Tap");
                     ActivityUtils.openTabularFragmentFromPinpointGlobe(
                             PinPointWeather.this.parentActivity,
-                            DetGraphBase.TimeRange.RANGE_24H);
+                            BaseGraphDetailView.TimeRange.RANGE_24H);
                 }
             }
         });

@@ -24,7 +24,7 @@ import com.solvivik.morecast.common.Favorites;
 import com.solvivik.morecast.model.TickerModel;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.StormTrackerRadarActivity;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,7 +85,7 @@ public class StormTrackerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 TrackingManager.get().trackClick("Storm Tracker Graph Tap");
-                ActivityUtils.showGraphMode(getActivity(), DetGraphBase.TimeRange.RANGE_24H, 0);
+                ActivityUtils.showGraphMode(getActivity(), BaseGraphDetailView.TimeRange.RANGE_24H, 0);
             }
         });
 

@@ -15,7 +15,7 @@ import com.solvivik.morecast.network.model.base.InfoModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 import com.solvivik.morecast.model.map.MapZoomModel;
 import com.solvivik.morecast.network.model.base.MorecastResponse;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -427,7 +427,7 @@ public class GraphDetailModel extends MorecastResponse {
      *
      * @return True if within this timerange precipitation sums allow rain symbol to be shown (> .05mm)
      */
-    public boolean hasPrecipitation(DetGraphBase.TimeRange timeRange) {
+    public boolean hasPrecipitation(BaseGraphDetailView.TimeRange timeRange) {
         // Returns false until parseInfoFields has filled all four meteograms, even if the
         // requested one alone exists.
         if (meteogram24H != null && meteogram3D != null && meteogram9D != null && meteogram14D != null) {

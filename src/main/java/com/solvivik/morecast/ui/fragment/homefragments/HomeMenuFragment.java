@@ -35,7 +35,7 @@ import com.solvivik.morecast.ui.activity.settings.SettingsFeedbackActivity;
 import com.solvivik.morecast.ui.activity.settings.SettingsHelpCenterActivity;
 import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
 import com.solvivik.morecast.ui.view.FadeInVolleyImageView;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 /**
  * Navigation drawer content. Every row routes through the single onClick below, which first closes
@@ -220,7 +220,7 @@ public class HomeMenuFragment extends BaseHomeFragment implements View.OnClickLi
             case R.id.llNavGraphs:
                 TrackingManager.get().trackClick("Menu Graphs Tap");
                 if (DataProvider.get().getLocationModel() != null) {
-                    ActivityUtils.showGraphMode(getActivity(), DetGraphBase.TimeRange.RANGE_24H,0);
+                    ActivityUtils.showGraphMode(getActivity(), BaseGraphDetailView.TimeRange.RANGE_24H,0);
                 }
                 break;
             // Tapping the cover image behaves exactly like the My Morecast entry.

@@ -12,7 +12,7 @@ import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.ui.activity.CompareActivity;
 import com.solvivik.morecast.ui.view.VerticalViewPager;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 /**
  * Last page of the home vertical pager; offers shortcuts to other features and a button back to
@@ -89,7 +89,7 @@ public class HomeMoreFragment extends BaseHomeFragment implements View.OnClickLi
             case R.id.graphButton:
                 if (MyApplication.get().getPreferenceHelper().isOfflineMode()) return;
                 TrackingManager.get().trackClick("More Graphs Tap");
-                ActivityUtils.showGraphMode(getActivity(), DetGraphBase.TimeRange.RANGE_24H,0);
+                ActivityUtils.showGraphMode(getActivity(), BaseGraphDetailView.TimeRange.RANGE_24H,0);
                 break;
             case R.id.lastPageUp:
                 TrackingManager.get().trackClick("More Top Button Tap");

@@ -31,7 +31,7 @@ import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.adapter.OneDayPagerAdapter;
 import com.solvivik.morecast.ui.view.UbiHorizontalViewPager;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -785,13 +785,13 @@ public class HomeOneDayFragment extends BaseHomeFragment implements View.OnClick
             // The third argument differs by day: 0 for today, and 4 or 8 on the 3-day range for
             // the next days. This matches the day offset in the quarter steps of that range.
             TrackingManager.get().trackClick("Today Quarter Detail Tap");
-            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, DetGraphBase.TimeRange.RANGE_24H, 0);
+            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, BaseGraphDetailView.TimeRange.RANGE_24H, 0);
         } else if (dayIndex == DayIndex.TOMORROW) {
             TrackingManager.get().trackClick("Tomorrow Quarter Detail Tap");
-            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, DetGraphBase.TimeRange.RANGE_3D, 4);
+            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, BaseGraphDetailView.TimeRange.RANGE_3D, 4);
         } else if (dayIndex == DayIndex.DAY_AFTER_TOMORROW) {
             TrackingManager.get().trackClick("Day After Tomorrow Quarter Detail Tap");
-            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, DetGraphBase.TimeRange.RANGE_3D, 8);
+            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, BaseGraphDetailView.TimeRange.RANGE_3D, 8);
         }
     }
 

@@ -28,7 +28,7 @@ import com.solvivik.morecast.network.event.EventGetReverseGeoCodeSuccess;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import java.util.List;
 
@@ -309,11 +309,11 @@ public class HomeSevenDayPagerFragment extends BaseHomeFragment implements View.
         // Row clicks open the three-day table at a start offset of 0, 4 or 8 for the first, second
         // and third day.
         if (view == firstDayPeriodRow) {
-            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, DetGraphBase.TimeRange.RANGE_3D, 0);
+            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, BaseGraphDetailView.TimeRange.RANGE_3D, 0);
         } else if (view == secondDayPeriodRow) {
-            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, DetGraphBase.TimeRange.RANGE_3D, 4);
+            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, BaseGraphDetailView.TimeRange.RANGE_3D, 4);
         } else if (view == thirdDayPeriodRow) {
-            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, DetGraphBase.TimeRange.RANGE_3D, 8);
+            ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, BaseGraphDetailView.TimeRange.RANGE_3D, 8);
         }
         // The id switch runs after the row checks; rows do not match either button id, so only one
         // branch acts per click.
@@ -324,7 +324,7 @@ public class HomeSevenDayPagerFragment extends BaseHomeFragment implements View.
                 ActivityUtils.openFeatureActivity(4, getActivity(), locationModel);
                 break;
             case R.id.btn7Days:
-                ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, DetGraphBase.TimeRange.RANGE_9D, 0);
+                ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, BaseGraphDetailView.TimeRange.RANGE_9D, 0);
                 break;
             default:
                 break;

@@ -45,7 +45,7 @@ import com.solvivik.morecast.model.map.WebCamModel;
 import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
 import com.solvivik.morecast.network.request.GetBasicScreenData;
 import com.solvivik.morecast.ui.fragment.ConnectionAwareFragment;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -302,9 +302,9 @@ public class WebcamDetailContentFragment extends ConnectionAwareFragment impleme
         }
 
         if (weatherData != null) {
-            ActivityUtils.openTabularFragment(getActivity(), DetGraphBase.TimeRange.RANGE_24H, 1);
+            ActivityUtils.openTabularFragment(getActivity(), BaseGraphDetailView.TimeRange.RANGE_24H, 1);
         } else {
-            ActivityUtils.openTabularFragment(getActivity(), DetGraphBase.TimeRange.RANGE_24H, 1);
+            ActivityUtils.openTabularFragment(getActivity(), BaseGraphDetailView.TimeRange.RANGE_24H, 1);
         }
     }
 

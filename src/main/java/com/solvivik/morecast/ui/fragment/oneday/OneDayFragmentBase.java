@@ -9,7 +9,7 @@ import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 /**
  * Base for the one-day carousel pages: a click opens the tabular view at the page's day, unless
@@ -36,7 +36,7 @@ public abstract class OneDayFragmentBase extends Fragment implements View.OnClic
 			case TODAY:
 			{
 				TrackingManager.get().trackClick("Today Carousel More Tap");
-				ActivityUtils.openTabularFragment(getActivity(), DetGraphBase.TimeRange.RANGE_24H, 0);
+				ActivityUtils.openTabularFragment(getActivity(), BaseGraphDetailView.TimeRange.RANGE_24H, 0);
 				break;
 			}
 			case TOMORROW:
@@ -44,13 +44,13 @@ public abstract class OneDayFragmentBase extends Fragment implements View.OnClic
 				TrackingManager.get().trackClick("Tomorrow Carousel More Tap");
 				// The last argument is the day offset: (24 * 4) / 24 = 4 for tomorrow and (24 * 8)
 				// / 24 = 8 for the day after, within the 3-day range.
-				ActivityUtils.openTabularFragment(getActivity(), DetGraphBase.TimeRange.RANGE_3D, (24 * 4) / 24);
+				ActivityUtils.openTabularFragment(getActivity(), BaseGraphDetailView.TimeRange.RANGE_3D, (24 * 4) / 24);
 				break;
 			}
 			case DAY_AFTER_TOMORROW:
 			{
 				TrackingManager.get().trackClick("Day After Tomorrow Carousel More Tap");
-				ActivityUtils.openTabularFragment(getActivity(), DetGraphBase.TimeRange.RANGE_3D, (24 * 8) / 24);
+				ActivityUtils.openTabularFragment(getActivity(), BaseGraphDetailView.TimeRange.RANGE_3D, (24 * 8) / 24);
 				break;
 			}
 		}
