@@ -22,6 +22,7 @@ import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import com.solvivik.morecast.ui.activity.NavigateActivity;
 import com.solvivik.morecast.ui.activity.RemoveAdsActivity;
 import com.solvivik.morecast.ui.activity.SearchActivity;
+import com.solvivik.morecast.ui.activity.SearchUserActivity;
 import com.solvivik.morecast.ui.activity.ShareActivity;
 import com.solvivik.morecast.ui.activity.SubscriptionActivity;
 import com.solvivik.morecast.ui.activity.TrialActivity;
@@ -197,6 +198,10 @@ public class ActivityUtils {
         // render bitmap of current screen
         Utils.drawViewToBitmap(view);
         openSearchActivity(activity);
+    }
+
+    public static void openSearchUserActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, SearchUserActivity.class));
     }
 
     public static void openShare(Activity activity) {

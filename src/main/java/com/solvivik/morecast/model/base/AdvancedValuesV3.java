@@ -25,6 +25,9 @@ public class AdvancedValuesV3 implements Serializable {
     @SerializedName("PREC_1H")
     @Expose
     private List<Double> prec1H = new ArrayList<Double>();
+    @SerializedName("PREC_TYPE_1H")
+    @Expose
+    private List<Double> precType1H = new ArrayList<Double>();
     @SerializedName("WIND_1H")
     @Expose
     private List<Double> wind1H = new ArrayList<Double>();
@@ -77,6 +80,10 @@ public class AdvancedValuesV3 implements Serializable {
      */
     public List<Double> getPrec1H() {
         return prec1H;
+    }
+
+    public List<Double> getPrecType1H() {
+        return precType1H;
     }
 
     /**

@@ -29,6 +29,12 @@ public class BasicNowValuesV3 implements Serializable {
     @SerializedName("SYM_W")
     @Expose
     private List<Integer> symW = new ArrayList<Integer>();
+    @SerializedName("PREC_TYPE")
+    @Expose
+    private List<Integer> precType = new ArrayList<Integer>();
+    @SerializedName("SYM_X")
+    @Expose
+    private List<Integer> symX = new ArrayList<Integer>();
     /**
      * Flag list; only the value 1 counts as day.
      */
@@ -84,6 +90,14 @@ public class BasicNowValuesV3 implements Serializable {
      */
     public int getSymW() {
         return symW.get(0);
+    }
+
+    public int getPrecType() {
+        return precType.get(0);
+    }
+
+    public int getSymX() {
+        return symX.get(0);
     }
 
     /**

@@ -32,11 +32,14 @@ public class WeatherModelRainBase extends WeatherModelBase implements Serializab
   }
 
   public boolean hasPrecipitation(){
+    return hasPrecipitation(MyApplication.get().getUnitRainIndex());
+  }
+
+  public boolean hasPrecipitation(int rainUnitIndex){
     try{
       boolean hasPrec = false;
       // Unit index 0 converts rain through UnitUtils and compares it with the inch threshold.
       // Every other index uses the raw value against 0.049.
-      int rainUnitIndex = MyApplication.get().getUnitRainIndex();
       if (rainUnitIndex == 0) {
         double rainMM = UnitUtils.getLengthValue(rain);
         if (rainMM >= RAIN_THRESHOLD_INCH) {

@@ -26,6 +26,10 @@ public class WeekAdvancedValuesV3 implements Serializable
   @Expose
   @SerializedName("PREC_24H")
   private List<Double> prec24H = new ArrayList<Double>();
+
+  @Expose
+  @SerializedName("PREC_TYPE_24H")
+  private List<Double> precType24H = new ArrayList<Double>();
   @Expose
   @SerializedName("WIND_DAY")
   private List<Double> windDay = new ArrayList<Double>();
@@ -55,6 +59,11 @@ public class WeekAdvancedValuesV3 implements Serializable
   public List<Double> getPrec24H()
   {
     return prec24H;
+  }
+
+  public List<Double> getPrecType24H()
+  {
+    return precType24H;
   }
 
   public List<Double> getWindDay()

@@ -14,4 +14,8 @@ public class SearchUserResultModel {
     @Expose
     @SerializedName("users")
     private ArrayList<SearchApiUserItem> users = new ArrayList<SearchApiUserItem>();
+
+    public ArrayList<SearchApiUserItem> getUsers() {
+        return users;
+    }
 }

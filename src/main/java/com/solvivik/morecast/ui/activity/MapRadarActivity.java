@@ -182,7 +182,7 @@ public class MapRadarActivity extends BaseFavoritesPickerActivity implements Vie
         		if(user == null || user.isTemporary()) {
         			startActivityForResult(new Intent(this, LoginActivity.class), 6622);
         		} else {
-        			ActivityUtils.openShare(this, locationModel, ShareFragment.ShareType.Advanced);	
+        			ActivityUtils.openShare(this);	
         		}
         		break;
         	default:

@@ -10,15 +10,15 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import activity.BannerActivity;
-
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.Favorites;
 import com.solvivik.morecast.model.TickerModel;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.fragment.StormTrackerFragment;
 
-public class StormTrackerActivity extends BannerActivity {
+public class StormTrackerActivity extends BaseToolbarActivity {
+
+    private View banner;
 
     private Bundle arguments;
 
@@ -59,9 +59,9 @@ public class StormTrackerActivity extends BannerActivity {
 
         banner = findViewById(R.id.banner);
 
-        setupToolbar(true);
+        initHeaderViews(true);
 
-        setTitleText(this.getString(2131690350));
+        setToolbarTitleText(this.getString(2131690350));
 
         arguments = getIntent().getExtras();
 
@@ -77,7 +77,6 @@ public class StormTrackerActivity extends BannerActivity {
                 tickerModel = (TickerModel) arguments.getSerializable("STORM_TRACKER_MODEL_KEY");
             }
 
-            applyTheme();
         }
 
         ViewGroup.MarginLayoutParams param = ((ViewGroup.MarginLayoutParams) findViewById(R.id.fragmentHolder).getLayoutParams());
