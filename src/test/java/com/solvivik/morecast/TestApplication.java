@@ -2,7 +2,15 @@ package com.solvivik.morecast;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
@@ -34,7 +42,7 @@ public class TestApplication extends MyApplication {
     public void onCreate() {
         try {
             ApiServer.start(0, Paths.get(System.getProperty("seed", "stubs/api-server/seed.json")));
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         getSharedPreferences("solvivik_network_preferences", MODE_PRIVATE).edit()
@@ -57,5 +65,20 @@ public class TestApplication extends MyApplication {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Draws the view (e.g. an activity's decor view) into target/screens/<name>.png; needs @GraphicsMode(NATIVE). */
+    public static File screenshot(View root, String name) {
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return file;
     }
 }
