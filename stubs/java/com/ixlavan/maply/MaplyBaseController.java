@@ -145,11 +145,13 @@ public class MaplyBaseController {
     public void addLayer(QuadImageTileLayer layer) {
         if (running && !layers.contains(layer)) {
             layers.add(layer);
+            layer.startLoading(getWorkingThread());
         }
     }
 
     public void removeLayer(QuadImageTileLayer layer) {
         layers.remove(layer);
+        layer.stopLoading();
     }
 
     /** The object's activeUpdate runs once a frame (on the main thread) until it is removed. */
@@ -189,6 +191,9 @@ public class MaplyBaseController {
         running = false;
         mainHandler.removeCallbacks(frame);
         objects.clear();
+        for (QuadImageTileLayer layer : layers) {
+            layer.stopLoading();
+        }
         layers.clear();
         activeObjects.clear();
         if (workingThread != null) {

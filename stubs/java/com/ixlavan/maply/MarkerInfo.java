@@ -9,6 +9,7 @@ public class MarkerInfo {
     float layoutImportance = Float.MAX_VALUE;
     float minVis = Float.MIN_VALUE;
     float maxVis = Float.MAX_VALUE;
+    Shader shader;
 
     public void setDrawPriority(int drawPriority) {
         this.drawPriority = drawPriority;
@@ -34,5 +35,10 @@ public class MarkerInfo {
 
     public void setMaxVis(float maxVis) {
         this.maxVis = maxVis;
+    }
+
+    /** The markers are drawn with this shader instead of the default one. */
+    public void setShader(Shader shader) {
+        this.shader = shader;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the vendored globe renderer (com.ixlavan.maply): a tile source with one frame per tile description (e.g. one per forecast time); it keeps its frames and settings and fetches no tiles.
+// Stand-in for the vendored globe renderer (com.ixlavan.maply): a tile source with one frame per tile description (e.g. one per forecast time); it keeps its frames and settings (the layer fetches the tiles).
 package com.ixlavan.maply;
 
 import java.io.File;

@@ -1,7 +1,14 @@
-// Stand-in for the vendored globe renderer (com.ixlavan.maply): an animated image layer of map tiles; it keeps its settings and plays its frames over time, and fetches no tiles.
+// Stand-in for the vendored globe renderer (com.ixlavan.maply): an animated image layer of map tiles; it keeps its settings, plays its frames over time and fetches the top tile of each frame.
 package com.ixlavan.maply;
 
 import android.os.SystemClock;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class QuadImageTileLayer {
 
@@ -36,6 +43,8 @@ public class QuadImageTileLayer {
     private float animationPeriod;
     private float imageAtStart;
     private long startMillis;
+    private boolean[] frameLoaded;
+    private volatile boolean loading;
 
     public QuadImageTileLayer(MaplyBaseController controller, SphericalMercatorCoordSystem coordSystem, MultiplexTileSource tileSource) {
         this.tileSource = tileSource;
@@ -130,8 +139,91 @@ public class QuadImageTileLayer {
         return (imageAtStart + elapsed / animationPeriod * imageDepth) % imageDepth;
     }
 
-    /** No tiles are fetched in this build, so no frame is complete. */
+    /** Which frames have their top tile. */
     public synchronized FrameStatus getFrameStatus() {
-        return new FrameStatus(new boolean[imageDepth], (int) getCurrentImage());
+        boolean[] complete = new boolean[imageDepth];
+        if (frameLoaded != null) {
+            System.arraycopy(frameLoaded, 0, complete, 0, Math.min(complete.length, frameLoaded.length));
+        }
+        return new FrameStatus(complete, (int) getCurrentImage());
+    }
+
+    /**
+     * Fetches the top tile (level 0) of each frame in turn on the controller's thread, puts it in the
+     * tile source's cache folder and tells the tile source's delegate (off the main thread).
+     */
+    void startLoading(LayerThread thread) {
+        int frames;
+        synchronized (this) {
+            frames = Math.min(imageDepth, tileSource.frames.size());
+            frameLoaded = new boolean[imageDepth];
+        }
+        loading = true;
+        for (int frame = 0; frame < frames; frame++) {
+            final int index = frame;
+            thread.addTask(new Runnable() {
+                @Override
+                public void run() {
+                    loadTopTile(index);
+                }
+            });
+        }
+    }
+
+    void stopLoading() {
+        loading = false;
+    }
+
+    private void loadTopTile(int frame) {
+        if (!loading) {
+            return;
+        }
+        Object info = tileSource.frames.get(frame);
+        boolean loaded = info instanceof RemoteTileInfo && fetch(((RemoteTileInfo) info).buildURL(0, 0, 0), frame);
+        synchronized (this) {
+            if (loaded && frame < frameLoaded.length) {
+                frameLoaded[frame] = true;
+            }
+        }
+        RemoteTileSource.TileSourceDelegate delegate = tileSource.delegate;
+        if (delegate != null && loading) {
+            if (loaded) {
+                delegate.tileDidLoad(tileSource, new MaplyTileID(0, 0, 0), frame);
+            } else {
+                delegate.tileDidNotLoad(tileSource, new MaplyTileID(0, 0, 0), frame);
+            }
+        }
+    }
+
+    private boolean fetch(String url, int frame) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            InputStream in = connection.getInputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            in.close();
+            File cacheDir = tileSource.getCacheDir();
+            if (cacheDir != null && cacheDir.isDirectory()) {
+                FileOutputStream out = new FileOutputStream(new File(cacheDir, frame + "_0_0_0"));
+                out.write(bytes.toByteArray());
+                out.close();
+            }
+            return bytes.size() > 0;
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 }

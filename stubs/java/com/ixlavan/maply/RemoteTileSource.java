@@ -1,4 +1,4 @@
-// Stand-in for the vendored globe renderer (com.ixlavan.maply): the callbacks a tile source makes as its tiles load; this build fetches no tiles.
+// Stand-in for the vendored globe renderer (com.ixlavan.maply): the callbacks a tile source makes as its tiles load.
 package com.ixlavan.maply;
 
 public class RemoteTileSource {

@@ -29,4 +29,12 @@ public class Shader {
     public void setUniform(String uniformName, Point4d value) {
         uniforms.put(uniformName, value);
     }
+
+    public void setUniform(String uniformName, double value) {
+        uniforms.put(uniformName, value);
+    }
+
+    public void setUniform(String uniformName, int value) {
+        uniforms.put(uniformName, value);
+    }
 }

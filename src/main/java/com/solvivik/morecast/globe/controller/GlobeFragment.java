@@ -420,7 +420,8 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
                     }
                 };
 
-                rbVideos = new RedBullVideos(globeController, getActivity(), globeMenu);
+                rbVideos = new RedBullVideos();
+                rbVideos.init(globeController, getActivity(), globeMenu);
                 rbVideos.subscribeToEventBus();
                 rbVideos.loadRedBullLocationsAndVideos();
                 rbVideos.setEventListCallback(GlobeFragment.this);

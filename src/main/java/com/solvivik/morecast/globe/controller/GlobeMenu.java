@@ -595,9 +595,9 @@ public class GlobeMenu {
 		// local time string. The year is formatted in the device's time zone, not shifted by the
 		// location's offset.
 		if (activeWeatherLayerType == EWeatherLayerType.WEATHER_LAYER_NASA_FIRE || activeWeatherLayerType == EWeatherLayerType.WEATHER_LAYER_NASA_CLOUD_FRACTION || activeWeatherLayerType == EWeatherLayerType.WEATHER_LAYER_NASA_NET_RADIATION) {
-			dateText = String.format("%s.%s", FormatUtils.getLocalTimeDayMonthString(time, locationModel.getUtcOffsetSeconds()), new SimpleDateFormat("yyyy").format(new Date(time)));
+			dateText = String.format("%s.%s", FormatUtils.get().getLocalTimeDayMonthString(time, locationModel.getUtcOffsetSeconds()), new SimpleDateFormat("yyyy").format(new Date(time)));
 		} else {
-			dateText = FormatUtils.getLocalTimeWith12Minutes(time, locationModel.getUtcOffsetSeconds());
+			dateText = FormatUtils.get().getLocalTimeWith12Minutes(time, locationModel.getUtcOffsetSeconds());
 		}
 		sbTimeline.setText(dateText);
 	}
@@ -729,6 +729,26 @@ public class GlobeMenu {
 		} else {
 			btToggleRedBull.setClickable(true);
 		}
+	}
+
+	public boolean isRedbullVisible() {
+		return isRedBullEventsLayerActive();
+	}
+
+	/**
+	 * Turns the Red Bull layer off, as a tap on its button would.
+	 */
+	public void closeMenu() {
+		if (isRedBullEventsLayerActive()) {
+			btToggleRedBull.callOnClick();
+		}
+	}
+
+	/**
+	 * The Red Bull button takes taps again once its list is closed.
+	 */
+	public void updateMenu() {
+		btToggleRedBull.setClickable(!isRedBullEventsLayerActive());
 	}
 	
 

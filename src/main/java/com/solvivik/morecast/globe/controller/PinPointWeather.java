@@ -654,7 +654,7 @@ public class PinPointWeather {
         // hidden.
         if ((weatherData != null) && (weatherData.getBasicNowModel() != null)) {
             tvPinPointTemperature.setText(
-                    FormatUtils.getTempValueWithUnitOneFixedComma(
+                    FormatUtils.get().getTempValueWithUnitOneFixedComma(
                             UnitUtils.getTempValue(weatherData.getBasicNowModel().getTemp()),
                             MyApplication.get()));
 

@@ -32,7 +32,7 @@ public class RedBullEventActivity extends BaseToolbarActivity {
                     RedBullEventModel data = (RedBullEventModel) getIntent().getExtras().get( EXTRA_REDBULL_EVENT );
                     if ( data != null ) {
 
-                        initHeaderViews( true, false );
+                        initHeaderViews( true );
                         setToolbarTitleText( getString( R.string.app_name_nontranslate ) + " " + getString( R.string.globe_layer_red_bull_events ) );
 
                         WebView eventView = (WebView) findViewById( R.id.wv_event );

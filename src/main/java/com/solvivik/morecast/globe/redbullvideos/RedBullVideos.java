@@ -28,10 +28,10 @@ import com.ixlavan.maply.MarkerInfo;
 import com.ixlavan.maply.Point2d;
 import com.ixlavan.maply.ScreenMarker;
 import com.solvivik.morecast.common.MorecastLog;
-import com.solvivik.morecast.common.analytics.AnalyticsTracker;
-import com.solvivik.morecast.globe.menu.GlobeMenu;
-import com.solvivik.morecast.globe.util.DpConverter;
-import com.solvivik.morecast.globe.util.MarkerBitmapHelper;
+import com.solvivik.morecast.common.tracking.TrackingManager;
+import com.solvivik.morecast.globe.controller.GlobeMenu;
+import com.solvivik.morecast.globe.globeutils.GlobeScreenMarkersBitmapHelper;
+import com.solvivik.morecast.globe.globeutils.GlobeUtils;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.event.EventGetRedBullLocationsSuccess;
 import com.solvivik.morecast.network.event.EventGetRedBullVideosSuccess;
@@ -65,14 +65,14 @@ public class RedBullVideos implements View.OnClickListener {
     private Context mContext;
     private static final String ICON_PREVIEW_KEY = "RB_ICON_PROCESSED_PREVIEW";
     /**
-     * Pixel sizes are computed once at class load, so DpConverter must be usable by then.
+     * Pixel sizes are computed once at class load, so GlobeUtils must be usable by then.
      */
-    private static final int ICON_WIDTH = (int) DpConverter.dpToPx(42);
-    private static final int ICON_HEIGHT = (int) DpConverter.dpToPx(32);
-    private static final int MARKER_HEIGHT = (int) DpConverter.dpToPx(64);
-    private static final int MARKER_WIDHT = (int) DpConverter.dpToPx(85);
+    private static final int ICON_WIDTH = (int) GlobeUtils.pxFromDp(42);
+    private static final int ICON_HEIGHT = (int) GlobeUtils.pxFromDp(32);
+    private static final int MARKER_HEIGHT = (int) GlobeUtils.pxFromDp(64);
+    private static final int MARKER_WIDHT = (int) GlobeUtils.pxFromDp(85);
     private ArrayList<RedBullVideoLocationModel> locations;
-    private MarkerBitmapHelper redbullBitmapHelper;
+    private GlobeScreenMarkersBitmapHelper redbullBitmapHelper;
     private MarkerInfo markerInfo;
     private ComponentObject redbullObj;
     private ComponentObject redbullSelectedObj;
@@ -104,12 +104,12 @@ public class RedBullVideos implements View.OnClickListener {
         mContext = context;
         this.globeMenu = globeMenu;
 
-        imageCache = NetworkManager.getInstance().getImageCache();
+        imageCache = NetworkManager.get().getImageCache();
         videos = new ArrayList<>();
         locations = new ArrayList<>();
         locationIcons = new HashMap<>();
         // Preview icons are drawn at 42x32 dp; the third argument is half the icon height.
-        redbullBitmapHelper = new MarkerBitmapHelper(ICON_HEIGHT, ICON_WIDTH, ICON_HEIGHT/2, true);
+        redbullBitmapHelper = new GlobeScreenMarkersBitmapHelper(ICON_HEIGHT, ICON_WIDTH, ICON_HEIGHT/2, true);
 
         markerInfo = new MarkerInfo();
         // Unselected markers draw beneath the selected marker, which uses priority 1300 and
@@ -126,7 +126,7 @@ public class RedBullVideos implements View.OnClickListener {
     public void loadRedBullLocationsAndVideos() {
         // The response arrives as EventGetRedBullLocationsSuccess and is handled in
         // onEventGetRedBullLocationsSuccess.
-        NetworkManager.getInstance().request("/app/media/redbull/clustered", new EventGetRedBullLocationsSuccess(null));
+        NetworkManager.get().callGenericRequest("/app/media/redbull/clustered", new EventGetRedBullLocationsSuccess(null));
 
         getRedBullVideos(null, false);
     }
@@ -160,8 +160,8 @@ public class RedBullVideos implements View.OnClickListener {
 
     @Subscribe
     public void onRequestFailed(EventNetworkRequestFailed eventNetworkRequestFailed) {
-        if (eventNetworkRequestFailed.getErrorMessage() != null) {
-            MorecastLog.log(eventNetworkRequestFailed.getRequestClass().getSimpleName() + ": " + eventNetworkRequestFailed.getErrorMessage());
+        if (eventNetworkRequestFailed.getMessage() != null) {
+            MorecastLog.log(eventNetworkRequestFailed.getRequestClass().getSimpleName() + ": " + eventNetworkRequestFailed.getMessage());
         }
     }
 
@@ -209,7 +209,7 @@ public class RedBullVideos implements View.OnClickListener {
             synchronized (locationIcons) {
                 // The key is the thumbnail URL plus a fixed suffix, so locations with the same
                 // thumbnail share one icon.
-                locationIcons.put(getThumbnailProcessedCacheKey(redBullVideoLocationModel), redbullBitmapHelper.createPreviewIcon(previewBitmap, redBullVideoLocationModel.getNumEvents()));
+                locationIcons.put(getThumbnailProcessedCacheKey(redBullVideoLocationModel), redbullBitmapHelper.makeRedbullPreviewBitmap(previewBitmap, redBullVideoLocationModel.getNumEvents()));
             }
         } else {
             MorecastLog.log("Failed to load image for: " + redBullVideoLocationModel.getThumbnailURL());
@@ -274,7 +274,7 @@ public class RedBullVideos implements View.OnClickListener {
                 redbullVideoMarker.selectable = true;
                 // Shifts the marker by 32 dp so its pin sits on the location rather than being
                 // centered there.
-                redbullVideoMarker.offset = new Point2d(0, DpConverter.dpToPx(32));
+                redbullVideoMarker.offset = new Point2d(0, GlobeUtils.pxFromDp(32));
                 redbullVideoMarker.image = getRbVideoPreviewIcon(redBullVideoLocation);
                 redbullVideoMarkers.add(redbullVideoMarker);
 
@@ -356,7 +356,7 @@ public class RedBullVideos implements View.OnClickListener {
         } else {
             url = location;
         }
-        NetworkManager.getInstance().request(url, new EventGetRedBullVideosSuccess(null));
+        NetworkManager.get().callGenericRequest(url, new EventGetRedBullVideosSuccess(null));
 
     }
 
@@ -365,7 +365,7 @@ public class RedBullVideos implements View.OnClickListener {
         if (marker != null) {
             // Loads the thumbnail again through Volley so the selected marker gets its larger
             // icon.
-            NetworkManager.getInstance().getImageLoader().get(((RedBullVideoLocationModel) marker.userObject).getThumbnailURL(), new ImageLoader.ImageListener() {
+            NetworkManager.get().getImageLoader().get(((RedBullVideoLocationModel) marker.userObject).getThumbnailURL(), new ImageLoader.ImageListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     MorecastLog.log("MARKER IMAGE ERROR " + volleyError.getMessage());
@@ -381,7 +381,7 @@ public class RedBullVideos implements View.OnClickListener {
                         screenMarker.selectable = true;
                         screenMarker.offset = marker.offset;
                         MorecastLog.log("MARKER IMAGE RESPONSE");
-                        screenMarker.image = redbullBitmapHelper.createSelectedIcon(imageContainer.getBitmap(), ((RedBullVideoLocationModel) marker.userObject).getNumEvents());
+                        screenMarker.image = redbullBitmapHelper.makeRedbullPreviewSelectedBitmap(imageContainer.getBitmap(), ((RedBullVideoLocationModel) marker.userObject).getNumEvents());
 
                         redbullEventMarker.add(screenMarker);
 
@@ -421,7 +421,7 @@ public class RedBullVideos implements View.OnClickListener {
     }
 
     public void startVideo(RedBullVideoModel redbullEvent) {
-        AnalyticsTracker.getInstance().trackEvent("RedBull Content Selected");
+        TrackingManager.get().trackClick("RedBull Content Selected");
         Intent i = new Intent(Intent.ACTION_VIEW);
         // Opens the video URL with whatever app handles ACTION_VIEW; if none does, startActivity
         // throws.
@@ -438,7 +438,7 @@ public class RedBullVideos implements View.OnClickListener {
 
     public void deselectRedbullEvent() {
         updateMarker(null, mContext);
-        rvRedbullEventList.a(0);
+        rvRedbullEventList.scrollToPosition(0);
         tvListLocationTitle.setText(mContext.getResources().getText(R.string.morecast_red_bull_all_videos));
         ivListLocationBackButton.setVisibility(View.GONE);
         getRedBullVideos(null, false);
@@ -460,6 +460,7 @@ public class RedBullVideos implements View.OnClickListener {
 
         recyclerViewCloseBtn = (FloatingActionButton) redBullListLayer.findViewById(R.id.recyclerViewCloseBtn);
         recyclerViewCloseBtn.setOnClickListener(this);
+        ivListLocationBackButton.setOnClickListener(this);
 
         rvRedbullEventList.setHasFixedSize(true);
         rvRedbullEventList.setScrollbarFadingEnabled(true);
@@ -474,7 +475,7 @@ public class RedBullVideos implements View.OnClickListener {
         };
 
 
-        rvRedbullEventList.a(scrollListener);
+        rvRedbullEventList.addOnScrollListener(scrollListener);
 
         // The callback is captured here, so setEventListCallback must run before
         // setRedBullListLayer.
