@@ -57,13 +57,14 @@ public class HomeGlobeRadarFragment extends BaseHomeFragment {
         titleView.setText(getString(R.string.globe_radar_label_globe) + " & " + getString(R.string.webcams_caps));
         TextView bottomTitleView = (TextView) rootView.findViewById(R.id.tvPreviewBottomTitle);
         globeIcon = (ImageView) rootView.findViewById(R.id.ivNavGlobe);
+        navIcon = (ImageView) rootView.findViewById(R.id.ivNavIcon);
 
         // These values replace the globe title set just above, so the navigate labels are what
         // show.
         topTitleView.setText(getString(R.string.navigate_caps));
         titleView.setText(getString(R.string.navigate_caps) + " & " + getString(R.string.webcams_caps));
         globeIcon.setImageResource(R.drawable.route_weather_teaser);
-        navIcon.setImageAlpha(R.drawable.route_weather_icon);
+        navIcon.setImageResource(R.drawable.route_weather_icon);
 
 
         RelativeLayout content = (RelativeLayout) rootView.findViewById(R.id.rlGlobe);
