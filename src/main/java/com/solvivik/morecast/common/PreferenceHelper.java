@@ -839,6 +839,10 @@ public class PreferenceHelper {
         prefs.edit().putString("FCM_TOKEN", fcmToken).commit();
     }
 
+    public String getFcmToken() {
+        return prefs.getString("FCM_TOKEN", null);
+    }
+
     public long getInterstitialCount() {
         return prefs.getLong("INTERSTITIAL_COUNT", 0);
     }
@@ -1075,6 +1079,21 @@ public class PreferenceHelper {
 
     public String getAccessToken() {
         return networkPreferences.getAccessToken();
+    }
+
+    public void saveRequestToken(String accessToken, String refreshToken, long expiresIn) {
+        networkPreferences.saveRequestToken(accessToken, refreshToken, expiresIn);
+    }
+
+    /**
+     * Shown dates and play counts of the web view popups, as one JSON object keyed by popup id.
+     */
+    public String getPopupPreferencesJson() {
+        return prefs.getString("popup_preferences_json", null);
+    }
+
+    public void setPopupPreferencesJson(String popupPreferencesJson) {
+        prefs.edit().putString("popup_preferences_json", popupPreferencesJson).commit();
     }
 
     public String getRefreshToken() {

@@ -10,16 +10,15 @@ import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 
-import activity.BannerActivity;
-
-import app.ui.fragment.StormTrackerFragment;
-
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.Favorites;
 import com.solvivik.morecast.model.TickerModel;
 import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.ui.fragment.StormTrackerFragment;
 
-public class StormTrackerActivity extends BannerActivity {
+public class StormTrackerActivity extends BaseToolbarActivity {
+
+    private View banner;
 
     private Bundle arguments;
 
@@ -31,7 +30,7 @@ public class StormTrackerActivity extends BannerActivity {
     private static WindowInsetsCompat applyInsetsPadding(View view, WindowInsetsCompat insets) {
 
         // Get the insets for the requested types
-        Insets systemInsets = insets.f(WindowInsetsCompat.Type.c());
+        Insets systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
         // Apply the insets as padding to the view on all four sides
         view.setPadding(
@@ -47,7 +46,7 @@ public class StormTrackerActivity extends BannerActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(0, 2130771984);
+        overridePendingTransition(0, R.anim.activity_slide_out_bottom);
     }
 
     @Override
@@ -60,9 +59,9 @@ public class StormTrackerActivity extends BannerActivity {
 
         banner = findViewById(R.id.banner);
 
-        setupToolbar(true);
+        initHeaderViews(true);
 
-        setTitleText(this.getString(2131690350));
+        setToolbarTitleText(this.getString(2131690350));
 
         arguments = getIntent().getExtras();
 
@@ -78,21 +77,20 @@ public class StormTrackerActivity extends BannerActivity {
                 tickerModel = (TickerModel) arguments.getSerializable("STORM_TRACKER_MODEL_KEY");
             }
 
-            applyTheme();
         }
 
         ViewGroup.MarginLayoutParams param = ((ViewGroup.MarginLayoutParams) findViewById(R.id.fragmentHolder).getLayoutParams());
-        param.bottomMargin = getBannerManager().getBanner().getHeight();
+        param.bottomMargin = banner.getHeight();
 
         if (savedInstanceState == null) {
             if (locationModel == null) Log.e("StormTrackerActivity", "model null");
-            s0().p().b(R.id.fragmentHolder, StormTrackerFragment.newInstance(locationModel, favorites, tickerModel)).i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentHolder, StormTrackerFragment.newInstance(locationModel, favorites, tickerModel)).commit();
         }
     }
 
     @Override
     public void startActivity(Intent intent) {
         super.startActivity(intent);
-        overridePendingTransition(2130771983, 0);
+        overridePendingTransition(R.anim.activity_slide_in_bottom, 0);
     }
 }

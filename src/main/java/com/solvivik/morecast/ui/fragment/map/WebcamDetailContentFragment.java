@@ -45,7 +45,7 @@ import com.solvivik.morecast.model.map.WebCamModel;
 import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
 import com.solvivik.morecast.network.request.GetBasicScreenData;
 import com.solvivik.morecast.ui.fragment.ConnectionAwareFragment;
-import com.solvivik.morecast.ui.view.graph.detail.DetGraphBase;
+import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -246,13 +246,13 @@ public class WebcamDetailContentFragment extends ConnectionAwareFragment impleme
         weatherTypeIcon.setImageResource(IconUtils.getWeatherIconCompare(weatherData.getBasicNowModel().getWxType(), weatherData.getBasicNowModel().isDaylight()));
         // This is the default text. Precipitation types 4 (snow) and 3 (snow and rain) overwrite
         // it below and also swap the icon.
-        rainView.setText(FormatUtils.get().getLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(advancedModel.getHumidityRelative()), getActivity()));
+        rainView.setText(FormatUtils.get().getLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(advancedModel.getRain()), getActivity()));
 
         if (advancedModel.getPrecType() == PRECIPITATION_TYPE_SNOW) {
-            rainView.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue(advancedModel.getHumidityRelative()), getActivity()));
+            rainView.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue(advancedModel.getRain()), getActivity()));
             rainIcon.setImageResource(R.drawable.snowflake);
         } else if (advancedModel.getPrecType() == PRECIPITATION_TYPE_SNOW_AND_RAIN) {
-            rainView.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(advancedModel.getHumidityRelative()), getActivity()));
+            rainView.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getLengthValue(advancedModel.getRain()), getActivity()));
             rainIcon.setImageResource(R.drawable.snow_and_rain);
         }
 
@@ -302,9 +302,9 @@ public class WebcamDetailContentFragment extends ConnectionAwareFragment impleme
         }
 
         if (weatherData != null) {
-            ActivityUtils.openTabularFragment(getActivity(), DetGraphBase.TimeRange.RANGE_24H, 1);
+            ActivityUtils.openTabularFragment(getActivity(), BaseGraphDetailView.TimeRange.RANGE_24H, 1);
         } else {
-            ActivityUtils.openTabularFragment(getActivity(), DetGraphBase.TimeRange.RANGE_24H, 1);
+            ActivityUtils.openTabularFragment(getActivity(), BaseGraphDetailView.TimeRange.RANGE_24H, 1);
         }
     }
 
