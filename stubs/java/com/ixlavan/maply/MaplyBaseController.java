@@ -122,14 +122,19 @@ public class MaplyBaseController {
         contentView.postInvalidate();
     }
 
+    /** A null object (not added yet) is left alone. */
     public void enableObject(ComponentObject object, ThreadMode mode) {
-        object.enabled = true;
-        contentView.postInvalidate();
+        if (object != null) {
+            object.enabled = true;
+            contentView.postInvalidate();
+        }
     }
 
     public void disableObject(ComponentObject object, ThreadMode mode) {
-        object.enabled = false;
-        contentView.postInvalidate();
+        if (object != null) {
+            object.enabled = false;
+            contentView.postInvalidate();
+        }
     }
 
     public MaplyTexture addTexture(Bitmap bitmap, TextureSettings settings, ThreadMode mode) {
