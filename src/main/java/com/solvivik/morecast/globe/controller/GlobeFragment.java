@@ -450,6 +450,15 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // After a stop (e.g. a video was opened) the event list listens again.
+        if (rbVideos != null) {
+            rbVideos.subscribeToEventBus();
+        }
+    }
+
+    @Override
     public void onStop() {
         // The event bus subscription is dropped on stop, while markers are deleted only on
         // destroy.
