@@ -122,14 +122,19 @@ public class MaplyBaseController {
         contentView.postInvalidate();
     }
 
+    /** A null object (not added yet) is left alone. */
     public void enableObject(ComponentObject object, ThreadMode mode) {
-        object.enabled = true;
-        contentView.postInvalidate();
+        if (object != null) {
+            object.enabled = true;
+            contentView.postInvalidate();
+        }
     }
 
     public void disableObject(ComponentObject object, ThreadMode mode) {
-        object.enabled = false;
-        contentView.postInvalidate();
+        if (object != null) {
+            object.enabled = false;
+            contentView.postInvalidate();
+        }
     }
 
     public MaplyTexture addTexture(Bitmap bitmap, TextureSettings settings, ThreadMode mode) {
@@ -145,11 +150,13 @@ public class MaplyBaseController {
     public void addLayer(QuadImageTileLayer layer) {
         if (running && !layers.contains(layer)) {
             layers.add(layer);
+            layer.startLoading(getWorkingThread());
         }
     }
 
     public void removeLayer(QuadImageTileLayer layer) {
         layers.remove(layer);
+        layer.stopLoading();
     }
 
     /** The object's activeUpdate runs once a frame (on the main thread) until it is removed. */
@@ -189,6 +196,9 @@ public class MaplyBaseController {
         running = false;
         mainHandler.removeCallbacks(frame);
         objects.clear();
+        for (QuadImageTileLayer layer : layers) {
+            layer.stopLoading();
+        }
         layers.clear();
         activeObjects.clear();
         if (workingThread != null) {

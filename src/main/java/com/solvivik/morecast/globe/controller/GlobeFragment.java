@@ -420,7 +420,8 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
                     }
                 };
 
-                rbVideos = new RedBullVideos(globeController, getActivity(), globeMenu);
+                rbVideos = new RedBullVideos();
+                rbVideos.init(globeController, getActivity(), globeMenu);
                 rbVideos.subscribeToEventBus();
                 rbVideos.loadRedBullLocationsAndVideos();
                 rbVideos.setEventListCallback(GlobeFragment.this);
@@ -446,6 +447,15 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
         // surface has been created.
         llGlobeViewHolder.addView(globeController.getContentView());
         return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // After a stop (e.g. a video was opened) the event list listens again.
+        if (rbVideos != null) {
+            rbVideos.subscribeToEventBus();
+        }
     }
 
     @Override
