@@ -26,6 +26,6 @@ public class StartTest {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(launch);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        assertNotNull(home.findViewById(R.id.home_root));
+        assertNotNull(home.findViewById(R.id.drawer_layout));
     }
 }

@@ -235,14 +235,13 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
             }
             return encodedParams.toString().getBytes(paramsEncoding);
         } catch (UnsupportedEncodingException uee) {
-            // The checked exception is wrapped so that getBody, which is declared without throws,
-            // can propagate it.
+            // The checked exception is wrapped so that getBody can propagate it unchecked.
             throw new RuntimeException("Encoding not supported: " + paramsEncoding, uee);
         }
     }
 
     @Override
-    public byte[] getBody() {
+    public byte[] getBody() throws AuthFailureError {
         Map<String, String> params = getParams();
         if (params != null && params.size() > 0) {
             NetworkUtils.log("MorecastRequest.getBody() Class: " + getClass().getSimpleName() +
