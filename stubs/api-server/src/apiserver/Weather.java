@@ -97,6 +97,11 @@ final class Weather {
         }
     }
 
+    /** The store keeps temperatures in degrees Celsius; the API sends them in Kelvin, as the app reads them. */
+    static double out(String row, double v) {
+        return row.equals("temp") || row.equals("felt") || row.equals("tmin") || row.equals("tmax") ? round1(v + 273.15) : v;
+    }
+
     static int precType(double rain, double temp) {
         return rain <= 0 ? 0 : temp < 0 ? 2 : temp < 2 ? 3 : 1;
     }
@@ -179,7 +184,7 @@ final class Weather {
             JsonArray series = new JsonArray();
             for (int i = 0; i < n; i++) {
                 long a = first + i * interval;
-                series.add(interval == H ? at(a, r) : interval == D ? dayValue(dayIndex(a), r) : agg(a, a + interval, r));
+                series.add(out(r, interval == H ? at(a, r) : interval == D ? dayValue(dayIndex(a), r) : agg(a, a + interval, r)));
             }
             values.add(series);
         }
@@ -201,8 +206,8 @@ final class Weather {
         JsonObject o = new JsonObject();
         o.addProperty("starttime", iso(start));
         JsonArray header = new JsonArray();
-        header.add(String.valueOf(daily(d, "tmax")));
-        header.add(String.valueOf(daily(d, "tmin")));
+        header.add(String.valueOf(out("tmax", daily(d, "tmax"))));
+        header.add(String.valueOf(out("tmin", daily(d, "tmin"))));
         header.add(String.valueOf((int) daily(d, "wx")));
         header.add(Store.str(day(d), "summary", ""));
         o.add("header_values", header);
@@ -330,8 +335,8 @@ final class Weather {
             hv.addProperty("sunset", sunTime(d, false));
             hv.addProperty("SYM_W50_DAY", (int) daily(d, "wx"));
             hv.addProperty("PREC_24H", daily(d, "rain"));
-            hv.addProperty("TEMP_MIN_24H", daily(d, "tmin"));
-            hv.addProperty("TEMP_MAX_24H", daily(d, "tmax"));
+            hv.addProperty("TEMP_MIN_24H", out("tmin", daily(d, "tmin")));
+            hv.addProperty("TEMP_MAX_24H", out("tmax", daily(d, "tmax")));
             hv.addProperty("WIND_DAY", daily(d, "wind"));
             hv.addProperty("WIND_DIR_DAY", daily(d, "dir"));
             hv.addProperty("RAD_UV_I_DAY", daily(d, "uv"));
