@@ -255,6 +255,7 @@ final class AppRoutes {
     private static Object info(Call c, JsonObject l, double[] pin) {
         Weather w = new Weather(l, c.store.now());
         JsonObject o = header(c, l, w, pin, c.q("name", null));
+        o.addProperty("active", true); // the one asked for: LocationModelV2 reads its 48h/advanced/week blocks only when active
         JsonArray info = new JsonArray();
         String sets = c.q("sets", "basic_now");
         for (String s : sets.split(",")) w.addSet(s.trim(), info);

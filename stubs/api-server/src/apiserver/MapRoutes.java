@@ -38,6 +38,14 @@ final class MapRoutes {
             return layerInfo(c, layer);
         });
         open("GET", "/tiles/{layer}/{z}/{x}/{y}", MapRoutes::tile);
+        // base map (day: z/x/y; night basemap: z/y/x) and the border overlays (nothing drawn)
+        open("GET", "/maptile/2.1/maptile/newest/normal.day.mobile/{z}/{x}/{y}/256/png8", c ->
+                baseTile(c, Integer.parseInt(c.p("z")), Integer.parseInt(c.p("x")), Integer.parseInt(c.p("y")), false));
+        open("GET", "/wmts/1.0.0/{layer}/default/g/{z}/{a}/{b}", c -> {
+            int z = Integer.parseInt(c.p("z")), a = Integer.parseInt(c.p("a")), b = Integer.parseInt(c.p("b").replace(".png", ""));
+            if (!c.p("layer").equals("EXT-MC-BASEMAP")) return ApiServer.png(256, 256, new Color(0, 0, 0, 0));
+            return baseTile(c, z, b, a, true);
+        });
 
         // points, routes, geocoding
         on("GET", "/maps/poi-features/{zoom}/{bbox}", c -> features(c, c.p("bbox"), c.store.now()));
@@ -186,6 +194,17 @@ final class MapRoutes {
         return ApiServer.png(256, 256, value.equals("temp") ? ApiServer.scale(v + 20, 60) : ApiServer.scale(v, value.equals("cloud") ? 100 : 5));
     }
 
+    /** A solid base map tile: land where a stored place lies within 300 km of the tile centre, else sea. */
+    private static Object baseTile(Call c, int z, int x, int y, boolean night) throws Exception {
+        double n = Math.pow(2, z);
+        double lon = (x + 0.5) / n * 360 - 180;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + 0.5) / n))));
+        JsonObject l = c.store.nearest(lat, lon);
+        boolean land = l != null && Store.distanceKm(lat, lon, Store.num(l, "lat", 0), Store.num(l, "lon", 0)) < 300;
+        Color color = land ? new Color(0xE8E0C8) : new Color(0xA8CCE8);
+        return ApiServer.png(256, 256, night ? color.darker().darker() : color);
+    }
+
     /** ISO time, epoch seconds/millis, or now. */
     static long parseTime(Call c, String s) {
         if (s == null || s.isEmpty() || s.equals("now")) return c.store.now();
@@ -254,7 +273,8 @@ final class MapRoutes {
         long start = parseTime(c, c.q("time", ""));
         JsonObject from = c.store.nearest(a[0], a[1]);
         Weather w0 = new Weather(from, c.store.now());
-        JsonArray shape = new JsonArray(), steps = new JsonArray(), list = new JsonArray();
+        // every step carries the forecast rows of the whole route (row = quantity, column = step), as the app reads step i at column i
+        JsonArray shape = new JsonArray(), steps = new JsonArray(), list = new JsonArray(), forecast = new JsonArray();
         int n = 10;
         List<JsonObject> passed = new ArrayList<>();
         for (int i = 0; i <= n; i++) {
@@ -263,7 +283,12 @@ final class MapRoutes {
             shape.add(String.format(Locale.US, "%.6f,%.6f;", lat, lon));
             JsonObject l = c.store.nearest(lat, lon);
             Weather w = new Weather(l, c.store.now());
-            steps.add(obj("datetime", w.iso(t), "coordinate", AppRoutes.coordinate(lat, lon), "forecast", pointInfo(w, t).get("values"),
+            JsonArray point = pointInfo(w, t).getAsJsonArray("values");
+            for (int q = 0; q < point.size(); q++) {
+                if (forecast.size() <= q) forecast.add(new JsonArray());
+                forecast.get(q).getAsJsonArray().add(point.get(q).getAsJsonArray().get(0));
+            }
+            steps.add(obj("datetime", w.iso(t), "coordinate", AppRoutes.coordinate(lat, lon), "forecast", forecast,
                     "sunrise", w.sunTime(0, true), "sunset", w.sunTime(0, false), "daylight", w.isDay(t), "utc_offset", w.utcOffset()));
             if (!passed.contains(l)) {
                 passed.add(l);
