@@ -194,13 +194,14 @@ final class MapRoutes {
         return ApiServer.png(256, 256, value.equals("temp") ? ApiServer.scale(v + 20, 60) : ApiServer.scale(v, value.equals("cloud") ? 100 : 5));
     }
 
-    /** A solid base map tile: land where a stored place lies within 300 km of the tile centre, else sea. */
+    /** A solid base map tile: land where a stored place lies within 300 km (or a tile's width) of the tile centre, else sea. */
     private static Object baseTile(Call c, int z, int x, int y, boolean night) throws Exception {
         double n = Math.pow(2, z);
         double lon = (x + 0.5) / n * 360 - 180;
         double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + 0.5) / n))));
         JsonObject l = c.store.nearest(lat, lon);
-        boolean land = l != null && Store.distanceKm(lat, lon, Store.num(l, "lat", 0), Store.num(l, "lon", 0)) < 300;
+        double radius = Math.max(300, 40075 * Math.cos(Math.toRadians(lat)) / n);
+        boolean land = l != null && Store.distanceKm(lat, lon, Store.num(l, "lat", 0), Store.num(l, "lon", 0)) < radius;
         Color color = land ? new Color(0xE8E0C8) : new Color(0xA8CCE8);
         return ApiServer.png(256, 256, night ? color.darker().darker() : color);
     }
