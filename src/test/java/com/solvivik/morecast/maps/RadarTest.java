@@ -1,0 +1,85 @@
+package com.solvivik.morecast.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.solvivik.morecast.R;
+import com.solvivik.morecast.ui.activity.HomeActivity;
+import com.solvivik.morecast.ui.view.TimeAnimationBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RadarTest {
+
+    @Test
+    public void radarTabPlaysTheRainFramesOverTheBaseMap() {
+        View radar = openRadarTab();
+        TimeAnimationBar bar = radar.findViewById(R.id.timeAnimationBar);
+        TextView time = (TextView) bar.getChildAt(2);
+        Maps.drawUntil(radar, "maps-radar", () -> time.getVisibility() == View.VISIBLE);
+
+        // layer info for the active place (Vienna) at the radar zoom, then the tiles of 6 measured, the present and 6 forecast frames
+        assertTrue(ApiServer.requests().stream().anyMatch(r -> r.path.matches("/maps/layer-info/16\\.372\\d* 48\\.208\\d*/6/rain")));
+        TreeSet<Long> frames = new TreeSet<>();
+        Set<String> layers = new HashSet<>();
+        ApiServer.requests().stream().filter(r -> r.path.startsWith("/tiles/rain_")).forEach(r -> {
+            layers.add(r.path.split("/")[2]);
+            frames.add(Instant.parse(r.query.replace("time=", "")).toEpochMilli());
+        });
+        assertEquals(Set.of("rain_measured", "rain_forecast"), layers);
+        assertEquals(13, frames.size());
+        assertTrue(Maps.requested("/maptile/2.1/maptile/newest/normal.day.mobile/6/"));
+        assertTrue(Maps.requested("/wmts/1.0.0/EXT-MC-COUNTRIES/default/g/6/"));
+
+        // the label shows a time inside the frames' span and moves on while playing
+        Set<String> span = new HashSet<>();
+        SimpleDateFormat hhmm = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        for (long t = frames.first(); t <= frames.last(); t += 60000) span.add(hhmm.format(new Date(t)));
+        String shown = time.getText().toString();
+        assertTrue(shown + " not in " + span, span.contains(shown));
+        Maps.run(1000);
+        assertNotEquals(shown, time.getText().toString());
+        assertTrue(span.contains(time.getText().toString()));
+    }
+
+    @Test
+    public void layerWithoutMeasuredFramesShowsRadarNotAvailable() {
+        for (JsonElement layer : ApiServer.store().list("radar_layers")) {
+            layer.getAsJsonObject().remove("measured");
+        }
+        View radar = openRadarTab();
+        Maps.drawUntil(radar, "maps-radar-not-available", () -> radar.findViewById(R.id.radar_not_available).getVisibility() == View.VISIBLE);
+        Maps.run(1000);
+        assertFalse(Maps.requested("/tiles/"));
+        assertEquals(View.VISIBLE, radar.findViewById(R.id.rlReloadLayer).getVisibility());
+    }
+
+    /** The home screen's radar tab, as a tap on it opens it. */
+    private static View openRadarTab() {
+        HomeActivity home = Maps.home();
+        home.findViewById(R.id.llTabRadar).performClick();
+        Maps.run(100);
+        return home.getSupportFragmentManager().findFragmentById(R.id.homeFragmentContainer).getView();
+    }
+}
