@@ -125,7 +125,11 @@ final class MapRoutes {
             JsonArray out = new JsonArray();
             String cluster = c.q("cluster_id", null);
             clusters(c).forEach((id, items) -> {
-                if (cluster == null || cluster.equals(id)) for (JsonObject e : items) out.add(mediaItem(c, e));
+                if (cluster == null || cluster.equals(id)) for (JsonObject e : items) {
+                    JsonObject m = mediaItem(c, e);
+                    m.addProperty("cluster_id", id);
+                    out.add(m);
+                }
             });
             return obj("data", ApiServer.page(out, c), "next", ApiServer.nextPage(out, c));
         });
@@ -169,7 +173,12 @@ final class MapRoutes {
         return o;
     }
 
-    /** A solid 256px tile whose colour is the layer's value (rain, temp or cloud) at the tile centre and the asked time. */
+    /** The globe's layers that are not radar layers: layer id -> the value its tiles show. */
+    private static final Map<String, String> GLOBE_LAYERS = Map.of("temp", "temp", "cloud", "cloud", "wind", "wind",
+            "nasa_cloud_fraction", "cloud", "nasa_net_radiation", "sun", "nasa_fire", "uv");
+    private static final Map<String, Double> FULL_SCALE = Map.of("rain", 5.0, "cloud", 100.0, "wind", 60.0, "sun", 1.0, "uv", 10.0);
+
+    /** A solid 256px tile whose colour is the layer's value (rain, temp, cloud, wind...) at the tile centre and the asked time. */
     private static Object tile(Call c) throws Exception {
         int z = Integer.parseInt(c.p("z")), x = Integer.parseInt(c.p("x")), y = Integer.parseInt(c.p("y").replace(".png", ""));
         double n = Math.pow(2, z);
@@ -177,13 +186,13 @@ final class MapRoutes {
         double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + 0.5) / n))));
         String layerId = c.p("layer").replaceAll("_(measured|forecast)$", "");
         JsonObject layer = c.store.byId("radar_layers", layerId);
-        String value = layer == null ? "rain" : Store.str(layer, "value", "rain");
+        String value = layer == null ? GLOBE_LAYERS.getOrDefault(layerId, "rain") : Store.str(layer, "value", "rain");
         JsonObject l = c.store.nearest(lat, lon);
         if (l == null) return ApiServer.png(256, 256, new Color(0, 0, 0, 0));
         Weather w = new Weather(l, c.store.now());
         long t = parseTime(c, c.q("time", ""));
         double v = w.at(t - Math.floorMod(t - w.hour0, Weather.H), value);
-        return ApiServer.png(256, 256, value.equals("temp") ? ApiServer.scale(v + 20, 60) : ApiServer.scale(v, value.equals("cloud") ? 100 : 5));
+        return ApiServer.png(256, 256, value.equals("temp") ? ApiServer.scale(v + 20, 60) : ApiServer.scale(v, FULL_SCALE.getOrDefault(value, 5.0)));
     }
 
     /** ISO time, epoch seconds/millis, or now. */
@@ -191,6 +200,7 @@ final class MapRoutes {
         if (s == null || s.isEmpty() || s.equals("now")) return c.store.now();
         if (s.matches("\\d{13}")) return Long.parseLong(s);
         if (s.matches("\\d{9,10}")) return Long.parseLong(s) * 1000;
+        if (s.matches("\\d{4}-\\d{2}-\\d{2}")) return java.time.LocalDate.parse(s).atTime(12, 0).toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
         try {
             return java.time.OffsetDateTime.parse(s).toInstant().toEpochMilli();
         } catch (RuntimeException e) {

@@ -140,6 +140,7 @@ public class RedBullVideos implements View.OnClickListener {
             updateMarkersWithImages();
         } else {
             // An empty or null result still runs the final step, so the progress bar is hidden.
+            locationsLoadingComplete = true;
             redbullLocationsReceived();
             MorecastLog.log("RedBull locations call returned empty array!");
         }
