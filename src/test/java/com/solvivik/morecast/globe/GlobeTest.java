@@ -75,6 +75,12 @@ public class GlobeTest {
         assertEquals(16, ApiServer.requests().stream().filter(r -> r.path.equals("/tiles/rain/0/0/0.png")).count());
         assertEquals(screen.home.getString(R.string.globe_layer_precipitation), screen.text(R.id.tvWeatherLayerName));
 
+        // the pinpoint shows the weather of the point under it: the globe starts over Vienna, 17.4 °C now in the store
+        screen.home.findViewById(R.id.btTogglePinpoint).performClick();
+        TestApplication.await(() -> !screen.text(R.id.tvPinPointTemperature).isEmpty());
+        assertEquals("17.4°", screen.text(R.id.tvPinPointTemperature));
+        assertEquals("48.2° N, 16.4° E", screen.text(R.id.tvPinPointCoordinates));
+
         // a tap on temperature replaces it
         QuadImageTileLayer rain = screen.controller.getLayers().get(0);
         idle(300);
