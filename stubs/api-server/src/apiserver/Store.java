@@ -69,7 +69,7 @@ public final class Store {
         return null;
     }
 
-    synchronized JsonObject byId(String list, String id) {
+    public synchronized JsonObject byId(String list, String id) {
         return find(list, "id", id);
     }
 

@@ -38,8 +38,23 @@ public class TestApplication extends MyApplication {
         }
     }
 
+    // The app's singletons; a test class's later test methods start with fresh ones (the JVM keeps
+    // them, a device's new process would not).
+    private static final String[] SINGLETONS = {"network.NetworkManager$NetworkManagerHolder",
+            "network.data.DataProvider$InstanceHolder", "common.BillingManager$InstanceHolder",
+            "common.GeoCoderHelper$SingletonHolder", "common.tracking.UBIAnalyticsTracker$InstanceHolder",
+            "common.tracking.TrackingManager$InstanceHolder", "ui.view.graph.GraphResources",
+            "notification.MorecastOngoingNotificationManager", "network.VolleySingleton",
+            "network.WidgetRequestCollector", "common.AdvertiseManager", "common.AdvertiseManagerNew",
+            "common.ConsentManager", "common.listeners.MorecastLocationManager"};
+    private static boolean started;
+
     @Override
     public void onCreate() {
+        if (started) {
+            resetSingletons();
+        }
+        started = true;
         try {
             ApiServer.start(0, Paths.get(System.getProperty("seed", "stubs/api-server/seed.json")));
         } catch (IOException e) {
@@ -80,5 +95,35 @@ public class TestApplication extends MyApplication {
             throw new IllegalStateException(e);
         }
         return file;
+    }
+
+    private static void resetSingletons() {
+        try {
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            for (String name : SINGLETONS) {
+                Class<?> holder = Class.forName("com.solvivik.morecast." + name);
+                Class<?> type = holder.getEnclosingClass() != null ? holder.getEnclosingClass() : holder;
+                for (Field f : holder.getDeclaredFields()) {
+                    if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) || f.getType() != type) {
+                        continue;
+                    }
+                    if (java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                        java.lang.reflect.Constructor<?> c = type.getDeclaredConstructor();
+                        c.setAccessible(true);
+                        unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), c.newInstance());
+                    } else {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
