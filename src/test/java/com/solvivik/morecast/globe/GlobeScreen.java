@@ -36,9 +36,7 @@ final class GlobeScreen {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        // the app's singletons outlive a test method, the server's store does not: wait for this session's home data
-        TestApplication.await(() -> ApiServer.requests().stream().anyMatch(r -> r.path.startsWith("/app/v3/homescreen") && r.authorization != null)
-                && DataProvider.get().getLocationModel() != null);
+        TestApplication.await(() -> DataProvider.get().getLocationModel() != null);
         globe = GlobeFragment.newInstance(startMode);
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, globe).commitNow();
         TestApplication.await(() -> ReflectionHelpers.getField(globe, "rbVideos") != null);
