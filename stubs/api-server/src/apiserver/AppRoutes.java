@@ -32,7 +32,7 @@ final class AppRoutes {
             double[] p = latLon(c.p("coord"));
             return info(c, c.store.nearest(p[0], p[1]), p);
         });
-        on("GET", "/app/v3/homescreen/list/{coord}", c -> favourites(c, c.me(), null, null));
+        on("GET", "/app/v3/homescreen/list/{coord}", c -> favourites(c, c.me(), "unknown".equals(c.p("coord")) ? null : latLon(c.p("coord")), null));
         on("GET", "/app/v3/homescreen/list", c -> {
             JsonArray out = new JsonArray();
             for (String id : wtvIds(c)) {
