@@ -270,9 +270,10 @@ final class AppRoutes {
         String coord = c.p("coord");
         double[] here = coord == null || coord.equals("unknown") ? null : latLon(coord);
         if (here == null && Store.arr(c.me(), "locations").size() == 0) {
-            // no position and no saved place: the current location is the seed's default place (settings.default_poi_id, else the first)
+            // no position and no saved place: the current location is the seed's default place (settings.default_poi_id, else
+            // the first; a default_poi_id naming no place: none, as for a user the server can't place)
             JsonObject l = c.store.byId("locations", Store.str(c.store.settings(), "default_poi_id", ""));
-            if (l == null && c.store.list("locations").size() > 0) l = c.store.list("locations").get(0).getAsJsonObject();
+            if (l == null && !c.store.settings().has("default_poi_id") && c.store.list("locations").size() > 0) l = c.store.list("locations").get(0).getAsJsonObject();
             if (l != null) here = new double[]{Store.num(l, "lat", 0), Store.num(l, "lon", 0)};
         }
         return favourites(c, c.me(), here, active);
