@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,11 +58,14 @@ public class SearchLocationTest {
         here.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        // signed in (a request sent before there is a token is home's to retry), no favourites yet
+        TestApplication.await(() -> !TextUtils.isEmpty(NetworkManager.get().getAccessToken()));
+        currentUser().add("locations", new JsonArray());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         // not made visible: the home pages' drawing is not part of these jobs
         home = Robolectric.buildActivity(HomeActivity.class, launch).create().start().postCreate(null).resume().get();
-        TestApplication.await(() -> DataProvider.get().getLocationModel() != null);
+        TestApplication.await(() -> !home.isLoading());
         assertEquals("Vienna", DataProvider.get().getLocationModel().getName());
 
         home.findViewById(R.id.ivLocations).performClick();
@@ -71,9 +75,12 @@ public class SearchLocationTest {
         return Robolectric.buildActivity(SearchActivity.class, searchIntent.intent).setup().get();
     }
 
+    /** The user the app signed up as. */
     private static JsonObject currentUser() {
         JsonArray users = ApiServer.store().list("users");
-        return users.get(users.size() - 1).getAsJsonObject();
+        for (int i = users.size() - 1; ; i--) {
+            if (users.get(i).getAsJsonObject().get("temporary").getAsBoolean()) return users.get(i).getAsJsonObject();
+        }
     }
 
     private static void type(SearchActivity search, String text) {
@@ -126,6 +133,7 @@ public class SearchLocationTest {
         assertEquals(place.get("location_id").getAsString(), id);
         shadowOf(home).receiveResult(searchIntent.intent, Activity.RESULT_OK, result);
         assertEquals(Integer.parseInt(id), NetworkManager.get().getLastActiveLocationId());
+        TestApplication.await(() -> DataProvider.get().getLocationModel().getName().startsWith("Salzburg"));
     }
 
     @Test
@@ -139,24 +147,26 @@ public class SearchLocationTest {
         TestApplication.await(() -> list.getAdapter().getCount() == 2 + list.getHeaderViewsCount() + list.getFooterViewsCount());
         list.layout(0, 0, 320, 1200);
         TestApplication.screenshot(search.getWindow().getDecorView(), "locations-favourites");
-        View munich = row(list, "Munich");
-        assertEquals(View.VISIBLE, munich.findViewById(R.id.deleteIcon).getVisibility());
+        View salzburg = row(list, "Salzburg");
+        assertEquals(View.VISIBLE, salzburg.findViewById(R.id.deleteIcon).getVisibility());
 
-        munich.findViewById(R.id.deleteIcon).performClick();
+        salzburg.findViewById(R.id.deleteIcon).performClick();
         TestApplication.await(() -> currentUser().getAsJsonArray("locations").size() == 1);
-        assertEquals(1, currentUser().getAsJsonArray("locations").get(0).getAsJsonObject().get("location_id").getAsInt());
+        assertEquals(2, currentUser().getAsJsonArray("locations").get(0).getAsJsonObject().get("location_id").getAsInt());
         // the last favourite left can't be deleted
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         list.layout(0, 0, 320, 1200);
-        View salzburg = row(list, "Salzburg");
-        assertEquals(View.GONE, salzburg.findViewById(R.id.deleteIcon).getVisibility());
+        View munich = row(list, "Munich");
+        assertEquals(View.GONE, munich.findViewById(R.id.deleteIcon).getVisibility());
 
-        shadowOf(list).performItemClick(list.getPositionForView(salzburg));
+        // picking it makes home load and show it
+        shadowOf(list).performItemClick(list.getPositionForView(munich));
         assertTrue(search.isFinishing());
         Intent result = shadowOf(search).getResultIntent();
-        assertEquals("1", result.getStringExtra("location_id"));
+        assertEquals("2", result.getStringExtra("location_id"));
         shadowOf(home).receiveResult(searchIntent.intent, Activity.RESULT_OK, result);
-        assertEquals(1, NetworkManager.get().getLastActiveLocationId());
+        assertEquals(2, NetworkManager.get().getLastActiveLocationId());
+        TestApplication.await(() -> "Munich".equals(DataProvider.get().getLocationModel().getName()));
     }
 
     private static View row(ListView list, String name) {
