@@ -116,6 +116,10 @@ public final class Store {
         u.addProperty("name", "");
         u.addProperty("display_name", "");
         u.addProperty("creation_date", isoUtc(now()));
+        // a new user has the server's default units, in the app's codes
+        for (String[] unit : new String[][]{{"unit_temp", "C"}, {"unit_wind", "kmh"}, {"unit_rain", "mm"}, {"unit_pressure", "hpa"}, {"unit_time", "24h"}}) {
+            u.addProperty(unit[0], unit[1]);
+        }
         u.add("locations", new JsonArray());
         u.add("following", new JsonArray());
         u.add("linked_accounts", new JsonObject());

@@ -97,8 +97,11 @@ final class Weather {
         }
     }
 
-    /** The store keeps temperatures in degrees Celsius; the API sends them in Kelvin, as the app reads them. */
+    /** The store keeps temperatures in degrees Celsius; the API sends them in Kelvin, as the app reads them (wind in m/s, direction in radians). */
     static double out(String row, double v) {
+        if (row.equals("prob")) return v / 100; // the store keeps per cent, the API sends a probability 0..1
+        if (row.equals("wind") || row.equals("gust")) return v / 3.6; // km/h in the store, m/s in the API
+        if (row.equals("dir")) return Math.toRadians(v); // degrees in the store, radians in the API
         return row.equals("temp") || row.equals("felt") || row.equals("tmin") || row.equals("tmax") ? round1(v + 273.15) : v;
     }
 
@@ -259,8 +262,8 @@ final class Weather {
                 JsonObject o = new JsonObject();
                 JsonArray rise = new JsonArray(), set2 = new JsonArray(), values = new JsonArray();
                 for (int d = 0; d < 3; d++) {
-                    rise.add(sunTime(d, true));
-                    set2.add(sunTime(d, false));
+                    rise.add(sun(d, true).format(ISO)); // ISO stamps here, as the app parses them
+                    set2.add(sun(d, false).format(ISO));
                 }
                 values.add(rise);
                 values.add(set2);
