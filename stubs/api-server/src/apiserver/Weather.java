@@ -102,7 +102,7 @@ final class Weather {
         if (row.equals("prob")) return v / 100; // the store keeps per cent, the API sends a probability 0..1
         if (row.equals("wind") || row.equals("gust")) return v / 3.6; // km/h in the store, m/s in the API
         if (row.equals("dir")) return Math.toRadians(v); // degrees in the store, radians in the API
-        return row.equals("temp") || row.equals("felt") || row.equals("tmin") || row.equals("tmax") ? round1(v + 273.15) : v;
+        return row.equals("temp") || row.equals("felt") || row.equals("tmin") || row.equals("tmax") ? v + 273.15 : v;
     }
 
     static int precType(double rain, double temp) {
