@@ -447,7 +447,8 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 		// value or stays null.
 		saveBitmapToFile();
 
-		Uri uri = Uri.fromFile(imageFile);
+		// Other apps read the file through the app's FileProvider.
+		Uri uri = FileProvider.getUriForFile(getActivity(), getString(R.string.morecast_file_provider_authority), imageFile);
 		shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 		if (uri != null) {
@@ -503,8 +504,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
                 
                 // Create the file
                 imageFile = new File(filepath);
-                // The FileProvider URI is only used as a check that the path is shareable;
-                // shareMore builds its own file URI from imageFile.
+                // The FileProvider URI checks that the path is shareable, as shareMore hands it out.
                 Uri uri = FileProvider.getUriForFile(getActivity(),
                         getString(R.string.morecast_file_provider_authority),
                         imageFile);
@@ -541,7 +541,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
                 imageFile = new File(getActivity().getFilesDir(), imageFileName);
 
                 OutputStream outputStream;
-                outputStream = getActivity().openFileOutput(imageFileName, Context.MODE_WORLD_READABLE);
+                outputStream = getActivity().openFileOutput(imageFileName, Context.MODE_PRIVATE);
                 outputStream.write(bytes.toByteArray());
                 outputStream.close();
             } catch (Exception e1) {
