@@ -1,13 +1,13 @@
 package clock;
 
-import inject.NullGuards;
-import inject.ValueSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Singleton provider created lazily through the holder idiom; get returns a fresh elapsed-realtime
  * clock each time.
  */
-public final class ElapsedRealtimeProvider implements ValueSource {
+public final class ElapsedRealtimeProvider implements Factory {
 
     private abstract static class InstanceHolder {
         private static final ElapsedRealtimeProvider INSTANCE = new ElapsedRealtimeProvider();
@@ -18,7 +18,7 @@ public final class ElapsedRealtimeProvider implements ValueSource {
     }
 
     public static Clock provide() {
-        return (Clock) NullGuards.checkNotNull(ClockFactory.elapsedRealtime(), "Cannot return null from a non-@Nullable @Provides method");
+        return (Clock) Preconditions.checkNotNull(ClockFactory.elapsedRealtime(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,12 +1,12 @@
 package clock;
 
-import inject.NullGuards;
-import inject.ValueSource;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Lazily created singleton provider; each get call still builds a new wall clock.
  */
-public final class WallClockProvider implements ValueSource {
+public final class WallClockProvider implements Factory {
     private abstract static class InstanceHolder {
         private static final WallClockProvider INSTANCE = new WallClockProvider();
     }
@@ -16,7 +16,7 @@ public final class WallClockProvider implements ValueSource {
     }
     public static Clock provide() {
         // The null check guards the provider contract that it never returns null.
-        return (Clock) NullGuards.checkNotNull(ClockFactory.wallClock(),"Cannot return null from a non-@Nullable @Provides method");
+        return (Clock) Preconditions.checkNotNull(ClockFactory.wallClock(),"Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,41 +1,42 @@
 package coroutine;
 
-import S5.p_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Carries a Throwable alongside a context. Every J5.j_2 method is forwarded unchanged to the
+ * Carries a Throwable alongside a context. Every CoroutineContext method is forwarded unchanged to the
  * wrapped context.
  */
-public final class ContextWithException implements J5.j_2 {
+public final class ContextWithException implements CoroutineContext {
 
     public final Throwable exception;
 
-    private final J5.j_2 context;
+    private final CoroutineContext context;
 
-    public ContextWithException(Throwable exception, J5.j_2 originalContext) {
+    public ContextWithException(Throwable exception, CoroutineContext originalContext) {
         this.exception = exception;
         this.context = originalContext;
     }
 
     @Override
-    public J5.j_2 U0(J5.j_2.c_2 key) {
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
         // Results come from the wrapped context, so the exception is not carried into them.
-        return this.context.U0(key);
+        return this.context.minusKey(key);
     }
 
     @Override
-    public Object W(Object initial, p_2 operation) {
-        return this.context.W(initial, operation);
+    public Object fold(Object initial, Function2 operation) {
+        return this.context.fold(initial, operation);
     }
 
     @Override
-    public J5.j_2.b_2 b(J5.j_2.c_2 key) {
-        return this.context.b(key);
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
+        return this.context.get(key);
     }
 
     @Override
-    public J5.j_2 r(J5.j_2 context) {
-        return this.context.r(context);
+    public CoroutineContext plus(CoroutineContext context) {
+        return this.context.plus(context);
     }
 
 }

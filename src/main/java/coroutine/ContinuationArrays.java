@@ -1,11 +1,13 @@
 package coroutine;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class ContinuationArrays {
 
     /**
      * A zero-length array has no elements to change, so this single instance can be shared by all
      * callers.
      */
-    public static final J5.f_2[] EMPTY_ARRAY = new J5.f_2[0];
+    public static final Continuation[] EMPTY_ARRAY = new Continuation[0];
 
 }

@@ -1,5 +1,7 @@
 package coroutine;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class ContinuationSupport {
 
     /**
@@ -8,6 +10,6 @@ public abstract class ContinuationSupport {
      */
     public abstract boolean matches(Object element);
 
-    public abstract J5.f_2[] getContinuations(Object element);
+    public abstract Continuation[] getContinuations(Object element);
 
 }

@@ -1,16 +1,16 @@
 package coroutine;
 
-import i6.E_2;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class CoroutineSymbols {
 
     /**
      * Three distinct instances. NULL_SYMBOL is an object, not Java null.
      */
-    public static final E_2 NULL_SYMBOL = new E_2("NULL");
+    public static final Symbol NULL_SYMBOL = new Symbol("NULL");
 
-    public static final E_2 UNINITIALIZED_SYMBOL = new E_2("UNINITIALIZED");
+    public static final Symbol UNINITIALIZED_SYMBOL = new Symbol("UNINITIALIZED");
 
-    public static final E_2 DONE_SYMBOL = new E_2("DONE");
+    public static final Symbol DONE_SYMBOL = new Symbol("DONE");
 
 }

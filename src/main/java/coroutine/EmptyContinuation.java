@@ -1,25 +1,27 @@
 package coroutine;
 
-import J5.k_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-final class EmptyContinuation implements J5.f_2 {
+final class EmptyContinuation implements Continuation {
 
     /**
-     * The only instance, since the constructor is private. f discards whatever it is given.
+     * The only instance, since the constructor is private. resumeWith discards whatever it is given.
      */
     public static final coroutine.EmptyContinuation INSTANCE = new coroutine.EmptyContinuation();
 
-    private static final J5.j_2 EMPTY_CONTEXT = k_2.b;
+    private static final CoroutineContext EMPTY_CONTEXT = EmptyCoroutineContext.INSTANCE;
 
     private EmptyContinuation() {
     }
 
     @Override
-    public void f(Object obj) {
+    public void resumeWith(Object obj) {
     }
 
     @Override
-    public J5.j_2 getContext() {
+    public CoroutineContext getContext() {
         return EMPTY_CONTEXT;
     }
 

@@ -8,7 +8,7 @@ public abstract class FlowAbortChecks {
      * Compares by identity, not equals. Returning normally means the abort belongs to owner.
      */
     public static final void rethrowIfNotOwner(AbortFlowException abortException, Object owner) {
-        if (abortException.b != owner) {
+        if (abortException.owner != owner) {
             throw abortException;
         }
     }

@@ -1,17 +1,17 @@
 package coroutines;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import internal.DispatchedContinuationKt;
+import kotlinx.coroutines.internal.DispatchedContinuationKt;
 
-import intrinsics.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import stdlib.Result;
-import stdlib.ResultKt;
-import stdlib.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public abstract class CoroutineStartersKt {
     /**
@@ -22,7 +22,7 @@ public abstract class CoroutineStartersKt {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(continuation);
             Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith$default(intercepted, Result.a(Unit.INSTANCE), null, 2, null);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (final Throwable th) {
             resumeWithException(completion, th);
         }
@@ -36,7 +36,7 @@ public abstract class CoroutineStartersKt {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
             Result.Companion companion = Result.Companion;
-            DispatchedContinuationKt.resumeCancellableWith(intercepted, Result.a(Unit.INSTANCE), onCancellation);
+            DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, onCancellation);
         } catch (final Throwable th) {
             resumeWithException(completion, th);
         }
@@ -59,7 +59,7 @@ public abstract class CoroutineStartersKt {
      */
     private static final void resumeWithException(Continuation completion, Throwable th) {
         Result.Companion companion = Result.Companion;
-        completion.resumeWith(Result.a(ResultKt.createFailure(th)));
+        completion.resumeWith(ResultKt.createFailure(th));
         // sneakyThrow never returns, and the throw keyword here only satisfies the compiler.
         throw sneakyThrow(th);
     }

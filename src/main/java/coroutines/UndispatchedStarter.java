@@ -1,25 +1,25 @@
 package coroutines;
 
-import continuation.Continuation;
-import continuation.CoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
 
-import coroutinejvm.BaseContinuationImpl;
-import coroutinejvm.DebugProbesKt;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
-import internal.ScopeCoroutine;
-import internal.ThreadContextKt;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.internal.ThreadContextKt;
 
-import intrinsics.IntrinsicsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import jobs.CompletedExceptionally;
-import jobs.JobSupportKt;
+import kotlinx.coroutines.CompletedExceptionally;
+import kotlinx.coroutines.JobSupportKt;
 
-import jvmtypes.TypeIntrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
 
-import stdlib.Result;
-import stdlib.ResultKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 public abstract class UndispatchedStarter {
     /**
@@ -47,14 +47,14 @@ public abstract class UndispatchedStarter {
             }
         } catch (final Throwable th) {
             Result.Companion companion = Result.Companion;
-            probeCompletion.resumeWith(Result.a(ResultKt.createFailure(th)));
+            probeCompletion.resumeWith(ResultKt.createFailure(th));
             // The failure goes only to completion, so the caller never sees the exception.
             return;
         }
         // A suspended result means block resumes completion itself later, and any other value
         // finished synchronously.
         if (result != IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-            probeCompletion.resumeWith(Result.a(result));
+            probeCompletion.resumeWith(result);
         }
     }
 
@@ -70,16 +70,16 @@ public abstract class UndispatchedStarter {
                 result = ((Function2) TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2)).invoke(receiver, coroutine);
             }
         } catch (final Throwable th) {
-            // An exception becomes a failure state, so it passes through coroutine.d0 like a
+            // An exception becomes a failure state, so it passes through makeCompletingOnce like a
             // normal result.
-            result = new CompletedExceptionally(th, false, 2, null);
+            result = new CompletedExceptionally(th, false);
         }
         Object coroutine_suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         if (result == coroutine_suspended) {
             return coroutine_suspended;
         }
 
-        Object state = coroutine.d0(result);
+        Object state = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);
         // While the coroutine still waits for its children, the caller is told it suspended.
         if (state == JobSupportKt.COMPLETING_WAITING_CHILDREN) {
             return IntrinsicsKt.getCOROUTINE_SUSPENDED();

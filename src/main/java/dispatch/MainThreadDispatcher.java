@@ -1,6 +1,6 @@
 package dispatch;
 
-import executors.OrderedExecutor;
+import androidx.work.impl.utils.SerialExecutor;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +14,7 @@ public class MainThreadDispatcher implements TaskDispatcher {
      */
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Executor mainExecutor;
-    private final OrderedExecutor serialExecutor;
+    private final SerialExecutor serialExecutor;
 
     public MainThreadDispatcher(Executor workerExecutor) {
         // Adapts the handler to Executor, so callers can hand main-thread work to APIs that take
@@ -26,7 +26,7 @@ public class MainThreadDispatcher implements TaskDispatcher {
             }
         };
         // Serial work runs on the given worker executor, not on the main thread.
-        serialExecutor = new OrderedExecutor(workerExecutor);
+        serialExecutor = new SerialExecutor(workerExecutor);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class MainThreadDispatcher implements TaskDispatcher {
     }
 
     @Override
-    public OrderedExecutor getSerialExecutor() {
+    public SerialExecutor getSerialExecutor() {
         return serialExecutor;
     }
 

@@ -1,6 +1,6 @@
 package dispatch;
 
-import executors.OrderedExecutor;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
@@ -10,5 +10,5 @@ import java.util.concurrent.Executor;
 public interface TaskDispatcher {
     Executor getMainExecutor();
     void executeSerially(Runnable runnable);
-    OrderedExecutor getSerialExecutor();
+    SerialExecutor getSerialExecutor();
 }

@@ -2,6 +2,8 @@ package listeners;
 
 import java.util.concurrent.Executor;
 
+import callbacks.Listener;
+
 /**
  * Registers a listener for events of the given type, to be called on the given executor.
  */

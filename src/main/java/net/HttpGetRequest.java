@@ -1,6 +1,6 @@
 package net;
 
-import logging.AppLogger;
+import com.google.firebase.crashlytics.internal.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -108,7 +108,7 @@ public class HttpGetRequest {
 		try {
 			// The cast to HttpsURLConnection fails with a ClassCastException for plain http URLs.
 			final String requestUrl = appendQuery(url, params);
-			AppLogger.getLogger().i("GET Request URL: " +requestUrl);
+			Logger.getLogger().i("GET Request URL: " +requestUrl);
 			final URL urlObject = new URL(requestUrl);
 			connection = (HttpsURLConnection) urlObject.openConnection();
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.kbeanie.multipicker.api.exceptions.PickerException;
 
-import pickerbase.BaseImagePicker;
+import com.kbeanie.multipicker.core.ImagePickerImpl;
 
-public class ImagePicker extends BaseImagePicker {
+public class ImagePicker extends ImagePickerImpl {
 
     public ImagePicker(Activity activity) {
         // 4222 is the request code of this picker
@@ -20,7 +20,7 @@ public class ImagePicker extends BaseImagePicker {
     public String pickImage() {
         String path = null;
         try {
-            path = startPicker();
+            path = pick();
 
         } catch (PickerException e) {
             e.printStackTrace();

@@ -1,11 +1,13 @@
 package pool;
 
-import checks.NullChecks;
+import androidx.core.util.Pools;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serialises release and acquire on a private lock so outside code cannot hold the same monitor.
  */
-public class ThreadSafePool extends BasicPool {
+public class ThreadSafePool extends Pools.SimplePool {
     private final Object lock;
 
     public ThreadSafePool(int maxPoolSize) {
@@ -16,7 +18,7 @@ public class ThreadSafePool extends BasicPool {
     @Override
     public boolean release(Object instance) {
         // Null is rejected before taking the lock.
-        NullChecks.checkNotNullParameter(instance, "instance");
+        Intrinsics.checkNotNullParameter(instance, "instance");
         synchronized(this.lock) {
             return super.release(instance);
         }

@@ -1,13 +1,15 @@
 package sms;
 
-import calls.RemoteInvoker;
-import tasks.ResultCompleter;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs the retrieval request once the client is connected; o is the connected client and o2
  * completes the task.
  */
-public final class ClientCallback implements RemoteInvoker
+public final class ClientCallback implements RemoteCall
 {
     public final SmsRetrievalClient client;
 
@@ -16,7 +18,7 @@ public final class ClientCallback implements RemoteInvoker
     }
 
     @Override
-    public final void execute(final Object o, final Object o2) {
-        ((RetrieverServiceProxy)((SmsRetrieverApiClient)o).getConnectedService()).requestRetrieval(new StatusCallback(client, (ResultCompleter)o2));
+    public final void accept(final Object o, final Object o2) throws RemoteException {
+        ((RetrieverServiceProxy)((SmsRetrieverApiClient)o).getService()).requestRetrieval(new StatusCallback(client, (TaskCompletionSource)o2));
     }
 }

@@ -5,34 +5,34 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import binding.ClientConfig;
-import binding.ServiceClient;
-import calls.ConnectionFailureListener;
-import calls.ConnectionListener;
-import features.ApiFeature;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.internal.ConnectionCallbacks;
+import com.google.android.gms.common.api.internal.OnConnectionFailedListener;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.GmsClient;
 
 /**
  * Binds to the SMS retriever service in Play services; 126 is passed to the base client as its
  * identifier.
  */
-public final class SmsRetrieverApiClient extends ServiceClient
+public final class SmsRetrieverApiClient extends GmsClient
 {
     @Override
-    public final boolean requiresPlayServices() {
+    public final boolean requiresGooglePlayServices() {
         return true;
     }
 
-    public SmsRetrieverApiClient(final Context context, final Looper looper, final ClientConfig settings, final ConnectionListener connectionListener, final ConnectionFailureListener failureListener) {
+    public SmsRetrieverApiClient(final Context context, final Looper looper, final ClientSettings settings, final ConnectionCallbacks connectionListener, final OnConnectionFailedListener failureListener) {
         super(context, looper, 126, settings, connectionListener, failureListener);
     }
 
     @Override
-    public final ApiFeature[] getFeatures() {
+    public final Feature[] getApiFeatures() {
         return SmsFeatures.FEATURES;
     }
 
     @Override
-    protected final String getServiceAction() {
+    protected final String getStartServiceAction() {
         // Intent action used to bind to the service.
         return "com.google.android.gms.auth.api.phone.service.SmsRetrieverApiService.START";
     }
@@ -61,7 +61,7 @@ public final class SmsRetrieverApiClient extends ServiceClient
         return 12451000;
     }
 
-    @Override protected final String getServiceInterfaceName() {
+    @Override protected final String getServiceDescriptor() {
         return "com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService";
     }
 }

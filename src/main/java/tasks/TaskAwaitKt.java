@@ -1,15 +1,16 @@
 package tasks;
 
-import cancellable.CancellableContinuation;
-import cancellable.CancellableContinuationImpl;
-import continuations.Continuation;
-import intrinsics.CoroutineIntrinsics;
-import probes.DebugProbes;
-import results.Result;
-import results.ResultUtils;
-import taskapi.CancellationSource;
-import taskapi.OnCompleteListener;
-import taskapi.Task;
+import com.google.android.gms.tasks.CancellationTokenSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import java.util.concurrent.CancellationException;
 
@@ -22,12 +23,12 @@ public abstract class TaskAwaitKt {
 		return TaskAwaitKt.awaitImpl(task, null, continuation);
 	}
 
-	private static  Object awaitImpl(Task task, CancellationSource cancellationSource,  Continuation continuation) {
+	private static  Object awaitImpl(Task task, CancellationTokenSource cancellationSource,  Continuation continuation) {
 		try {
 			// An already completed task is handled synchronously below, without registering a
 			// listener.
 			if (!task.isComplete()) {
-				CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
+				CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
 				CancellableContinuation cancellable = continuationImpl;
 				continuationImpl.initCancellability();
 				// The listener runs inline on the completing thread; the continuation's dispatcher
@@ -41,23 +42,23 @@ public abstract class TaskAwaitKt {
 						Exception exception = completedTask.getException();
 						if (exception == null) {
 							if (completedTask.isCanceled()) {
-								CancellableContinuation.DefaultImpls.cancelDefault(cancellable, null, 1, null);
+								cancellable.cancel(null);
 							} else {
 								Continuation resumed = cancellable;
 								Result.Companion companion = Result.Companion;
-								resumed.resumeWith(Result.create(completedTask.getResult()));
+								resumed.resumeWith(completedTask.getResult());
 							}
 						} else {
 							Continuation resumed = cancellable;
 							Result.Companion companion = Result.Companion;
-							resumed.resumeWith(Result.create(ResultUtils.createFailure(exception)));
+							resumed.resumeWith(ResultKt.createFailure(exception));
 						}
 					}
 				});
 				Object obj = continuationImpl.getResult();
 				// The probe is only reported when the call really suspends.
-				if (obj == CoroutineIntrinsics.coroutineSuspended()) {
-					DebugProbes.probeCoroutineSuspended(continuation);
+				if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+					DebugProbesKt.probeCoroutineSuspended(continuation);
 				}
 
 				return obj;

@@ -4,7 +4,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import n2.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Names each thread it creates with a running index, so pool threads can be told apart.
@@ -17,7 +17,7 @@ public class CountingThreadFactory implements ThreadFactory {
 			Executors.defaultThreadFactory();
 	
 	public CountingThreadFactory(String name) {
-		p_2.n(name, "Name must not be null");
+		Preconditions.checkNotNull(name, "Name must not be null");
 		this.name = name;
 	}
 

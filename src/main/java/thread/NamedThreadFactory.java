@@ -3,7 +3,7 @@ package thread;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import n2.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Every thread gets the same name; use CountingThreadFactory when threads must be told apart.
@@ -15,7 +15,7 @@ public class NamedThreadFactory implements ThreadFactory {
 			.defaultThreadFactory();
 
 	public NamedThreadFactory(String name) {
-		p_2.n(name, "Name must not be null");
+		Preconditions.checkNotNull(name, "Name must not be null");
 		this.name = name;
 	}
 	

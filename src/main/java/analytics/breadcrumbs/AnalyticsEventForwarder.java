@@ -2,18 +2,18 @@ package analytics.breadcrumbs;
 
 import android.os.Bundle;
 
-import bridge.AnalyticsBridge;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 /**
  * Forwards events to the analytics bridge under the "clx" origin.
  */
-public class AnalyticsEventForwarder implements EventSink {
+public class AnalyticsEventForwarder implements AnalyticsEventListener {
     /**
      * Every event is sent through this bridge with the fixed origin "clx".
      */
-    private final AnalyticsBridge analytics;
+    private final AnalyticsConnector analytics;
 
-    public AnalyticsEventForwarder(AnalyticsBridge analytics) {
+    public AnalyticsEventForwarder(AnalyticsConnector analytics) {
         this.analytics = analytics;
     }
 

@@ -2,16 +2,15 @@ package analytics.breadcrumbs;
 
 import android.os.Bundle;
 
-import breadcrumb.BreadcrumbHandler;
-import breadcrumb.BreadcrumbSource;
-
-import logging.AppLogger;
+import com.google.firebase.crashlytics.internal.Logger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns analytics events into breadcrumb strings; events arriving before register() are dropped.
+ * Turns analytics events into breadcrumb strings; events arriving before registerBreadcrumbHandler() are dropped.
  */
 public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, BreadcrumbSource
 {
@@ -38,11 +37,11 @@ public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, Breadcr
     }
 
     @Override
-    public void register(BreadcrumbHandler breadcrumbSink)
+    public void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbSink)
     {
         // A later call replaces the earlier sink; only one sink receives breadcrumbs.
         this.breadcrumbSink = breadcrumbSink;
-        AppLogger.getInstance().logInfo("Registered Firebase Analytics event receiver for breadcrumbs");
+        Logger.getLogger().i("Registered Firebase Analytics event receiver for breadcrumbs");
     }
 
     @Override
@@ -63,7 +62,7 @@ public class FirebaseBreadcrumbLogger implements AnalyticsEventListener, Breadcr
             {
                 // A serialization failure drops this one event and logs it; the caller never sees
                 // the exception.
-                AppLogger.getInstance().logError("Unable to serialize Firebase Analytics event to breadcrumb.");
+                Logger.getLogger().e("Unable to serialize Firebase Analytics event to breadcrumb.");
             }
         }
     }

@@ -3,17 +3,17 @@ package barcode.pdf417;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
-
-import encoding.CompactionMode;
-import encoding.Pdf417Encoder;
-
-import grid.BitGrid;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.pdf417.encoder.Compaction;
+import com.google.zxing.pdf417.encoder.Dimensions;
+import com.google.zxing.pdf417.encoder.PDF417;
 
 import java.nio.charset.Charset;
 import java.util.Map;
 
 /**
- * This object renders a PDF417 code as a {@link BitGrid}.
+ * This object renders a PDF417 code as a {@link BitMatrix}.
  *
  */
 public final class Pdf417Writer implements Writer
@@ -25,7 +25,13 @@ public final class Pdf417Writer implements Writer
    }
 
    @Override
-   public BitGrid encode(String contents, BarcodeFormat format, int width, int height, Map hints)
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException
+   {
+      return encode(contents, format, width, height, null);
+   }
+
+   @Override
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) throws WriterException
    {
 
       // Any other format is rejected before hints are read.
@@ -34,7 +40,7 @@ public final class Pdf417Writer implements Writer
          throw new IllegalArgumentException("Can only encode PDF_417, but got " + format);
       }
 
-      Pdf417Encoder encoder = new Pdf417Encoder();
+      PDF417 encoder = new PDF417();
       // Defaults: 30 modules of margin and error correction level 2, used when no hint overrides
       // them.
       int margin = 30;
@@ -50,15 +56,15 @@ public final class Pdf417Writer implements Writer
 
          if (hints.containsKey(EncodeHintType.PDF417_COMPACTION))
          {
-            // The hint text must match a CompactionMode constant name exactly, otherwise valueOf
+            // The hint text must match a Compaction constant name exactly, otherwise valueOf
             // throws IllegalArgumentException.
-            encoder.setCompaction(CompactionMode.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
+            encoder.setCompaction(Compaction.valueOf(hints.get(EncodeHintType.PDF417_COMPACTION).toString()));
          }
 
          if (hints.containsKey(EncodeHintType.PDF417_DIMENSIONS))
          {
-            android.support.v4.media.session.b_2.a(hints.get(EncodeHintType.PDF417_DIMENSIONS));
-            throw null;
+            Dimensions dimensions = (Dimensions) hints.get(EncodeHintType.PDF417_DIMENSIONS);
+            encoder.setDimensions(dimensions.getMaxCols(), dimensions.getMinCols(), dimensions.getMaxRows(), dimensions.getMinRows());
          }
 
          if (hints.containsKey(EncodeHintType.MARGIN))
@@ -86,14 +92,14 @@ public final class Pdf417Writer implements Writer
     /**
      * Copies the input matrix into a new grid surrounded by the given margin.
      */
-    private static BitGrid buildMatrix(byte[][] input, int margin)
+    private static BitMatrix buildMatrix(byte[][] input, int margin)
     {
         // The margin is added on both sides, e.g. a 100x20 input with margin 30 gives a 160x80
         // grid.
         int matrixWidth = input[0].length + 2 * margin;
         int matrixHeight = input.length + 2 * margin;
 
-        BitGrid output = new BitGrid(matrixWidth, matrixHeight);
+        BitMatrix output = new BitMatrix(matrixWidth, matrixHeight);
         output.clear();
         // Input rows are written bottom-up, so input row 0 lands just above the bottom margin,
         // flipping the image vertically.
@@ -112,12 +118,12 @@ public final class Pdf417Writer implements Writer
         return output;
     }
 
-    private static BitGrid createMatrix(Pdf417Encoder encoder,
+    private static BitMatrix createMatrix(PDF417 encoder,
                                             String contents,
                                             int errorCorrectionLevel,
-                                            int width, int height, int margin)
+                                            int width, int height, int margin) throws WriterException
     {
-        encoder.generateBarcode(contents, errorCorrectionLevel);
+        encoder.generateBarcodeLogic(contents, errorCorrectionLevel);
 
         // Each row is scaled 4x vertically against 1x horizontally, giving modules four times
         // taller than wide.
