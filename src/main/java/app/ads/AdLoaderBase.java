@@ -1,9 +1,9 @@
 package app.ads;
 
-import E1.e_2;
+import com.google.android.gms.ads.AdLoadCallback;
 
 /**
- * Adds nothing to e_2; RewardedAdLoadTask takes it as the load callback.
+ * Adds nothing to AdLoadCallback; RewardedAdLoadTask takes it as the load callback.
  */
-public abstract class AdLoaderBase extends e_2 {
+public abstract class AdLoaderBase extends AdLoadCallback {
 }

@@ -3,14 +3,14 @@ package app.connection;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * The method order matches transaction codes 1 and 2 used by the proxy and stub.
  */
 public interface CertData extends IInterface
 {
-    ObjectWrapper getCertificate() throws RemoteException;
+    IObjectWrapper getCertificate() throws RemoteException;
 
     int getCertificateVersion() throws RemoteException;
 }

@@ -5,11 +5,11 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import dynamic.ObjectWrapper;
-import ipc.AbstractStub;
-import ipc.ParcelHelper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.internal.common.zzb;
+import com.google.android.gms.internal.common.zzc;
 
-public abstract class CertDataStub extends AbstractStub implements CertData
+public abstract class CertDataStub extends zzb implements CertData
 {
     /**
      * Returns the local object directly when the binder lives in this process, and otherwise wraps
@@ -28,7 +28,7 @@ public abstract class CertDataStub extends AbstractStub implements CertData
     }
 
     @Override
-    protected final boolean dispatchTransaction(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
+    protected final boolean zza(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
         // Codes 1 and 2 must match CertDataProxy. Unknown codes return false so the base class can
         // handle them.
         switch (n) {
@@ -44,9 +44,9 @@ public abstract class CertDataStub extends AbstractStub implements CertData
                 return true;
             }
             case 1: {
-                final ObjectWrapper certificate = this.getCertificate();
+                final IObjectWrapper certificate = this.getCertificate();
                 parcel2.writeNoException();
-                ParcelHelper.writeInterface(parcel2, certificate);
+                zzc.zze(parcel2, certificate);
                 return true;
             }
         }

@@ -3,10 +3,12 @@ package app.connection;
 import android.content.Context;
 import android.content.res.Resources;
 
-import res.ResourceIds;
+import com.google.android.gms.common.internal.Preconditions;
+
+import resource.ResourceIds;
 
 /**
- * Looks up string resources by name in the package that owns ResourceIds.resourceId.
+ * Looks up string resources by name in the package that owns ResourceIds.primaryId.
  */
 public class StringResources
 {
@@ -18,7 +20,7 @@ public class StringResources
         super();
         Preconditions.checkNotNull(context);
         this.resources = context.getResources();
-        this.packageName = this.resources.getResourcePackageName(ResourceIds.resourceId);
+        this.packageName = this.resources.getResourcePackageName(ResourceIds.primaryId);
     }
 
     public String getString(final String s) {

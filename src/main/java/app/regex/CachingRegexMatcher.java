@@ -1,6 +1,6 @@
 package app.regex;
 
-import Y3.e_2;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,8 +31,8 @@ public final class CachingRegexMatcher implements RegexMatcher {
     }
 
     @Override
-    public boolean matches(CharSequence charSequence, e_2 patternSource, boolean checkEOF) {
-        String regex = patternSource.a();
+    public boolean matches(CharSequence charSequence, PhoneNumberDesc patternSource, boolean checkEOF) {
+        String regex = patternSource.getNationalNumberPattern();
         // An empty pattern is never compiled or cached and always reports no match.
         if (regex.length() == 0) {
             return false;

@@ -1,10 +1,10 @@
 package app.regex;
 
-import Y3.e_2;
+import com.google.i18n.phonenumbers.Phonemetadata.PhoneNumberDesc;
 
 public interface RegexMatcher {
     /**
      * checkEOF decides the result when only a prefix of the input matches the pattern.
      */
-    boolean matches(CharSequence charSequence, e_2 patternSource, boolean checkEOF);
+    boolean matches(CharSequence charSequence, PhoneNumberDesc patternSource, boolean checkEOF);
 }
