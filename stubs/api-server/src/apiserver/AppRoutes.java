@@ -231,7 +231,7 @@ final class AppRoutes {
             o.addProperty("pinpoint_name", pinName != null ? pinName : Store.str(l, "name", ""));
         }
         o.add("app_template", obj("image_url", c.base + "/img/template/" + Store.str(l, "id", "") + ".png",
-                "font_color1", "#FFFFFF", "font_color2", "#DDDDDD", "overlay_color", "#33000000", "tabbar_color", "#222222",
+                "font_color1", "0xFFFFFF", "font_color2", "0xDDDDDD", "overlay_color", "0x33000000", "tabbar_color", "0x222222",
                 "utc_offset", w.utcOffset(), "last_update", w.iso(w.hour0), "daylight", w.isDay(w.now),
                 "sunrise", w.sunTime(0, true), "sunset", w.sunTime(0, false)));
         return o;

@@ -36,6 +36,13 @@ public final class Store {
         }
         if (!root.has("settings")) root.add("settings", new JsonObject());
         if (!root.has("survey")) root.add("survey", new JsonObject());
+        for (JsonElement u : list("users")) defaultUnits(u.getAsJsonObject());
+    }
+
+    /** Units as the app reads them (UserProfileModel): metric where the user has none set. */
+    private static void defaultUnits(JsonObject u) {
+        for (String[] unit : new String[][]{{"unit_temp", "C"}, {"unit_rain", "mm"}, {"unit_wind", "kmh"}, {"unit_time", "24h"},
+                {"unit_dec", "."}, {"unit_pressure", "hpa"}}) if (!u.has(unit[0])) u.addProperty(unit[0], unit[1]);
     }
 
     public synchronized JsonArray list(String name) {
@@ -119,6 +126,7 @@ public final class Store {
         u.add("locations", new JsonArray());
         u.add("following", new JsonArray());
         u.add("linked_accounts", new JsonObject());
+        defaultUnits(u);
         list("users").add(u);
         return u;
     }

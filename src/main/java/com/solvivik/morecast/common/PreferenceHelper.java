@@ -872,7 +872,7 @@ public class PreferenceHelper {
     }
 
     public boolean isPremiumUser() {
-        return prefs.getBoolean("is_premium", true);
+        return prefs.getBoolean("is_premium", false);
     }
 
     public void setUseWeatherNotifications(boolean useWeatherNotifications) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -283,6 +284,11 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
     @Subscribe
     public void onRequestFailed(EventNetworkRequestFailed event) {
         if (!isLoading() || !GetHomeScreenDataV3.class.equals(event.getRequestClass())) {
+            return;
+        }
+        // A request sent before there was a token, or refused for its token, is sent again once the
+        // token is renewed (MorecastRequest.deliverError): the screen waits for that answer.
+        if (TextUtils.isEmpty(NetworkManager.get().getAccessToken()) || event.getStatusCode() == 401 || event.getStatusCode() == 403) {
             return;
         }
         finishLoading();

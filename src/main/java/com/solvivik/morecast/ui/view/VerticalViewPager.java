@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 public class VerticalViewPager extends ViewPager {
 
     private boolean isScrollable = true;
+    private final VerticalPageTransformer transformer = new VerticalPageTransformer();
 
     public VerticalViewPager(Context context) {
         super(context);
@@ -26,12 +27,23 @@ public class VerticalViewPager extends ViewPager {
     }
 
     private void init() {
-        setPageTransformer(true, new VerticalPageTransformer());
+        setPageTransformer(true, transformer);
         setOverScrollMode(OVER_SCROLL_NEVER);
     }
 
     public void setIsScrollable(boolean isScrollable) {
         this.isScrollable = isScrollable;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // pages that took a new height (a banner below shown or hidden) are moved anew
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        for (int i = 0; width > 0 && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            transformer.transformPage(child, (float) (child.getLeft() - getPaddingLeft() - getScrollX()) / width);
+        }
     }
 
     private MotionEvent swapXY(MotionEvent ev) {
