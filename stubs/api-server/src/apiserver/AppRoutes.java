@@ -267,6 +267,8 @@ final class AppRoutes {
 
     /** The user's locations with their V3 weather; a coordinate in the path adds the current location first (location_id 0). */
     private static Object homescreen(Call c, String active) {
+        // settings.homescreen_status: the server fails the home screen with that status (418 = down for maintenance)
+        if (c.store.settings().has("homescreen_status")) throw new Fail(c.store.settings().get("homescreen_status").getAsInt(), "server unavailable");
         String coord = c.p("coord");
         double[] here = coord == null || coord.equals("unknown") ? null : latLon(coord);
         if (here == null && Store.arr(c.me(), "locations").size() == 0) {

@@ -337,7 +337,7 @@ final class CommunityRoutes {
     static JsonObject profile(Call c, JsonObject u) {
         JsonObject o = new JsonObject();
         for (String k : EDITABLE) if (u.has(k)) o.add(k, u.get(k));
-        for (String k : new String[]{"id", "creation_date", "last_modified", "temporary", "verified", "public_profile"}) if (u.has(k)) o.add(k, u.get(k));
+        for (String k : new String[]{"id", "creation_date", "last_modified", "temporary", "verified", "public_profile", "recent_country"}) if (u.has(k)) o.add(k, u.get(k));
         boolean self = c.user == u;
         if (!self) o.remove("email");
         o.addProperty("image", image(c, u));

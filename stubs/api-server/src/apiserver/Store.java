@@ -127,6 +127,7 @@ public final class Store {
         u.add("following", new JsonArray());
         u.add("linked_accounts", new JsonObject());
         defaultUnits(u);
+        u.addProperty("recent_country", str(settings(), "country_code", ""));
         list("users").add(u);
         return u;
     }

@@ -97,9 +97,9 @@ final class Weather {
         }
     }
 
-    /** The store keeps temperatures in degrees Celsius; the API sends them in Kelvin, as the app reads them. */
+    /** The store keeps temperatures in degrees Celsius; the API sends them in Kelvin (to 0.01, so tenths of a degree survive), as the app reads them. */
     static double out(String row, double v) {
-        return row.equals("temp") || row.equals("felt") || row.equals("tmin") || row.equals("tmax") ? round1(v + 273.15) : v;
+        return row.equals("temp") || row.equals("felt") || row.equals("tmin") || row.equals("tmax") ? Math.round((round1(v) + 273.15) * 100) / 100.0 : v;
     }
 
     static int precType(double rain, double temp) {

@@ -246,8 +246,8 @@ public class PopupWebviewManager {
             Utils.log("PopUpWebWindow: Trying to show on null activity, FAILED showing popup.");
             return;
         }
-        // May be null when no view has focus; showAtLocation then has no anchor window.
-        View parent = currentActivity.getCurrentFocus();
+        // the popup is shown over the activity's window (a focused view may be missing in touch mode)
+        View parent = currentActivity.getWindow().getDecorView();
 
         if (inflater == null) {
             inflater = (LayoutInflater) MyApplication.get().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

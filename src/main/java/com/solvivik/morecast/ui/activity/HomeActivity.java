@@ -245,7 +245,10 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         }
         setLoading(true);
         commonHelperHomeActivity.startTimeout();
+        // as the onboarding does for its first load: tickers and favourites with the home data
+        NetworkManager.get().getTickers("", "");
         NetworkManager.get().loadLocationModel();
+        NetworkManager.get().loadFavorites("");
     }
 
     @Override
