@@ -329,7 +329,7 @@ final class Weather {
         for (int d = 0; d < 4; d++) {
             long start = midnight0 + d * D;
             JsonObject day = new JsonObject();
-            day.addProperty("starttime", iso(start));
+            day.addProperty("starttime", iso(start + D)); // the day's end, as the app's day parsers read it (they step back a day)
             JsonObject hv = new JsonObject();
             hv.addProperty("sunrise", sunTime(d, true));
             hv.addProperty("sunset", sunTime(d, false));

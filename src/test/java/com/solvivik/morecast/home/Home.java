@@ -29,26 +29,26 @@ import java.time.Duration;
 import apiserver.ApiServer;
 
 /** The home screen as a user meets it: started from the launcher, paged with the finger. */
-final class Home {
+public final class Home {
 
-    static HomeActivity start() {
+    public static HomeActivity start() {
         HomeActivity home = launch();
         TestApplication.await(() -> text(home.getWindow().getDecorView(), R.id.tvTemperature).length() > 0);
         return home;
     }
 
-    static HomeActivity launch() {
+    public static HomeActivity launch() {
         Intent launch = MyApplication.get().getPackageManager().getLaunchIntentForPackage(MyApplication.get().getPackageName());
         return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         TextView view = root.findViewById(id);
         return view == null ? "" : view.getText().toString();
     }
 
     /** A location of the stand-in's store. */
-    static JsonObject location(String id) {
+    public static JsonObject location(String id) {
         for (JsonElement l : ApiServer.store().list("locations")) {
             if (l.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return l.getAsJsonObject();
@@ -57,16 +57,16 @@ final class Home {
         throw new AssertionError(id);
     }
 
-    static long homeRequests() {
+    public static long homeRequests() {
         return ApiServer.requests().stream().filter(r -> r.path.startsWith("/app/v3/homescreen/") && !r.path.contains("/list")).count();
     }
 
     /** Drags the finger from (x, y0) to (x, y1) over the view, as a swipe. */
-    static void drag(View view, float x, float y0, float y1) {
+    public static void drag(View view, float x, float y0, float y1) {
         drag(view, x, y0, x, y1);
     }
 
-    static void drag(View view, float x0, float y0, float x1, float y1) {
+    public static void drag(View view, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         for (int i = 1; i <= 10; i++) {
@@ -77,7 +77,7 @@ final class Home {
     }
 
     /** Swipes the home pager up (next page) until the page with the index shows; returns that page's fragment. */
-    static Fragment swipeTo(HomeActivity home, int index) {
+    public static Fragment swipeTo(HomeActivity home, int index) {
         VerticalViewPager pager = home.findViewById(R.id.verticalPagerHomeWeather);
         while (pager.getCurrentItem() < index) {
             int next = pager.getCurrentItem() + 1;
@@ -89,7 +89,7 @@ final class Home {
     }
 
     /** Lets the pager's page animation run to its end (the test clock stands while the test waits). */
-    static void settle(View view) {
+    public static void settle(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -100,7 +100,7 @@ final class Home {
     }
 
     /** The page the weather pager shows (the adapter's primary item). */
-    static Fragment shownPage(HomeActivity home) {
+    public static Fragment shownPage(HomeActivity home) {
         Fragment weather = home.getSupportFragmentManager().findFragmentById(R.id.homeFragmentContainer);
         for (Fragment page : weather.getChildFragmentManager().getFragments()) {
             if (page.isMenuVisible()) {
