@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Jobs 4 and 5: the 3-day overview page and the 14-day forecast it opens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ForecastOverviewTest {
 
     static String max(JsonArray days, int day) {
@@ -47,5 +49,6 @@ public class ForecastOverviewTest {
         for (int day : new int[]{0, 13}) {
             assertEquals(max(days, day), Home.text(list.getAdapter().getView(day, null, list), R.id.tvMaxTemp));
         }
+        TestApplication.screenshot(feature.getWindow().getDecorView(), "home-fourteen-days");
     }
 }
