@@ -7,6 +7,7 @@ import android.location.Location;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.appwidget.WidgetHelper;
 import com.solvivik.morecast.common.listeners.MorecastLocationManager;
+import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.NetworkPreferences;
 import com.solvivik.morecast.network.response.ServerModel;
 import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
@@ -21,17 +22,6 @@ import java.util.Date;
  * This class provides various methods to load/write data from the shared preferences
  */
 public class PreferenceHelper {
-
-    /**
-     * Index 0 is the default sending URL when none is stored. The other entries are not read by
-     * any method in this class.
-     */
-    private final String[] trackingUrls = new String[]{
-            "http://events.tracking.example:9003/events/",
-            "http://203.0.113.10:9003/events/",
-            "http://203.0.113.10:9003/events/",
-            "http://203.0.113.10:9003/events/"
-    };
 
     private String cachedMapKey = null;
     private String cachedMapSecret = null;
@@ -340,8 +330,8 @@ public class PreferenceHelper {
     }
 
     public String getTrackingSendingUrl() {
-        // A stored TRACKING_SENDING_URL overrides the built-in default.
-        String endpointValue = prefs.getString("TRACKING_SENDING_URL", trackingUrls[0]);
+        // A stored TRACKING_SENDING_URL overrides the default, the tracking path of the server in use.
+        String endpointValue = prefs.getString("TRACKING_SENDING_URL", NetworkManager.get().getServerUrl() + "/tracking");
         return endpointValue;
     }
 
