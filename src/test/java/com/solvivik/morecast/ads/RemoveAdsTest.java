@@ -1,0 +1,85 @@
+package com.solvivik.morecast.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.solvivik.morecast.MyApplication;
+import com.solvivik.morecast.R;
+import com.solvivik.morecast.TestApplication;
+import com.solvivik.morecast.ui.activity.HomeActivity;
+import com.solvivik.morecast.ui.activity.RemoveAdsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 29: the ad-free subscription counts only while the store lists it. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoveAdsTest {
+
+    private static boolean premium() {
+        return MyApplication.get().getPreferenceHelper().isPremiumUser();
+    }
+
+    @Test
+    public void bannerButtonOpensRemoveAdsAndOnlyAStorePurchasePays() {
+        IInAppBillingService.Stub store = Ads.store();
+        // the link opens the screen; the store bound there lists nothing: unpaid, and it sells nothing here
+        HomeActivity home = Ads.home("morecast://removeads");
+        RemoveAdsActivity removeAds = Ads.start(home, RemoveAdsActivity.class);
+        assertFalse(premium());
+        removeAds.findViewById(R.id.purchaseButton).performClick();
+        assertFalse(removeAds.isFinishing());
+        assertFalse(premium());
+        removeAds.finish();
+
+        // the graph tab's sticky banner carries the remove-ads button
+        home.findViewById(R.id.llTabGraph).performClick();
+        TestApplication.await(() -> home.findViewById(R.id.btn_remove_ads) != null);
+        home.findViewById(R.id.btn_remove_ads).performClick();
+        removeAds = Ads.start(home, RemoveAdsActivity.class);
+
+        store.addPurchase(Ads.SKU, "{\"productId\":\"" + Ads.SKU + "\",\"purchaseTime\":1700000000000}");
+        removeAds.findViewById(R.id.restoreButton).performClick();
+        assertTrue(removeAds.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(removeAds).getResultCode());
+        assertTrue(premium());
+        assertEquals(1700000000000L, MyApplication.get().getPreferenceHelper().getPurchaseTime());
+
+        // the graph tab shown again has no banner
+        home.findViewById(R.id.llTabForecast).performClick();
+        home.findViewById(R.id.llTabGraph).performClick();
+        TestApplication.await(() -> true);
+        assertNull(home.findViewById(R.id.btn_remove_ads));
+    }
+
+    @Test
+    public void anotherProductDoesNotPayAndALapsedSubscriptionBringsAdsBack() {
+        IInAppBillingService.Stub store = Ads.store();
+        store.addPurchase("morecast_other_product", "{\"purchaseTime\":1700000000000}");
+        RemoveAdsActivity removeAds = Ads.start(Ads.home("morecast://removeads"), RemoveAdsActivity.class);
+        removeAds.findViewById(R.id.restoreButton).performClick();
+        assertFalse(removeAds.isFinishing());
+        assertFalse(premium());
+        removeAds.finish();
+
+        store = Ads.store();
+        store.addPurchase(Ads.SKU, "{\"purchaseTime\":1700000000000}");
+        removeAds = Ads.start(Ads.home("morecast://removeads"), RemoveAdsActivity.class);
+        removeAds.findViewById(R.id.restoreButton).performClick();
+        assertTrue(premium());
+
+        // the store no longer lists the subscription: the next check takes premium away
+        Ads.store();
+        removeAds = Ads.start(Ads.home("morecast://removeads"), RemoveAdsActivity.class);
+        removeAds.findViewById(R.id.restoreButton).performClick();
+        assertFalse(removeAds.isFinishing());
+        assertFalse(premium());
+    }
+}
