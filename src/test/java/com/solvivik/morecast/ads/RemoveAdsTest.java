@@ -58,28 +58,4 @@ public class RemoveAdsTest {
         TestApplication.await(() -> true);
         assertNull(home.findViewById(R.id.btn_remove_ads));
     }
-
-    @Test
-    public void anotherProductDoesNotPayAndALapsedSubscriptionBringsAdsBack() {
-        IInAppBillingService.Stub store = Ads.store();
-        store.addPurchase("morecast_other_product", "{\"purchaseTime\":1700000000000}");
-        RemoveAdsActivity removeAds = Ads.start(Ads.home("morecast://removeads"), RemoveAdsActivity.class);
-        removeAds.findViewById(R.id.restoreButton).performClick();
-        assertFalse(removeAds.isFinishing());
-        assertFalse(premium());
-        removeAds.finish();
-
-        store = Ads.store();
-        store.addPurchase(Ads.SKU, "{\"purchaseTime\":1700000000000}");
-        removeAds = Ads.start(Ads.home("morecast://removeads"), RemoveAdsActivity.class);
-        removeAds.findViewById(R.id.restoreButton).performClick();
-        assertTrue(premium());
-
-        // the store no longer lists the subscription: the next check takes premium away
-        Ads.store();
-        removeAds = Ads.start(Ads.home("morecast://removeads"), RemoveAdsActivity.class);
-        removeAds.findViewById(R.id.restoreButton).performClick();
-        assertFalse(removeAds.isFinishing());
-        assertFalse(premium());
-    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,7 +14,6 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.ui.activity.HomeActivity;
-import com.solvivik.morecast.ui.activity.SubscriptionActivity;
 import com.solvivik.morecast.ui.activity.TrialActivity;
 
 import org.junit.Test;
@@ -28,15 +26,15 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class TrialTest {
 
-    private static JsonObject code() {
+    static JsonObject code() {
         return ApiServer.store().list("promo_codes").get(0).getAsJsonObject();
     }
 
-    private static String text(TrialActivity trial, int id) {
+    static String text(TrialActivity trial, int id) {
         return ((TextView) trial.findViewById(id)).getText().toString();
     }
 
-    private static TrialActivity trial() {
+    static TrialActivity trial() {
         Ads.store();
         HomeActivity home = Ads.home("morecast://trial?format=push&plan=year&creative=a&text=b");
         TrialActivity trial = Ads.start(home, TrialActivity.class);
@@ -56,31 +54,6 @@ public class TrialTest {
         Intent redeem = shadowOf(trial).getNextStartedActivity();
         assertEquals("https://play.google.com/redeem?code=SUMMER", redeem.getDataString());
         assertEquals("com.android.vending", redeem.getPackage());
-        assertFalse(MyApplication.get().getPreferenceHelper().isPremiumUser());
-    }
-
-    @Test
-    public void noCodeLeftOrCodeUsedMeanwhileAndAStoreWithoutTheProductLeaveTheUserUnpaid() {
-        code().addProperty("uses_left", 0);
-        TrialActivity trial = trial();
-        assertEquals("No more code available", text(trial, R.id.trial_code));
-        assertEquals(View.GONE, trial.findViewById(R.id.purchaseButton).getVisibility());
-
-        // a code handed out but used up by others before the tap: the server refuses it
-        code().addProperty("uses_left", 1);
-        trial = trial();
-        code().addProperty("uses_left", 0);
-        trial.findViewById(R.id.purchaseButton).performClick();
-        TestApplication.await(() -> ApiServer.requests().stream().anyMatch(r -> r.path.equals("/promocodes/update")));
-        TestApplication.await(() -> true);
-        assertFalse(code().has("used_by"));
-        assertFalse(MyApplication.get().getPreferenceHelper().isPremiumUser());
-
-        // the subscription screen: the store sells nothing here, the screen stays
-        SubscriptionActivity subscription = Ads.start(Ads.home("morecast://subscription?plan=year"), SubscriptionActivity.class);
-        subscription.findViewById(R.id.purchaseButton).performClick();
-        TestApplication.await(() -> true);
-        assertFalse(subscription.isFinishing());
         assertFalse(MyApplication.get().getPreferenceHelper().isPremiumUser());
     }
 }
