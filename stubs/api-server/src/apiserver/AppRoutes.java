@@ -231,7 +231,7 @@ final class AppRoutes {
             o.addProperty("pinpoint_name", pinName != null ? pinName : Store.str(l, "name", ""));
         }
         o.add("app_template", obj("image_url", c.base + "/img/template/" + Store.str(l, "id", "") + ".png",
-                "font_color1", "#FFFFFF", "font_color2", "#DDDDDD", "overlay_color", "#33000000", "tabbar_color", "#222222",
+                "font_color1", "0xFFFFFF", "font_color2", "0xDDDDDD", "overlay_color", "0x33000000", "tabbar_color", "0x222222",
                 "utc_offset", w.utcOffset(), "last_update", w.iso(w.hour0), "daylight", w.isDay(w.now),
                 "sunrise", w.sunTime(0, true), "sunset", w.sunTime(0, false)));
         return o;
@@ -267,6 +267,8 @@ final class AppRoutes {
 
     /** The user's locations with their V3 weather; a coordinate in the path adds the current location first (location_id 0). */
     private static Object homescreen(Call c, String active) {
+        // settings.homescreen_status: the server fails the home screen with that status (418 = down for maintenance)
+        if (c.store.settings().has("homescreen_status")) throw new Fail(c.store.settings().get("homescreen_status").getAsInt(), "server unavailable");
         String coord = c.p("coord");
         double[] here = coord == null || coord.equals("unknown") ? null : latLon(coord);
         if (here == null && Store.arr(c.me(), "locations").size() == 0) {
