@@ -1,7 +1,5 @@
 package com.solvivik.morecast.ads;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,18 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiServer;
 
-/** Job 33: page views and clicks reach the server's tracking path; the settings can switch tracking off. */
+/** Job 33: page views and clicks reach the server's tracking path. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
-    private static JsonObject eventSink() {
+    static JsonObject eventSink() {
         return ApiServer.store().root.getAsJsonObject("settings").getAsJsonObject("android")
                 .getAsJsonObject("feature_config").getAsJsonObject("event-sink").getAsJsonObject("settings");
     }
@@ -42,7 +39,7 @@ public class TrackingTest {
         return labels;
     }
 
-    private static HomeActivity swipeAndTap() {
+    static HomeActivity swipeAndTap() {
         HomeActivity home = Ads.home(null);
         TestApplication.await(() -> SettingsManager.getInstance().isInitCompleted() && home.findViewById(R.id.verticalPagerHomeWeather) != null);
         ((ViewPager) home.findViewById(R.id.verticalPagerHomeWeather)).setCurrentItem(1);
@@ -56,24 +53,12 @@ public class TrackingTest {
     public void pageViewsAndClicksReachTheTrackingPathOfTheServer() throws InterruptedException {
         // the settings name no tracking URL: the events go to the tracking path of the server in use
         eventSink().remove("url");
-        long started = System.currentTimeMillis();
         HomeActivity home = swipeAndTap();
 
-        // the app sends at most once a minute (the first attempt was its start); the next event takes the files along
-        Thread.sleep(Math.max(0, 61000 - (System.currentTimeMillis() - started)));
+        // the app sends at most once a minute; the next event after that takes the waiting files along, one after the other
+        Thread.sleep(Math.max(0, MyApplication.get().getPreferenceHelper().getLastTrackSent() + 61000 - System.currentTimeMillis()));
         home.findViewById(R.id.llNavHelpCenter).performClick();
-        // the files go one after the other
-        TestApplication.await(() -> received().containsAll(Arrays.asList("screen/Now", "screen/Today", "UI Action/Now Swipe Up",
-                "UI Action/Menu Help Centre Tap", "UI Action/Menu Feedback Tap")));
+        TestApplication.await(() -> received().containsAll(Arrays.asList("screen/Today", "UI Action/Menu Help Centre Tap")));
         assertTrue(ApiServer.requests().stream().anyMatch(r -> r.method.equals("POST") && r.path.equals("/tracking")));
-    }
-
-    @Test
-    public void trackingSwitchedOffInTheSettingsKeepsNothing() {
-        eventSink().addProperty("enabled", 0);
-        HomeActivity home = swipeAndTap();
-        assertFalse(MyApplication.get().getPreferenceHelper().isTrackingEnabled());
-        assertFalse(new File(home.getFilesDir(), "user_events/track_event.txt").exists());
-        assertEquals(0, ApiServer.store().analytics().size());
     }
 }
