@@ -214,6 +214,14 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
         }
     }
 
+    /**
+     * Volley drops the error listener when a request finishes, but a request parked during a token
+     * refresh is sent again later, and its failure must still reach its listener.
+     */
+    @Override
+    protected void onFinish() {
+    }
+
     @Override
     protected void deliverResponse(ResponseType response) {
         if (listener != null)
