@@ -1,5 +1,12 @@
 package com.solvivik.morecast.ui.activity;
 
+import com.solvivik.morecast.common.listeners.MorecastLocationManager;
+
+import com.solvivik.morecast.common.BillingManager;
+import com.solvivik.morecast.common.LocationUtils;
+
+import android.location.Location;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -106,6 +113,8 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the subscription check of every screen (BaseActivity) asks the store through this binding
+        BillingManager.get().bindToBillingService(this);
         setContentView(R.layout.activity_home);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -193,6 +202,7 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         commonHelperHomeActivity.cancelTimeout();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver);
         EventBus.getDefault().unregister(this);
+        BillingManager.get().unbindFromBillingService(this);
         super.onDestroy();
     }
 
@@ -245,10 +255,14 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         }
         setLoading(true);
         commonHelperHomeActivity.startTimeout();
-        // as the onboarding does for its first load: tickers and favourites with the home data
-        NetworkManager.get().getTickers("", "");
-        NetworkManager.get().loadLocationModel();
-        NetworkManager.get().loadFavorites("");
+        // as the onboarding does for its first load: tickers and favourites with the home data, for
+        // the device's position and the last active location
+        Location here = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
+        String coordinates = here != null ? LocationUtils.getCoordinateStringForUrl(here) : "";
+        String activeId = String.valueOf(NetworkManager.get().getLastActiveLocationId());
+        NetworkManager.get().getTickers(coordinates, activeId);
+        NetworkManager.get().loadLocationModel(coordinates, activeId);
+        NetworkManager.get().loadFavorites(coordinates);
     }
 
     @Override
