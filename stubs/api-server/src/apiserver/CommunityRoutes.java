@@ -370,6 +370,8 @@ final class CommunityRoutes {
         o.add("badges", b[0]);
         o.add("next_badges", b[1]);
         if (!o.has("temporary")) o.addProperty("temporary", false);
+        // accounts from a social sign-in are verified unless the store says otherwise
+        if (!o.has("verified")) o.addProperty("verified", !o.get("temporary").getAsBoolean());
         return o;
     }
 
@@ -550,15 +552,16 @@ final class CommunityRoutes {
 
     private static JsonArray homescreenTiles(Call c) {
         JsonArray tiles = new JsonArray();
-        String[][] feeds = {{"mostrecentalert", "recent", "weatherMoment"}, {"mostlikedalert", "thanks", "weatherMoment"},
-                {"mostviewedalert", "views", "weatherMoment"}, {"mostcommentedalert", "comments", "weatherMoment"}, {"mostlikedwebcam", "thanks", "webcam"}};
+        String[][] feeds = {{"mostrecentalert", "recent", "weatherMoment", "Most recent"}, {"mostlikedalert", "thanks", "weatherMoment", "Most liked"},
+                {"mostviewedalert", "views", "weatherMoment", "Most viewed"}, {"mostcommentedalert", "comments", "weatherMoment", "Most commented"},
+                {"mostlikedwebcam", "thanks", "webcam", "Most liked webcam"}};
         for (String[] f : feeds) {
             c.query.put("order", f[1]);
             c.query.put("categories", f[2]);
             List<JsonObject> sorted = posts(c);
             if (sorted.isEmpty()) continue;
             JsonObject top = sorted.get(0);
-            tiles.add(obj("tile_id", f[0], "type", f[0], "name", f[0], "country", Store.str(top, "country", ""), "tracking_id", f[0],
+            tiles.add(obj("tile_id", f[0], "type", f[0], "name", f[3], "country", Store.str(top, "country", ""), "tracking_id", f[0],
                     "image", c.base + "/img/post/" + top.get("id").getAsString() + ".png", "more", "/community/alerts?order=" + f[1] + "&categories=" + f[2]));
         }
         c.query.remove("order");
@@ -566,7 +569,7 @@ final class CommunityRoutes {
         List<JsonObject> rank = ranking(c, null);
         if (!rank.isEmpty()) {
             JsonObject champ = rank.get(0);
-            tiles.add(obj("tile_id", "previouschampion", "type", "previouschampion", "name", "previouschampion", "tracking_id", "previouschampion",
+            tiles.add(obj("tile_id", "previouschampion", "type", "previouschampion", "name", "Last month's champion", "tracking_id", "previouschampion",
                     "user_id", champ.get("id").getAsString(), "user_name", name(champ), "user_image", image(c, champ), "thanks", thanksOf(c, champ),
                     "image", image(c, champ), "more", "/community/profile/" + champ.get("id").getAsString()));
             JsonArray current = new JsonArray();
@@ -574,12 +577,12 @@ final class CommunityRoutes {
                 JsonObject u = rank.get(i);
                 current.add(obj("user_id", u.get("id").getAsString(), "user_name", name(u), "user_image", image(c, u), "rank", i + 1));
             }
-            tiles.add(obj("tile_id", "leaderboard", "type", "leaderboard", "name", "leaderboard", "tracking_id", "leaderboard",
+            tiles.add(obj("tile_id", "leaderboard", "type", "leaderboard", "name", "Leaderboard", "tracking_id", "leaderboard",
                     "current", current, "last_month", current, "more", "/community/leaders"));
         }
         if (c.user != null && !name(c.user).isEmpty()) {
             JsonObject u = c.user;
-            tiles.add(obj("tile_id", "profilesummary", "type", "profilesummary", "name", "profilesummary", "tracking_id", "profilesummary",
+            tiles.add(obj("tile_id", "profilesummary", "type", "profilesummary", "name", "Your profile", "tracking_id", "profilesummary",
                     "request_user_id", u.get("id").getAsString(), "user_name", name(u), "user_image", image(c, u),
                     "local_rank", ranking(c, Store.str(u, "country", "")).indexOf(u) + 1, "local_rank_delta", 0,
                     "global_rank", rank.indexOf(u) + 1, "global_rank_delta", 0, "more", "/community/profile",

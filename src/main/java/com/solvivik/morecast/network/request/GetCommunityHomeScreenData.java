@@ -2,7 +2,16 @@ package com.solvivik.morecast.network.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.solvivik.morecast.common.Const;
 import com.solvivik.morecast.model.community.CommunityTile;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 
@@ -21,5 +30,23 @@ public class GetCommunityHomeScreenData extends MorecastRequest<CommunityTile[]>
                         + (countryCode != null && !countryCode.equals("") ? "&country=" + countryCode : ""),
                 CommunityTile[].class, listener, errorListener);
         setShouldCache(false);
+    }
+
+    /** Each tile is read as the class its tile_id is registered with (Const.communityTileClassForTileId). */
+    @Override
+    protected Response<CommunityTile[]> parseNetworkResponse(NetworkResponse response) {
+        try {
+            Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+            JsonArray array = JsonParser.parseString(new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"))).getAsJsonArray();
+            CommunityTile[] tiles = new CommunityTile[array.size()];
+            for (int i = 0; i < tiles.length; i++) {
+                JsonElement tile = array.get(i);
+                Class tileClass = Const.communityTileClassForTileId.get(tile.getAsJsonObject().get("tile_id").getAsString());
+                tiles[i] = (CommunityTile) gson.fromJson(tile, tileClass != null ? tileClass : CommunityTile.class);
+            }
+            return Response.success(tiles, HttpHeaderParser.parseCacheHeaders(response));
+        } catch (Exception ex) {
+            return Response.error(new ParseError(ex));
+        }
     }
 }
