@@ -578,6 +578,7 @@ final class CommunityRoutes {
                 current.add(obj("user_id", u.get("id").getAsString(), "user_name", name(u), "user_image", image(c, u), "rank", i + 1));
             }
             tiles.add(obj("tile_id", "leaderboard", "type", "leaderboard", "name", "Leaderboard", "tracking_id", "leaderboard",
+                    "country", c.q("country", c.user == null ? "" : Store.str(c.user, "country", "")),
                     "current", current, "last_month", current, "more", "/community/leaders"));
         }
         if (c.user != null && !name(c.user).isEmpty()) {
