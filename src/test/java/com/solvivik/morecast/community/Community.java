@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.solvivik.morecast.ui.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import apiserver.ApiServer;
@@ -28,14 +30,25 @@ import apiserver.ApiServer;
 /** What the community tests share: the app as the launcher starts it, screens it opens, texts on screen. */
 final class Community {
 
+    private static ActivityController<HomeActivity> homeController;
+
     private Community() {
+    }
+
+    /** The home screen goes to the background, as when a full-screen activity covers it. */
+    static void homeCovered() {
+        homeController.pause().stop();
     }
 
     /** HomeActivity from the launcher intent, once the app has its (temporary) user. */
     static HomeActivity home() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        // an installed app is signed (the sign-in screens print its key hashes)
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
+        homeController = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        HomeActivity home = homeController.get();
         TestApplication.await(() -> DataProvider.get().getUserProfile() != null);
         return home;
     }
@@ -156,5 +169,16 @@ final class Community {
     static void confirmDialog() {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The latest request the stand-in received that starts with "METHOD /path", or null. */
+    static ApiServer.Recorded lastRequest(String start) {
+        ApiServer.Recorded last = null;
+        for (ApiServer.Recorded r : ApiServer.requests()) {
+            if (r.toString().startsWith(start)) {
+                last = r;
+            }
+        }
+        return last;
     }
 }
