@@ -35,6 +35,10 @@ final class Community {
     private Community() {
     }
 
+    static ActivityController<HomeActivity> homeController() {
+        return homeController;
+    }
+
     /** The home screen goes to the background, as when a full-screen activity covers it. */
     static void homeCovered() {
         homeController.pause().stop();

@@ -81,7 +81,7 @@ public class LoginTest {
         assertEquals("u-anna", DataProvider.get().getUserProfile().getId());
         assertFalse(DataProvider.get().getUserProfile().isTemporary());
         assertTrue(Community.lastRequest("POST /community/signup").body.contains("g-anna"));
-        assertTrue(Community.lastRequest("POST /community/auth/token").body.contains("scope=user"));
+        assertTrue(Community.lastRequest("POST /community/auth/token").body.contains("\"scope\":\"user\""));
         Intent edit = shadowOf(login).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(EditProfileActivity.EditProfileType.RegistrationEnding, edit.getSerializableExtra("extra_edit_profile_type"));

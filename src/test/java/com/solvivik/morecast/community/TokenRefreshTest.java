@@ -48,6 +48,6 @@ public class TokenRefreshTest {
         String after = ApiServer.requests().subList(before, ApiServer.requests().size()).toString();
         // the tiles asked with the expired token (401), a refresh, then asked again
         assertTrue(after, after.matches(".*GET /community/homescreen.*POST /community/auth/token.*GET /community/homescreen.*"));
-        assertTrue(Community.lastRequest("POST /community/auth/token").body.contains("grant_type=refresh_token"));
+        assertTrue(Community.lastRequest("POST /community/auth/token").body.contains("\"grant_type\":\"refresh_token\""));
     }
 }

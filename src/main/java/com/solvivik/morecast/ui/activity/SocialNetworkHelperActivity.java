@@ -240,7 +240,9 @@ public class SocialNetworkHelperActivity extends BaseToolbarActivity implements 
         // An unresolvable error has occurred and Google APIs (including Sign-In) will not
         // be available.
         CommonUtils.logInfo("SocialNetworkHelper", "onGoogleLoginError");
-        listener.onGoogleError();
+        if (listener != null) {
+            listener.onGoogleError();
+        }
         progressDialog.dismiss();
     }
 

@@ -1540,10 +1540,11 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
         if (awaitingDisplayName) {
             ensureDisplayNameThenShare();
-        } else {
-            // pendingCommentAlert is only set through updateDisplayName. Before that, it is still
-            // null here.
+        } else if (pendingCommentAlert != null) {
+            // pendingCommentAlert is only set through updateDisplayName; other profile reloads open
+            // no comment screen.
             ActivityUtils.openCommentActivity(getActivity(), pendingCommentAlert, locationModel);
+            pendingCommentAlert = null;
         }
 
     }
