@@ -656,7 +656,13 @@ final class CommunityRoutes {
         }
         if (near != null) hits.sort(Comparator.comparingDouble(u -> distanceToUser(c, u, near)));
         JsonArray users = new JsonArray();
-        for (JsonObject u : hits) users.add(userItem(c, u));
+        for (JsonObject u : hits) {
+            // the community search answers profiles: the item plus the display name and whether the asker follows them
+            JsonObject item = userItem(c, u);
+            item.addProperty("display_name", name(u));
+            item.addProperty("i_follow", c.user != null && Store.arr(c.user, "following").contains(new JsonPrimitive(u.get("id").getAsString())));
+            users.add(item);
+        }
         return obj("users", ApiServer.page(users, c));
     }
 

@@ -3,7 +3,6 @@ package com.solvivik.morecast.ui.activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,20 +10,17 @@ import android.widget.TextView;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.ActivityUtils;
-import com.solvivik.morecast.model.search.SearchApiUserItem;
 import com.solvivik.morecast.network.request.GetSearchUser;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.solvivik.morecast.ui.adapter.FollowingAdapter;
 
 /**
  * The community user search that the followers drop-down opens: the typed name is searched with
- * GetSearchUser, and a tapped user opens that user's profile in the message center.
+ * GetSearchUser; the users found are listed as FollowingAdapter's search list (follow/unfollow
+ * buttons), and a tapped user opens that user's profile in the message center.
  */
 public class SearchUserActivity extends BaseToolbarActivity {
 
-    private final List<SearchApiUserItem> users = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+    private ListView list;
     private TextView emptyView;
 
     @Override
@@ -35,11 +31,9 @@ public class SearchUserActivity extends BaseToolbarActivity {
         setToolbarTitleText(getString(R.string.search_user_title));
 
         emptyView = (TextView) findViewById(R.id.searchUserEmpty);
-        ListView list = (ListView) findViewById(R.id.searchUserList);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        list.setAdapter(adapter);
+        list = (ListView) findViewById(R.id.searchUserList);
         list.setOnItemClickListener((parent, view, position, id) -> ActivityUtils.openMessageCenter(this,
-                MessageCenterActivity.MessageCenterType.USER_PROFILE, 0, users.get(position).getUserId()));
+                MessageCenterActivity.MessageCenterType.USER_PROFILE, 0, ((FollowingAdapter) list.getAdapter()).getItem(position).getId()));
 
         EditText input = (EditText) findViewById(R.id.searchUserInput);
         input.setOnEditorActionListener((TextView v, int actionId, KeyEvent event) -> {
@@ -56,13 +50,10 @@ public class SearchUserActivity extends BaseToolbarActivity {
             return;
         }
         MyApplication.get().addRequestToQueue(new GetSearchUser(name, result -> {
-            users.clear();
-            users.addAll(result.getUsers());
-            adapter.clear();
-            for (SearchApiUserItem user : users) {
-                adapter.add(user.getUserName());
-            }
-            emptyView.setText(users.isEmpty() ? getString(R.string.search_user_no_result) : "");
+            FollowingAdapter adapter = new FollowingAdapter(this, FollowingAdapter.FollowingType.SEARCH_USER_SCREEN, false);
+            adapter.setData(result.getUsers());
+            list.setAdapter(adapter);
+            emptyView.setText(result.getUsers().isEmpty() ? getString(R.string.search_user_no_result) : "");
         }, error -> emptyView.setText(getString(R.string.search_user_no_result))));
     }
 }

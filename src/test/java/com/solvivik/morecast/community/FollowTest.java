@@ -1,0 +1,98 @@
+package com.solvivik.morecast.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solvivik.morecast.R;
+import com.solvivik.morecast.TestApplication;
+import com.solvivik.morecast.common.ActivityUtils;
+import com.solvivik.morecast.ui.activity.HomeActivity;
+import com.solvivik.morecast.ui.activity.LoginActivity;
+import com.solvivik.morecast.ui.activity.MessageCenterActivity;
+import com.solvivik.morecast.ui.activity.SearchUserActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h2400dp")
+public class FollowTest {
+
+    /** The user search as the favourites drop-down's following tab opens it, with a name searched. */
+    private static SearchUserActivity search(HomeActivity home, String name) {
+        ActivityUtils.openSearchUserActivity(home);
+        SearchUserActivity search = Community.next(home);
+        EditText input = search.findViewById(R.id.searchUserInput);
+        input.setText(name);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
+    }
+
+    @Test
+    public void followFromTheChampionsProfileThenHisFansListAndUnfollowFromTheUserSearch() {
+        HomeActivity home = Community.home();
+        Community.registered("Tess");
+        String me = Community.me().get("id").getAsString();
+        home.findViewById(R.id.llTabCommunity).performClick();
+        TestApplication.await(() -> home.findViewById(R.id.lvHomescreen) != null
+                && Community.find(home.findViewById(R.id.lvHomescreen), "Last month's champion") != null);
+        Community.clickableWithText(home.findViewById(R.id.lvHomescreen), "Last month's champion").performClick();
+        MessageCenterActivity ben = Community.next(home);
+        TestApplication.await(() -> ben.findViewById(R.id.tvFollowUnfollow) != null && Community.texts(ben.findViewById(R.id.lvContent)).contains("Ben"));
+        TestApplication.screenshot(ben.getWindow().getDecorView(), "community-profile");
+
+        ben.findViewById(R.id.tvFollowUnfollow).performClick();
+        TestApplication.await(() -> Community.me().get("following").toString().contains("u-ben"));
+
+        // his fans: Anna (seed) and now Tess
+        ben.finish();
+        Community.clickableWithText(home.findViewById(R.id.lvHomescreen), "Last month's champion").performClick();
+        MessageCenterActivity again = Community.next(home);
+        String fansTitle = again.getString(R.string.action_my_followers);
+        TestApplication.await(() -> Community.find(again.findViewById(R.id.lvContent), fansTitle) != null);
+        Community.clickableWithText(again.findViewById(R.id.lvContent), fansTitle).performClick();
+        MessageCenterActivity fans = Community.next(again);
+        TestApplication.await(() -> Community.texts(fans.findViewById(R.id.lvContent)).contains("Tess"));
+        assertTrue(Community.texts(fans.findViewById(R.id.lvContent)).contains("Anna"));
+        TestApplication.screenshot(fans.getWindow().getDecorView(), "community-fans");
+
+        // the user search finds Ben, followed: unfollowing there reaches the store
+        SearchUserActivity search = search(home, "be");
+        ListView found = search.findViewById(R.id.searchUserList);
+        TestApplication.await(() -> Community.texts(found).contains("Ben"));
+        TestApplication.screenshot(search.getWindow().getDecorView(), "community-search-user");
+        Community.row(found, "Ben").findViewById(R.id.followUnfollowButton).performClick();
+        TestApplication.await(() -> !Community.me().get("following").toString().contains("u-ben"));
+        assertTrue(ApiServer.requests().toString().contains("DELETE /community/follow/u-ben"));
+    }
+
+    @Test
+    public void anEmptySearchAsksNothingAndAGuestsFollowOpensTheLogin() {
+        HomeActivity home = Community.home();
+        int before = ApiServer.requests().size();
+        SearchUserActivity empty = search(home, "  ");
+        TestApplication.await(() -> true);
+        assertFalse(ApiServer.requests().subList(before, ApiServer.requests().size()).toString().contains("/community/search"));
+
+        SearchUserActivity search = search(home, "ann");
+        ListView found = search.findViewById(R.id.searchUserList);
+        TestApplication.await(() -> Community.texts(found).contains("Anna"));
+        Community.row(found, "Anna").findViewById(R.id.followUnfollowButton).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ApiServer.requests().toString().contains("/community/follow/u-anna"));
+    }
+}
