@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
@@ -44,7 +45,7 @@ final class Community {
         homeController.pause().stop();
     }
 
-    /** HomeActivity from the launcher intent, once the app has its (temporary) user. */
+    /** HomeActivity from the launcher intent, once the app has its (temporary) user and the home its weather. */
     static HomeActivity home() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -53,7 +54,9 @@ final class Community {
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("0a0b")};
         homeController = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         HomeActivity home = homeController.get();
-        TestApplication.await(() -> DataProvider.get().getUserProfile() != null);
+        // loaded: the now page shows the temperature (a tab tapped before would be replaced by the weather tab)
+        TestApplication.await(() -> DataProvider.get().getUserProfile() != null && home.findViewById(R.id.tvTemperature) != null
+                && ((TextView) home.findViewById(R.id.tvTemperature)).length() > 0);
         return home;
     }
 

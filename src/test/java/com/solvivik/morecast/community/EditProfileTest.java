@@ -98,6 +98,6 @@ public class EditProfileTest {
         Community.confirmDialog();
         TestApplication.await(again::isFinishing);
         assertNull(Community.user("u-anna"));
-        TestApplication.await(() -> DataProvider.get().getUserProfile().isTemporary());
+        TestApplication.await(() -> DataProvider.get().getUserProfile() != null && DataProvider.get().getUserProfile().isTemporary());
     }
 }
