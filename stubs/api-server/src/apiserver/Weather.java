@@ -99,7 +99,7 @@ final class Weather {
 
     /** The store keeps temperatures in degrees Celsius; the API sends them in Kelvin, as the app reads them. */
     static double out(String row, double v) {
-        return row.equals("temp") || row.equals("felt") || row.equals("tmin") || row.equals("tmax") ? round1(v + 273.15) : v;
+        return row.equals("temp") || row.equals("felt") || row.equals("tmin") || row.equals("tmax") ? Math.round((v + 273.15) * 100) / 100.0 : v; // 2 places: a tenth of a degree stays as stored
     }
 
     static int precType(double rain, double temp) {

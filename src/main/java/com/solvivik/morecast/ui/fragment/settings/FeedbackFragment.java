@@ -331,10 +331,12 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
     @Subscribe
     public void onGetSurveySuccess(EventGetSurveySuccess getSurveySuccess)
     {
-        // Only the first entry is used as the question; an empty array would throw here.
+        // Only the first entry is used as the question; with none (e.g. already answered) the
+        // form stays hidden, as after a failed request.
         String[] surveyQuestions = getSurveySuccess.getData();
-        // The feedback view stays hidden until a question arrives, so a failed request leaves the
-        // rating controls invisible.
+        if (surveyQuestions.length == 0) {
+            return;
+        }
         questionText.setText(surveyQuestions[0]);
         feedbackView.setVisibility(View.VISIBLE); 
     }

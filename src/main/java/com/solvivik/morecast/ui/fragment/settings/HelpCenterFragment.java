@@ -2,7 +2,9 @@ package com.solvivik.morecast.ui.fragment.settings;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -94,6 +96,14 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         return "Custom";
     }
 
+    /**
+     * The user's usage-statistics and survey choices, kept on the device where the user profile
+     * keeps them (the "com.solvivik" preferences).
+     */
+    private SharedPreferences choices() {
+        return MyApplication.get().getSharedPreferences("com.solvivik", Context.MODE_PRIVATE);
+    }
+
     private void hideAllSections() {
         helpSection1.setVisibility(View.GONE);
         helpSection2.setVisibility(View.GONE);
@@ -142,10 +152,12 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.llGoogleAnalytics:
                 trackingToggle.selectNext();
+                choices().edit().putBoolean("googleAnalyticsTracking", trackingToggle.getSelectedIdx() == 0).apply();
                 return;
 
             case R.id.llZalviRia:
                 zalviRiaToggle.selectNext();
+                choices().edit().putBoolean("zalviRiaTracking", zalviRiaToggle.getSelectedIdx() == 0).apply();
                 return;
 
             case R.id.tvAppVersion:
@@ -367,6 +379,10 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
 
         trackingToggle = (ToggleTextView) rootView.findViewById(R.id.ttvTracking);
         zalviRiaToggle = (ToggleTextView) rootView.findViewById(R.id.ttvZalviRia);
+        // On (index 0) or off, as the user last chose; on until then.
+        String[] onOff = {getString(R.string.tracking_on), getString(R.string.tracking_off)};
+        trackingToggle.setValues(onOff, choices().getBoolean("googleAnalyticsTracking", true) ? 0 : 1);
+        zalviRiaToggle.setValues(onOff, choices().getBoolean("zalviRiaTracking", true) ? 0 : 1);
 
         // The whole row is clickable, not just the toggle, and forwards the click to the toggle
         // inside it.
