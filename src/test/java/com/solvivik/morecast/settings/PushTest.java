@@ -1,0 +1,117 @@
+package com.solvivik.morecast.settings;
+
+import static com.solvivik.morecast.TestApplication.await;
+import static com.solvivik.morecast.settings.SettingsPart.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.solvivik.morecast.R;
+import com.solvivik.morecast.common.listeners.HomePageInteractionManager.HomeFragmentType;
+import com.solvivik.morecast.notification.MorecastGcmListenerService;
+import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
+import com.solvivik.morecast.ui.activity.CompareActivity;
+import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;
+import com.solvivik.morecast.ui.activity.HomeActivity;
+import com.solvivik.morecast.ui.activity.LoginActivity;
+import com.solvivik.morecast.ui.activity.MessageCenterActivity;
+import com.solvivik.morecast.ui.activity.NavigateActivity;
+import com.solvivik.morecast.ui.activity.RemoveAdsActivity;
+import com.solvivik.morecast.ui.activity.SubscriptionActivity;
+import com.solvivik.morecast.ui.activity.TrialActivity;
+import com.solvivik.morecast.ui.activity.WebcamActivity;
+import com.solvivik.morecast.ui.activity.settings.SettingsActivity;
+import com.solvivik.morecast.ui.activity.settings.SettingsFeedbackActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 26: push notifications and the deep links they (and web links) carry. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PushTest {
+
+    /** The push service hands a message to the app's listener service the way the host does: a RECEIVE intent. */
+    private static Notification deliverPush(String message, String link) {
+        Intent receive = new Intent("com.google.android.c2dm.intent.RECEIVE").setClass(app(), MorecastGcmListenerService.class)
+                .putExtra("from", "/topics/weather").putExtra("message", message);
+        if (link != null) {
+            receive.putExtra("link", link);
+        }
+        Robolectric.buildService(MorecastGcmListenerService.class, receive).create().startCommand(0, 1);
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
+    }
+
+    /** The user taps the notification: its PendingIntent starts the activity it holds. */
+    private static HomeActivity tap(Notification notification) throws Exception {
+        notification.contentIntent.send();
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void pushIsShownAndItsTapOpensTheLinkedScreen() throws Exception {
+        SettingsPart.startHome();
+        Notification push = deliverPush("Storm ahead in Vienna", "morecast://feedback");
+        TextView text = push.contentView.apply(app(), null).findViewById(R.id.contentText);
+        assertEquals("Storm ahead in Vienna", text.getText().toString());
+
+        HomeActivity home = tap(push);
+        await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(SettingsFeedbackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // a push without a link opens the home screen only, on the Now page
+        HomeActivity plain = tap(deliverPush("Sunny weekend ahead", null));
+        await(() -> plain.<ViewPager>findViewById(R.id.verticalPagerHomeWeather) != null);
+        assertNull(shadowOf(plain).getNextStartedActivity());
+        assertEquals(0, plain.<ViewPager>findViewById(R.id.verticalPagerHomeWeather).getCurrentItem());
+    }
+
+    @Test
+    public void deepLinksOpenTheirScreens() {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        HomeActivity home = controller.get();
+        Object[][] links = {
+                {"morecast://forecast/14d", BaseFeatureActivity.class},
+                {"https://morecast.com/link/more/webcams", WebcamActivity.class},
+                {"morecast://more/graph?mode=3d", GraphAndTabularActivity.class},
+                {"morecast://more/navigate", NavigateActivity.class},
+                {"morecast://more/compare/t", CompareActivity.class},
+                {"morecast://community/user", LoginActivity.class},
+                {"morecast://community/post?postId=p1", MessageCenterActivity.class},
+                {"morecast://removeads", RemoveAdsActivity.class},
+                {"morecast://trial?plan=yearly", TrialActivity.class},
+                {"morecast://subscription", SubscriptionActivity.class},
+                {"morecast://pushsettings", SettingsActivity.class}};
+        for (Object[] link : links) {
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0])));
+            await(() -> shadowOf(home).peekNextStartedActivity() != null);
+            assertEquals((String) link[0], ((Class<?>) link[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        Object[][] pages = {{"morecast://today", 1}, {"morecast://tomorrow", 2}, {"morecast://forecastdat", 3}, {"morecast://forecast", 4},
+                {"morecast://more", 6}, {"morecast://globe", 0}};
+        for (Object[] page : pages) {
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse((String) page[0])));
+            await(() -> !home.isLoading() && home.<ViewPager>findViewById(R.id.verticalPagerHomeWeather) != null
+                    && home.<ViewPager>findViewById(R.id.verticalPagerHomeWeather).getCurrentItem() == (Integer) page[1]);
+        }
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("morecast://community")));
+        await(() -> !home.isLoading() && home.getHomePageInteractionManager().getActiveTab() == HomeFragmentType.HOME_FRAGMENT_COMMUNITY_HOMESCREEN);
+    }
+}
