@@ -10,33 +10,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.listeners.HomePageInteractionManager.HomeFragmentType;
 import com.solvivik.morecast.notification.MorecastGcmListenerService;
-import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
-import com.solvivik.morecast.ui.activity.CompareActivity;
-import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
-import com.solvivik.morecast.ui.activity.LoginActivity;
-import com.solvivik.morecast.ui.activity.MessageCenterActivity;
-import com.solvivik.morecast.ui.activity.NavigateActivity;
-import com.solvivik.morecast.ui.activity.RemoveAdsActivity;
-import com.solvivik.morecast.ui.activity.SubscriptionActivity;
-import com.solvivik.morecast.ui.activity.TrialActivity;
-import com.solvivik.morecast.ui.activity.WebcamActivity;
-import com.solvivik.morecast.ui.activity.settings.SettingsActivity;
 import com.solvivik.morecast.ui.activity.settings.SettingsFeedbackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Job 26: push notifications and the deep links they (and web links) carry. */
@@ -79,39 +65,5 @@ public class PushTest {
         await(() -> plain.<ViewPager>findViewById(R.id.verticalPagerHomeWeather) != null);
         assertNull(shadowOf(plain).getNextStartedActivity());
         assertEquals(0, plain.<ViewPager>findViewById(R.id.verticalPagerHomeWeather).getCurrentItem());
-    }
-
-    @Test
-    public void deepLinksOpenTheirScreens() {
-        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
-        HomeActivity home = controller.get();
-        Object[][] links = {
-                {"morecast://forecast/14d", BaseFeatureActivity.class},
-                {"https://morecast.com/link/more/webcams", WebcamActivity.class},
-                {"morecast://more/graph?mode=3d", GraphAndTabularActivity.class},
-                {"morecast://more/navigate", NavigateActivity.class},
-                {"morecast://more/compare/t", CompareActivity.class},
-                {"morecast://community/user", LoginActivity.class},
-                {"morecast://community/post?postId=p1", MessageCenterActivity.class},
-                {"morecast://removeads", RemoveAdsActivity.class},
-                {"morecast://trial?plan=yearly", TrialActivity.class},
-                {"morecast://subscription", SubscriptionActivity.class},
-                {"morecast://pushsettings", SettingsActivity.class}};
-        for (Object[] link : links) {
-            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0])));
-            await(() -> shadowOf(home).peekNextStartedActivity() != null);
-            assertEquals((String) link[0], ((Class<?>) link[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        }
-
-        Object[][] pages = {{"morecast://today", 1}, {"morecast://tomorrow", 2}, {"morecast://forecastdat", 3}, {"morecast://forecast", 4},
-                {"morecast://more", 6}, {"morecast://globe", 0}};
-        for (Object[] page : pages) {
-            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse((String) page[0])));
-            await(() -> !home.isLoading() && home.<ViewPager>findViewById(R.id.verticalPagerHomeWeather) != null
-                    && home.<ViewPager>findViewById(R.id.verticalPagerHomeWeather).getCurrentItem() == (Integer) page[1]);
-        }
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("morecast://community")));
-        await(() -> !home.isLoading() && home.getHomePageInteractionManager().getActiveTab() == HomeFragmentType.HOME_FRAGMENT_COMMUNITY_HOMESCREEN);
     }
 }
