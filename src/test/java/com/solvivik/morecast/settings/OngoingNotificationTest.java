@@ -19,6 +19,7 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.settings.SettingsActivity;
+import com.solvivik.morecast.ui.view.ToggleTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,15 +44,22 @@ public class OngoingNotificationTest {
         await(() -> settings.findViewById(R.id.ttvOngoingNotification) != null);
         assertEquals("On | Off", ((TextView) settings.findViewById(R.id.ttvOngoingNotification)).getText().toString());
 
-        settings.findViewById(R.id.llOngoingNotificationIcon).performClick();
-        TestApplication.screenshot(settings.getWindow().getDecorView(), "settings-ongoing-notification");
+        // on until now (the default), with no place of its own yet; off, then on again
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE));
+        settings.findViewById(R.id.llOngoingNotificationIcon).performClick();
+        assertFalse(MyApplication.get().getPreferenceHelper().getOngoingNotificationEnabled());
+        assertNull(notifications.getNotification(1));
+        settings.findViewById(R.id.llOngoingNotificationIcon).performClick();
+        assertEquals(0, ((ToggleTextView) settings.findViewById(R.id.ttvOngoingNotification)).getSelectedIdx());
+        TestApplication.screenshot(settings.getWindow().getDecorView(), "settings-ongoing-notification");
+
         await(() -> notifications.getNotification(1) != null);
         Notification ongoing = notifications.getNotification(1);
         assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         View shown = ongoing.contentView.apply(app(), null);
-        assertEquals("17.4°C", ((TextView) shown.findViewById(R.id.tvTemp)).getText().toString());
-        assertEquals("Vienna", ((TextView) shown.findViewById(R.id.tvLocation)).getText().toString());
+        // no place picked: the first of the user's places
+        assertEquals("Munich", ((TextView) shown.findViewById(R.id.tvLocation)).getText().toString());
+        assertEquals("15.0°", ((TextView) shown.findViewById(R.id.tvTemp)).getText().toString());
 
         // switched off: the notification goes and its place is forgotten
         settings.findViewById(R.id.llOngoingNotificationIcon).performClick();
