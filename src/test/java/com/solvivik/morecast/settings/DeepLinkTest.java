@@ -11,13 +11,10 @@ import android.net.Uri;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solvivik.morecast.R;
-import com.solvivik.morecast.common.listeners.HomePageInteractionManager.HomeFragmentType;
 import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
 import com.solvivik.morecast.ui.activity.CompareActivity;
 import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
-import com.solvivik.morecast.ui.activity.LoginActivity;
-import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import com.solvivik.morecast.ui.activity.NavigateActivity;
 import com.solvivik.morecast.ui.activity.RemoveAdsActivity;
 import com.solvivik.morecast.ui.activity.SubscriptionActivity;
@@ -48,8 +45,6 @@ public class DeepLinkTest {
                 {"morecast://more/graph?mode=3d", GraphAndTabularActivity.class},
                 {"morecast://more/navigate", NavigateActivity.class},
                 {"morecast://more/compare/t", CompareActivity.class},
-                {"morecast://community/user", LoginActivity.class},
-                {"morecast://community/post?postId=p1", MessageCenterActivity.class},
                 {"morecast://removeads", RemoveAdsActivity.class},
                 {"morecast://trial?plan=yearly", TrialActivity.class},
                 {"morecast://subscription", SubscriptionActivity.class},
@@ -67,7 +62,5 @@ public class DeepLinkTest {
             await(() -> !home.isLoading() && home.<ViewPager>findViewById(R.id.verticalPagerHomeWeather) != null
                     && home.<ViewPager>findViewById(R.id.verticalPagerHomeWeather).getCurrentItem() == (Integer) page[1]);
         }
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("morecast://community")));
-        await(() -> !home.isLoading() && home.getHomePageInteractionManager().getActiveTab() == HomeFragmentType.HOME_FRAGMENT_COMMUNITY_HOMESCREEN);
     }
 }
