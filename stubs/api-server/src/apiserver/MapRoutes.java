@@ -38,6 +38,14 @@ final class MapRoutes {
             return layerInfo(c, layer);
         });
         open("GET", "/tiles/{layer}/{z}/{x}/{y}", MapRoutes::tile);
+        // base map (day: z/x/y; night basemap: z/y/x) and the border overlays (nothing drawn)
+        open("GET", "/maptile/2.1/maptile/newest/normal.day.mobile/{z}/{x}/{y}/256/png8", c ->
+                baseTile(c, Integer.parseInt(c.p("z")), Integer.parseInt(c.p("x")), Integer.parseInt(c.p("y")), false));
+        open("GET", "/wmts/1.0.0/{layer}/default/g/{z}/{a}/{b}", c -> {
+            int z = Integer.parseInt(c.p("z")), a = Integer.parseInt(c.p("a")), b = Integer.parseInt(c.p("b").replace(".png", ""));
+            if (!c.p("layer").equals("EXT-MC-BASEMAP")) return ApiServer.png(256, 256, new Color(0, 0, 0, 0));
+            return baseTile(c, z, b, a, true);
+        });
 
         // points, routes, geocoding
         on("GET", "/maps/poi-features/{zoom}/{bbox}", c -> features(c, c.p("bbox"), c.store.now()));
@@ -125,7 +133,11 @@ final class MapRoutes {
             JsonArray out = new JsonArray();
             String cluster = c.q("cluster_id", null);
             clusters(c).forEach((id, items) -> {
-                if (cluster == null || cluster.equals(id)) for (JsonObject e : items) out.add(mediaItem(c, e));
+                if (cluster == null || cluster.equals(id)) for (JsonObject e : items) {
+                    JsonObject m = mediaItem(c, e);
+                    m.addProperty("cluster_id", id);
+                    out.add(m);
+                }
             });
             return obj("data", ApiServer.page(out, c), "next", ApiServer.nextPage(out, c));
         });
@@ -169,7 +181,12 @@ final class MapRoutes {
         return o;
     }
 
-    /** A solid 256px tile whose colour is the layer's value (rain, temp or cloud) at the tile centre and the asked time. */
+    /** The globe's layers that are not radar layers: layer id -> the value its tiles show. */
+    private static final Map<String, String> GLOBE_LAYERS = Map.of("temp", "temp", "cloud", "cloud", "wind", "wind",
+            "nasa_cloud_fraction", "cloud", "nasa_net_radiation", "sun", "nasa_fire", "uv");
+    private static final Map<String, Double> FULL_SCALE = Map.of("rain", 5.0, "cloud", 100.0, "wind", 60.0, "sun", 1.0, "uv", 10.0);
+
+    /** A solid 256px tile whose colour is the layer's value (rain, temp, cloud, wind...) at the tile centre and the asked time. */
     private static Object tile(Call c) throws Exception {
         int z = Integer.parseInt(c.p("z")), x = Integer.parseInt(c.p("x")), y = Integer.parseInt(c.p("y").replace(".png", ""));
         double n = Math.pow(2, z);
@@ -177,13 +194,25 @@ final class MapRoutes {
         double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + 0.5) / n))));
         String layerId = c.p("layer").replaceAll("_(measured|forecast)$", "");
         JsonObject layer = c.store.byId("radar_layers", layerId);
-        String value = layer == null ? "rain" : Store.str(layer, "value", "rain");
+        String value = layer == null ? GLOBE_LAYERS.getOrDefault(layerId, "rain") : Store.str(layer, "value", "rain");
         JsonObject l = c.store.nearest(lat, lon);
         if (l == null) return ApiServer.png(256, 256, new Color(0, 0, 0, 0));
         Weather w = new Weather(l, c.store.now());
         long t = parseTime(c, c.q("time", ""));
         double v = w.at(t - Math.floorMod(t - w.hour0, Weather.H), value);
-        return ApiServer.png(256, 256, value.equals("temp") ? ApiServer.scale(v + 20, 60) : ApiServer.scale(v, value.equals("cloud") ? 100 : 5));
+        return ApiServer.png(256, 256, value.equals("temp") ? ApiServer.scale(v + 20, 60) : ApiServer.scale(v, FULL_SCALE.getOrDefault(value, 5.0)));
+    }
+
+    /** A solid base map tile: land where a stored place lies within 300 km (or a tile's width) of the tile centre, else sea. */
+    private static Object baseTile(Call c, int z, int x, int y, boolean night) throws Exception {
+        double n = Math.pow(2, z);
+        double lon = (x + 0.5) / n * 360 - 180;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (y + 0.5) / n))));
+        JsonObject l = c.store.nearest(lat, lon);
+        double radius = Math.max(300, 40075 * Math.cos(Math.toRadians(lat)) / n);
+        boolean land = l != null && Store.distanceKm(lat, lon, Store.num(l, "lat", 0), Store.num(l, "lon", 0)) < radius;
+        Color color = land ? new Color(0xE8E0C8) : new Color(0xA8CCE8);
+        return ApiServer.png(256, 256, night ? color.darker().darker() : color);
     }
 
     /** ISO time, epoch seconds/millis, or now. */
@@ -191,6 +220,7 @@ final class MapRoutes {
         if (s == null || s.isEmpty() || s.equals("now")) return c.store.now();
         if (s.matches("\\d{13}")) return Long.parseLong(s);
         if (s.matches("\\d{9,10}")) return Long.parseLong(s) * 1000;
+        if (s.matches("\\d{4}-\\d{2}-\\d{2}")) return java.time.LocalDate.parse(s).atTime(12, 0).toInstant(java.time.ZoneOffset.UTC).toEpochMilli();
         try {
             return java.time.OffsetDateTime.parse(s).toInstant().toEpochMilli();
         } catch (RuntimeException e) {
@@ -254,7 +284,8 @@ final class MapRoutes {
         long start = parseTime(c, c.q("time", ""));
         JsonObject from = c.store.nearest(a[0], a[1]);
         Weather w0 = new Weather(from, c.store.now());
-        JsonArray shape = new JsonArray(), steps = new JsonArray(), list = new JsonArray();
+        // every step carries the forecast rows of the whole route (row = quantity, column = step), as the app reads step i at column i
+        JsonArray shape = new JsonArray(), steps = new JsonArray(), list = new JsonArray(), forecast = new JsonArray();
         int n = 10;
         List<JsonObject> passed = new ArrayList<>();
         for (int i = 0; i <= n; i++) {
@@ -263,7 +294,12 @@ final class MapRoutes {
             shape.add(String.format(Locale.US, "%.6f,%.6f;", lat, lon));
             JsonObject l = c.store.nearest(lat, lon);
             Weather w = new Weather(l, c.store.now());
-            steps.add(obj("datetime", w.iso(t), "coordinate", AppRoutes.coordinate(lat, lon), "forecast", pointInfo(w, t).get("values"),
+            JsonArray point = pointInfo(w, t).getAsJsonArray("values");
+            for (int q = 0; q < point.size(); q++) {
+                if (forecast.size() <= q) forecast.add(new JsonArray());
+                forecast.get(q).getAsJsonArray().add(point.get(q).getAsJsonArray().get(0));
+            }
+            steps.add(obj("datetime", w.iso(t), "coordinate", AppRoutes.coordinate(lat, lon), "forecast", forecast,
                     "sunrise", w.sunTime(0, true), "sunset", w.sunTime(0, false), "daylight", w.isDay(t), "utc_offset", w.utcOffset()));
             if (!passed.contains(l)) {
                 passed.add(l);
