@@ -318,10 +318,10 @@ final class Weather {
                 {"SYM_W50", "wx"}, {"SYM_W", "wx_old"}, {"SYM_X", "storm"}, {"DAY", "day"}}, false)));
         info.add("basic_48h", one(named(hour0, H, 48, new String[][]{{"TEMP_1H", "temp"}, {"SYM_W50_1H", "wx"}, {"SYM_W_1H", "wx_old"}}, false)));
         info.add("advanced", one(named(hour0, H, 48, V3_HOURLY, false)));
-        info.add("week_advanced", one(named(midnight0, D, 14, new String[][]{{"TEMP_MIN_24H", "tmin"}, {"TEMP_MAX_24H", "tmax"}, {"PREC_24H", "rain"},
+        info.add("week_advanced", one(named(midnight0, D, 7, new String[][]{{"TEMP_MIN_24H", "tmin"}, {"TEMP_MAX_24H", "tmax"}, {"PREC_24H", "rain"},
                 {"PREC_TYPE_24H", "prectype"}, {"WIND_DAY", "wind"}, {"SYM_W50_DAY", "wx"}, {"WIND_DIR_DAY", "dir"}, {"RAD_UV_I_DAY", "uv"},
                 {"SNOW_FRESH_24H", "snow"}}, true)));
-        info.add("week_warning", one(named(midnight0, D, 14, new String[][]{{"SYM_X_24H", "storm"}}, true)));
+        info.add("week_warning", one(named(midnight0, D, 7, new String[][]{{"SYM_X_24H", "storm"}}, true)));
         JsonObject moon = new JsonObject(), mv = new JsonObject();
         JsonArray phase = new JsonArray();
         for (int d = 0; d < 14; d++) phase.add(moonPhase(midnight0 + d * D));

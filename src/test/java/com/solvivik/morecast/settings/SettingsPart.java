@@ -38,9 +38,16 @@ final class SettingsPart {
 
     /** The launcher's start, up to the Now page showing the active location's temperature. */
     static HomeActivity startHome() {
+        HomeActivity home = launchHome();
+        TestApplication.await(() -> nowTemperatureUnit(home).length() > 0);
+        return home;
+    }
+
+    /** The launcher's start, up to the user's profile (the menu's entries need no more). */
+    static HomeActivity launchHome() {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        TestApplication.await(() -> nowTemperatureUnit(home).length() > 0);
+        TestApplication.await(() -> DataProvider.get().getUserProfile() != null);
         return home;
     }
 

@@ -94,7 +94,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackSurveyPostsAGoodRatingOnlyAndAsksNoMoreOnceAnswered() {
-        HomeActivity home = startHome();
+        HomeActivity home = SettingsPart.launchHome();
         SettingsFeedbackActivity feedback = openFromMenu(home, R.id.llNavFeedback, SettingsFeedbackActivity.class);
         await(() -> feedback.findViewById(R.id.vwFeedback).getVisibility() == View.VISIBLE);
         assertEquals("How do you like the app?", ((TextView) feedback.findViewById(R.id.tvQuestion)).getText().toString());
@@ -123,7 +123,7 @@ public class SettingsTest {
 
     @Test
     public void helpCentreSwitchesKeepTheUsersChoice() {
-        HomeActivity home = startHome();
+        HomeActivity home = SettingsPart.launchHome();
         SettingsHelpCenterActivity help = openFromMenu(home, R.id.llNavHelpCenter, SettingsHelpCenterActivity.class);
         TextView usage = help.findViewById(R.id.ttvTracking);
         assertEquals("On | Off", usage.getText().toString());
@@ -141,7 +141,7 @@ public class SettingsTest {
 
     @Test
     public void recommendOurSourcesAndTermsOpenWhatTheMenuNames() {
-        HomeActivity home = startHome();
+        HomeActivity home = SettingsPart.launchHome();
         BaseFeatureActivity recommend = openFromMenu(home, R.id.llNavRecommendUs, BaseFeatureActivity.class);
         TestApplication.screenshot(recommend.getWindow().getDecorView(), "settings-recommend");
         recommend.findViewById(R.id.recommendMoreContainer).performClick();
