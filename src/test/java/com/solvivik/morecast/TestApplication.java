@@ -116,6 +116,12 @@ public class TestApplication extends MyApplication {
                         java.lang.reflect.Constructor<?> c = type.getDeclaredConstructor();
                         c.setAccessible(true);
                         unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), c.newInstance());
+                    } else if (type == com.solvivik.morecast.common.AdvertiseManager.class) {
+                        // made once by its static initializer; getInstance never makes it again
+                        java.lang.reflect.Constructor<?> c = type.getDeclaredConstructor();
+                        c.setAccessible(true);
+                        f.setAccessible(true);
+                        f.set(null, c.newInstance());
                     } else {
                         f.setAccessible(true);
                         f.set(null, null);
