@@ -3,6 +3,7 @@ package com.solvivik.morecast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
@@ -63,6 +64,23 @@ public class TestApplication extends MyApplication {
         getSharedPreferences("solvivik_network_preferences", MODE_PRIVATE).edit()
                 .putString("serverUrl", ApiServer.url()).commit();
         super.onCreate();
+        firstDecodeOnMainThread();
+    }
+
+    /**
+     * Robolectric's native graphics set their JNI constants up on the first decode from a file; made first on
+     * one of the radar's tile threads, that set-up can run out of stack and stop or abort the JVM. The host
+     * makes it here, on the main thread.
+     */
+    private void firstDecodeOnMainThread() {
+        File png = new File(getCacheDir(), "first-decode.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        BitmapFactory.decodeFile(png.getPath());
+        png.delete();
     }
 
     /** Runs the main looper until the condition holds (the app's network answers arrive on other threads). */
