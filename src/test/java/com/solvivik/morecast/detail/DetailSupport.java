@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -13,10 +14,11 @@ import androidx.fragment.app.FragmentManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvivik.morecast.TestApplication;
-import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
+import com.solvivik.morecast.ui.activity.HomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,18 +27,19 @@ import java.nio.charset.StandardCharsets;
 
 import apiserver.ApiServer;
 
-/** What the detail tests share: the app's own start load, the activity it opens next, the stand-in's raw answer. */
+/** What the detail tests share: the app's start, the activity it opens next, the stand-in's raw answer. */
 final class DetailSupport {
 
     private DetailSupport() {
     }
 
-    /** A screen of the app's to open others from, after the app's home-screen load (as HomeActivity starts it). */
+    /** The app started from the launcher, once the home screen has the active location's weather. */
     static FragmentActivity startedApp() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NetworkManager.get().loadLocationModel();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         TestApplication.await(() -> DataProvider.get().getLocationModel() != null);
-        return host;
+        return home;
     }
 
     /** Starts the activity that 'from' asked for last. */

@@ -107,6 +107,7 @@ public class ShareTest {
         assertEquals(side, saved.getHeight());
 
         // sharing needs a display name: an empty one is refused, then one is given
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // those the home screen started
         share.findViewById(R.id.buttonShare).performClick();
         TestApplication.await(() -> true); // the dialog binds its OK button once shown
         AlertDialog nameDialog = ShadowAlertDialog.getLatestAlertDialog();
