@@ -1,16 +1,10 @@
 package com.solvivik.morecast.ui.activity;
 
-import com.solvivik.morecast.common.listeners.MorecastLocationManager;
-
-import com.solvivik.morecast.common.BillingManager;
-import com.solvivik.morecast.common.LocationUtils;
-
-import android.location.Location;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -26,11 +20,14 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.AdvertiseManagerNew;
 import com.solvivik.morecast.common.AppStartCountManager;
+import com.solvivik.morecast.common.BillingManager;
 import com.solvivik.morecast.common.DataHelper;
 import com.solvivik.morecast.common.FilePersistenceManager;
 import com.solvivik.morecast.common.FormatUtils;
+import com.solvivik.morecast.common.LocationUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.listeners.HomePageInteractionManager;
+import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.common.onboarding.OnboardingActivity;
 import com.solvivik.morecast.common.onboarding.OnboardingHelper;
 import com.solvivik.morecast.model.base.LocationModel;

@@ -436,6 +436,22 @@ public class UserProfileModel implements Serializable {
 		return getSharedPreferences().getBoolean(KEY_AUTO_SHARE, true);
 	}
 
+	public void setGoogleAnalytics(boolean isGoogleAnalytics) {
+		getSharedPreferences().edit().putBoolean(KEY_GOOGLE_ANALYTICS, isGoogleAnalytics).commit();
+	}
+
+	public boolean isGoogleAnalytics() {
+		return getSharedPreferences().getBoolean(KEY_GOOGLE_ANALYTICS, true);
+	}
+
+	public void setZalviRia(boolean isZalviRia) {
+		getSharedPreferences().edit().putBoolean(KEY_USER_ZOOM, isZalviRia).commit();
+	}
+
+	public boolean isZalviRia() {
+		return getSharedPreferences().getBoolean(KEY_USER_ZOOM, true);
+	}
+
 	public boolean isAdFree() {
 		if(push_subscriptions != null) {
 			for(int i = 0; i < push_subscriptions.size(); i++) {

@@ -2,9 +2,7 @@ package com.solvivik.morecast.ui.fragment.settings;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -23,6 +21,7 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.AdvertiseManager;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.NetworkManager;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.ui.fragment.BaseFragment;
 import com.solvivik.morecast.ui.view.ToggleTextView;
 
@@ -96,13 +95,8 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         return "Custom";
     }
 
-    /**
-     * The user's usage-statistics and survey choices, kept on the device where the user profile
-     * keeps them (the "com.solvivik" preferences).
-     */
-    private SharedPreferences choices() {
-        return MyApplication.get().getSharedPreferences("com.solvivik", Context.MODE_PRIVATE);
-    }
+    /** The user's usage-statistics and survey choices, which the profile model keeps on the device. */
+    private final UserProfileModel choices = new UserProfileModel();
 
     private void hideAllSections() {
         helpSection1.setVisibility(View.GONE);
@@ -152,12 +146,12 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.llGoogleAnalytics:
                 trackingToggle.selectNext();
-                choices().edit().putBoolean("googleAnalyticsTracking", trackingToggle.getSelectedIdx() == 0).apply();
+                choices.setGoogleAnalytics(trackingToggle.getSelectedIdx() == 0);
                 return;
 
             case R.id.llZalviRia:
                 zalviRiaToggle.selectNext();
-                choices().edit().putBoolean("zalviRiaTracking", zalviRiaToggle.getSelectedIdx() == 0).apply();
+                choices.setZalviRia(zalviRiaToggle.getSelectedIdx() == 0);
                 return;
 
             case R.id.tvAppVersion:
@@ -381,8 +375,8 @@ public class HelpCenterFragment extends BaseFragment implements View.OnClickList
         zalviRiaToggle = (ToggleTextView) rootView.findViewById(R.id.ttvZalviRia);
         // On (index 0) or off, as the user last chose; on until then.
         String[] onOff = {getString(R.string.tracking_on), getString(R.string.tracking_off)};
-        trackingToggle.setValues(onOff, choices().getBoolean("googleAnalyticsTracking", true) ? 0 : 1);
-        zalviRiaToggle.setValues(onOff, choices().getBoolean("zalviRiaTracking", true) ? 0 : 1);
+        trackingToggle.setValues(onOff, choices.isGoogleAnalytics() ? 0 : 1);
+        zalviRiaToggle.setValues(onOff, choices.isZalviRia() ? 0 : 1);
 
         // The whole row is clickable, not just the toggle, and forwards the click to the toggle
         // inside it.
