@@ -94,7 +94,7 @@ public class SettingsTest {
 
     @Test
     public void feedbackSurveyPostsAGoodRatingOnlyAndAsksNoMoreOnceAnswered() {
-        HomeActivity home = SettingsPart.launchHome();
+        HomeActivity home = startHome(); // the start's token and home requests settle first
         SettingsFeedbackActivity feedback = openFromMenu(home, R.id.llNavFeedback, SettingsFeedbackActivity.class);
         await(() -> feedback.findViewById(R.id.vwFeedback).getVisibility() == View.VISIBLE);
         assertEquals("How do you like the app?", ((TextView) feedback.findViewById(R.id.tvQuestion)).getText().toString());
