@@ -37,6 +37,7 @@ import com.solvivik.morecast.ui.fragment.homefragments.HomeCommunityHomescreenFr
 import com.solvivik.morecast.ui.fragment.homefragments.HomeHorizontalFragmentWeather;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeMenuFragment;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeRadarFragment;
+import com.solvivik.morecast.ui.view.VerticalViewPager;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
 public class HomePageInteractionManager implements View.OnClickListener, OnBackPressedListener, GeoCoderHelper.GeoCodeListener {
@@ -328,6 +329,22 @@ public class HomePageInteractionManager implements View.OnClickListener, OnBackP
                 }
             });
         }
+    }
+
+    public void scrollDownOnePage() {
+        scrollHomePager(1);
+    }
+
+    /** Moves the weather tab's vertical pager by the given number of pages, if it is shown. */
+    private void scrollHomePager(int pages) {
+        View pager = homeActivity.findViewById(R.id.verticalPagerHomeWeather);
+        if (pager instanceof VerticalViewPager) {
+            ((VerticalViewPager) pager).setCurrentItem(((VerticalViewPager) pager).getCurrentItem() + pages);
+        }
+    }
+
+    public void scrollUpOnePage() {
+        scrollHomePager(-1);
     }
 
     /**

@@ -61,19 +61,6 @@ import org.greenrobot.eventbus.Subscribe;
 public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRefreshLayout.OnRefreshListener,
         OnboardingHelper.OnBoardingResultInterface {
 
-    // Pages of the vertical home pager (HomeVerticalPagerAdapter), in order.
-    public static final int FRAGMENT_INDEX_NOW = 0;
-    public static final int FRAGMENT_INDEX_TODAY = 1;
-    public static final int FRAGMENT_INDEX_AD = 2;
-    public static final int FRAGMENT_INDEX_TOMORROW = 3;
-    public static final int FRAGMENT_INDEX_DAY_AFTER_TOMORROW = 4;
-    public static final int FRAGMENT_INDEX_SEVEN_DAYS = 5;
-    public static final int FRAGMENT_INDEX_RADAR = 6;
-    public static final int FRAGMENT_INDEX_COMMUNITY = 7;
-    public static final int FRAGMENT_INDEX_MORE = 8;
-    public static final int FRAGMENT_INDEX_BLANK = 9;
-    public static final int NUMBER_OF_HOME_PAGES = 10;
-
     private HomePageInteractionManager homePageInteractionManager;
     private BackgroundStyleHelperHomeActivity backgroundStyleHelperHomeActivity;
     private CommonHelperHomeActivity commonHelperHomeActivity;

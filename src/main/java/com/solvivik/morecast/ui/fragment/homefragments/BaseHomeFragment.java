@@ -54,6 +54,10 @@ public class BaseHomeFragment extends Fragment {
 				((BaseActivity) getActivity()).getSystemBarTintManager().getConfig().getPixelInsetBottom());
 	}
 
+	public void setFragmentPaddingHomeAd(View view) {
+		setFragmentPaddingWeather(view);
+	}
+
 	/**
 	 * More, one-day and seven-day tabs all share the weather layout offsets.
 	 */
