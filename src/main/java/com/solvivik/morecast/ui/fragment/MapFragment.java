@@ -1,6 +1,8 @@
 package com.solvivik.morecast.ui.fragment;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,16 +15,19 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.overlay.Icon;
-import com.mapbox.mapboxsdk.overlay.Marker;
-import com.mapbox.mapboxsdk.views.MapView;
+import com.renvinor.MapView;
+import com.renvinor.components.Components;
 import com.renvinor.components.MapPos;
+import com.renvinor.geometry.Marker;
+import com.renvinor.projections.EPSG3857;
+import com.renvinor.style.MarkerStyle;
+import com.renvinor.vectorlayers.MarkerLayer;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.GeoCoderHelper;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.common.listeners.MorecastLocationManager;
-import com.solvivik.morecast.map.layers.MapboxHereBaseLayer;
+import com.solvivik.morecast.map.common.TileUtils;
+import com.solvivik.morecast.map.layers.HereBaseLayer;
 import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.network.model.map.MapCoordinateModel;
 
@@ -35,11 +40,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
     public static final String EXTRA_START_LOCATION_ITEM = "extra_start_location_item";
 
     private MapView mapView;
-    private MapboxHereBaseLayer mapBaseLayer;
+    private HereBaseLayer mapBaseLayer;
 
     private double mainLat = 0.0d, mainLon = 0.0d;
     private float mainZoom = 15;
+    private MarkerStyle mainMarkerStyle; // style for marker
     public Marker mainMarker; // Marker itself
+    private MarkerLayer mainMarkerLayer;
 
     private double userLat = 0.0d, userLon = 0.0d;
     private Marker userMarker;
@@ -110,7 +117,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
         {
             // The check guards against a second selection if taxi mode was already ended before
             // the animation finished.
-            if (isInTaxiMode) selectNewPosition(mapView.getCenter(), false);
+            if (isInTaxiMode) selectNewPosition(mapView.getCameraPos(), false);
         }
     };
 
@@ -134,6 +141,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        // initialize license
+        TileUtils.checkRenvinorLicence(getActivity());
+
         // build view
         View rootView = inflater.inflate(R.layout.fragment_map, container, false);
 
@@ -161,19 +171,33 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
 
     private void initMap()
     {
-        // init base map, zoom 3 to 16
-        mapBaseLayer = new MapboxHereBaseLayer(getActivity(), null, null, mapView, false);
-        mapView.setTileSource(mapBaseLayer);
-        mapView.setMinZoomLevel(3);
-        mapView.setMaxZoomLevel(16);
-        mapView.setZoom(mainZoom);
+        // initialize components
+        mapView.setComponents(new Components());
 
-        // create the marker; it is added to the map by the first showMarkerAtPosition call
-        mainMarker = new Marker("", "", new LatLng(mainLat, mainLon));
-        mainMarker.setIcon(new Icon(getResources().getDrawable(R.drawable.ic_map_current_location)));
+        // init base map
+        mapBaseLayer = TileUtils.initBaseMap(getActivity().getWindowManager(), mapView, 3, 16, mainZoom);
+        mapView.getLayers().setBaseLayer(mapBaseLayer);
+
+        // prepare marker
+        Bitmap mainMarkerImgScaled = BitmapFactory.decodeResource(getResources(), R.drawable.ic_map_current_location);
+        mainMarkerStyle = MarkerStyle.builder().setBitmap(mainMarkerImgScaled).setSize(TileUtils.getLocationMarkerSize(getResources().getDisplayMetrics(), false, false)).build();
+        // mainLon and mainLat are 0 here, so the hidden marker starts at 0,0 until
+        // showMarkerAtPosition moves it.
+        MapPos defLocation = mapBaseLayer.getProjection().fromWgs84(mainLon, mainLat);
+
+        // create marker itself (pointing to default location)
+        mainMarker = new Marker(defLocation, null, mainMarkerStyle, null);
+        mainMarker.setVisible(false);
+
+        // Add marker to marker layer
+        mainMarkerLayer = new MarkerLayer(mapBaseLayer.getProjection());
+        mainMarkerLayer.add(mainMarker);
+
+        // Add layer to map
+        mapView.getLayers().addLayer(mainMarkerLayer);
 
         // get start location from arguments, if possible
-        LatLng startPoint = null;
+        MapPos startPoint = null;
 
         // The start location is chosen in order: the argument item's coordinate, then the last
         // known device location, then the fixed fallback coordinates.
@@ -181,7 +205,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
         {
             PoiPinpointModel p = (PoiPinpointModel) getArguments().get(EXTRA_START_LOCATION_ITEM);
             if (p.getPinpointOrPoiCoordinate() != null)
-                startPoint = new LatLng(p.getPinpointOrPoiCoordinate().getLat(), p.getPinpointOrPoiCoordinate().getLon());
+                startPoint = mapBaseLayer.getProjection().fromWgs84(p.getPinpointOrPoiCoordinate().getLon(), p.getPinpointOrPoiCoordinate().getLat());
         }
 
         if (startPoint == null)
@@ -190,11 +214,11 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
             Location myLoc = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
 
             if (myLoc != null)
-                startPoint = new LatLng(myLoc.getLatitude(), myLoc.getLongitude());
+                startPoint = mapBaseLayer.getProjection().fromWgs84(myLoc.getLongitude(), myLoc.getLatitude());
             else
             {
                 // use vienna
-                startPoint = new LatLng(FALLBACK_LOCATION_LATITUDE, FALLBACK_LOCATION_LONGITUDE);
+                startPoint = mapBaseLayer.getProjection().fromWgs84(FALLBACK_LOCATION_LONGITUDE, FALLBACK_LOCATION_LATITUDE);
                 // Zoom 8 is used only for the fallback point, so the user sees a wider area
                 // instead of street level around an arbitrary place.
                 mapView.setZoom(8);
@@ -202,24 +226,37 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
         }
 
         // set focus
-        mapView.setCenter(startPoint);
+        mapView.setFocusPoint(startPoint);
 
         // enable taxi mode
         enableTaxiMode();
     }
 
     /**
-     * mapPos must be in WGS84, with x as longitude and y as latitude. The marker moves there and
-     * the map pans to it.
+     * mapPos must be in WGS84, with x as longitude and y as latitude. It is converted to the base
+     * layer projection before moving the marker and focusing the map over 1000 ms.
      */
     public void showMarkerAtPosition(MapPos mapPos)
     {
-        LatLng mp = new LatLng(mapPos.y, mapPos.x);
-        mainMarker.setPoint(mp);
-        if (mainMarker.getParentHolder() == null)
-            mapView.addMarker(mainMarker);
-        mapView.getController().animateTo(mp);
-        mapView.invalidate();
+        MapPos mp = mapBaseLayer.getProjection().fromWgs84(mapPos.x, mapPos.y);
+        mainMarker.setMapPos(mp);
+        mapView.setFocusPoint(mp, 1000);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        mapView.startMapping();
+    }
+
+    @Override
+    public void onStop()
+    {
+        // Mapping is stopped before super.onStop, in reverse order to onStart, where it is started
+        // after super.onStart.
+        mapView.stopMapping();
+        super.onStop();
     }
 
     public interface TaxiModeListener
@@ -261,7 +298,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
             ivTaxiMarker.startAnimation(mAnimTaxiDown);
         } else
         {
-            if (isInTaxiMode) selectNewPosition(mapView.getCenter(), false);
+            if (isInTaxiMode) selectNewPosition(mapView.getCameraPos(), false);
         }
     }
 
@@ -269,24 +306,25 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
      * isInTaxiMode is cleared after the geocoding request has started. The result arrives later
      * through the callback.
      */
-    private void selectNewPosition(final LatLng mp, final boolean animateToNewPosition)
+    private void selectNewPosition(final MapPos mp, final boolean animateToNewPosition)
     {
         Utils.log("onMapClick endTaxiMode");
-        getLocationInfo(mp.getLongitude(), mp.getLatitude(), false, animateToNewPosition);
+        getLocationInfo(mp.x, mp.y, false, animateToNewPosition);
         isInTaxiMode = false;
     }
 
     /**
-     * x and y are the WGS84 longitude and latitude of the map centre. Long clicks do nothing.
+     * x and y are EPSG3857 map coordinates, as returned by getCameraPos. Long clicks do nothing.
      * Note that GeoCoderHelper receives latitude first.
      */
     public void getLocationInfo(double x, double y, boolean longClick, final boolean animateToNewPosition)
     {
         if (!longClick)
         {
-            final MapPos clickPos = new MapPos(x, y);
+            EPSG3857 epsg3857 = new EPSG3857();
+            final MapPos clickPos = epsg3857.toWgs84(x, y);
             Utils.log("MapFragment.getLocationInfo.startGeoCoding");
-            GeoCoderHelper.startGeoCoding(clickPos.y, clickPos.x, mapView.getZoomLevel(), new GeoCoderHelper.GeoCodeListener()
+            GeoCoderHelper.startGeoCoding(clickPos.y, clickPos.x, mapView.getZoom(), new GeoCoderHelper.GeoCodeListener()
             {
                 @Override
                 public void onGeoCodeResult(final String name)
@@ -310,6 +348,9 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
 
     public void updateSearchLocation(String pinpointName, MapPos clickPosInWgs84, float zoom, boolean showButton, boolean animateToNewPosition)
     {
+        // The projected result is discarded; the model below stores the WGS84 values unchanged.
+        mapBaseLayer.getProjection().fromWgs84(clickPosInWgs84.x, clickPosInWgs84.y);
+
         // create PoiPinpointModel from the WGS84 coordinates
         PoiPinpointModel item = new PoiPinpointModel();
         item.setPinpointName(pinpointName);
