@@ -3,6 +3,7 @@ package com.solvivik.morecast.locations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.mapbox.mapboxsdk.geometry.LatLng;
-import com.mapbox.mapboxsdk.views.MapView;
+import com.renvinor.MapView;
+import com.renvinor.components.MapPos;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
 import com.solvivik.morecast.common.GeoCoderHelper;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -65,16 +67,18 @@ public class MapPickTest {
         assertEquals(search.getString(R.string.widget_toast_error_no_location_selected), ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
 
+        // the map view's licence check ran and refused (the app ships no licence key)
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> "map licence refused".equals(log.msg)));
         MapView map = search.findViewById(R.id.mapView);
-        LatLng start = map.getCenter();
+        MapPos start = centre(map);
         long t = SystemClock.uptimeMillis();
         map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int i = 1; i <= 8; i++) {
             map.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, 100 + 10 * i, 100 + 10 * i, 0));
         }
         map.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 180, 180, 0));
-        LatLng picked = map.getCenter();
-        assertNotEquals(start.getLatitude(), picked.getLatitude(), 0.01);
+        MapPos picked = centre(map);
+        assertNotEquals(start.y, picked.y, 0.01);
 
         EditText name = search.findViewById(R.id.etSearch);
         TestApplication.await(() -> name.getText().length() > 0);
@@ -83,7 +87,13 @@ public class MapPickTest {
         search.findViewById(R.id.tvDone).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         PoiPinpointModel item = shadowOf(search).getResultIntent().getParcelableExtra("extra_search_item");
-        assertEquals(picked.getLatitude(), item.getPinpointOrPoiCoordinate().getLat(), 1e-6);
-        assertEquals(picked.getLongitude(), item.getPinpointOrPoiCoordinate().getLon(), 1e-6);
+        assertEquals(picked.y, item.getPinpointOrPoiCoordinate().getLat(), 1e-6);
+        assertEquals(picked.x, item.getPinpointOrPoiCoordinate().getLon(), 1e-6);
+    }
+
+    /** The map's centre in WGS84 (x = longitude, y = latitude). */
+    private static MapPos centre(MapView map) {
+        MapPos camera = map.getCameraPos();
+        return map.getLayers().getBaseProjection().toWgs84(camera.x, camera.y);
     }
 }
