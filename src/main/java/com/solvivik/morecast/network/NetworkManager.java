@@ -396,8 +396,8 @@ public class NetworkManager {
         NetworkUtils.log("refreshTokenOrSignup");
         // tokenRefreshing stops a second chain from starting while one is in flight. Only the
         // getServer branch increments refreshAttempts, so a full signup from scratch is tried at
-        // most twice (attempts 0 and 1) for the life of this singleton. After that this method
-        // does nothing.
+        // most twice (attempts 0 and 1) for each user; clearUser starts the count anew. After that
+        // this method does nothing.
         if (!tokenRefreshing && refreshAttempts <= 1) {
             // expireTime is an absolute epoch-millis deadline. The stored default of -1, or 0
             // after invalidation, always counts as expired.
@@ -810,6 +810,7 @@ public class NetworkManager {
         this.temporaryUserId = null;
         this.temporaryPassword = null;
         this.tokenRefreshing = false;
+        this.refreshAttempts = 0;
         this.scope = "temporary";
         this.preferences.invalidateRefreshToken();
         this.preferences.removeTemporaryPassword();

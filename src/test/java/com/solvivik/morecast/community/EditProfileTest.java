@@ -99,5 +99,13 @@ public class EditProfileTest {
         TestApplication.await(again::isFinishing);
         assertNull(Community.user("u-anna"));
         TestApplication.await(() -> DataProvider.get().getUserProfile() != null && DataProvider.get().getUserProfile().isTemporary());
+
+        // signed in with Google again: a new account, which gets its own token, and the login finishes with its profile
+        int signIn = ApiServer.requests().size();
+        LoginTest.signInWithGoogle(home, "g-anna");
+        String after = ApiServer.requests().subList(signIn, ApiServer.requests().size()).toString();
+        assertTrue(after, after.matches(".*POST /community/signup.*POST /community/auth/token.*GET /community/profile.*"));
+        assertFalse(DataProvider.get().getUserProfile().isTemporary());
+        assertTrue(Community.me().get("linked").toString().contains("g-anna"));
     }
 }

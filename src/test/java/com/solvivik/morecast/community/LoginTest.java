@@ -47,11 +47,16 @@ public class LoginTest {
     /** Signs in as Anna the way the menu's login does; returns the profile editor the login opens. */
     static EditProfileActivity signInAsAnna(HomeActivity home) throws Exception {
         Community.user("u-anna").getAsJsonArray("linked").add(JsonParser.parseString("{provider: 'google', link_id: 'g-anna', link_token: 'x'}"));
+        return signInWithGoogle(home, "g-anna");
+    }
+
+    /** Signs in with the Google account the way the menu's login does; returns the profile editor the login opens. */
+    static EditProfileActivity signInWithGoogle(HomeActivity home, String googleId) throws Exception {
         home.findViewById(R.id.llNavMyMorecast).performClick();
         LoginActivity login = Community.next(home);
         Community.homeCovered();
         login.findViewById(R.id.rlGoogleRegistration).performClick();
-        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, googleSignIn("g-anna"));
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_OK, googleSignIn(googleId));
         TestApplication.await(login::isFinishing);
         return Community.next(login);
     }
