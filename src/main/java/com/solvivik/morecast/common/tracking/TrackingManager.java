@@ -11,6 +11,7 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.IAPITrackerInterface;
 import com.solvivik.morecast.network.data.DataProvider;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 
 import java.util.Locale;
 
@@ -34,20 +35,23 @@ public class TrackingManager implements IAPITrackerInterface {
         }
     }
 
+    /** The usage-statistics choice the user makes in the help centre, which the profile model keeps on the device. */
+    private final UserProfileModel userChoices = new UserProfileModel();
+
     /* TrackingManager is a Singleton */
     private TrackingManager() {
     }
 
     /**
      * Firebase and Facebook are logged regardless of the tracking preference; only the UBI tracker
-     * is gated by it.
+     * is gated by it (the server's setting and the user's choice).
      */
     public void trackEvent(final String inCategory, final String inAction, final String inLabel, final long inValue, final com.facebook.accountkit.Tracker inTracker) {
 
         logFirebaseEvent(inCategory,inAction,inLabel,inValue);
         logFacebookEvent(inCategory, inAction, inLabel, inValue);
 
-        if (MyApplication.get().getPreferenceHelper().isTrackingEnabled()){
+        if (MyApplication.get().getPreferenceHelper().isTrackingEnabled() && userChoices.isGoogleAnalytics()){
             UBIAnalyticsTracker.getInstance().ubiTrackEvent(inCategory, inAction, inLabel);
         }
     }
@@ -101,7 +105,7 @@ public class TrackingManager implements IAPITrackerInterface {
         logFirebaseEvent(inCategory, inAction, inLabel, inValue);
         logFacebookEvent(inCategory, inAction, inLabel, inValue);
 
-        if (MyApplication.get().getPreferenceHelper().isTrackingEnabled()) {
+        if (MyApplication.get().getPreferenceHelper().isTrackingEnabled() && userChoices.isGoogleAnalytics()) {
             UBIAnalyticsTracker.getInstance().ubiTrackEventForWidget(inCategory, inAction, inLabel);
         }
     }
@@ -204,7 +208,7 @@ public class TrackingManager implements IAPITrackerInterface {
 
         logFirebaseScreen(inScreenName);
 
-        if (MyApplication.get().getPreferenceHelper().isTrackingEnabled()) {
+        if (MyApplication.get().getPreferenceHelper().isTrackingEnabled() && userChoices.isGoogleAnalytics()) {
             UBIAnalyticsTracker.getInstance().ubiTrackEvent("screen", "view", inScreenName);
         }
 
