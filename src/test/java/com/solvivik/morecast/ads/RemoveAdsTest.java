@@ -12,15 +12,20 @@ import com.android.vending.billing.IInAppBillingService;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
+import com.solvivik.morecast.home.Home;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.RemoveAdsActivity;
+import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
+import com.solvivik.morecast.ui.fragment.homefragments.HomeSevenDayOverviewFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Job 29: the ad-free subscription counts only while the store lists it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RemoveAdsTest {
 
     private static boolean premium() {
@@ -57,5 +62,10 @@ public class RemoveAdsTest {
         home.findViewById(R.id.llTabGraph).performClick();
         TestApplication.await(() -> true);
         assertNull(home.findViewById(R.id.btn_remove_ads));
+
+        // the forecast's day pages, with no ad space, go on to the next with a swipe up at their centre
+        home.findViewById(R.id.llTabForecast).performClick();
+        TestApplication.await(() -> home.findViewById(R.id.verticalPagerHomeWeather) != null);
+        assertTrue(Home.swipeTo(home, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_SEVEN_DAYS) instanceof HomeSevenDayOverviewFragment);
     }
 }

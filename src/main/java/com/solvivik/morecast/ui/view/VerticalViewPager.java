@@ -65,6 +65,20 @@ public class VerticalViewPager extends ViewPager {
         return intercepted;
     }
 
+    /**
+     * ViewPager asks with the swapped point whether a child scrolls sideways: the children are asked
+     * at the point touched whether they scroll up or down.
+     */
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        if (v == this && getWidth() > 0 && getHeight() > 0) {
+            int swappedX = x;
+            x = y * getWidth() / getHeight();
+            y = swappedX * getHeight() / getWidth();
+        }
+        return super.canScroll(v, false, dx, x, y) || checkV && v.canScrollVertically(-dx);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!isScrollable) {
