@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
-import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
@@ -32,9 +31,12 @@ import apiserver.ApiServer;
 @Config(qualifiers = "w360dp-h2400dp")
 public class FollowTest {
 
-    /** The user search as the favourites drop-down's following tab opens it, with a name searched. */
+    /** The user search as the home header's drop-down opens it (the following tab's header row), with a name searched. */
     private static SearchUserActivity search(HomeActivity home, String name) {
-        ActivityUtils.openSearchUserActivity(home);
+        if (!home.isFavoritesContainerOpen()) home.findViewById(R.id.tvSearchLocation).performClick();
+        home.findViewById(R.id.followingButton).performClick();
+        TestApplication.await(() -> home.findViewById(R.id.lvFavoritesList).isShown() && home.findViewById(R.id.headerFavoritesList) != null);
+        home.findViewById(R.id.headerFavoritesList).performClick();
         SearchUserActivity search = Community.next(home);
         EditText input = search.findViewById(R.id.searchUserInput);
         input.setText(name);

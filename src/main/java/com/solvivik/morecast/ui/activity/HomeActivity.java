@@ -48,6 +48,7 @@ import com.solvivik.morecast.ui.activity.activityhelper.WidgetOpenHelperHomeActi
 import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
 import com.solvivik.morecast.ui.fragment.SearchFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -122,6 +123,8 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         loadingView = findViewById(R.id.rlLoading);
         fragmentContainer = findViewById(R.id.homeFragmentContainer);
         errorContainer = findViewById(R.id.errorContainer);
+        // the header's place drop-down: favourites and followed users
+        initHeaderViews();
 
         backgroundStyleHelperHomeActivity = new BackgroundStyleHelperHomeActivity(this);
         backgroundStyleHelperHomeActivity.initViews();
@@ -216,6 +219,8 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             drawerLayout.closeDrawer(Gravity.LEFT);
+        } else if (isFavoritesContainerOpen()) {
+            hideFavoritesContainer();
         } else {
             homePageInteractionManager.doBackPress();
         }
@@ -292,6 +297,8 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         MyApplication.get().getPreferenceHelper().setOfflineMode(false);
         FilePersistenceManager.saveHomeScreenData(DataProvider.get().getLocationModelData());
         DataHelper.getInstance().setCurrLocationModels(DataProvider.get().getLocationModelData());
+        // the drop-down sorts and filters the list it is given: a copy
+        showFavoritesListData(new ArrayList<>(DataProvider.get().getLocationModelData()));
         showContentScreen();
     }
 
