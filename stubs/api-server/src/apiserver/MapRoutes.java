@@ -113,7 +113,8 @@ final class MapRoutes {
         });
         open("GET", "/img/template/{id}", c -> {
             Weather w = new Weather(AppRoutes.poi(c, c.p("id").replace(".png", "")), c.store.now());
-            return ApiServer.png(90, 160, ApiServer.scale(w.at(w.hour0, "temp") + 20, 60));
+            // the temperature's colour, dark enough for the home screen's white text over it
+            return ApiServer.png(90, 160, ApiServer.scale(w.at(w.hour0, "temp") + 20, 60).darker().darker());
         });
 
         // globe: lightning and media
