@@ -9,6 +9,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -63,6 +67,10 @@ public class TestApplication extends MyApplication {
         }
         getSharedPreferences("solvivik_network_preferences", MODE_PRIVATE).edit()
                 .putString("serverUrl", ApiServer.url()).commit();
+        // what androidx.startup's provider does on a device before the app starts (Robolectric runs no
+        // manifest provider): WorkManager, a fresh one for each test
+        Configuration config = new Configuration.Builder().setDefaultProcessName(getProcessName()).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         super.onCreate();
         firstDecodeOnMainThread();
     }

@@ -17,6 +17,7 @@ import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.NavigateActivity;
 import com.solvivik.morecast.ui.activity.RemoveAdsActivity;
+import com.solvivik.morecast.ui.activity.SearchActivity;
 import com.solvivik.morecast.ui.activity.SubscriptionActivity;
 import com.solvivik.morecast.ui.activity.TrialActivity;
 import com.solvivik.morecast.ui.activity.WebcamActivity;
@@ -48,7 +49,7 @@ public class DeepLinkTest {
                 {"morecast://removeads", RemoveAdsActivity.class},
                 {"morecast://trial?plan=yearly", TrialActivity.class},
                 {"morecast://subscription", SubscriptionActivity.class},
-                {"morecast://pushsettings", SettingsActivity.class}};
+                {"morecast://pushsettings", SettingsActivity.class}, {"morecast://locations", SearchActivity.class}};
         for (Object[] link : links) {
             controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse((String) link[0])));
             await(() -> shadowOf(home).peekNextStartedActivity() != null);

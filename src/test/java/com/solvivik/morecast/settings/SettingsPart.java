@@ -10,10 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.solvivik.morecast.R;
@@ -66,15 +62,6 @@ final class SettingsPart {
                         "[{\"location_id\": 1, \"poi_id\": \"2761369\", \"is_home\": true}, {\"location_id\": 2, \"poi_id\": \"2867714\"}]"));
             }
         }
-    }
-
-    /**
-     * The host's part: what androidx.startup's provider does at process start (Robolectric runs no manifest
-     * provider), with a fresh WorkManager for each test, as work-testing's WorkManagerTestInitHelper does.
-     */
-    static void startWorkManager() {
-        Configuration config = new Configuration.Builder().setDefaultProcessName(Application.getProcessName()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
 
     /**

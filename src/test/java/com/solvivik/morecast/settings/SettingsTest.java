@@ -81,12 +81,13 @@ public class SettingsTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
 
+        // switched on, and back at once
         settings.findViewById(R.id.llOtherPushNotifications).performClick();
-        await(() -> DataProvider.get().getUserProfile().areOtherNotificationsEnabled());
         settings.finish();
 
         await(() -> requests("POST", "/community/profile/push-subscription") == 1);
         assertEquals(1, requests("POST", "/community/profile/manage-subscription"));
+        await(() -> DataProvider.get().getUserProfile().areOtherNotificationsEnabled());
         assertFalse(shadowOf(settings).getResultIntent().getBooleanExtra("IS_RELOAD_NEEDED", true));
         assertTrue(ApiServer.requests().stream().noneMatch(r -> r.method.equals("PATCH") && r.body.contains("unit_temp")));
         assertEquals("°C", nowTemperatureUnit(home));

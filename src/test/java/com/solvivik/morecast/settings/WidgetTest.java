@@ -35,6 +35,8 @@ import com.solvivik.morecast.appwidget.MorecastWidgetProvider4x1Advanced;
 import com.solvivik.morecast.appwidget.MorecastWidgetProvider4x2;
 import com.solvivik.morecast.appwidget.MorecastWidgetProvider4x3;
 import com.solvivik.morecast.appwidget.MorecastWidgetProvider4x4;
+import com.solvivik.morecast.appwidget.MorecastWidgetProviderBase;
+import com.solvivik.morecast.home.Home;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.settings.SettingsActivity;
@@ -66,7 +68,6 @@ public class WidgetTest {
 
     @Before
     public void host() {
-        SettingsPart.startWorkManager();
         SettingsPart.explicitBroadcastsOnly();
         SettingsPart.givePlaces();
         widgets = shadowOf(AppWidgetManager.getInstance(app()));
@@ -126,6 +127,7 @@ public class WidgetTest {
         big.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         big.layout(0, 0, 1000, 1000);
         TestApplication.screenshot(big, "widget-4x4");
+        assertEquals("Partly cloudy", text(big, R.id.tvWeatherDescription));
 
         // a tap on the widget opens the app on the widget's place
         big.findViewById(R.id.contentContainer).performClick();
@@ -149,7 +151,13 @@ public class WidgetTest {
 
     @Test
     public void periodicUpdateRunsAtTheFrequencyChosenInSettings() throws Exception {
-        pick(place(MorecastWidgetProvider4x3.class, R.layout.widget_4_3), "Munich");
+        MorecastAppWidgetConfigureActivity configure = place(MorecastWidgetProvider4x3.class, R.layout.widget_4_3);
+        pick(configure, "Munich");
+        int id = shadowOf(configure).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+        await(() -> "15.0".equals(text(widgets.getViewFor(id), R.id.tvTemp)));
+        // the place's weather changes; a widget takes one update in 10 s (the work's runs are 15 min apart at least)
+        Home.location("2867714").getAsJsonObject("now").addProperty("temp", 21.5);
+        Thread.sleep(MorecastWidgetProviderBase.WIDGET_ONUPDATE_NEW_CALL_THRESHOLD);
         List<WorkInfo> work = WorkManager.getInstance(app()).getWorkInfosForUniqueWork("WidgetTimeUpdateWorker").get();
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
         assertEquals(120L * 60 * 1000, interval(work.get(0)));
@@ -168,6 +176,8 @@ public class WidgetTest {
         WorkInfo current = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
         assertEquals(240L * 60 * 1000, interval(current));
         assertTrue(work.stream().allMatch(w -> w == current || w.getState() == WorkInfo.State.CANCELLED));
+        // its run in the app brought the new weather
+        await(() -> "21.5".equals(text(widgets.getViewFor(id), R.id.tvTemp)));
     }
 
     private static long interval(WorkInfo work) {

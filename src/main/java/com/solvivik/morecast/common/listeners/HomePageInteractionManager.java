@@ -560,6 +560,10 @@ public class HomePageInteractionManager implements View.OnClickListener, OnBackP
                     setActiveTab(HomeFragmentType.HOME_FRAGMENT_COMPARE, false);
                     shouldHomeScreenActive = false;
                     break;
+                case HOME_FRAGMENT_LOCATION:
+                    // what the locations button opens: the locations screen
+                    ActivityUtils.openSearchActivity(homeActivity.getWindow().getDecorView().getRootView(), homeActivity);
+                    break;
             }
             // For premium users the sticky banner setting is left as it was.
             if (!MyApplication.get().getPreferenceHelper().isPremiumUser()) {

@@ -30,9 +30,12 @@ import com.solvivik.morecast.common.listeners.HomePageInteractionManager;
 import com.solvivik.morecast.common.listeners.MorecastLocationManager;
 import com.solvivik.morecast.common.onboarding.OnboardingActivity;
 import com.solvivik.morecast.common.onboarding.OnboardingHelper;
+import com.solvivik.morecast.common.scheduling.AutomatedTaskManager;
+import com.solvivik.morecast.model.PoiPinpointModel;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
+import com.solvivik.morecast.network.event.EventAddLocationSuccess;
 import com.solvivik.morecast.network.event.EventLocationModelUpdated;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.network.event.EventUserProfileUpdated;
@@ -150,6 +153,8 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
             new AppStartCountManager(this).doAppStartCountCheck();
             commonHelperHomeActivity.checkIfFeedbackPopupNecessary();
             AdvertiseManagerNew.getInstance().startInterstitial(this);
+            // the widgets and the ongoing notification (on by default) are updated periodically
+            new AutomatedTaskManager().startWidgetUpdatesIfNecessary(getApplicationContext());
         }
 
         openingProcess();
@@ -254,12 +259,19 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         commonHelperHomeActivity.startTimeout();
         // as the onboarding does for its first load: tickers and favourites with the home data, for
         // the device's position and the last active location
-        Location here = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
-        String coordinates = here != null ? LocationUtils.getCoordinateStringForUrl(here) : "";
+        String coordinates = getPositionForUrl();
         String activeId = String.valueOf(NetworkManager.get().getLastActiveLocationId());
         NetworkManager.get().getTickers(coordinates, activeId);
         NetworkManager.get().loadLocationModel(coordinates, activeId);
         NetworkManager.get().loadFavorites(coordinates);
+    }
+
+    /**
+     * The device's position as the server's paths take it; empty when it is unknown.
+     */
+    private static String getPositionForUrl() {
+        Location here = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
+        return here != null ? LocationUtils.getCoordinateStringForUrl(here) : "";
     }
 
     @Override
@@ -293,6 +305,27 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
         FilePersistenceManager.saveHomeScreenData(DataProvider.get().getLocationModelData());
         DataHelper.getInstance().setCurrLocationModels(DataProvider.get().getLocationModelData());
         showContentScreen();
+        saveDefaultPlaceOfNewUser();
+    }
+
+    /**
+     * A new user's start shows the server's default place as the current location, the device's
+     * position being unknown: it is saved as the user's first place, as the onboarding saves one,
+     * so that the favourites hold it.
+     */
+    private void saveDefaultPlaceOfNewUser() {
+        LocationModel shown = DataProvider.get().getLocationModel();
+        if (shown.isCurrentLocation() && getPositionForUrl().isEmpty()) {
+            PoiPinpointModel place = new PoiPinpointModel(shown);
+            NetworkManager.get().addUserLocation(place.getName(), place.getPinpointOrPoiCoordinate().getCoordinateString(),
+                    place.getPinpointOrPoiName(), place.getPinpointOrPoiCoordinate());
+        }
+    }
+
+    @Subscribe
+    public void onLocationAdded(EventAddLocationSuccess event) {
+        // the favourites hold the new place
+        NetworkManager.get().loadFavorites(getPositionForUrl());
     }
 
     @Subscribe
