@@ -48,15 +48,14 @@ public class CompareTest {
     @Test
     public void menuComparesTheCurrentPlaceWithAFavouriteAsTableAndGraph() {
         FragmentActivity app = DetailSupport.startedApp();
-        // the user's favourites: Vienna and Salzburg
+        // the user's favourites: Vienna, the default place the start saved, and Salzburg
         JsonArray users = ApiServer.store().list("users");
-        JsonArray saved = users.get(users.size() - 1).getAsJsonObject().getAsJsonArray("locations");
-        for (String poi : new String[]{"2761369", "2766824"}) {
-            JsonObject favourite = new JsonObject();
-            favourite.addProperty("location_id", saved.size() + 1);
-            favourite.addProperty("poi_id", poi);
-            saved.add(favourite);
-        }
+        JsonObject user = users.get(users.size() - 1).getAsJsonObject();
+        TestApplication.await(() -> user.has("locations") && user.getAsJsonArray("locations").size() == 1);
+        JsonObject favourite = new JsonObject();
+        favourite.addProperty("location_id", 2);
+        favourite.addProperty("poi_id", "2766824");
+        user.getAsJsonArray("locations").add(favourite);
         NetworkManager.get().loadLocationModel();
         TestApplication.await(() -> DataProvider.get().getLocationModelData().size() == 2);
 
