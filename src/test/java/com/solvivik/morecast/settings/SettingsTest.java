@@ -15,10 +15,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.solvivik.morecast.MyApplication;
+import com.google.gson.JsonObject;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
 import com.solvivik.morecast.network.data.DataProvider;
+import com.solvivik.morecast.notification.MorecastFirebaseMessagingService;
 import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.settings.SettingsActivity;
@@ -75,19 +76,22 @@ public class SettingsTest {
     @Test
     public void otherNotificationsOnSubscribesAndRegistersThePushTokenWhileUnchangedUnitsSendNothing() {
         HomeActivity home = startHome();
-        // the token the push service hands the app on this device
-        MyApplication.get().getPreferenceHelper().setFcmToken("device-push-token");
+        // the push service hands the app this device's token
+        Robolectric.buildService(MorecastFirebaseMessagingService.class).create().get().onNewToken("device-push-token");
         home.findViewById(R.id.llNavSettings).performClick();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
 
-        // switched on, and back at once
+        // switched on; the user leaves once the subscription's profile reload has arrived
         settings.findViewById(R.id.llOtherPushNotifications).performClick();
+        await(() -> DataProvider.get().getUserProfile().areOtherNotificationsEnabled());
+        assertEquals(1, requests("POST", "/community/profile/manage-subscription"));
         settings.finish();
 
         await(() -> requests("POST", "/community/profile/push-subscription") == 1);
-        assertEquals(1, requests("POST", "/community/profile/manage-subscription"));
-        await(() -> DataProvider.get().getUserProfile().areOtherNotificationsEnabled());
+        JsonObject push = ApiServer.store().list("push_subscriptions").get(0).getAsJsonObject();
+        assertEquals("device-push-token", push.get("token").getAsString());
+        assertEquals("fcm", push.get("provider").getAsString());
         assertFalse(shadowOf(settings).getResultIntent().getBooleanExtra("IS_RELOAD_NEEDED", true));
         assertTrue(ApiServer.requests().stream().noneMatch(r -> r.method.equals("PATCH") && r.body.contains("unit_temp")));
         assertEquals("°C", nowTemperatureUnit(home));

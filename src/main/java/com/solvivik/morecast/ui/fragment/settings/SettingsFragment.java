@@ -364,9 +364,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		boolean unitsUpdated = false;
 
 		if (null != userProfile) {
-			// The toggle lists "on" at index 0 and "off" at index 1, so selected index 0 means
-			// enabled. This is true exactly when the shown state differs from the stored one.
-			boolean notificationsChanged = userProfile.areOtherNotificationsEnabled() != (otherPushNotificationsToggle.getSelectedIdx() == 0);
+			// The toggle lists "on" at index 0 and "off" at index 1, so selected index 1 means
+			// disabled. This is true exactly when the profile flag and the toggle agree in wording
+			// but disagree in meaning, i.e. when the shown state differs from the stored one.
+			boolean notificationsChanged = userProfile.areOtherNotificationsEnabled() != (otherPushNotificationsToggle.getSelectedIdx() == 1);
 
 			if (notificationsChanged) {
 				Utils.log("SettingsFragment: Push Notification: user.isPushEnabled(): " + userProfile.isPushEnabled() + ", ttvOtherPushNotifications.getSelectedIdx(): " + otherPushNotificationsToggle.getSelectedIdx());
