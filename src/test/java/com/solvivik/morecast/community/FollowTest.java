@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
 import com.solvivik.morecast.ui.activity.HomeActivity;
@@ -96,5 +98,30 @@ public class FollowTest {
         Community.row(found, "Anna").findViewById(R.id.followUnfollowButton).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertFalse(ApiServer.requests().toString().contains("/community/follow/u-anna"));
+    }
+
+    @Test
+    public void afterASignInTheDropDownsFollowingTabListsWhomTheUserFollowsUnderAHeaderForTheUserSearch() throws Exception {
+        // Anna follows Ben (seed) and Cleo
+        ApiServer.store().list("users").add(JsonParser.parseString("{id: 'u-cleo', display_name: 'Cleo', temporary: false}"));
+        Community.user("u-anna").getAsJsonArray("following").add("u-cleo");
+        HomeActivity home = Community.home();
+        LoginTest.signInAsAnna(home).finish();
+        Community.homeController().resume();
+
+        home.findViewById(R.id.tvSearchLocation).performClick();
+        TextView header = home.findViewById(R.id.headerFavoritesList);
+        TestApplication.await(() -> header.getWidth() > 0);
+        assertEquals(home.getString(R.string.favorites_add_location), header.getText().toString());
+        TestApplication.screenshot(home.findViewById(R.id.favoritesContainer), "home-dropdown-locations");
+
+        home.findViewById(R.id.followingButton).performClick();
+        ListView list = home.findViewById(R.id.lvFavoritesList);
+        TestApplication.await(() -> list.isShown() && Community.texts(list).contains("Ben") && Community.texts(list).contains("Cleo"));
+        assertEquals(home.getString(R.string.search_user_title), header.getText().toString());
+        TestApplication.screenshot(home.findViewById(R.id.favoritesContainer), "home-dropdown-following");
+
+        home.findViewById(R.id.locationsButton).performClick();
+        assertEquals(home.getString(R.string.favorites_add_location), header.getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -273,12 +274,14 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 					break;
 				case R.id.followingButton:
 					activeSearchMode = SearchMode.FOLLOWING;
+					((TextView) headerFavoritesList).setText(R.string.search_user_title);
 					orangeLineLeft.setVisibility(View.INVISIBLE);
 					orangeLineRight.setVisibility(View.VISIBLE);
 					showFollowingData(followingData);
 					break;
 				case R.id.locationsButton:
 					activeSearchMode = SearchMode.FAVORITES;
+					((TextView) headerFavoritesList).setText(R.string.favorites_add_location);
 
 					if (followingAdapter != null && followingAdapter.getData() != null) {
 						// Keeps the following list as the adapter holds it, so switching back to

@@ -346,6 +346,8 @@ public class HomeActivity extends BaseFavoritesPickerActivity implements SwipeRe
     public void onUserProfileUpdated(EventUserProfileUpdated event) {
         // The popups on the home screen are chosen by the user's country.
         PopupWebviewManager.get().updatePopups();
+        // a sign-in brings the account's followed users to the drop-down
+        loadFollowingData();
     }
 
     private void finishLoading() {
