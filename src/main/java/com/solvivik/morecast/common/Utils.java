@@ -270,7 +270,12 @@ public class Utils {
         if (view == null) {
             return;
         }
+        // An image change that this cancels still sets its new image.
+        Object imageChange = view.getTag(R.id.pendingImageChange);
         view.animate().cancel();
+        if (imageChange instanceof Runnable) {
+            ((Runnable) imageChange).run();
+        }
         if (show) {
             if (view.getVisibility() != View.VISIBLE) {
                 view.setAlpha(0f);
@@ -414,13 +419,16 @@ public class Utils {
             return;
         }
         imageView.animate().cancel();
-        imageView.animate().alpha(0f).setDuration(DEFAULT_ANIMATION_DURATION / 2).withEndAction(new Runnable() {
+        Runnable imageChange = new Runnable() {
             @Override
             public void run() {
+                imageView.setTag(R.id.pendingImageChange, null);
                 imageView.setImageBitmap(newImage);
                 imageView.animate().alpha(1f).setDuration(DEFAULT_ANIMATION_DURATION / 2);
             }
-        });
+        };
+        imageView.setTag(R.id.pendingImageChange, imageChange);
+        imageView.animate().alpha(0f).setDuration(DEFAULT_ANIMATION_DURATION / 2).withEndAction(imageChange);
     }
 
     public static void setFollowUnfollowTextViewAppearance(Context context, TextView textView, boolean isFollowing) {
