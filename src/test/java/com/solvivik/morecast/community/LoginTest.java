@@ -52,6 +52,15 @@ public class LoginTest {
 
     /** Signs in with the Google account the way the menu's login does; returns the profile editor the login opens. */
     static EditProfileActivity signInWithGoogle(HomeActivity home, String googleId) throws Exception {
+        // the app's requests settle first: an open login takes any profile that arrives as its own
+        long[] seen = {-1, 0};
+        TestApplication.await(() -> {
+            if (ApiServer.requests().size() != seen[0]) {
+                seen[0] = ApiServer.requests().size();
+                seen[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - seen[1] > 1000;
+        });
         home.findViewById(R.id.llNavMyMorecast).performClick();
         LoginActivity login = Community.next(home);
         Community.homeCovered();
