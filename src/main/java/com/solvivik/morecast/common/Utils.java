@@ -44,7 +44,7 @@ import app.community.TimeLocationUtils;
 public class Utils {
 
     private static final float ALPHA_ACTIVE = 1.0f;
-    private static final float ALPHA_INACTIVE = 0.3f;
+    private static final float ALPHA_INACTIVE = 0.5f;
     private static final int DEFAULT_ANIMATION_DURATION = 300;
 
     // ---------------------------------------------------------------- logging
