@@ -139,8 +139,8 @@ public class DataManager {
 		
 		TimeLocationUtils.logDebug("refreshTokenOrSignup");
 		
-		// Skips when a refresh is in flight, or after the sign-up path has already started twice,
-		// stopping an endless retry loop.
+		// Skips when a refresh is in flight, or after the sign-up path has already started twice
+		// without new tokens arriving, stopping an endless retry loop.
 		if (refreshing || retryCount > 1) {
 			return;
 		}
@@ -315,6 +315,7 @@ public class DataManager {
 		
 		preferences.saveTokens(accessToken, refreshToken, expireTime);
 		refreshing= false;
+		retryCount = 0;
 		// Pending requests are cancelled once new tokens arrive, then the profile is loaded.
 		api.cancelRequests();
 		requestTokenRefresh();
