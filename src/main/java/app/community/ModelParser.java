@@ -648,7 +648,7 @@ public abstract class ModelParser {
 	 */
 	private static double getDoubleValue(List values, int listId, int elementInList, String nameOfParseMethod) {
 		// Bounds are checked before any get, so this read never throws IndexOutOfBoundsException.
-		if (values == null || values.size() <= listId || values.get(listId) == null || ((List) values.get(listId)).size() <= elementInList) {
+		if (values == null || values.size() <= listId || values.get(listId) == null || ((List) values.get(listId)).size() <= elementInList || ((List) values.get(listId)).get(elementInList) == null) {
 			TimeLocationUtils.logError("NullPointerException : " + nameOfParseMethod + " - Received null from API!");
 			return 0;
 		} else {
@@ -2238,7 +2238,7 @@ public abstract class ModelParser {
 		}
 
 		List<List<Double>> values1h = info1H.getValues();
-		long startTimehourlyInfo = TimeLocationUtils.parseIsoMillis(info3H.getStarttime()) - 3600000L;
+		long startTimehourlyInfo = TimeLocationUtils.parseIsoMillis(info1H.getStarttime()) - 3600000L;
 
 		startTimeShift = timeShifts[2];
 		// Moves the start forward by the skipped hours, which is 0 or 24 h. This keeps the hourly
