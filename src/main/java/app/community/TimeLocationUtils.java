@@ -128,8 +128,9 @@ public abstract class TimeLocationUtils {
     	if(sunTime == null)  throw new NullPointerException("sunrise or sunset time is null");
         long tsMillis = parseIsoMillis(sunTime);
         java.util.Date date = new java.util.Date(tsMillis);
-        // Formats in the device's default time zone; timeZoneId is not used.
+        // Formats in the given time zone, or the device's default time zone when none is given.
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+        if (timeZoneId != null) sdf.setTimeZone(TimeZone.getTimeZone(timeZoneId));
         return sdf.format(date);
     }
 

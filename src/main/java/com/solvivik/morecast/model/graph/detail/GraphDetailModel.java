@@ -123,7 +123,7 @@ public class GraphDetailModel extends MorecastResponse {
         // Each range reads fixed info positions: 24H uses 1-2, 3D 4-6 and the sun times at 15,
         // 9D 8-10, 14D 12-14; positions 0, 3, 7 and 11 are not read here.
         meteogram24H = ParseUtils.parseMeteogram24HModel(info.get(1), info.get(2), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
-        meteogram3D = ParseUtils.parseMeteogram3DModel(info, sunriseTime, sunsetTime, info.get(4).getStarttime(), utcOffsetSeconds, daylight);
+        meteogram3D = ParseUtils.parseMeteogram3DModel(info, sunriseTime, sunsetTime, timezone, utcOffsetSeconds, daylight);
         meteogram9D = ParseUtils.parseMeteogram9DModel(info.get(8), info.get(9), info.get(10), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
         meteogram14D = ParseUtils.parseMeteogram14DModel(info.get(12), info.get(13), info.get(14), sunriseTime, sunsetTime, utcOffsetSeconds, daylight);
 
