@@ -79,10 +79,10 @@ public class OngoingNotificationsFragment extends BaseFragment implements View.O
     private void setupViews() {
 
         // Reads the stored location first; the first favorite is only a fallback. If nothing is
-        // stored and the favorites list is empty or null, favoriteLocations.get(0) throws.
+        // stored and the favorites list is empty or null, the pinpoint stays null.
         pinpointLocation = MyApplication.getInstance().getPreferenceHelper().getOngoingNotificationLocation();
 
-        if(pinpointLocation == null) {
+        if(pinpointLocation == null && favoriteLocations != null && !favoriteLocations.isEmpty()) {
             pinpointLocation = new PoiPinpointModel((LocationModel) favoriteLocations.get(0));
         }
 
@@ -323,6 +323,10 @@ public class OngoingNotificationsFragment extends BaseFragment implements View.O
         selectedLocationId = ((PostUserLocationResponse) response.getResponse()).getId();
         LocationModel loc = new LocationModel(pinpointLocation);
         favoriteLocations.add(loc);
+        if (locationAdapter == null) {
+            locationAdapter = new LocationListAdapter2(getActivity());
+            locationList.setAdapter(locationAdapter);
+        }
         locationAdapter.setLocations(favoriteLocations);
         saveSettings();
     }
@@ -374,6 +378,8 @@ public class OngoingNotificationsFragment extends BaseFragment implements View.O
             CommonUtils.logDebug("Ongoing duplicateLocationId = " + duplicateLocationId);
             if (duplicateLocationId == -1) {
                 showPinpointNotification(searchItem);
+            } else {
+                selectedLocationId = ((LocationModel) favoriteLocations.get(duplicateLocationId)).getLocationId() + "";
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
