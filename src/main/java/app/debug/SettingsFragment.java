@@ -134,7 +134,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void setupOptions(){
-        String[] temperatureOptions = {getString(R.string.settings_title_temperature_celsius), getString(R.string.settings_title_temperature_fahrenheit)};
+        String[] temperatureOptions = {getString(R.string.settings_title_temperature_fahrenheit), getString(R.string.settings_title_temperature_celsius)};
         String[] precipitationOptions = {getString(R.string.settings_title_precipitation_mm), getString(R.string.settings_title_precipitation_in), getString(R.string.settings_title_precipitation_hi)};
         String[] speedOptions = {getString(R.string.settings_title_speed_kilometers), getString(R.string.settings_title_speed_miles), getString(R.string.settings_title_speed_meter), getString(R.string.settings_title_speed_nautical_miles), getString(R.string.settings_title_speed_bft)};
         String[] timeOptions = {getString(R.string.settings_title_time_12), getString(R.string.settings_title_time_24)};
