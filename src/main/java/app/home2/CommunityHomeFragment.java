@@ -87,8 +87,8 @@ public class CommunityHomeFragment extends PaddedFragment implements View.OnClic
     // Inserts advertisement tiles at positions 1 and 7
     private CommunityTile[] buildTilesWithAd(CommunityTile[] tiles) {
 
-        // The result is always two longer than the input, one slot per advertisement tile.
-        int newTilesLength = tiles.length + 2;
+        // The result has one slot per advertisement tile; the second slot exists only when enough tiles fill up to it.
+        int newTilesLength = tiles.length + (tiles.length >= 6 ? 2 : 1);
         CommunityTile[] newTiles = new CommunityTile[newTilesLength];
 
         int newTilesIndex = 0;
@@ -213,10 +213,9 @@ public class CommunityHomeFragment extends PaddedFragment implements View.OnClic
 
         String leaderboardCountry;
 
-        // An empty stored country falls back to the profile country; userProfile must be non-null
-        // here.
+        // An empty stored country falls back to the profile country when a profile exists.
         if (DataManager.getInstance().getLeaderboardCountry().equals("")) {
-            leaderboardCountry = userProfile.getCountry();
+            leaderboardCountry = userProfile != null ? userProfile.getCountry() : "";
         } else {
             leaderboardCountry = DataManager.getInstance().getLeaderboardCountry();
         }
