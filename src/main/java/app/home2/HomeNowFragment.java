@@ -322,8 +322,10 @@ public class HomeNowFragment extends PaddedFragment implements View.OnClickListe
                     weatherIcon.setImageResource(LocationDisplayUtils.getWeatherIconResId(active.getBasicNowModel().getWxType(), active.getBasicNowModel().isDaylight()));
                     temperatureText.setText(FormatUtils.getInstance().formatTemperature(UnitConverter.convertTemperature(active.getBasicNowModel().getTemp()), f0()));
                     unitText.setText(FormatUtils.getInstance().getTemperatureUnit(f0()));
-                    todayMinText.setText(FormatUtils.getInstance().formatTemperatureShort(UnitConverter.convertTemperature(active.getTodayModel().getMinTempDay())));
-                    todayMaxText.setText(FormatUtils.getInstance().formatTemperatureShort(UnitConverter.convertTemperature(active.getTodayModel().getMaxTempDay())));
+                    if (active.getTodayModel() != null) {
+                        todayMinText.setText(FormatUtils.getInstance().formatTemperatureShort(UnitConverter.convertTemperature(active.getTodayModel().getMinTempDay())));
+                        todayMaxText.setText(FormatUtils.getInstance().formatTemperatureShort(UnitConverter.convertTemperature(active.getTodayModel().getMaxTempDay())));
+                    }
 
                     statusText.setText(G0().getText(R.string.TEXT_LIVE));
                     statusText.setVisibility(View.VISIBLE);
