@@ -119,6 +119,7 @@ public class ManageLocationsFragment extends PaddedFragment implements View.OnCl
 
         // footer data
         footerView = inflater.inflate(R.layout.footer_manage_locations, null);
+        footerView.findViewById(R.id.btAddNewLocation).setOnClickListener(this);
 
         listView.addFooterView(footerView, null, false);
 
@@ -227,6 +228,10 @@ public class ManageLocationsFragment extends PaddedFragment implements View.OnCl
             }
 
             currentLocationClickArea.setOnClickListener(this);
+            currentLocationRow.setVisibility(View.VISIBLE);
+            currentLocationTempRow.setVisibility(View.VISIBLE);
+            headerTitleView.setVisibility(View.VISIBLE);
+            currentLocationClickArea.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -395,8 +400,12 @@ public class ManageLocationsFragment extends PaddedFragment implements View.OnCl
     	
         // Order matters: favorites must be loaded before findCurrentLocation reads them, and the
         // current location must be removed before the list is handed to the adapter. If there is
-        // no user profile, favorites stays as it was and may still be null here.
+        // no user profile, favorites stays as it was and may still be null, so nothing is refreshed.
         loadFavorites();
+        if(favorites == null)
+        {
+            return;
+        }
         findCurrentLocation();
         bindCurrentLocation(headerView);
         setupFavoritesList(favorites.getFavorites());
