@@ -31,6 +31,11 @@ public class NavigateFragment extends PaddedFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Ad-free users get a fixed padding; all others get a padding that is recalculated,
         // presumably to leave room for ads.
         if (MyApplication.getInstance().getPreferences().isAdFree()) {

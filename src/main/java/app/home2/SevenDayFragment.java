@@ -78,6 +78,11 @@ public class SevenDayFragment extends PaddedFragment implements View.OnClickList
 	public void onCreate(Bundle bundle) {
 
 		super.onCreate(bundle);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle bundle) {
+		super.onViewCreated(view, bundle);
 		refreshPaddingOnce();
 	}
 
