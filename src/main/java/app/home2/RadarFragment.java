@@ -330,21 +330,26 @@ public class RadarFragment extends Fragment
 
             showRadarLayers();
 
-            // Several of these conditions can be true together, and each one toggles playback once
-            // more.
+            // Several of these conditions can be true together, but playback is toggled only once.
+            boolean playbackToggled = false;
             if (playOnLoad == true)
             {
                 togglePlayback();
+                playbackToggled = true;
             }
             if (openedFromStormTracker == true)
             {
-                togglePlayback(); // play at startup
+                if (!playbackToggled)
+                {
+                    togglePlayback(); // play at startup
+                }
+                playbackToggled = true;
                 // Free navigation is entered once for the storm tracker start, and the flag is
                 // then cleared so later layer info responses do not repeat it.
                 enableFreeNavigation();
                 openedFromStormTracker = false;
             }
-            if (startMode != null &&
+            if (!playbackToggled && startMode != null &&
                     ("precipitation".equalsIgnoreCase(startMode) ||
                      "lightning".equalsIgnoreCase(startMode)))
             {
@@ -1393,6 +1398,8 @@ public class RadarFragment extends Fragment
     {
         super.A1();
         timeAnimationBar.pause();
+        hideRadarLayers();
+        animationHandler.removeMessages(123);
         // The layer is dropped on pause, so the next layer info response builds a fresh layer,
         // provider and overlay.
         precipitationLayer = null;
@@ -1441,11 +1448,9 @@ public class RadarFragment extends Fragment
 
     public void hideMenuItem(final View view)
     {
-        view.startAnimation(slideOutAnimation);
-        // The listener is set after the animation starts, and the one shared slideOutAnimation
-        // keeps only the last listener. The end callback therefore hides only the last item that
-        // was passed in.
-        slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
+        // Each item gets its own slide-out animation, so the end callback hides that item.
+        Animation itemSlideOut = AnimationUtils.loadAnimation(MyApplication.getInstance().getApplicationContext(), R.anim.slide_out_bottom);
+        itemSlideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation)
             {
@@ -1459,6 +1464,7 @@ public class RadarFragment extends Fragment
             @Override
             public void onAnimationRepeat(Animation animation) {}
         });
+        view.startAnimation(itemSlideOut);
         view.setClickable(true);
     }
 
@@ -2124,8 +2130,8 @@ public class RadarFragment extends Fragment
             if (intent != null)
             {
                 intent.putExtra("webcam_data", (Parcelable) marker.getRelatedObject());
+                startActivity(intent);
             }
-            startActivity(intent);
             return true;
         }
         
