@@ -378,8 +378,9 @@ public class ThreeDayFragment extends PaddedFragment implements View.OnClickList
                     // The listener is removed after the first successful pass, so later layouts
                     // don't reset the sizes. If an exception occurs, it is logged and the listener
                     // stays registered.
-                    if (observer.isAlive()) {
-                        observer.removeGlobalOnLayoutListener(this);
+                    ViewTreeObserver currentObserver = cardContainer.getViewTreeObserver();
+                    if (currentObserver.isAlive()) {
+                        currentObserver.removeGlobalOnLayoutListener(this);
                     }
                 } catch (Exception e) {
                     CommonUtils.logThrowable(e);
