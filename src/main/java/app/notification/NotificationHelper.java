@@ -129,10 +129,9 @@ public abstract class NotificationHelper {
 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means each new notification replaces the
-            // extras of earlier pending intents sharing that code, so older notifications open the
-            // latest link.
-            PendingIntent notificationIntent = PendingIntent.getActivity(MyApplication.getInstance().getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            // The notification id is the request code, so with FLAG_UPDATE_CURRENT only a repost
+            // under the same id replaces the extras of its pending intent.
+            PendingIntent notificationIntent = PendingIntent.getActivity(MyApplication.getInstance().getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
             // The time-based request code makes this pending intent distinct per call; it feeds
             // only the action below.
@@ -217,7 +216,7 @@ public abstract class NotificationHelper {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyApplication.getInstance().getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(MyApplication.getInstance().getApplicationContext(), notificationCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         mBuilder.j(resultPendingIntent);
 
         nMgr.notify(notificationCode, mBuilder.b());
