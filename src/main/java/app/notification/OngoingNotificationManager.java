@@ -347,11 +347,10 @@ public class OngoingNotificationManager implements GeoCoder.GeoCodingCallback {
 
                 // geocodingStarted is static, so only one geocoding request is in flight until
                 // onLocationName resets it.
-                if (!geocodingStarted) {
+                if (!geocodingStarted && poiPinpointModel.getPinpointCoordinate() != null) {
                     CommonUtils.logDebug("MorecastOngoingNotificationManager.showOngoingNotificationIfEnabled.startGeoCoding");
                     // This needs a pinpoint coordinate. It comes either from the last known
-                    // location or from the stored POI. If neither exists, this throws, because it
-                    // is outside any try block.
+                    // location or from the stored POI. If neither exists, geocoding is skipped.
                     GeoCoder.getInstance().startGeoCoding(poiPinpointModel.getPinpointCoordinate().getLat(), poiPinpointModel.getPinpointCoordinate().getLon(), this);
                     geocodingStarted = true;
                 }
