@@ -105,6 +105,7 @@ public class TriggeredNotificationManager implements GeoCoderHelper.LocationName
 
 	private void resolveLocation() {
 		pinpointModel = null;
+		locationName = null;
 
 		// A saved last active location id wins over every other source and loads full location
 		// data by id, skipping geocoding.
@@ -385,8 +386,8 @@ public class TriggeredNotificationManager implements GeoCoderHelper.LocationName
 		CommonUtils.logDebug("MorecastTriggeredNotificationManager.ongeocoderesult");
 		Address address = GeoCoderHelper.getInstance().getAddress();
 
-		// When the geocoder returns no address nothing more happens, and the callback is not
-		// called on this path.
+		// When the geocoder returns no address nothing more happens, and the callback is told the
+		// run is complete.
 		if (address != null) {
 
 			if (pinpointModel == null) {
@@ -407,6 +408,9 @@ public class TriggeredNotificationManager implements GeoCoderHelper.LocationName
 			}
 		} else {
 			CommonUtils.logInfo("TSLS", "MorecastTriggeredNotificationManager.ongeocoderesult is NULL");
+			if (callback != null) {
+				callback.onComplete();
+			}
 		}
 	}
 
