@@ -275,7 +275,7 @@ public class IntroFragment extends BaseWeatherFragment implements AdapterView.On
 
         Button btnCurrentLocation = (Button) view.findViewById(R.id.btn_current_loc);
         // The prompt appears only when either location permission is missing. When both are
-        // granted, this click only tracks.
+        // granted, the permission check runs directly and loads the current location.
         btnCurrentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,6 +307,8 @@ public class IntroFragment extends BaseWeatherFragment implements AdapterView.On
                         }
                     });
                     builder.show();
+                } else {
+                    requestLocationPermission();
                 }
 
             }
