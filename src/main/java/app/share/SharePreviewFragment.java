@@ -330,8 +330,19 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
         shareIntent.setType("image/*");
 
         saveBitmapToFile();
+        if (shareFile == null) {
+            showToast(R.string.no_bitmap_to_share);
+            return;
+        }
 
-        Uri uri = Uri.fromFile(shareFile);
+        Uri uri;
+        try {
+            uri = FileProvider.getUriForFile(f0(), N0(R.string.file_provider_authority), shareFile);
+        } catch (IllegalArgumentException e) {
+            CommonUtils.logThrowable(e);
+            showToast(R.string.no_bitmap_to_share);
+            return;
+        }
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (uri != null)
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -415,8 +426,10 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
         // This relies on submitShare having already confirmed that a profile exists.
         uploadServiceIntent.putExtra("SHARE_USER_DISPLAY_NAME", UserSession.getInstance().getUserProfile().getDisplayName());
         uploadServiceIntent.putExtra("SHARE_LOCATION_NAME", locationName);
-        // The location model must have a coordinate here. Only a null model is checked above.
-        uploadServiceIntent.putExtra("SHARE_COORDINATES", locationModel.getCoordinate().getCoordinateString());
+        // The coordinate is sent when the location model has one.
+        if (locationModel.getCoordinate() != null) {
+            uploadServiceIntent.putExtra("SHARE_COORDINATES", locationModel.getCoordinate().getCoordinateString());
+        }
 
         f0().startService(uploadServiceIntent);
         // The activity closes as soon as the service starts. The upload itself continues in the
@@ -605,11 +618,12 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
             try {
                 shareImageName = N0(R.string.app_name) + ".png";
                 shareFile = new File(f0().getFilesDir(), shareImageName);
-                FileOutputStream fileOutput = f0().openFileOutput(shareImageName, Context.MODE_WORLD_READABLE);
+                FileOutputStream fileOutput = f0().openFileOutput(shareImageName, Context.MODE_PRIVATE);
                 fileOutput.write(stream.toByteArray());
                 fileOutput.close();
             } catch (Exception ex) {
                 CommonUtils.logThrowable(ex);
+                shareFile = null;
             }
         }
     }

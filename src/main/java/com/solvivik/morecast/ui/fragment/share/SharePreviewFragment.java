@@ -419,8 +419,9 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 		// The profile was checked non-null in prepareUpload before this is reached.
 		shareIntent.putExtra("SHARE_USER_DISPLAY_NAME", DataProvider.get().getUserProfile().getDisplayName());
 		shareIntent.putExtra("SHARE_LOCATION_NAME", currentLocationName);
-		// This assumes the location model has a coordinate; a model without one would throw here.
-		shareIntent.putExtra("SHARE_COORDINATES", locationModel.getCoordinate().getCoordinateString());
+		// The coordinate is sent when the location model has one.
+		if (locationModel.getCoordinate() != null)
+			shareIntent.putExtra("SHARE_COORDINATES", locationModel.getCoordinate().getCoordinateString());
 		getActivity().startService(shareIntent);
 		// The upload continues in the service after this screen closes.
 		getActivity().finish();
