@@ -61,7 +61,7 @@ public class AnalyticsEventLogger {
         return payload;
     }
 
-    public void uploadPending() {
+    public synchronized void uploadPending() {
         if (MyApplication.isNetworkAvailable(MyApplication.getInstance().getApplicationContext())) {
             // The directory is scanned at most once every 60 seconds, and only when no batch is
             // running. The timestamp is saved before the scan.
@@ -108,7 +108,7 @@ public class AnalyticsEventLogger {
     }
 
     @Subscribe
-    public void onTrackingFailureEvent(EventNetworkRequestFailed request) {
+    public synchronized void onTrackingFailureEvent(EventNetworkRequestFailed request) {
         // Only GenericRequest failures are handled here.
         if (!request.getRequestClass().equals(GenericRequest.class)) {
             return;
@@ -169,7 +169,7 @@ public class AnalyticsEventLogger {
     }
 
     @Subscribe
-    public void onTrackingSuccessEvent(TrackingRequest request) {
+    public synchronized void onTrackingSuccessEvent(TrackingRequest request) {
         CommonUtils.logDebug("File sent " + fileIndex);
         if (null != pendingFiles) {
             if (fileIndex < pendingFiles.length) {
