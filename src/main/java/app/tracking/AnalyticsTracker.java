@@ -95,6 +95,7 @@ public class AnalyticsTracker implements RequestTracker {
     }
 
     public void trackFirebaseEvent(String action) {
+        getPrimaryTracker();
         Bundle params = new Bundle();
         params.putLong("value", 0L);
         // The group comes from the profile, or is "no_profile" when there is no profile.
@@ -141,6 +142,7 @@ public class AnalyticsTracker implements RequestTracker {
 
     public void trackWidgetClick(String label) {
         CommonUtils.logDebug("Track widget click: " + label);
+        getPrimaryTracker();
         // Routed through trackWidgetEvent so the local logger tags the event with the widget user
         // agent.
         trackWidgetEvent("Widget UI Action", "Click", label, 0L, getSecondaryTracker());

@@ -234,6 +234,7 @@ public class TrackingManager implements IAPITrackerInterface {
 
     public void trackWidgetClick(final String inClick) {
         Utils.log("Track widget click: " + inClick);
+        getAppTracker();
         trackWidgetEvent("Widget UI Action", "Click", inClick, 0, getWidgetTracker());
     }
 
