@@ -106,6 +106,7 @@ public class CompareListAdapter extends BaseAdapter {
         // so 0 rad gives 180° and π/2 gives 270°.
         rowViewHolder.windArrow.setRotation((float) Math.toDegrees(itemModel.getWindDirection()) + 180);
         rowViewHolder.rainText.setText(FormatUtils.getInstance().formatPrecipitationWithUnitLabel(UnitConverter.convertRain(itemModel.getRain()), context));
+        rowViewHolder.rainIcon.setImageResource(R.drawable.list_rain);
         // Precipitation type 4 and type 3 both replace the rain text with a snowfall value. Only
         // the icon differs between them. Any other type keeps the rain text set just above.
         if (itemModel.getPrecType() == 4) {
@@ -137,6 +138,7 @@ public class CompareListAdapter extends BaseAdapter {
             rowViewHolder.windText.setText(FormatUtils.getInstance().formatWindSpeedWithUnit(UnitConverter.convertWind(itemModel.getWind()), context));
             rowViewHolder.windArrow.setRotation((float) Math.toDegrees(itemModel.getWindDirection()) + 180);
             rowViewHolder.rainText.setText(FormatUtils.getInstance().formatPrecipitationWithUnitLabel(UnitConverter.convertRain(itemModel.getRain()), context));
+            rowViewHolder.rainIcon.setImageResource(R.drawable.list_rain);
             if (itemModel.getPrecType() == 4) {
                 rowViewHolder.rainText.setText(FormatUtils.getInstance().formatSnowfallWithUnitLabel(UnitConverter.convertSnow(itemModel.getSnowLine()), context));
                 rowViewHolder.rainIcon.setImageResource(R.drawable.list_snow);
@@ -164,6 +166,7 @@ public class CompareListAdapter extends BaseAdapter {
         rowViewHolder.windText.setText(FormatUtils.getInstance().formatWindSpeedWithUnit(UnitConverter.convertWind(itemModel.getWind()), context));
         rowViewHolder.windArrow.setRotation((float) Math.toDegrees(itemModel.getWindDirection()) + 180);
         rowViewHolder.rainText.setText(FormatUtils.getInstance().formatPrecipitationWithUnitLabel(UnitConverter.convertRain(itemModel.getRain()), context));
+        rowViewHolder.rainIcon.setImageResource(R.drawable.list_rain);
         if (itemModel.getPrecType() == 4) {
             rowViewHolder.rainText.setText(FormatUtils.getInstance().formatSnowfallWithUnitLabel(UnitConverter.convertSnow(itemModel.getSnowLine()), context));
             rowViewHolder.rainIcon.setImageResource(R.drawable.list_snow);
@@ -189,6 +192,7 @@ public class CompareListAdapter extends BaseAdapter {
         rowViewHolder.windText.setText(FormatUtils.getInstance().formatWindSpeedWithUnit(UnitConverter.convertWind(itemModel.getWind()), context));
         rowViewHolder.windArrow.setRotation((float) Math.toDegrees(itemModel.getWindDirection()) + 180);
         rowViewHolder.rainText.setText(FormatUtils.getInstance().formatPrecipitationWithUnitLabel(UnitConverter.convertRain(itemModel.getRain()), context));
+        rowViewHolder.rainIcon.setImageResource(R.drawable.list_rain);
         if (itemModel.getPrecType() == 4) {
             rowViewHolder.rainText.setText(FormatUtils.getInstance().formatSnowfallWithUnitLabel(UnitConverter.convertSnow(itemModel.getSnowLine()), context));
             rowViewHolder.rainIcon.setImageResource(R.drawable.list_snow);
@@ -561,33 +565,33 @@ public class CompareListAdapter extends BaseAdapter {
             compareViewHolder.leftRow.root.setVisibility(View.INVISIBLE);
         }
         // Rows where either side has a gap are hidden completely
-        if (leftModel != null) {
+        if (leftModel != null || rightModel != null) {
             switch (range) {
                 case RANGE_24H:
                     // A gap on either side hides both halves and the divider, so the two columns
                     // stay aligned row by row.
-                    if (leftModel.getMeteogram24H().getInterval1H().get(position) == null || (rightModel != null && rightModel.getMeteogram24H().getInterval1H().get(position) == null)) {
+                    if ((leftModel != null && leftModel.getMeteogram24H().getInterval1H().get(position) == null) || (rightModel != null && rightModel.getMeteogram24H().getInterval1H().get(position) == null)) {
                         compareViewHolder.rightRow.root.setVisibility(View.GONE);
                         compareViewHolder.leftRow.root.setVisibility(View.GONE);
                         compareViewHolder.divider.setVisibility(View.GONE);
                     }
                     break;
                 case RANGE_3D:
-                    if (leftModel.getMeteogram3D().getInterval6H().get(position) == null || (rightModel != null && rightModel.getMeteogram3D().getInterval6H().get(position) == null)) {
+                    if ((leftModel != null && leftModel.getMeteogram3D().getInterval6H().get(position) == null) || (rightModel != null && rightModel.getMeteogram3D().getInterval6H().get(position) == null)) {
                         compareViewHolder.rightRow.root.setVisibility(View.GONE);
                         compareViewHolder.leftRow.root.setVisibility(View.GONE);
                         compareViewHolder.divider.setVisibility(View.GONE);
                     }
                     break;
                 case RANGE_9D:
-                    if (leftModel.getMeteogram9D().getInterval1D().get(position) == null || (rightModel != null && rightModel.getMeteogram9D().getInterval1D().get(position) == null)) {
+                    if ((leftModel != null && leftModel.getMeteogram9D().getInterval1D().get(position) == null) || (rightModel != null && rightModel.getMeteogram9D().getInterval1D().get(position) == null)) {
                         compareViewHolder.rightRow.root.setVisibility(View.GONE);
                         compareViewHolder.leftRow.root.setVisibility(View.GONE);
                         compareViewHolder.divider.setVisibility(View.GONE);
                     }
                     break;
                 case RANGE_14D:
-                    if (leftModel.getMeteogram14D().getInterval1D().get(position) == null || (rightModel != null && rightModel.getMeteogram14D().getInterval1D().get(position) == null)) {
+                    if ((leftModel != null && leftModel.getMeteogram14D().getInterval1D().get(position) == null) || (rightModel != null && rightModel.getMeteogram14D().getInterval1D().get(position) == null)) {
                         compareViewHolder.rightRow.root.setVisibility(View.GONE);
                         compareViewHolder.leftRow.root.setVisibility(View.GONE);
                         compareViewHolder.divider.setVisibility(View.GONE);
