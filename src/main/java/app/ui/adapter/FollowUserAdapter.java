@@ -278,9 +278,10 @@ public class FollowUserAdapter extends BaseAdapter
     @Subscribe
     public void onDeleteUnfollowUser (DeleteUnfollowUserEvent event)
     {
-        // As written this is true only on the fans screen: the user stays listed and is marked
-        // unfollowed. On every other screen the row at pendingRemovalIndex is removed.
-        if (screenType == ScreenType.FANS_SCREEN && (!selfScreen || screenType != ScreenType.FOLLOWING_SCREEN && screenType !=
+        // On the fans screen, on another user's list, and on any screen other than the following
+        // screen and drop-down, the user stays listed and is marked unfollowed. Otherwise the row
+        // at pendingRemovalIndex is removed.
+        if (screenType == ScreenType.FANS_SCREEN || (!selfScreen || screenType != ScreenType.FOLLOWING_SCREEN && screenType !=
             ScreenType.DROP_DOWN_CONTAINER ))
         {
             pendingUser.setiFollow(false);
