@@ -240,7 +240,11 @@ public class ManageLocationsAdapter extends ArrayAdapter implements GeoCoderHelp
 
         holder.nameText.setText(LocationDisplayUtils.getLocationLabel(activity, model));
         // Temperatures are held in Kelvin and converted to the user's unit for display.
-        holder.tempText.setText(FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(model.getBasicNowModel().getTemp()), activity));
+        if (model.getBasicNowModel() != null) {
+            holder.tempText.setText(FormatUtils.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(model.getBasicNowModel().getTemp()), activity));
+        } else {
+            holder.tempText.setText("");
+        }
 
         holder.arrowIcon.setVisibility(View.VISIBLE);
         holder.topDivider.setVisibility(View.VISIBLE);
@@ -391,7 +395,8 @@ public class ManageLocationsAdapter extends ArrayAdapter implements GeoCoderHelp
 
 
     public void removeFromList(int position) {
-        visibleLocations.remove(position);
+        Object removed = visibleLocations.remove(position);
+        allLocations.remove(removed);
     }
 
     /**
@@ -399,7 +404,7 @@ public class ManageLocationsAdapter extends ArrayAdapter implements GeoCoderHelp
      * limited view before the visible rows are capped at 10.
      */
     public void setLocations(List locations) {
-        visibleLocations.clear();
+        visibleLocations = new ArrayList<LocationModel>();
         allLocations.clear();
 
         allLocations.addAll(locations);
