@@ -47,7 +47,7 @@ public class PoiListAdapter extends ArrayAdapter
             int limit = expanded ? items.size() : 3;
             if (position < limit)
             {
-                return (SearchApiPoiItem) items.get(position);
+                return position < items.size() ? (SearchApiPoiItem) items.get(position) : null;
             }
             else
             {
@@ -76,9 +76,9 @@ public class PoiListAdapter extends ArrayAdapter
         {
             return items != null ? items.size() + 1 : 0;
         } else {
-            // Collapsed is always 4 rows (3 items plus the toggle) even when fewer than 3 items
-            // exist; the missing rows stay blank because their lookups throw and are ignored.
-            return items != null ? 4 : 0; 
+            // Collapsed with more than 3 items is 4 rows (3 items plus the toggle); otherwise it is
+            // the item count.
+            return items != null ? (items.size() > 3 ? 4 : items.size()) : 0; 
         }
     }
 
@@ -119,7 +119,8 @@ public class PoiListAdapter extends ArrayAdapter
                 }
                 catch (Exception e)
                 {
-
+                    holder.label.setText("");
+                    holder.icon.setVisibility(View.GONE);
                 }
             }
         }
