@@ -234,6 +234,8 @@ public class BaseFragment extends Fragment
                         // Not cancelable, so only cancelPendingDialogs closes it. getActivity is
                         // read again inside run because the fragment may detach before the posted
                         // task runs.
+                        if (getActivity() == null)
+                            return;
                         progressDialog = new AlertDialog.Builder(getActivity())
                                 .setCancelable(false)
                                 .setView(dialogView)
