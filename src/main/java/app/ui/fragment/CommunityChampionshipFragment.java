@@ -78,6 +78,8 @@ public class CommunityChampionshipFragment extends BaseFragment implements View.
     private ScrollView scrollView;
     private View localContent;
     private int monthCount;
+    private String lastParam = "";
+    private boolean reloadOnStart = false;
 
     private void trackExpandTap(int rank){
         String type = isLocal ? "Local" : "Global";
@@ -214,8 +216,10 @@ public class CommunityChampionshipFragment extends BaseFragment implements View.
 
                 if (position == 0) {
                     leftArrow.setVisibility(View.GONE);
+                    rightArrow.setVisibility(View.VISIBLE);
                 } else if (position == pagerAdapter.getCount()-1) {
                     rightArrow.setVisibility(View.GONE);
+                    leftArrow.setVisibility(View.VISIBLE);
                 } else{
                     rightArrow.setVisibility(View.VISIBLE);
                     leftArrow.setVisibility(View.VISIBLE);
@@ -487,6 +491,7 @@ public class CommunityChampionshipFragment extends BaseFragment implements View.
             expandedIndex = 0;
         }
 
+        lastParam = param;
         showLoading();
         DataManager.getInstance().loadCommunityLeaderboard(param);
     }
@@ -615,11 +620,16 @@ public class CommunityChampionshipFragment extends BaseFragment implements View.
     public void onStart() {
         EventBus.getDefault().register(this);
         super.onStart();
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            loadLeaderboard(false, lastParam);
+        }
     }
 
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        reloadOnStart = loadingView != null && loadingView.getVisibility() == View.VISIBLE;
         super.onStop();
     }
 

@@ -72,6 +72,8 @@ public class LeaderBoardFragment extends BaseFragment implements OnClickListener
     private String countryCode = "";
     public int expandAnimHeight = 0;
     private int myLeaderBoardHeight = 0;
+    private String lastParams = "";
+    private boolean reloadOnStart = false;
 
     private void showLeaders(CommunityLeaderBoardUser[] leadersA) {
         populateLeaders(leadersA);
@@ -278,8 +280,10 @@ public class LeaderBoardFragment extends BaseFragment implements OnClickListener
                 // stays visible.
                 if (position == 0) {
                     rlLeftPagerView.setVisibility(View.GONE);
+                    rlRightPagerView.setVisibility(View.VISIBLE);
                 } else if (position == adapter.getCount() - 1) {
                     rlRightPagerView.setVisibility(View.GONE);
+                    rlLeftPagerView.setVisibility(View.VISIBLE);
                 } else {
                     rlRightPagerView.setVisibility(View.VISIBLE);
                     rlLeftPagerView.setVisibility(View.VISIBLE);
@@ -546,6 +550,7 @@ public class LeaderBoardFragment extends BaseFragment implements OnClickListener
         if (resetSelection) {
             selectedIndex = 0;
         }
+        lastParams = params;
         showLoading();
         NetworkManager.get().getCommunityLeaderboard(params);
     }
@@ -794,18 +799,24 @@ public class LeaderBoardFragment extends BaseFragment implements OnClickListener
     }
 
     /**
-     * Registration here pairs with unregistration in onStop. Responses that arrive while the
-     * fragment is stopped are not delivered to it.
+     * Registration here pairs with unregistration in onStop. A response that arrives while the
+     * fragment is stopped is not delivered to it, so a request still loading at stop is sent again
+     * at start.
      */
     @Override
     public void onStart() {
         EventBus.getDefault().register(this);
         super.onStart();
+        if (reloadOnStart) {
+            reloadOnStart = false;
+            requestLeaderboard(false, lastParams);
+        }
     }
 
     @Override
     public void onStop() {
         EventBus.getDefault().unregister(this);
+        reloadOnStart = loadingContainer != null && loadingContainer.getVisibility() == View.VISIBLE;
         super.onStop();
     }
 
