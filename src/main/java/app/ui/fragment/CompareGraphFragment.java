@@ -587,6 +587,8 @@ public class CompareGraphFragment extends PoiGraphFragment implements View.OnCli
         // touch areas
         leftTouchArea = theFragmentView.findViewById(R.id.detLeftTouchArea);
         rightTouchArea = theFragmentView.findViewById(R.id.detRightTouchArea);
+        leftTouchArea.setOnTouchListener(this);
+        rightTouchArea.setOnTouchListener(this);
 
         // separators
         leftSeparator = theFragmentView.findViewById(R.id.detLeftGraphSeparator);
