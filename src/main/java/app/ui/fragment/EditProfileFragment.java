@@ -641,6 +641,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
 
     @Override
     public void onFacebookLinkError() {
+        suppressSwitchEvent = facebookSwitch.isChecked();
         facebookSwitch.setChecked(false);
         showMessage(getStringById(R.string.all_errormessage));
         MyApplication.getInstance().getNavigation().updateFacebookState();
@@ -648,6 +649,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
 
     @Override
     public void onTwitterLinkError() {
+        suppressSwitchEvent = twitterSwitch.isChecked();
         twitterSwitch.setChecked(false);
         MyApplication.getInstance().getNavigation().updateTwitterState();
         getHelperActivity().updateTwitterLinkState(false);
@@ -696,7 +698,9 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
                 dialog.dismiss();
 
                 // reset switches
+                suppressSwitchEvent = facebookSwitch.isChecked() != userProfile.isLinkedToFacebook();
                 facebookSwitch.setChecked(userProfile.isLinkedToFacebook());
+                suppressSwitchEvent = twitterSwitch.isChecked() != userProfile.isLinkedToTwitter();
                 twitterSwitch.setChecked(userProfile.isLinkedToTwitter());
         }
         });
@@ -838,8 +842,9 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
             }
 
         } else if (event.getRequestClass().equals(PatchProfileLinkAccountFacebook.class)) {
-            // A failed link request turns the switch off again. This runs the listener with false,
-            // which follows the unlink path for that network.
+            // A failed link request turns the switch off again. The flag keeps the listener from
+            // following the unlink path for that network.
+            suppressSwitchEvent = facebookSwitch.isChecked();
             facebookSwitch.setChecked(false);
             MyApplication.getInstance().getNavigation().updateFacebookState();
             if (event.getResponseBody() != null) {
@@ -847,6 +852,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
             }
 
         } else if (event.getRequestClass().equals(PatchProfileLinkAccountTwitter.class)) {
+            suppressSwitchEvent = twitterSwitch.isChecked();
             twitterSwitch.setChecked(false);
             MyApplication.getInstance().getNavigation().updateTwitterState();
             getHelperActivity().updateTwitterLinkState(false);
