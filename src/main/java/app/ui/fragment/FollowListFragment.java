@@ -58,12 +58,13 @@ public class FollowListFragment extends OfflineAwareFragment implements
     }
 
     /**
-     * A null or empty array shows the error view instead of the empty view, so "no followers" and
-     * a failed request look the same.
+     * A null array shows the error view, and an empty array shows the empty view.
      */
     private void showUsers(UserProfileModel[] list) {
-        if (list == null || list.length == 0) {
+        if (list == null) {
             CommonUtils.showThirdViewAnimated(loadingView, listView, errorView);
+        } else if (list.length == 0) {
+            CommonUtils.showThirdViewAnimated(loadingView, listView, emptyView);
         } else {
 
             // Throws if userId is null, which happens when the fragment was built without the

@@ -44,9 +44,9 @@ public class FollowingFragment extends ConnectionAwareFragment implements Dialog
 	}
 
 	private void showFollowingList(UserProfileModel[] fansOrFollowing) {
-		// An empty list is shown as an error, not as the empty view.
+		// A null list shows the error view, and an empty list shows the empty view.
 		if (fansOrFollowing == null || fansOrFollowing.length == 0) {
-			Utils.showErrorAnimated(loadingView, listView, errorView);
+			Utils.showErrorAnimated(loadingView, listView, fansOrFollowing == null ? errorView : emptyView);
 			return;
 		}
 		// Both sides must be non-null: userId comes from the arguments and the profile from
