@@ -100,10 +100,9 @@ public class ForecastFourteenDaysFragment extends OfflineAwareFragment
     protected void onConnectionRestored() {
         if (needsRetry) {
             needsRetry = false;
-            // Uses the "extra_poi_pinpoint" key, not "POI_PINPOINT_MODEL_KEY" set by newInstance,
-            // so this retry needs that other argument to exist.
+            // Uses the "POI_PINPOINT_MODEL_KEY" argument set by newInstance.
             PoiPinpointModel poiModel = j0().getParcelable(
-                    "extra_poi_pinpoint");
+                    "POI_PINPOINT_MODEL_KEY");
             if (poiModel != null) {
                 CommonUtils
                         .showFirstViewAnimated(loadingView, listView, statusText);
