@@ -211,6 +211,16 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 		ActivityLauncher.openLogin(f0());
 	}
 
+	private boolean isSessionLoggedIn() {
+		UserProfileModel sessionProfile = UserSession.getInstance().getUserProfile();
+		return sessionProfile != null && !sessionProfile.isTemporary();
+	}
+
+	private boolean isOwnProfile() {
+		UserProfileModel sessionProfile = UserSession.getInstance().getUserProfile();
+		return mUserId != null && mUserId.equals(sessionProfile != null ? sessionProfile.getId() : "");
+	}
+
 	private void showContentList() {
 		listView.setVisibility(View.VISIBLE);
 		// The list is made visible before the activity check; the refresh and loading views update
@@ -392,7 +402,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 			return;
 		}
 		if (mMessageCenterType == MessageCenterActivity.MessageType.USER_PROFILE) {
-			mIsLoggedIn = true;
+			mIsLoggedIn = isSessionLoggedIn();
 			coverImage.setDefaultImageResId(R.drawable.find_morecasts_background);
 			coverImage.setErrorImageResId(R.drawable.find_morecasts_background);
 			coverImage.setImageUrl(userProfile.getCover_image(), DataManager.getInstance().getImageLoader());
@@ -475,7 +485,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 		TextView description = (TextView) followingItem.findViewById(R.id.profile_stats_subtext);
 		icon.setImageResource(R.drawable.icon_profile_thanks);
 		data.setText(userProfile.getFollowingCount() + "");
-		if (mUserId != null && mUserId.equals(userProfile.getId())) {
+		if (isOwnProfile()) {
 			description.setText(G0().getString(R.string.i_follow2));
 		} else {
 			description.setText(G0().getString(R.string.i_follow));
@@ -486,7 +496,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 				AnalyticsTracker.getInstance().trackEvent("Profile I Follow Tap");
 				// Your own profile always opens the following list; another user's opens it only
 				// when they follow someone.
-				if (mUserId != null && mUserId.equals(userProfile != null ? userProfile.getId() : "")) {
+				if (isOwnProfile()) {
 					ActivityLauncher.openFollowList(mUserLocation, f0(), mUserId, GetPostsFollowing.FollowDisplayMode.FOLLOWING);
 				} else if (userProfile != null && userProfile.getFollowingCount() > 0) {
 					ActivityLauncher.openFollowList(mUserLocation, f0(), mUserId, GetPostsFollowing.FollowDisplayMode.FOLLOWING);
@@ -501,7 +511,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 		TextView description2 = (TextView) fansItem.findViewById(R.id.profile_stats_subtext);
 		icon2.setImageResource(R.drawable.icon_profile_fans);
 		data2.setText(userProfile.getFansCount() + "");
-		if (mUserId != null && mUserId.equals(userProfile.getId())) {
+		if (isOwnProfile()) {
 			description2.setText(G0().getString(R.string.followed_by_me));
 		} else {
 			description2.setText(G0().getString(R.string.followed_by));
@@ -606,7 +616,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 		}
 		badgesLayout.removeAllViews();
 
-		if (mUserId != null && mUserId.equals(userProfile != null ? userProfile.getId() : "")) {
+		if (isOwnProfile()) {
 			badgesTitle.setText(G0().getString(R.string.my_badges));
 		} else {
 			badgesTitle.setText(G0().getString(R.string.badges));
@@ -849,15 +859,16 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void onCommentClicked(AlertModel alert) {
-		if (userProfile == null) {
+		UserProfileModel sessionProfile = UserSession.getInstance().getUserProfile();
+		if (sessionProfile == null) {
 			return;
 		}
 
-		if (userProfile.isTemporary()) {
+		if (sessionProfile.isTemporary()) {
 			showLoginPrompt();
-		} else if (!userProfile.isVerified()) {
+		} else if (!sessionProfile.isVerified()) {
 			showNotVerifiedToast();
-		} else if (userProfile.hasDisplayName()) {
+		} else if (sessionProfile.hasDisplayName()) {
 			ActivityLauncher.openComments(f0(), alert, mUserLocation);
 		} else {
 			// Tells onUserProfileUpdatedSuccess to open comments after the name is saved instead
@@ -869,12 +880,13 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void onThanksClicked(AlertModel alert) {
-		if (userProfile == null) {
+		UserProfileModel sessionProfile = UserSession.getInstance().getUserProfile();
+		if (sessionProfile == null) {
 			return;
 		}
-		if (userProfile.isTemporary()) {
+		if (sessionProfile.isTemporary()) {
 			showLoginPrompt();
-		} else if (!userProfile.isVerified()) {
+		} else if (!sessionProfile.isVerified()) {
 			showNotVerifiedToast();
 		} else {
 			if (alert.isLikedByUser()) {
@@ -918,10 +930,11 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void onWebcamThanksClicked(AlertModel alert) {
-		if (userProfile == null) {
+		UserProfileModel sessionProfile = UserSession.getInstance().getUserProfile();
+		if (sessionProfile == null) {
 			return;
 		}
-		if (userProfile.isTemporary()) {
+		if (sessionProfile.isTemporary()) {
 			showLoginPrompt();
 		} else {
 			if (alert.isLikedByUser()) {
@@ -1207,7 +1220,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 				break;
 			case R.id.alert_list_header_follow_button:
 				AnalyticsTracker.getInstance().trackEvent("Profile Follow Button Tap");
-				if (userProfile == null || userProfile.isTemporary()) {
+				if (!isSessionLoggedIn()) {
 					ActivityLauncher.openLogin(f0());
 				} else {
 					// isFollowing and the button change before the request returns;
