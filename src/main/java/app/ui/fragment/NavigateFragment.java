@@ -804,7 +804,7 @@ public class NavigateFragment extends BaseFragment implements View.OnClickListen
 
         routeOverlay = new RoutePolylineOverlay();
         Paint paint = routeOverlay.getPaint();
-        paint.setColor(ContextCompat.getColor(f0(), 2131099742));
+        paint.setColor(MyApplication.getInstance().getRouteColor());
         routeOverlay.setPaint(paint);
 
         for (RoutingModel.Slider.ShapeRouteInfo shapeRouteInfo : model.getSlider().getShapes()) {
@@ -946,6 +946,9 @@ public class NavigateFragment extends BaseFragment implements View.OnClickListen
 
         // The bar width is recomputed from the rounded distance, so the drawn bar matches the
         // label and not the fixed 48 dp width.
+        if (MyApplication.getInstance().getDistanceUnit() == 0 && kilometers) {
+            number = (int)(Math.round(number / 1609.0) * 1609.0);
+        }
         int width = (int)(number / unit);
         CommonUtils.logDebug("width rounded: " + width);
 

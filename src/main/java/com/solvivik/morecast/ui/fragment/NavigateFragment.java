@@ -1536,6 +1536,9 @@ public class NavigateFragment extends BaseFragment implements View.OnClickListen
 		Utils.log("distance: " + width);
 		Utils.log("distance rounded: " + distance);
 
+		if (MyApplication.get().getUnitWindIndex() == 0 && useBigUnit) {
+			distance = (int) (Math.round(distance / 1609.0) * 1609.0);
+		}
 		int newWidth = (int) (distance / groundResolution);
 
 		Utils.log("width: " + widthInDP);

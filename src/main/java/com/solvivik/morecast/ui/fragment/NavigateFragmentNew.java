@@ -869,6 +869,9 @@ public class NavigateFragmentNew extends BaseFragment implements View.OnClickLis
         Utils.log("distance: " + distance);
         Utils.log("distance rounded: " + roundedDistance);
 
+        if (MyApplication.get().getUnitWindIndex() == 0 && isBiggerThanKilometer) {
+            roundedDistance = (int) (Math.round(roundedDistance / 1609d) * 1609d);
+        }
         int width = ((int) ((double)roundedDistance / (double)conversionFactor));
         Utils.log("width: " + actualPixels);
         Utils.log("width rounded: " + width);
