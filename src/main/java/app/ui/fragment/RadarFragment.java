@@ -268,6 +268,7 @@ public class RadarFragment
                 TileNumber tileEnd = TileMath.getTileNumber(cornerEnd, zoomLevel);
                 
                 radarCache = new FrameLoader(zoomLevel, "rain");
+                firstPlay = true;
                 
                 // this is the load listener that waits for the download... see above.
                 radarCache.setLoadListener(radarLoadListener);
@@ -401,13 +402,13 @@ public class RadarFragment
     	hideLoading();
     	timeAnimationBar.stop();
     	timeAnimationBar.release();
-    	// The precipitation overlay and the cache are only cleared when an animation overlay
-    	// exists, so before the first frame is shown both are left in place.
+    	// The cache is only cleared when an animation overlay exists, so before the first frame
+    	// is shown it is left in place.
+    	if(precipitationOverlay != null){
+    		mapView.getOverlays().remove(precipitationOverlay);
+    	}
     	if(animationOverlay != null){
     		mapView.getOverlays().remove(animationOverlay);
-	    	if(precipitationOverlay != null){
-	    		mapView.getOverlays().remove(precipitationOverlay);
-	    	}
 		    RadarCache.getInstance().clear();
     	}
     }
