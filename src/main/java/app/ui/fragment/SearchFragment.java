@@ -284,8 +284,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         // The location list is placed inside the empty-label container, so it is shown whenever
         // search results are not.
-        ManageLocationsFragment frag = ManageLocationsFragment.newInstance(this.screenType.ordinal());
-        this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container_empty_label, frag).commitAllowingStateLoss();
+        if (this.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_empty_label) == null) {
+            ManageLocationsFragment frag = ManageLocationsFragment.newInstance(this.screenType.ordinal());
+            this.getActivity().getSupportFragmentManager().beginTransaction().add(R.id.container_empty_label, frag).commitAllowingStateLoss();
+        }
 
         this.setupViews(view);
         return view;
