@@ -65,9 +65,9 @@ public class StormClockFragment extends Fragment {
     public boolean advanceClock() {
         boolean finishedSteps = false;
         if (this.currentAngle < this.sweepAngle) {
-            // Grows by a thirtieth of the sweep per step, e.g. 180 gives 6 degrees per step;
-            // integer division can leave the last step past the sweep.
-            this.currentAngle += this.sweepAngle / 30;
+            // Grows by a thirtieth of the sweep per step (at least 1 degree), e.g. 180 gives 6
+            // degrees per step; integer division can leave the last step past the sweep.
+            this.currentAngle += Math.max(1, this.sweepAngle / 30);
         } else {
             // done
             finishedSteps = true;
