@@ -85,8 +85,10 @@ public class StormTrackerFragment extends Fragment {
         AnalyticsTracker.getInstance().trackScreen("Storm Tracker");
 
         StormOverviewGraphFragment fragment = StormOverviewGraphFragment.newInstance();
-        // Graph and radar are child fragments, added on every view creation.
-        this.getChildFragmentManager().beginTransaction().add(R.id.graph_container, fragment).commit();
+        // Graph and radar are child fragments, added when not already present.
+        if (this.getChildFragmentManager().findFragmentById(R.id.graph_container) == null) {
+            this.getChildFragmentManager().beginTransaction().add(R.id.graph_container, fragment).commit();
+        }
 
         graph.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +101,9 @@ public class StormTrackerFragment extends Fragment {
         });
 
         RadarFragment radarFragment = RadarFragment.newInstance(true);
-        this.getChildFragmentManager().beginTransaction().add(R.id.radar_fragment_container, radarFragment).commit();
+        if (this.getChildFragmentManager().findFragmentById(R.id.radar_fragment_container) == null) {
+            this.getChildFragmentManager().beginTransaction().add(R.id.radar_fragment_container, radarFragment).commit();
+        }
 
         radar.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
