@@ -257,6 +257,7 @@ public class TabularForecastFragment extends OfflineAwareFragment implements Dia
     @Override
     public void G1(Bundle savedInstanceState) {
         super.G1(savedInstanceState);
+        savedInstanceState.putInt("extra_time_range", selectedRange.ordinal());
     }
 
     @Override
