@@ -296,12 +296,16 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider implement
         int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, this.getClass()));
         
         // The geocoder callback carries no widget id. The name is therefore written to every
-        // widget of this class that has a stored pinpoint, not only current-location widgets.
+        // widget of this class whose stored pinpoint is the current location.
         for (int appWidgetId : ids)
         {
             if(MyApplication.getInstance().getWidgetStorage().hasPinpoint(appWidgetId))
             {
                 PoiPinpointModel poiPinpointModel = loadPinpointModel(appWidgetId);
+                if (!poiPinpointModel.isCurrentLocation())
+                {
+                    continue;
+                }
                 poiPinpointModel.setName(pinpointName);
                 MyApplication.getInstance().getWidgetStorage().savePinpointName(appWidgetId, pinpointName);
                 geocodeStarted = false;
@@ -578,7 +582,7 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider implement
                                 // the cache file is not written again, and the fresh mark is not
                                 // set for it. The cache key is built the same way for both calls,
                                 // so it matches the file name that was written.
-                                if (!response.isLoadedFromFile())
+                                if (response != null && !response.isLoadedFromFile())
                                 {
                                     //serialize and save the last/now fetch data on the file system
                                     MyApplication.getInstance().getWidgetStorage().markDataFresh(finalWidgetId);
@@ -670,9 +674,14 @@ public abstract class AbstractWidgetProvider extends AppWidgetProvider implement
             showLastUpdated(context, views, finalWidgetId, isNotBasic1x1());
             return;
         }
-        // This assumes the pinpoint is still stored for this widget when the response arrives. A
-        // widget deleted while its request was queued has no model here.
-        views.setTextViewText(R.id.home_widget_pinpoint_name, loadPinpointModel(finalWidgetId).getDisplayName());
+        // A widget deleted while its request was queued has no stored pinpoint, and nothing is
+        // shown for it.
+        PoiPinpointModel pinpointModel = loadPinpointModel(finalWidgetId);
+        if (pinpointModel == null)
+        {
+            return;
+        }
+        views.setTextViewText(R.id.home_widget_pinpoint_name, pinpointModel.getDisplayName());
         views.setViewVisibility(R.id.home_widget_temperature_info, View.VISIBLE);
         
         if (isWidget4x4())
