@@ -111,7 +111,7 @@ class CacheManager private constructor(context: Context) {
         // Each entry is written as "1", preceded by "_" padding derived from the gap to the previous entry
         var listMFPurposesConverted = ""
         // For values {2, 5} the first entry adds three underscores (0..2 inclusive), the next adds
-        // 5 - 2 = 3, giving "___1___1".
+        // 5 - 2 - 1 = 2, giving "___1__1".
         for (i in 0..<listIABVendors.count()) {
             when (i) {
                 0 -> {
@@ -123,7 +123,7 @@ class CacheManager private constructor(context: Context) {
                 else -> {
                     // An entry equal to the previous one makes an empty range, so its "1" gets no
                     // padding.
-                    for (j in listIABVendors.elementAt(i - 1)..(listIABVendors.elementAt(i) - 1)) {
+                    for (j in (listIABVendors.elementAt(i - 1) + 1)..(listIABVendors.elementAt(i) - 1)) {
                         listMFPurposesConverted += "_"
                     }
                 }
