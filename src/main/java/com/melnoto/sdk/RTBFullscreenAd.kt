@@ -95,7 +95,11 @@ class RTBFullscreenAd @Throws(PackageManager.NameNotFoundException::class) const
         val loadedDspAd = dspAd
         // An ad loaded through a DSP adapter takes precedence and is shown by the adapter itself.
         // The HTML path below runs only without one.
-        if (null != loadedDspAd) return loadedDspAd.show(activity)
+        if (null != loadedDspAd) {
+            dspAd = null
+            bidResponse = null
+            return loadedDspAd.show(activity)
+        }
 
         val response = bidResponse
         if (response == null) {
