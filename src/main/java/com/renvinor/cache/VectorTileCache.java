@@ -44,7 +44,10 @@ public class VectorTileCache {
         
         // Incremented before put() so that an eviction check inside put() already sees the new
         // entry.
-        count++;	
+        if (cache.getWithoutMod(tileId) == null)
+        {
+            count++;
+        }
         cache.put(tileId, tile);
         addCount++;
     }
