@@ -540,8 +540,8 @@ public class Options {
 
 
     public void setSkyDrawMode(final int skyDrawMode) {
-        // DRAW_COLOR is mapped to DRAW_NOTHING. The other modes are stored as given.
-        this.skyDrawMode = skyDrawMode == DRAW_COLOR ? DRAW_NOTHING : skyDrawMode;
+        // All modes are stored as given.
+        this.skyDrawMode = skyDrawMode;
         components.mapRenderers.getMapRenderer().requestRenderView();
     }
 
