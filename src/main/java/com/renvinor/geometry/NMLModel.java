@@ -384,11 +384,10 @@ public class NMLModel extends VectorElement {
         };
         
         double[] cornerMatrix = new double[8];
-        // Only the min and max corners are transformed, as homogeneous points with w = 1 so that
-        // translation applies. The eight box corners are then combined from these two transformed
-        // points.
-        Matrix.multiplyMV(cornerMatrix, 0, globalTransformMatrix, 0, corners, 0);
-        Matrix.multiplyMV(cornerMatrix, 4, globalTransformMatrix, 0, corners, 4);
+        // Each of the eight local box corners is combined from the min and max bounds and
+        // transformed as a homogeneous point with w = 1 so that translation applies.
+        double[] localCorner = new double[4];
+        localCorner[3] = 1.0;
 
         MutableMapPos mutableMapPos = new MutableMapPos();
 
@@ -400,9 +399,13 @@ public class NMLModel extends VectorElement {
 
         // iterate over all corners of bounding box
         for(int jj = 0; jj < 8; ++jj) {
-            double x = (jj & 1) == 0 ? cornerMatrix[0] : cornerMatrix[4];
-            double y = (jj & 2) == 0 ? cornerMatrix[1] : cornerMatrix[5];
-            double z = (jj & 4) == 0 ? cornerMatrix[2] : cornerMatrix[6];
+            localCorner[0] = (jj & 1) == 0 ? corners[0] : corners[4];
+            localCorner[1] = (jj & 2) == 0 ? corners[1] : corners[5];
+            localCorner[2] = (jj & 4) == 0 ? corners[2] : corners[6];
+            Matrix.multiplyMV(cornerMatrix, 0, globalTransformMatrix, 0, localCorner, 0);
+            double x = cornerMatrix[0];
+            double y = cornerMatrix[1];
+            double z = cornerMatrix[2];
 
             // Corners are unprojected back to internal map coordinates because the envelope is in
             // that space; only x and y are kept.
