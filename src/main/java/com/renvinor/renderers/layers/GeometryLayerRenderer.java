@@ -274,6 +274,7 @@ public class GeometryLayerRenderer implements VectorLayerRenderer {
 							// Added before the clip test so edges that are clipped away still
 							// advance the running length and the pattern stays continuous. Each
 							// edge's end length equals the next edge's start length.
+							final float edgeStart = lenashi;
 							lenashi += calculateLineLength3D(v[0] - u[0], v[1] - u[1], v[2] - u[2]);
 
 							// Reads u and v back after the clip, so the frustum test must leave
@@ -292,9 +293,9 @@ public class GeometryLayerRenderer implements VectorLayerRenderer {
 
 							// Texture v is the distance along the line times getTexSV() divided by
 							// the full line width (2 * lineWidth).
-							tex_v0 = (lenashi + calculateLineLength3D(u[0] - edge.x0, u[1] - edge.y0, u[2] - edge.z0))
+							tex_v0 = (edgeStart + calculateLineLength3D(u[0] - edge.x0, u[1] - edge.y0, u[2] - edge.z0))
 									* tex_v_scale / lineWidth / 2;
-							tex_v1 = (lenashi + calculateLineLength3D(v[0] - edge.x0, v[1] - edge.y0, v[2] - edge.z0))
+							tex_v1 = (edgeStart + calculateLineLength3D(v[0] - edge.x0, v[1] - edge.y0, v[2] - edge.z0))
 									* tex_v_scale / lineWidth / 2;
 							// Both values shift by the same whole number, so the repeat is
 							// unchanged while the floats stay small. For example, 12.3 and 13.1
@@ -699,7 +700,7 @@ public class GeometryLayerRenderer implements VectorLayerRenderer {
 			return;
 		}
 
-		final int maxVertexBufferSize = GLUtils.getMaxVertexBufferSize(gl);
+		final int maxVertexBufferSize = GLUtils.getMaxVertexBufferSize(gl) / 3 * 3;
 
 		for (Map.Entry<Style, DrawRecord> drawElem : drawMap.entrySet()) {
 			Style style = drawElem.getKey();
@@ -731,8 +732,9 @@ public class GeometryLayerRenderer implements VectorLayerRenderer {
 					gl.glDisable(GL10.GL_TEXTURE_2D);
 				}
 
-				// Draws in chunks of at most maxVertexBufferSize vertices. For example, a limit of
-				// 1000 with 2500 vertices gives draws of 1000, 1000 and 500.
+				// Draws in chunks of at most maxVertexBufferSize vertices, a multiple of 3 so that every
+				// triangle stays whole. For example, a limit of 999 with 2400 vertices gives draws of
+				// 999, 999 and 402.
 				for (int i = 0; i < drawRecord.polygonVertices.size() / 3; i += maxVertexBufferSize) {
 					int cap = Math.min(maxVertexBufferSize, drawRecord.polygonVertices.size() / 3 - i);
 					gl.glVertexPointer(3, GL10.GL_FLOAT, 0, drawRecord.polygonVertices.build(i * 3, cap * 3));
@@ -829,7 +831,7 @@ public class GeometryLayerRenderer implements VectorLayerRenderer {
 		gl.glDisable(GL10.GL_TEXTURE_2D);
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
-		final int maxVertexBufferSize = GLUtils.getMaxVertexBufferSize(gl);
+		final int maxVertexBufferSize = GLUtils.getMaxVertexBufferSize(gl) / 3 * 3;
 
 		for (Map.Entry<Style, DrawRecord> drawElem : drawMap.entrySet()) {
 
