@@ -59,11 +59,12 @@ public class Polygon3DLayerRenderer implements VectorLayerRenderer {
 			buildPolygonBuffers(camera, null);
 
 			int batchSize = GLUtils.getMaxVertexBufferSize(gl);
+			batchSize -= batchSize % 3;
 
 			// Batches are counted in vertices: base*3 floats and base*4 color bytes address the
-			// same vertex. For example, 10000 vertices with a batch size of 4096 give batches of
-			// 4096, 4096 and 1808. A triangle stays whole only if the batch size is a multiple of
-			// 3.
+			// same vertex. For example, 10000 vertices with a batch size of 4095 give batches of
+			// 4095, 4095 and 1810. The batch size is rounded down to a multiple of 3 so that every
+			// triangle stays whole.
 			for (int base = 0; base < polygonVertices.size()/3; base += batchSize) {
 				int batchLength = Math.min(batchSize, polygonVertices.size()/3 - base);
 
@@ -91,6 +92,7 @@ public class Polygon3DLayerRenderer implements VectorLayerRenderer {
 			buildPolygonBuffers(camera, picking);
 
 			int batchSize = GLUtils.getMaxVertexBufferSize(gl);
+			batchSize -= batchSize % 3;
 
 			for (int base = 0; base < polygonVertices.size()/3; base += batchSize) {
 				int batchLength = Math.min(batchSize, polygonVertices.size()/3 - base);
