@@ -105,12 +105,11 @@ public class CancelableThreadPool {
                                 // block.
                                 break keepWorking;
                             }
-                        }
-                        // The worker counts as active again, whether it was woken or found work
-                        // already queued.
-                        if(threadPool.activeWorkerCount++ == 0){
-                            if(threadPool.statusHandler != null){
-                                threadPool.statusHandler.onActivated();
+                            // The worker counts as active again once it is woken.
+                            if(threadPool.activeWorkerCount++ == 0){
+                                if(threadPool.statusHandler != null){
+                                    threadPool.statusHandler.onActivated();
+                                }
                             }
                         }
                     }
@@ -123,7 +122,7 @@ public class CancelableThreadPool {
 						Runnable runnable = threadPool.getNextTask();
 						if (runnable != null) {
 							// An exception thrown by the task ends this worker. The finally block
-							// still lowers the active count.
+							// still lowers the active count and removes it from the pool.
 							runnable.run();
                             // delete the Worker thread if we are over capacity
                             if(threadPool.shouldTerminateWorker(this)){
@@ -142,6 +141,7 @@ public class CancelableThreadPool {
 				}
 			} finally {
                 synchronized (threadPool) {
+                    threadPool.workers.remove(this);
                     if (--threadPool.activeWorkerCount == 0) {
                         if(threadPool.statusHandler != null){
                             threadPool.statusHandler.onDeactivated();
