@@ -315,7 +315,8 @@ public class ViewLabel extends Label {
                     synchronized (bitmap) {
                         // The bitmap follows the view's size. The old one is recycled and the
                         // stored size is updated for layout and touch bounds.
-                        if (bitmap.getWidth() != view.getWidth() || bitmap.getHeight() != view.getHeight()) {
+                        if (view.getWidth() > 0 && view.getHeight() > 0
+                                && (bitmap.getWidth() != view.getWidth() || bitmap.getHeight() != view.getHeight())) {
                             bitmap.recycle();
                             bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                             viewWidth = view.getWidth();
