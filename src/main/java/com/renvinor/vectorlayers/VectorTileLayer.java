@@ -117,7 +117,7 @@ public class VectorTileLayer extends TileLayer {
 		}
 		// Map from tile id, reuse marker if found in old marker ID map
 		for (MapTileDrawData mapTileDrawData : visibleTiles) {
-			VectorTile decodedVectorTile = vectorTileMap.get(mapTileDrawData.proxy.mapTile);
+			VectorTile decodedVectorTile = getVisibleVectorTile(mapTileDrawData.proxy.mapTile);
 			if (decodedVectorTile != null) {
 				for (BillBoardLayer<?> layer : decodedVectorTile.getBillBoardLayers()) {
 					for	(BillBoard element : layer.getVisibleElements()) {
@@ -150,7 +150,7 @@ public class VectorTileLayer extends TileLayer {
 		}
 		// Map from tile id, re-create marker/text if it was not found in marker ID map
 		for (MapTileDrawData mapTileDrawData : visibleTiles) {
-			VectorTile decodedVectorTile = vectorTileMap.get(mapTileDrawData.proxy.mapTile);
+			VectorTile decodedVectorTile = getVisibleVectorTile(mapTileDrawData.proxy.mapTile);
 			if (decodedVectorTile != null) {
 				for (BillBoardLayer<?> layer : decodedVectorTile.getBillBoardLayers()) {
 					for (BillBoard element : layer.getVisibleElements()) {
