@@ -115,6 +115,7 @@ public class MNGSashimiAdDisplayable extends MNGNativeAd {
     @Override
     protected void onMetadataLoaded() {
             final MNGRequestAdResponse adResponse = getAdResponse();
+            mainImageLoaded = iconLoaded = false;
             // A non-empty main image URL and at least one icon URL are both required. Only the
             // first icon URL is downloaded.
             if (adResponse.getMainImageUrl() != null && adResponse.getMainImageUrl().length() != 0) {
