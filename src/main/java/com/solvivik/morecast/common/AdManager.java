@@ -248,6 +248,11 @@ public class AdManager {
 		frameLayout.removeAllViews();
 		frameLayout.addView(adView, params);
 		adView.loadAd(new AdRequest.Builder().k());
+		if (kind == "morecaststicky") {
+			stickyBanner = (AdView) adView;
+		} else {
+			standardBanner = (AdView) adView;
+		}
 	}
 
 
