@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.solvivik.morecast.MyApplication;
 
 /**
- * Runs after the ad delay; a gone or finishing activity reschedules with that same activity.
+ * Runs after the ad delay; a gone or finishing activity ends the retries.
  */
 class AdShowRetryTask implements Runnable {
 
@@ -21,9 +21,8 @@ class AdShowRetryTask implements Runnable {
     public void run() {
         if (activity==null||activity.isFinishing()) {
             CommonUtils.logInfo("AATKIT", "homeactivity is null or finishing");
-            // Rescheduling reuses the same activity, so a finishing one keeps retrying after each
-            // delay.
-            adManager.scheduleInterstitial(this.activity);
+            // A gone or finishing activity is not rescheduled, so the retries stop here.
+            return;
         } else {
             // check if app still in foreground
             if (MyApplication.get().isActivityInForeGround()) {
