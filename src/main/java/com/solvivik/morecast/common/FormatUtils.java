@@ -441,9 +441,9 @@ public class FormatUtils {
                 }
             } else {
                 // Both conditions must hold for the hours branch: the time is less than 24 h ago
-                // and it falls on the same day of the month as now. Days are compared on calendars
-                // built with a zero offset, not in the device zone.
-                if (timeMs + 24 * 3600000L > now && Utils.getCalendarWithUtcOffset(timeMs, 0).get(Calendar.DAY_OF_MONTH) == Utils.getCalendarWithUtcOffset(now, 0).get(Calendar.DAY_OF_MONTH)) {
+                // and it falls on the same day of the month as now. Days are compared in the
+                // device zone.
+                if (timeMs + 24 * 3600000L > now && getDeviceDayOfMonth(timeMs) == getDeviceDayOfMonth(now)) {
                     // has to be hours
                     int hoursAgo = (int) ((now - timeMs) / 3600000);
                     if (hoursAgo == 1) {
@@ -451,8 +451,7 @@ public class FormatUtils {
                     } else {
                         return String.format(context.getResources().getString(R.string.alert_time_hours_other), hoursAgo);
                     }
-                } else if ((timeMs + 48 * 3600000L > now && Utils.getCalendarWithUtcOffset(timeMs, 0).get(Calendar.DAY_OF_MONTH) == Utils.getCalendarWithUtcOffset(now - 24 * 3600000L, 0)
-                        .get(Calendar.DAY_OF_MONTH))) {
+                } else if ((timeMs + 48 * 3600000L > now && getDeviceDayOfMonth(timeMs) == getDeviceDayOfMonth(now - 24 * 3600000L))) {
                     // yesterday
                     return context.getString(R.string.alert_time_yesterday, getLocalTimeNoOffsetMinutes(timeMs));
                 }
@@ -700,6 +699,12 @@ public class FormatUtils {
      */
     public long rightAlignToStartTimeDay(long timeMillis) {
         return timeMillis - 1000L * 3600 * 24;
+    }
+
+    private static int getDeviceDayOfMonth(long millis) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.DAY_OF_MONTH);
     }
 
 
