@@ -375,7 +375,7 @@ public class PreferenceHelper {
 
     public int getTriggeredNotificationLastType() {
         // -1 means no type has been stored.
-        return prefs.getInt("triggered_notification_last_type", -1);
+        return (int) prefs.getLong("triggered_notification_last_type", -1L);
     }
 
     /**
