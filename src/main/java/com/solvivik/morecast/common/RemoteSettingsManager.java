@@ -159,7 +159,7 @@ public class RemoteSettingsManager {
 
                 // Without maps_v2, or with a null key, the previously stored map key stays.
                 if (settings.isFeatureEnabled("maps_v2", Integer.toString(UserSession.getInstance().getUserProfile().getGroup()))) {
-                    if (settings.getMapKeySettings().getKey() != null) {
+                    if (settings.getMapKeySettings() != null && settings.getMapKeySettings().getKey() != null) {
                         MyApplication.getInstance().getPreferenceHelper().setMapKey(settings.getMapKeySettings().getKey());
                     }
                 }
