@@ -180,9 +180,9 @@ public class SettingsManager {
                 //Map key
                 boolean mapV2Enabled = settings.isFeatureEnabled("maps_v2",
                         Integer.toString(DataProvider.get().getUserProfile().getGroup()));
-                // getMapKeySettings is dereferenced without a null check, so maps_v2 enabled with
-                // no map key settings would throw.
-                if (mapV2Enabled && settings.getMapKeySettings().getKey() != null) {
+                // Map key settings may be absent even when maps_v2 is enabled.
+                if (mapV2Enabled && settings.getMapKeySettings() != null
+                        && settings.getMapKeySettings().getKey() != null) {
                     MyApplication.get().getPreferenceHelper().setMapKey(settings.getMapKeySettings().getKey());
                 }
 
