@@ -80,7 +80,7 @@ public class TextFormatter
     private SimpleDateFormat shortWeekdayFormat;
     private SimpleDateFormat monthFormat;
 
-    public String formatDistance(double meters) {
+    public synchronized String formatDistance(double meters) {
         double value = UnitUtils.getLengthValueForDistance(meters);
         String unit;
         // Imperial or metric distance is chosen by the wind unit setting, where 0 selects mi/ft.
@@ -108,7 +108,7 @@ public class TextFormatter
         return oneDecimalFormat.format(value) + unit;
     }
 
-    public String getPrecipitationUnit(Context context)
+    public synchronized String getPrecipitationUnit(Context context)
     {
         
         // The unit is resolved once and cached until refreshFormats clears it, so a settings
@@ -131,7 +131,7 @@ public class TextFormatter
         return precipitationUnitCache;
     }
 
-    public String formatPrecipitation(double precipitation) {
+    public synchronized String formatPrecipitation(double precipitation) {
         UserProfileModel userProfile = DataProvider.get().getUserProfile();
         // Only in inches: values in [0.00196, 0.01) print as "<0.01" instead of "0.00"; values
         // below 0.00196 still print "0.00".
@@ -164,7 +164,7 @@ public class TextFormatter
         return formatPrecipitation(precipitation) + " " + getPrecipitationUnit(context);
     }
 
-    public String formatShortDateUtc(long date, int timezone) {
+    public synchronized String formatShortDateUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         // The formatters are shared between methods, so each call sets the time zone it needs
         // before formatting.
@@ -172,57 +172,58 @@ public class TextFormatter
         return shortDateFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public String formatHourMinuteUtc(long date, int timezone) {
+    public synchronized String formatHourMinuteUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         hourMinuteFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Lower-cases "AM"/"PM" from 12h patterns.
         return hourMinuteFormat.format(new Date(calendar.getTimeInMillis())).toLowerCase(Locale.ENGLISH);
     }
 
-    public String formatCurrentLongDate()
+    public synchronized String formatCurrentLongDate()
     {
+        longDateFormat.setTimeZone(TimeZone.getDefault());
         String str = longDateFormat.format(new Date(System.currentTimeMillis()));
         return str;
     }
 
-    public String formatLongDateUtc(long date, int timezone) {
+    public synchronized String formatLongDateUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         longDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String str = longDateFormat.format(new Date(calendar.getTimeInMillis()));
         return str;
     }
 
-    public String formatShortWeekdayUtc(long date, int timezone) {
+    public synchronized String formatShortWeekdayUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         shortWeekdayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String str = shortWeekdayFormat.format(new Date(calendar.getTimeInMillis()));
         return str;
     }
 
-    public String formatWeekdayTimeUtc(long date, int timezone) {
+    public synchronized String formatWeekdayTimeUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         weekdayTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return weekdayTimeFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public String formatWeekdayLocal(long date) {
+    public synchronized String formatWeekdayLocal(long date) {
         weekdayFormat.setTimeZone(TimeZone.getDefault());
         return weekdayFormat.format(new Date(date));
     }
 
-    public String formatWeekdayUtc(long date, int timezone) {
+    public synchronized String formatWeekdayUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         weekdayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return weekdayFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public String formatWeekdayDateUtc(long date, int timezone) {
+    public synchronized String formatWeekdayDateUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         weekdayDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return weekdayDateFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public String formatRelativeTime(long datetime, Context context) {
+    public synchronized String formatRelativeTime(long datetime, Context context) {
         long now = System.currentTimeMillis();
         hourMinuteFormat.setTimeZone(TimeZone.getDefault());
 
@@ -240,12 +241,11 @@ public class TextFormatter
                 return String.format(context.getResources().getString(R.string.time_ago_minutes_template), minutes);
             }
 
-            // Hours are used only within 24 hours and when the day of month matches in UTC; an
-            // item from 23 hours ago on the previous calendar day falls through to the "yesterday"
-            // branch.
+            // Hours are used only within 24 hours and when the day of month matches in the device
+            // time zone; an item from 23 hours ago on the previous calendar day falls through to
+            // the "yesterday" branch.
             if (datetime + DateUtils.DAY_IN_MILLIS > now &&
-                    CommonUtils.getUtcCalendar(datetime, 0).get(Calendar.DAY_OF_MONTH) ==
-                        CommonUtils.getUtcCalendar(now, 0).get(Calendar.DAY_OF_MONTH)) {
+                    getDeviceDayOfMonth(datetime) == getDeviceDayOfMonth(now)) {
                 int hours = (int)((now - datetime) / DateUtils.HOUR_IN_MILLIS);
                 if (hours == 1) {
                     return context.getResources().getString(R.string.time_ago_hour);
@@ -254,10 +254,9 @@ public class TextFormatter
             }
 
             // "Yesterday" needs both less than 48 hours elapsed and the day of month equal to that
-            // of now minus one day, both taken in UTC.
+            // of now minus one day, both taken in the device time zone.
             if (datetime + DateUtils.DAY_IN_MILLIS * 2 > now &&
-                    CommonUtils.getUtcCalendar(datetime, 0).get(Calendar.DAY_OF_MONTH) ==
-                        CommonUtils.getUtcCalendar(now - DateUtils.DAY_IN_MILLIS, 0).get(Calendar.DAY_OF_MONTH)) {
+                    getDeviceDayOfMonth(datetime) == getDeviceDayOfMonth(now - DateUtils.DAY_IN_MILLIS)) {
                 return context.getString(R.string.yesterday_at_time_template, formatTimeOfDay(datetime));
             }
         }
@@ -270,17 +269,23 @@ public class TextFormatter
                 formatTimeOfDay(datetime));
     }
 
-    public String formatTimeOfDay(long date) {
+    private static int getDeviceDayOfMonth(long millis) {
+        Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
+        calendar.setTimeInMillis(millis);
+        return calendar.get(Calendar.DAY_OF_MONTH);
+    }
+
+    public synchronized String formatTimeOfDay(long date) {
         timeOfDayFormat.setTimeZone(TimeZone.getDefault());
         return timeOfDayFormat.format(new Date(date)).toLowerCase(Locale.ENGLISH);
     }
 
-    public String formatShortTimeLocal(long date) {
+    public synchronized String formatShortTimeLocal(long date) {
         shortTimeFormat.setTimeZone(TimeZone.getDefault());
         return shortTimeFormat.format(new Date(date)).toLowerCase(Locale.ENGLISH);
     }
 
-    public String formatCurrentDateTime(int timezone) {
+    public synchronized String formatCurrentDateTime(int timezone) {
         // Subtracts the device's current UTC offset first, so the timezone argument passed to
         // getUtcCalendar decides the shown wall-clock time and not the device zone.
         int offset = TimeZone.getDefault().getOffset((new Date()).getTime());
@@ -289,7 +294,7 @@ public class TextFormatter
         return dateTimeFormat.format(new Date(calendar.getTimeInMillis())).replace("AM", "am").replace("PM", "pm");
     }
 
-    public String formatTimeOfDayUtc(long date, int timezone) {
+    public synchronized String formatTimeOfDayUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         timeOfDayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeOfDayFormat.format(new Date(calendar.getTimeInMillis())).toLowerCase(Locale.ENGLISH);
@@ -300,7 +305,7 @@ public class TextFormatter
         return formatRoundedInteger(propOfOne * 100) + "%";
     }
 
-    public String getSnowfallUnit(Context context) {
+    public synchronized String getSnowfallUnit(Context context) {
         if(snowfallUnitCache==null){
 	        if (MyApplication.get().getUnitRainIndex() == 0) {
 	            snowfallUnitCache = context.getResources().getString(R.string.unit_rain_inches);
@@ -311,7 +316,7 @@ public class TextFormatter
         return snowfallUnitCache;
     }
 
-    public String formatSnowfall(double snowfall) {
+    public synchronized String formatSnowfall(double snowfall) {
         UserProfileModel userProfile = DataProvider.get().getUserProfile();
         // Any positive amount under 0.1 prints as "<0.1" in every unit, unlike rain, which uses a
         // threshold only for inches.
@@ -338,7 +343,7 @@ public class TextFormatter
         return formatSnowfall(snowfall) + " " + getSnowfallUnit(context);
     }
 
-    public String getTemperatureUnit(Context context) {
+    public synchronized String getTemperatureUnit(Context context) {
         if(temperatureUnitCache==null){
 	        boolean isFahrenheit = !MyApplication.get().isMetricTemp();
 	        temperatureUnitCache = context.getResources().getString(isFahrenheit ? R.string.unit_temperature_fahrenheit : R.string.unit_temperature_celcius);
@@ -346,7 +351,7 @@ public class TextFormatter
         return temperatureUnitCache;
     }
 
-    public String formatRoundedTemperature(double temperature)
+    public synchronized String formatRoundedTemperature(double temperature)
     {
         // Values in (-1, 0) are clamped so they never print as "-0"; e.g. -0.6 would otherwise
         // round to "-1" and -0.3 to "-0", both now give "0".
@@ -355,7 +360,7 @@ public class TextFormatter
         return integerFormat.format(Math.round(temperature));
     }
 
-    public String formatTemperature(double temperature, Context context) {
+    public synchronized String formatTemperature(double temperature, Context context) {
         String unit = getTemperatureUnit(context);
         String formattedTemperature;
 
@@ -385,7 +390,7 @@ public class TextFormatter
         return formatTemperature(temperature, context) + "\u00B0";
     }
 
-    public String getWindUnit(Context context) {
+    public synchronized String getWindUnit(Context context) {
         if(windUnitCache==null){
 	        // Any unknown setting falls back to km/h, the same as setting 2.
 	        switch (MyApplication.get().getUnitWindIndex()) {
@@ -442,6 +447,7 @@ public class TextFormatter
         new Thread(new Runnable(){
             @Override
             public void run() {
+                synchronized (TextFormatter.this) {
                 // Reset cached format strings
                 temperatureUnitCache = null;
                 precipitationUnitCache = null;
@@ -491,6 +497,7 @@ public class TextFormatter
                 }
 
                 updateLocalizedFormats(userProfile); // Set localized date-time formatter
+                }
             }
         }).start();
     }
@@ -560,47 +567,47 @@ public class TextFormatter
         return date - DateUtils.DAY_IN_MILLIS;
     }
 
-    public String formatCurrentTimeOfDay(int timezone) {
+    public synchronized String formatCurrentTimeOfDay(int timezone) {
         int offset = TimeZone.getDefault().getOffset((new Date()).getTime());
         Calendar calendar = CommonUtils.getUtcCalendar(System.currentTimeMillis() - offset, timezone);
         timeOfDayFormat.setTimeZone(TimeZone.getDefault());
         return timeOfDayFormat.format(new Date(calendar.getTimeInMillis())).replace("AM", "am").replace("PM", "pm");
     }
 
-    public String formatNumericDate(long date) {
+    public synchronized String formatNumericDate(long date) {
         // Builds the calendar with offset 0 and then formats in the device time zone.
         Calendar calendar = CommonUtils.getUtcCalendar(date, 0);
         numericDateFormat.setTimeZone(TimeZone.getDefault());
         return numericDateFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public String formatGroupedInteger(int integer) {
+    public synchronized String formatGroupedInteger(int integer) {
         return groupedIntegerFormat.format(integer);
     }
 
-    public String formatTimeWithSecondsUtc(long date, int timezone) {
+    public synchronized String formatTimeWithSecondsUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         timeWithSecondsFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeWithSecondsFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public String formatRoundedInteger(double number)
+    public synchronized String formatRoundedInteger(double number)
     {
         return integerFormat.format(Math.round(number));
     }
 
-    public String formatOneDecimal(double number)
+    public synchronized String formatOneDecimal(double number)
     {
         return oneDecimalFormat.format(number);
     }
     
 
-    public String formatFixedOneDecimal(double number)
+    public synchronized String formatFixedOneDecimal(double number)
     {
         return fixedOneDecimalFormat.format(number);
     }
 
-    public String formatFixedTwoDecimal(double number)
+    public synchronized String formatFixedTwoDecimal(double number)
     {
         return fixedTwoDecimalFormat.format(number);
     }
