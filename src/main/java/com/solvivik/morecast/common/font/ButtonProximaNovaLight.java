@@ -18,6 +18,10 @@ public class ButtonProximaNovaLight extends Button {
 	public ButtonProximaNovaLight(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
+
+	public ButtonProximaNovaLight(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 	
 	@Override
 	public void setTypeface(Typeface tf) {
