@@ -14,6 +14,10 @@ import com.solvivik.morecast.common.FontManager;
  * ignored at runtime.
  */
 public class TextViewProximaNovaRegularItalic extends TextView {
+    public TextViewProximaNovaRegularItalic(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public TextViewProximaNovaRegularItalic(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
