@@ -454,14 +454,15 @@ public class HomeWeatherPageChangeListener implements ViewPager.OnPageChangeList
                 public void run() {
                     // set geocoded name to currentLocationModel
                     LocationModel currentLocationModel = DataProvider.get().getLocationModel();
-                    // A null result leaves any stored name untouched, but the header is still
-                    // refreshed.
+                    // A null result leaves any stored name untouched, and the header is refreshed
+                    // only for a non-empty name.
                     if (currentLocationModel != null && geoCodedName != null) {
                         currentLocationModel.setReverseGeoCodedName(geoCodedName);
                     }
 
                     // update header
-                    if (HomeWeatherPageChangeListener.this.homeActivity.getHomePageInteractionManager().getShouldHomeScreenActive()) {
+                    if (geoCodedName != null && geoCodedName.length() > 0
+                            && HomeWeatherPageChangeListener.this.homeActivity.getHomePageInteractionManager().getShouldHomeScreenActive()) {
                         // Refreshes the page current now, which may differ from the page that
                         // started the lookup.
                         updateHeaderForPage(HomeWeatherPageChangeListener.this.currentPage);
