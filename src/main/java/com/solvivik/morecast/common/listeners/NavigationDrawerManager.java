@@ -1,6 +1,8 @@
 package com.solvivik.morecast.common.listeners;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
@@ -110,8 +113,38 @@ public class NavigationDrawerManager implements View.OnClickListener
             intentFilter.addAction("com.solvivik.morecast.handle_user");
 
             // Registers for the user-handling action so the logout entry is refreshed;
-            // unregistration happens only in finalize, which may run late or not at all.
+            // unregistration happens when the activity is destroyed.
             LocalBroadcastManager.getInstance(homeActivity).registerReceiver(mMessageReceiver, intentFilter);
+            homeActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+            {
+                @Override
+                public void onActivityDestroyed(Activity activity)
+                {
+                    if (activity == NavigationDrawerManager.this.homeActivity)
+                    {
+                        LocalBroadcastManager.getInstance(activity).unregisterReceiver(mMessageReceiver);
+                        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+
+                @Override
+                public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+
+                @Override
+                public void onActivityStarted(Activity activity) { }
+
+                @Override
+                public void onActivityResumed(Activity activity) { }
+
+                @Override
+                public void onActivityPaused(Activity activity) { }
+
+                @Override
+                public void onActivityStopped(Activity activity) { }
+
+                @Override
+                public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            });
 
         } catch (Exception e)
         {
