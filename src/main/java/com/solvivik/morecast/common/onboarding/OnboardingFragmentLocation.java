@@ -401,8 +401,11 @@ public class OnboardingFragmentLocation extends BaseShareItemFragment implements
 
             // get last location, and add as active favorite
             Location lastLocation = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
-            // Throws when no last known location is available, because lastLocation is used
-            // without a null check.
+            // Nothing is added when no last known location is available.
+            if (lastLocation == null) {
+                Utils.logError("OnboardingFragmentLocation: no last known location");
+                return;
+            }
             this.selectedCoordinate = new MapCoordinateModel().withLat(lastLocation.getLatitude()).withLon(lastLocation.getLongitude());
 
             // Empty names are sent, leaving naming of the current location to the server side.
