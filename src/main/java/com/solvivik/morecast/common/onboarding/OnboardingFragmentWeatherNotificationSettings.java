@@ -132,7 +132,7 @@ public class OnboardingFragmentWeatherNotificationSettings extends BaseShareItem
         // available.
         if (selectedLocationModel == null || selectedLocationModel.getPinpointOrPoiCoordinate() == null) {
             // userProfile comes from MyApplication at view creation and may be null here.
-            if (userProfile.getWeatherRelatedNotificationLocation() != null) {
+            if (userProfile != null && userProfile.getWeatherRelatedNotificationLocation() != null) {
                 latitude = userProfile.getWeatherRelatedNotificationLocation().getLatitude();
                 longitude = userProfile.getWeatherRelatedNotificationLocation().getLongitude();
             }
