@@ -172,6 +172,9 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
 
         llGlobeViewHolder = (LinearLayout) rootView.findViewById(R.id.llGlobeViewHolder);
 
+        if (globeController != null) {
+            globeController.shutdown();
+        }
         globeController = new GlobeController(getActivity());
         // Shader caches are reset because a new controller gets a fresh rendering context, and
         // shaders from an earlier instance would not be valid in it.
@@ -209,7 +212,7 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
                 // With a known location the camera keeps its current height and only pans;
                 // otherwise it starts far out at four times ZOOM_MAX and zooms into the default
                 // point.
-                if (locationModel != null) {
+                if (locationModel != null && locationModel.getPinpointCoordinate() != null) {
                     animateToGeoPosition((float) locationModel.getPinpointCoordinate().getLon(), (float) locationModel.getPinpointCoordinate().getLat(), initialAnimationDuration);
                 } else {
                     Point2d userGeoPosition = Point2d.FromDegrees(defaultUserLon, defaultUserLat);
@@ -411,7 +414,11 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
 
                     @Override
                     public void tileDidNotLoad(Object tileSource, MaplyTileID tileID, int frame) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final androidx.fragment.app.FragmentActivity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 globeMenu.stopLoadingAnimation();
@@ -646,7 +653,9 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
             rootView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rbVideos.startVideo(eventModel);
+                    if (rbVideos != null) {
+                        rbVideos.startVideo(eventModel);
+                    }
                 }
             }, (long) delay);
         }
