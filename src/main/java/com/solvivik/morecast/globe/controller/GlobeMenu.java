@@ -256,6 +256,7 @@ public class GlobeMenu {
 										}
 										@Override
 										public void onInitFailure() {
+											stopLoadingAnimation();
 											deselectLayerButtons();
 										}
 									});
