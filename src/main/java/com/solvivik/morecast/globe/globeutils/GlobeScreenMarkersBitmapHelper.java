@@ -186,7 +186,7 @@ public class GlobeScreenMarkersBitmapHelper {
                 new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())), markerPreviewBackgroundPaint);
 
         canvas.drawBitmap(bitmap,
-                new Rect(0, (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2), (int) (bitmap.getWidth()), REDBULL_IMAGE_CROP_Y),
+                new Rect(0, (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2), (int) (bitmap.getWidth()), (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2) + REDBULL_IMAGE_CROP_Y),
                 new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())),
                 markerPreviewPaint); // SRC_IN paint uses the background as a mask for the cropped picture
 
@@ -214,7 +214,7 @@ public class GlobeScreenMarkersBitmapHelper {
                 new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())), markerPreviewBackgroundPaint);
 
         canvas.drawBitmap(bitmap,
-                new Rect(0, (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2), (int) (bitmap.getWidth()), REDBULL_IMAGE_CROP_Y),
+                new Rect(0, (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2), (int) (bitmap.getWidth()), (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2) + REDBULL_IMAGE_CROP_Y),
                 new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())),
                 markerPreviewPaint); // SRC_IN paint uses the background as a mask for the cropped picture
 
