@@ -14,6 +14,7 @@ import com.solvivik.morecast.globe.globeutils.GlobeUtils;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.event.EventGetLightningSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
+import com.solvivik.morecast.network.request.GenericRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -91,6 +92,9 @@ public class LightningAnimation {
     @SuppressWarnings("unused")
     @Subscribe
     public void onRequestFailed(EventNetworkRequestFailed event) {
+        if (!GenericRequest.class.equals(event.getRequestClass())) {
+            return;
+        }
         if (event.getMessage() != null) {
             Utils.log(event.getRequestClass().getSimpleName() + ": " + event.getMessage());
         }
