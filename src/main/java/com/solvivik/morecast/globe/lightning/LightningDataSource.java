@@ -69,8 +69,8 @@ public class LightningDataSource {
                 {
                     final String startTime = lightningSetJson.optString("starttime");
                     final String endTime = lightningSetJson.optString("endtime");
-                    // A frame whose times fail to parse yields null dates, and updateDataTimes
-                    // then throws on a null start date once dataStartDate is set.
+                    // A frame whose times fail to parse yields null dates, which updateDataTimes
+                    // ignores.
                     lightningDataSource.updateDataTimes(dateFromString(startTime), dateFromString(endTime));
                     final JSONArray lightningsInFrame = lightningSetJson.optJSONArray("lightnings");
                     if (lightningsInFrame != null)
@@ -83,6 +83,7 @@ public class LightningDataSource {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    try {
                                     for (int j=0; j < lightningsInFrame.length(); j++)
                                     {
                                         JSONObject singleLightningJson = lightningsInFrame.optJSONObject(j);
@@ -110,7 +111,11 @@ public class LightningDataSource {
                                             }
                                         }
                                     }
-                                    latch.countDown();
+                                    } catch (RuntimeException e) {
+                                        Utils.logException(e);
+                                    } finally {
+                                        latch.countDown();
+                                    }
                                 }
                             }).start();
                         }
@@ -196,12 +201,12 @@ public class LightningDataSource {
 
     private void updateDataTimes(Date startDate, Date endDate)
     {
-        if (dataStartDate == null || startDate.before(dataStartDate))
+        if (startDate != null && (dataStartDate == null || startDate.before(dataStartDate)))
         {
             dataStartDate = startDate;
         }
 
-        if (dataEndDate == null || dataEndDate.before(endDate))
+        if (endDate != null && (dataEndDate == null || dataEndDate.before(endDate)))
         {
             dataEndDate = endDate;
         }
