@@ -31,7 +31,7 @@ public class CityLabels extends AsyncTask {
 	private static final double bad_geocoordinate = -Float.MAX_VALUE;
 	private IOverlayObjectListener callback = null;
 
-	HashMap<Integer, ArrayList<ScreenLabel>> labels;
+	volatile HashMap<Integer, ArrayList<ScreenLabel>> labels;
 
 	private Typeface font = Typeface.create("", Typeface.BOLD);
 	/**
@@ -81,9 +81,9 @@ public class CityLabels extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		try {
-			// Created before parsing so addCities can tell "loaded" from "not loaded". On any
-			// failure it goes back to null.
-			labels = new HashMap<Integer, ArrayList<ScreenLabel>>();
+			// Filled locally and published only once parsing completes, so addCities can tell
+			// "loaded" from "not loaded". On any failure it goes back to null.
+			HashMap<Integer, ArrayList<ScreenLabel>> parsed = new HashMap<Integer, ArrayList<ScreenLabel>>();
 			// read in the city files
 			ArrayList<String> geoJsonFiles = new ArrayList<String>();
 			String[] filenames = MyApplication.get().getAssets().list(citiesPath);
@@ -121,18 +121,19 @@ public class CityLabels extends AsyncTask {
 							ScreenLabel label = new ScreenLabel();
 							label.text = cityName;
 							label.loc = Point2d.FromDegrees(lon, lat);
-							ArrayList<ScreenLabel> selectedLabels = labels.get(minZoomLevel);
+							ArrayList<ScreenLabel> selectedLabels = parsed.get(minZoomLevel);
 							if (selectedLabels == null) {
 								selectedLabels = new ArrayList<ScreenLabel>();
 							}
 							selectedLabels.add(label);
 							// Puts the list back into the map, which is needed when the list was
 							// just created.
-							labels.put(minZoomLevel, selectedLabels);
+							parsed.put(minZoomLevel, selectedLabels);
 						}
 					}
 				}
 			}
+			labels = parsed;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			labels = null;
