@@ -96,7 +96,6 @@ public class CountriesBorders extends AsyncTask {
 			// The shared list is guarded by synchronized blocks because the parser threads add to
 			// it at the same time.
 			final ArrayList<VectorObject> completeBorders = new ArrayList<VectorObject>();
-			borders = completeBorders;
 			// read in the territories
 			ArrayList<String> geoJsonFiles = new ArrayList<String>();
 			String[] filenames = MyApplication.get().getAssets().list(vectorsPath);
@@ -113,8 +112,8 @@ public class CountriesBorders extends AsyncTask {
 						String geoJsonStr = GlobeUtils.readAssetFile(f);
 						VectorObject geoJson = new VectorObject();
 						if (geoJson.fromGeoJSON(geoJsonStr)) {
-							synchronized (borders) {
-								borders.add(geoJson);
+							synchronized (completeBorders) {
+								completeBorders.add(geoJson);
 							}
 						}
 						parsingLatch.countDown();
@@ -124,6 +123,7 @@ public class CountriesBorders extends AsyncTask {
 			// Blocks the background task until every file thread is done, so onPostExecute sees
 			// the full list.
 			parsingLatch.await();
+			borders = completeBorders;
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// Null tells the callback and addBorders that loading failed.
