@@ -169,7 +169,7 @@ public class GlobeWebcams {
                                 public void run() {
 
                                     //count up latch to wait for all images
-                                    imageLoadingLatch = new CountDownLatch(activeWebcams.size());
+                                    final CountDownLatch imageLoadingLatch = new CountDownLatch(activeWebcams.size());
 
                                     //load each images
                                     for (final WebCamModel cam : activeWebcams) {
@@ -241,6 +241,7 @@ public class GlobeWebcams {
             if (clustersObj != null) {
                 controller.removeObject(clustersObj, MaplyBaseController.ThreadMode.ThreadCurrent);
             }
+            return;
         }
 
         //prepare and add screen markers with images as icon

@@ -228,7 +228,7 @@ public class RedBullVideos implements View.OnClickListener {
                 ScheduledExecutorService executorService = Executors.newScheduledThreadPool(4);
                 // One count per location; each task counts down even when its image fails, so
                 // await cannot hang on a failed download.
-                imageLoadingLatch = new CountDownLatch(locations.size());
+                final CountDownLatch imageLoadingLatch = new CountDownLatch(locations.size());
 
                 for (final RedBullVideoLocationModel redBullVideoEventLocation : locations) {
                     executorService.schedule(new Runnable() {
