@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,9 +34,9 @@ public class RedBullEventModel implements Serializable {
         country = redbullEvent.optString( "country" );
         place = redbullEvent.optString( "place" );
         redbullHosted = redbullEvent.optBoolean( "rbhosted" );
-        // The 'Z' is matched as a literal, so the time is read in the device's default time zone,
-        // not as UTC.
+        // The 'Z' is matched as a literal, so the formatter's time zone is set to UTC explicitly.
         SimpleDateFormat dateFormat = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss'Z'" );
+        dateFormat.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
         try {
             startDate = dateFormat.parse( redbullEvent.optString( "startdate" ) );
         }
