@@ -48,7 +48,7 @@ public class GlobeVideoActivity extends Activity {
                 String videoUrl = model.getVideoUrl() != null ? TextUtils.htmlEncode(model.getVideoUrl()) : null;
                 videoHtmlFrame = "<html><body style=\"background-color:#000000\"><center><iframe style=\"position:absolute; left:0; top:0; width:100%; height:100%\" src=\"" + videoUrl + "\" frameborder=\"0\"></iframe></center></body></html>";
                 MorecastLog.log("VIDEO: " + videoHtmlFrame);
-                eventView.loadData(videoHtmlFrame, "text/html", "utf-8");
+                eventView.loadDataWithBaseURL(null, videoHtmlFrame, "text/html", "utf-8", null);
             } else {
                 finish();
             }
@@ -62,11 +62,27 @@ public class GlobeVideoActivity extends Activity {
     protected void onPause() {
         super.onPause();
         if (eventView != null) {
-            // The WebView is destroyed on every pause, so it cannot play again after the activity
-            // resumes.
-            eventView.destroy();
+            // The WebView is paused on every pause and resumed in onResume, so it can play again
+            // after the activity resumes.
+            eventView.onPause();
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (eventView != null) {
+            eventView.onResume();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (eventView != null) {
+            eventView.destroy();
+        }
+        super.onDestroy();
     }
 
 }
