@@ -25,14 +25,14 @@ public class RadarAnimationTimer {
 			} 
 			
 			currentFrame++;
-			// Every 30 frames counts a loop; past frameCount/30 loops it wraps to frame 0, e.g. 60
-			// frames wraps after frame 89.
+			// Every 30 frames counts a loop; after the last frame (frameCount-1) it wraps to frame 0,
+			// e.g. 60 frames wraps after frame 59.
 			if (currentFrame % 30 == 0) {
 				loopCount++;
-				if (loopCount > frameCount / 30) {
-					currentFrame = 0;
-					loopCount = 0;
-				}
+			}
+			if (currentFrame >= frameCount) {
+				currentFrame = 0;
+				loopCount = 0;
 			}	
 			
 			handler.sendEmptyMessageDelayed(1, intervalMillis);
