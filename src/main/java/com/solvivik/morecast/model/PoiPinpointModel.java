@@ -67,9 +67,9 @@ public class PoiPinpointModel
         this.pinpointCoordinate = item.getPinpointCoordinate();
         this.zoom = item.getPoiZoom();
         this.currentLocation = item.isCurrentLocation() ? 1 : 0;
-        // Stores the value of getUtcOffsetSeconds() unchanged into this field, and getUtcOffset()
-        // later divides it by 1000.
-        this.utcOffsetMilliseconds = item.getUtcOffsetSeconds();
+        // Converts getUtcOffsetSeconds() to milliseconds for this field; getUtcOffset() later
+        // divides it by 1000.
+        this.utcOffsetMilliseconds = item.getUtcOffsetSeconds() * 1000L;
     }
 
     public PoiPinpointModel(LocationModelV2 item)
