@@ -500,9 +500,9 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
      */
     public LocationResolution getResolution() {
 
-        if (resolution.equalsIgnoreCase("lowres")) {
+        if ("lowres".equalsIgnoreCase(resolution)) {
             return LocationResolution.LOW;
-        } else if (resolution.equalsIgnoreCase("highres")) {
+        } else if ("highres".equalsIgnoreCase(resolution)) {
             return LocationResolution.HIGH;
         } else {
             return LocationResolution.HIGH;
@@ -823,22 +823,16 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
     @Override
     public int compareTo(LocationModel another) {
 
-        if (!another.isCurrentLocation()) {
-            if (isCurrentLocation()) {
-                // my location always first
-                return -1;
-            } else if (!another.isFeatured()) {
-                if (isFeatured()) {
-                    // featured is after my location
-                    return -1;
-                } else {
-                    // fully compare by name
-                    return this.getDisplayName().compareToIgnoreCase(another.getDisplayName());
-                }
-            }
+        if (isCurrentLocation() != another.isCurrentLocation()) {
+            // my location always first
+            return isCurrentLocation() ? -1 : 1;
         }
-
-        return 1;
+        if (isFeatured() != another.isFeatured()) {
+            // featured is after my location
+            return isFeatured() ? -1 : 1;
+        }
+        // fully compare by name
+        return this.getDisplayName().compareToIgnoreCase(another.getDisplayName());
     }
 
     /**
