@@ -80,7 +80,6 @@ public class LocationModelBasicNowBasic48AdvancedWeek extends LocationModelBasic
 				basicNowModel.setTemp(this.basic48HModel.get(1).getTemp());
 				basicNowModel.setWxType(this.basic48HModel.get(1).getWxType());
 				this.advancedModel.get(1).setTemp(this.basicNowModel.getTemp());
-				this.advancedModel.get(1).setRain(this.basicNowModel.getRain());
 				Utils.log("parseInfoFields.basicNowModel", "now is shifted");
 			}
 

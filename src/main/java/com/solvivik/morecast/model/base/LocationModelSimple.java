@@ -105,7 +105,6 @@ public class LocationModelSimple extends DayLightBase implements Serializable {
                 basicNowModel.setTemp(basic48HModel.get(1).getTemp());
                 basicNowModel.setWxType(basic48HModel.get(1).getWxType());
                 advancedModel.get(1).setTemp(basicNowModel.getTemp());
-                advancedModel.get(1).setRain(basicNowModel.getRain());
                 Utils.log("parseInfoFields.basicNowModel", "now is shifted");
             }
 

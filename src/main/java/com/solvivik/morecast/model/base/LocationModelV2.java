@@ -207,10 +207,7 @@ public class LocationModelV2 extends DayLightBase implements Comparable<Location
             } else {
                 basicNowModel.setTemp(basic48HModel.get(1).getTemp());
                 basicNowModel.setWxType(basic48HModel.get(1).getWxType());
-                // Rain is always copied from "now"; in this branch only temperature and weather
-                // type come from the 48h model.
                 advancedModel.get(1).setTemp(basicNowModel.getTemp());
-                advancedModel.get(1).setRain(basicNowModel.getRain());
 
                 Utils.log("parseInfoFields.basicNowModel", "now is shifted");
             }

@@ -348,10 +348,8 @@ public class LocationModelV2 extends DayLightBase implements Comparable<Location
 				basicNowModel.setTemp(basic48HModel.get(1).getTemp());
 				basicNowModel.setWxType(basic48HModel.get(1).getWxType());		
 				
-				// In both branches the hourly slot gets the now temperature and rain. In this
-				// branch the now temperature has just been copied from the 48h list.
+				// The now temperature has just been copied from the 48h list.
 				advancedModel.get(1).setTemp(basicNowModel.getTemp());
-				advancedModel.get(1).setRain(basicNowModel.getRain());
 
 				TimeLocationUtils.logInfo("parseInfoFields.basicNowModel", "now is shifted");
 			}
