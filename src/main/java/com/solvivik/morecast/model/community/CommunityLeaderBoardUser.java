@@ -68,9 +68,10 @@ public class CommunityLeaderBoardUser implements Serializable {
 
     @Override
     public String toString() {
-        // This throws if alerts is null or empty, because get(0) runs with no check. Also, the
+        // The first alert is shown only when alerts is non-null and non-empty. Also, the
         // value labelled first_alert_id is actually the alert's image.
-        String string = "rank: " + getRank() + " user: " + getUserId() + " " + getUserName() + " first_alert_id: " + getAlerts().get(0).getImage();
+        String firstAlert = (getAlerts() == null || getAlerts().isEmpty()) ? null : getAlerts().get(0).getImage();
+        String string = "rank: " + getRank() + " user: " + getUserId() + " " + getUserName() + " first_alert_id: " + firstAlert;
         return string;
     }
 }
