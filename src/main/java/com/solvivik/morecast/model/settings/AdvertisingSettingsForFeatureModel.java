@@ -43,7 +43,8 @@ public class AdvertisingSettingsForFeatureModel {
       AdvertisingSettingsForFeatureModel asm = new AdvertisingSettingsForFeatureModel();
       //Populate default advertisingFeatureEnabled
       
-      int enabled = jsonConfig.optJSONObject(SETTINGS_KEY).optInt(ENABLED_KEY, 0);
+      JSONObject rootSettings = jsonConfig.optJSONObject(SETTINGS_KEY);
+      int enabled = rootSettings != null ? rootSettings.optInt(ENABLED_KEY, 0) : 0;
       if(enabled == 1){
          asm.enabledForGroup.put(DEFAULT_KEY, true);         
       }
