@@ -58,7 +58,7 @@ public class AdvertisingSettingsModel implements Serializable {
     public static AdvertisingSettingsModel fromJSON(JSONObject jo) {
         AdvertisingSettingsModel settings = new AdvertisingSettingsModel();
         // Falls back to 80 when the key is absent, matching the field default.
-        settings.setTargetingFrequency(jo.optInt("targeting_frequency", 80));
+        settings.setTargetingFrequency(jo.optInt("Targeting Frequency", jo.optInt("targeting_frequency", 80)));
         // A missing "SDK" key yields an empty string, not the "DFP" field default.
         settings.setSdk(jo.optString("SDK"));
 
