@@ -115,10 +115,10 @@ public class TokenManager
         }
         
         // fetch a new token
-        fetchToken( tokenTypeRequest );
+        String fetchedToken = fetchToken( tokenTypeRequest );
         // The token is read back from preferences, because fetchToken saves what it receives
         // there.
-        String _accessToken = prefsHelper.getAccessToken();
+        String _accessToken = "".equals( fetchedToken ) ? "" : prefsHelper.getAccessToken();
         
         synchronized( this )
         {
@@ -252,6 +252,7 @@ public class TokenManager
         if( _token.equals( "" ) || accessTokenExpired )
         {
             Utils.log( "TokenManager.fetchToken: TOKEN WAS NULL, making a call for new token" );
+            _token = "";
             
             try
             {
