@@ -261,9 +261,8 @@ public abstract class BaseVolleyTask<Params, Progress, Success> extends Feedback
 	 * @return The body for the call
 	 */
 	public byte[] getRequestBody(Params... params) throws AuthFailureError{
-		// Asks the request itself for its body, and the request's getBody calls back here, so a
-		// subclass that needs a body must override this.
-		return sr.getBody();
+		// No body by default; a subclass that needs a body must override this.
+		return null;
 	}
 	
 	/**
