@@ -3,6 +3,7 @@ package com.solvivik.morecast.network.base;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -240,7 +241,7 @@ abstract public class MorecastRequest<ResponseType> extends Request<ResponseType
 		/**
 		 * The default number of retries
 		 */
-		public static final int DEFAULT_MAX_RETRIES = 10;
+		public static final int DEFAULT_MAX_RETRIES = DefaultRetryPolicy.DEFAULT_MAX_RETRIES;
 		public static final int DEFAULT_MAX_TOKEN_RETRIES = 10;
 
 		/**
@@ -253,7 +254,7 @@ abstract public class MorecastRequest<ResponseType> extends Request<ResponseType
 		 * Constructs a new retry policy using the default timeouts.
 		 */
 		public RetryPolicy() {
-			// With multiplier 1, the timeout doubles on each normal retry: 60000, 120000, 240000
+			// With multiplier 1, the timeout doubles on each normal retry: 60000, then 120000
 			// ms.
 			this(DEFAULT_TIMEOUT_MS, DEFAULT_MAX_RETRIES, DEFAULT_MAX_TOKEN_RETRIES, DEFAULT_BACKOFF_MULT);
 		}
