@@ -203,9 +203,8 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
             weekWarningModel = ModelParser.parseWeekWarnings(info.getWeekWarningList().get(0));
         }
 
-        // This guard checks the week-advanced list but reads the advanced list, so both must be
-        // non-empty together.
-        if (info.getWeekAdvancedV3List().size() != 0) {
+        // Only the first advanced list entry is parsed; an empty list leaves advancedModel null.
+        if (info.getAdvanced().size() != 0) {
             advancedModel = ModelParser.parseAdvancedModel(info.getAdvanced().get(0), sunriseTime, sunsetTime, utcOffsetSeconds, basicNowModel.isDaylight());
         }
 
@@ -540,17 +539,11 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
 
     @Override
     public int compareTo(LocationModel locationModel) {
-        if (locationModel.isCurrentLocation()) {
-            return 1;
+        if (isCurrentLocation() != locationModel.isCurrentLocation()) {
+            return isCurrentLocation() ? -1 : 1;
         }
-        if (isCurrentLocation()) {
-            return -1;
-        }
-        if (locationModel.isFeatured()) {
-            return 1;
-        }
-        if (isFeatured()) {
-            return -1;
+        if (isFeatured() != locationModel.isFeatured()) {
+            return isFeatured() ? -1 : 1;
         }
         return this.getDisplayName().compareToIgnoreCase(locationModel.getDisplayName());
     }
