@@ -663,6 +663,9 @@ public class UserProfileModel implements Serializable {
 	}
 
 	public int getUnitRainIndex() {	
+		if(unitRain == null) {
+			return UNIT_RAIN_INDEX_MM;
+		}
 		if(unitRain.equals(RAIN_MM)) {
 			return UNIT_RAIN_INDEX_MM;	
 		} else if(unitRain.equals(RAIN_IN)) {
@@ -675,6 +678,9 @@ public class UserProfileModel implements Serializable {
 	}
 
 	public int getUnitWindIndex() {
+		if(unitWind == null) {
+			return UNIT_VELOCITY_INDEX_KMH;
+		}
 		if(unitWind.equals(WIND_MPH)) {
 			return UNIT_VELOCITY_INDEX_MPH;
 		} else if (unitWind.equals(WIND_KN)) {
