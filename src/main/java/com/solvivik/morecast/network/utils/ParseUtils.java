@@ -232,11 +232,10 @@ public final class ParseUtils {
 
     /**
      * Reads values[row][column] and returns 0 when the outer list is null, the row is missing or
-     * null, or the row is too short. A null element inside a row that is long enough is not
-     * covered and will fail on unboxing.
+     * null, the row is too short, or the element itself is null.
      */
     private static double getValueOrZero(List<List<Double>> values, int row, int column, String type) {
-        if (values == null || values.size() <= row || values.get(row) == null || values.get(row).size() <= column) {
+        if (values == null || values.size() <= row || values.get(row) == null || values.get(row).size() <= column || values.get(row).get(column) == null) {
             NetworkUtils.logError("NullPointerException : " + type + " - Received null from API!");
             return 0;
         }
@@ -1679,9 +1678,8 @@ public final class ParseUtils {
         }
 
         values = meteogram_Basic_1h_worf.getValues();
-        // Hourly timestamps start one hour before the 3h payload's start time, not the hourly
-        // payload's own start time.
-        utcStartTime = NetworkUtils.parseUTCTimeStampToMillis(meteogram_Basic_3h.getStarttime()) - DateUtils.HOUR_IN_MILLIS * 1 + timeShiftsHour[2] * DateUtils.HOUR_IN_MILLIS;
+        // Hourly timestamps start one hour before the hourly payload's own start time.
+        utcStartTime = NetworkUtils.parseUTCTimeStampToMillis(meteogram_Basic_1h_worf.getStarttime()) - DateUtils.HOUR_IN_MILLIS * 1 + timeShiftsHour[2] * DateUtils.HOUR_IN_MILLIS;
         for (int i = timeShiftsHour[2]; i < values.get(0).size(); i++) {
             Meteogram3DInterval1HModel meteogram3DInterval1HModel = new Meteogram3DInterval1HModel();
 
