@@ -367,7 +367,8 @@ public class DeepLinkManager {
      * Requires a non-null link whose scheme contains "morecast" and whose host is non-empty.
      */
     public boolean isDeepLinkURIValid() {
-        return (getDeepLinkURI() != null) && getDeepLinkURI().getScheme().contains("morecast") && !getDeepLinkURI().getHost().isEmpty();
+        Uri uri = getDeepLinkURI();
+        return (uri != null) && (uri.getScheme() != null) && uri.getScheme().contains("morecast") && (uri.getHost() != null) && !uri.getHost().isEmpty();
     }
 
     /**
