@@ -84,7 +84,10 @@ public class MorecastGcmListenerService extends GcmListenerService {
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Bitmap largerIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+        // Posted on the channel that every other push uses.
+        String channelId = MorecastOngoingNotificationManager.createNotificationChannel(context,
+                MorecastNotificationSender.MORECAST_DAILY_NOTIFICATIONS_CHANNEL_NAME, MorecastNotificationSender.MORECAST_ONBOARDING_NOTIFICATIONS_CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.morecast_notification_logo)
                 .setLargeIcon(largerIcon)
                 .setContentTitle(context.getString(R.string.app_name))
