@@ -100,11 +100,10 @@ public class MorecastNotificationSender {
         // of a new one being stacked above it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification from this class shares
-        // one pending intent, and the latest extras overwrite earlier ones, so tapping an older
-        // notification opens the newest link.
+        // The notification id is the request code, so each notification id keeps its own pending
+        // intent and only a newer notification with the same id overwrites its extras.
         PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.get()
-                .getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent
+                .getApplicationContext(), notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent
                 .FLAG_MUTABLE);
         mBuilder.setContentIntent(pendingIntent);
 
@@ -165,8 +164,8 @@ public class MorecastNotificationSender {
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // Shares request code 0 and FLAG_UPDATE_CURRENT with the other overload, so both reuse
-            // and overwrite the same pending intent.
+            // Uses request code 0 with FLAG_UPDATE_CURRENT, so it reuses and overwrites the pending
+            // intent of any other notification sent with request code 0.
             PendingIntent pendingIntent = PendingIntent.getActivity(MyApplication.get()
                     .getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent
                     .FLAG_MUTABLE);
