@@ -223,7 +223,7 @@ public class PopupWebviewManager {
                 Utils.log("PopUpWebWindow: 7 Day Forecast");
                 break;
             case 5:
-                if (HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_COMMUNITY == 6) {
+                if (HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_COMMUNITY == 5) {
                     if (currentPopup.getScreens().contains("Community Teaser")) show();
                 } else {
                     if (currentPopup.getScreens().contains("More")) show();
