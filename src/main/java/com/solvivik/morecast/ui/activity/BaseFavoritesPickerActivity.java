@@ -37,6 +37,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Search bar activity with a drop-down that switches between the user's favourite locations and
@@ -70,6 +72,8 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 	private View orangeLineRight;
 
 	private boolean followingLoadingActive = false;
+
+	private static final ExecutorService deleteExecutor = Executors.newSingleThreadExecutor();
 
 	@Override
 	protected void initHeaderViews() {
@@ -131,14 +135,14 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 										final int id = mFavoriteListAdapter.getItem(position).getLocationId();
 										mFavoriteListAdapter.removeItem(position);
 										// Deletion blocks on the network request, so it runs on a
-										// new background thread, one thread per dismissed item.
-										new Thread(new Runnable() {
+										// shared background thread, one item at a time in order.
+										deleteExecutor.execute(new Runnable() {
 											@Override
 											public void run() {
 												deleteLocation(id);
 												DataHelper.getInstance().removeItemAndSetCurrLocationModels(position);
 											}
-										}).start();
+										});
 									}
 								}
 							}
