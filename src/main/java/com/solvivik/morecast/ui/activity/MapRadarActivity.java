@@ -125,9 +125,9 @@ public class MapRadarActivity extends BaseFavoritesPickerActivity implements Vie
 
     @Override
     public void setActiveLocationModel(LocationModel active) {
-        // The background is taken from the model being replaced, before the assignment, so the
-        // fragment built next uses the previous location's background.
-        this.setActiveBackgroundUrl(locationModel);
+        // The background is taken from the new model, so the fragment built next uses that
+        // location's background.
+        this.setActiveBackgroundUrl(active);
         this.locationModel = active;
     }
 
