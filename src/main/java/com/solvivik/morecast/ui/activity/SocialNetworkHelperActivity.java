@@ -82,6 +82,7 @@ public class SocialNetworkHelperActivity extends BaseToolbarActivity implements 
                     finish();
                     return;
                 } else {
+                    oauthPending = false;
                     String oauthVerifier = data.getQueryParameter("oauth_verifier");
 
                     try {
@@ -149,15 +150,18 @@ public class SocialNetworkHelperActivity extends BaseToolbarActivity implements 
                     progressDialog.dismiss();
                 } else {
                     CommonUtils.logInfo("SocialNetworkHelper", "onGoogleLoginError: Server Auth Code was null or empty");
-                    listener.onGoogleError();
+                    progressDialog.dismiss();
+                    if (listener != null) listener.onGoogleError();
                 }
             } else {
                 CommonUtils.logInfo("SocialNetworkHelper", "onGoogleLoginError: GoogleSignInAccount was null");
-                listener.onGoogleError();
+                progressDialog.dismiss();
+                if (listener != null) listener.onGoogleError();
             }
         } else {
             CommonUtils.logInfo("SocialNetworkHelper", "onGoogleLoginError: result was null or not success");
-            listener.onGoogleError();
+            progressDialog.dismiss();
+            if (listener != null) listener.onGoogleError();
         }
     }
 
