@@ -597,9 +597,8 @@ public class AlertListAdapter extends ArrayAdapter<AlertModel> implements View.O
                     fo = new FileOutputStream(f);
                     fo.write(bytes.toByteArray());
                     fo.close();
-                    // The returned Uri is a file Uri for the written file, not the content Uri
-                    // obtained above.
-                    return Uri.fromFile(f);
+                    // The returned Uri is the content Uri obtained above for the written file.
+                    return contentFileUri;
                 } else {
                     // If it is null, we couldn't get access to the file, so fall back to internal storage
                     throw new IOException("Could not write to External Storage Found");
