@@ -1,6 +1,7 @@
 package com.solvivik.morecast.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -267,34 +268,34 @@ public class CompareListAdapter extends BaseAdapter {
             holder.left.rlContent.setVisibility(View.INVISIBLE);
         }
 
-        // The empty-row test is driven by the left model; when only the right model is set, rows
-        // are never collapsed, even at the null placeholder.
-        if (leftModel != null) {
+        // The empty-row test looks at whichever models are set, so the null placeholder row is
+        // collapsed also when only the right model is set.
+        if (leftModel != null || rightModel != null) {
             // HIDE ROWS WHERE EITHER SIDE HAS NO DATA
             boolean isItemEmpty = false;
             switch (timeRange) {
                 case RANGE_24H:
                     // A null on either side collapses the whole row, including the divider, so the
                     // placeholder row takes no space.
-                    if (leftModel.getMeteogram24H().getInterval1H().get(pos) == null ||
+                    if ((leftModel != null && leftModel.getMeteogram24H().getInterval1H().get(pos) == null) ||
                             (rightModel != null && rightModel.getMeteogram24H().getInterval1H().get(pos) == null)) {
                         isItemEmpty = true;
                     }
                     break;
                 case RANGE_3D:
-                    if (leftModel.getMeteogram3D().getInterval6H().get(pos) == null ||
+                    if ((leftModel != null && leftModel.getMeteogram3D().getInterval6H().get(pos) == null) ||
                             (rightModel != null && rightModel.getMeteogram3D().getInterval6H().get(pos) == null)) {
                         isItemEmpty = true;
                     }
                     break;
                 case RANGE_9D:
-                    if (leftModel.getMeteogram9D().getInterval1D().get(pos) == null ||
+                    if ((leftModel != null && leftModel.getMeteogram9D().getInterval1D().get(pos) == null) ||
                             (rightModel != null && rightModel.getMeteogram9D().getInterval1D().get(pos) == null)) {
                         isItemEmpty = true;
                     }
                     break;
                 case RANGE_14D:
-                    if (leftModel.getMeteogram14D().getInterval1D().get(pos) == null ||
+                    if ((leftModel != null && leftModel.getMeteogram14D().getInterval1D().get(pos) == null) ||
                             (rightModel != null && rightModel.getMeteogram14D().getInterval1D().get(pos) == null)) {
                         isItemEmpty = true;
                     }
@@ -462,6 +463,7 @@ public class CompareListAdapter extends BaseAdapter {
         holder.tvWindVal = (TextView) view.findViewById(R.id.item_compare_tv_wind_val);
         holder.ivWind = (ImageView) view.findViewById(R.id.item_compare_iv_wind);
         holder.ivRain = (ImageView) view.findViewById(R.id.item_compare_iv_rain);
+        holder.rainIcon = holder.ivRain.getDrawable();
         holder.tvRainVal = (TextView) view.findViewById(R.id.item_compare_tv_rain_val);
         holder.llRain = (LinearLayout) view.findViewById(R.id.item_compare_ll_rain);
     }
@@ -519,7 +521,7 @@ public class CompareListAdapter extends BaseAdapter {
                         (modelInterval.getRain()), context));
 
         // For snow the rain text is replaced with a snow line value and a snow icon. For any other
-        // type the icon is not reset here, so a recycled row may keep a snow icon.
+        // type the icon from the layout is restored, so a recycled row does not keep a snow icon.
         if (modelInterval.getPrecType() == PRECIPITATION_TYPE_SNOW) {
             holder.tvRainVal.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils
                     .getSnowLengthValue
@@ -529,6 +531,8 @@ public class CompareListAdapter extends BaseAdapter {
             holder.tvRainVal.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue
                     (modelInterval.getSnowLine()), context));
             holder.ivRain.setImageResource(R.drawable.snow_and_rain);
+        } else {
+            holder.ivRain.setImageDrawable(holder.rainIcon);
         }
 
         Utils.log("CompareListAdapter.load24H Time:" + FormatUtils.get().getLocalTime(modelInterval.getStartTime(), utcOffsetSeconds) + " Rain:" + modelInterval.getRain() + " UnitUtils.getRain():" + UnitUtils.getLengthValue(modelInterval
@@ -569,6 +573,8 @@ public class CompareListAdapter extends BaseAdapter {
             holder.tvRainVal.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue
                     (modelInterval.getFreshSnow()), context));
             holder.ivRain.setImageResource(R.drawable.snow_and_rain);
+        } else {
+            holder.ivRain.setImageDrawable(holder.rainIcon);
         }
 
 
@@ -609,6 +615,8 @@ public class CompareListAdapter extends BaseAdapter {
             holder.tvRainVal.setText(FormatUtils.get().getSnowLengthValueWithUnitOneOrTwoFixedComma(UnitUtils.getSnowLengthValue
                     (modelInterval.getSnowLine()), context));
             holder.ivRain.setImageResource(R.drawable.snow_and_rain);
+        } else {
+            holder.ivRain.setImageDrawable(holder.rainIcon);
         }
 
         applyRainAlpha(modelInterval.getRain(), holder);
@@ -650,6 +658,8 @@ public class CompareListAdapter extends BaseAdapter {
                             (modelInterval.getSnowLine()),
                     context));
             holder.ivRain.setImageResource(R.drawable.snow_and_rain);
+        } else {
+            holder.ivRain.setImageDrawable(holder.rainIcon);
         }
 
         applyRainAlpha(modelInterval.getRain(), holder);
@@ -721,6 +731,7 @@ public class CompareListAdapter extends BaseAdapter {
             protected ImageView ivRain;
             protected TextView tvRainVal;
             protected LinearLayout llRain;
+            protected Drawable rainIcon;
         }
     }
 
