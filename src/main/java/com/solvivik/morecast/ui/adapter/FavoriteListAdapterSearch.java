@@ -66,12 +66,11 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> imple
     }
 
     public void setData(List<LocationModel> locations) {
-        visibleLocations.clear();
+        visibleLocations = allLocations;
         allLocations.clear();
 
 
         allLocations.addAll(locations);
-        visibleLocations.addAll(locations);
 
         // With only one location, deleting is turned off and the listener is told, so the last
         // location can never be removed.
@@ -235,7 +234,7 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> imple
 
         holder.moreIcon.setVisibility(View.VISIBLE);
         holder.weatherInfoContainer.setVisibility(View.VISIBLE);
-        if ( getCount() > 1 ) {
+        if ( deleteEnabled && getCount() > 1 ) {
             holder.deleteIcon.setVisibility(View.VISIBLE);
         }
         else {
@@ -266,7 +265,7 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> imple
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getItem(position) != null) {
+                if (getItem(position) != null && (rowView.getAnimation() == null || rowView.getAnimation().hasEnded())) {
                     TrackingManager.get().trackClick("Manage Locations Delete Location Tap");
                     Log.i("morecastdebug", "index : " + position + "\tmodel : " + getItem(position).getDisplayName());
                     final int locationIdDeleted = getItem(position).getLocationId();
