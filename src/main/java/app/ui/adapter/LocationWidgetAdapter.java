@@ -213,7 +213,7 @@ public class LocationWidgetAdapter extends ArrayAdapter implements GeoCoderHelpe
     /**
      * Removes only the first featured location, then stops, so the loop never continues over a
      * modified list. With selectLast the last item is remembered before sorting and re-found
-     * afterwards, so the selection follows it; an empty list with selectLast throws.
+     * afterwards, so the selection follows it; an empty list leaves nothing to select.
      */
     public void setLocations (ArrayList locations, boolean selectLast)
     {
@@ -230,7 +230,7 @@ public class LocationWidgetAdapter extends ArrayAdapter implements GeoCoderHelpe
         }
 
         LocationModel recentlyAddedLocation = null;
-        if (selectLast) {
+        if (selectLast && !locations.isEmpty()) {
             recentlyAddedLocation = (LocationModel) locations.get(locations.size() - 1);
         }
 

@@ -76,6 +76,11 @@ public class FavoriteLocationsWidgetAdapter extends ArrayAdapter<LocationModel> 
     }
 
     @Override
+    public LocationModel getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
     public long getItemId(int position) {
         // Ids run one below the position, so row 0 gets id -1; setSelectedPosition takes positions
         // in the same shifted form.
@@ -232,8 +237,10 @@ public class FavoriteLocationsWidgetAdapter extends ArrayAdapter<LocationModel> 
         LocationModel lastItemIfNeededToBeSelected = null;
         if (makeLastApiResponseItemSelected) {
             // The last item is taken before sorting, because the sort moves it; its index is
-            // looked up again after the sort. An empty list would throw here.
-            lastItemIfNeededToBeSelected = data.get(data.size() - 1);
+            // looked up again after the sort. An empty list leaves nothing to select.
+            if (!data.isEmpty()) {
+                lastItemIfNeededToBeSelected = data.get(data.size() - 1);
+            }
         }
 
         Utils.log("FavoriteLocationsWidgetAdapter", "setData: " + data.size());
