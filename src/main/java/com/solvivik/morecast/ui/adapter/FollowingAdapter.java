@@ -212,9 +212,9 @@ public class FollowingAdapter extends BaseAdapter {
 
     @Subscribe
     public void onDeleteUnfollowUser(EventDeleteUnfollowUserSuccess event) {
-        // Only the fans list keeps the row after an unfollow and marks it as not followed; every
-        // other type removes the row at the saved position.
-        if (type == FollowingType.FANS_SCREEN && (!removeOnUnfollow || type != FollowingType.FOLLOWING_SCREEN && type != FollowingType.DROP_DOWN_CONTAINER)) {
+        // The following and drop-down lists remove the row at the saved position when
+        // removeOnUnfollow is set; otherwise the row stays and is marked as not followed.
+        if (!removeOnUnfollow || (type != FollowingType.FOLLOWING_SCREEN && type != FollowingType.DROP_DOWN_CONTAINER)) {
             pendingUser.setiFollow(false);
             updateUser(pendingUser);
         } else {
