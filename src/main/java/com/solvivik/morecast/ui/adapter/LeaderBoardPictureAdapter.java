@@ -28,7 +28,7 @@ public class LeaderBoardPictureAdapter extends PagerAdapter {
     private Context context;
     /**
      * Only the three-argument constructor fills alerts; the URL constructor leaves it null, and
-     * getCount would then throw.
+     * the pages then show imageUrls instead.
      */
     private List<AlertModel> alerts;
     private List<String> imageUrls;
@@ -54,7 +54,7 @@ public class LeaderBoardPictureAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return alerts.size();
+        return alerts != null ? alerts.size() : imageUrls.size();
     }
 
     @Override
@@ -62,14 +62,16 @@ public class LeaderBoardPictureAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.item_leader_board_picture, container, false);
 
         NetworkImageView imageView = (NetworkImageView) itemView.findViewById(R.id.ivViewPagerPicture);
-        imageView.setImageUrl(alerts.get(position).getImage(), NetworkManager.get().getImageLoader());
+        imageView.setImageUrl(alerts != null ? alerts.get(position).getImage() : imageUrls.get(position), NetworkManager.get().getImageLoader());
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The post opened is the one for this page's position, captured when the page was
                 // created.
-                ActivityUtils.openMessageCenter(context, MessageCenterActivity.MessageCenterType.ONE_POST, 0, null, alerts.get(position).getId());
+                if (alerts != null) {
+                    ActivityUtils.openMessageCenter(context, MessageCenterActivity.MessageCenterType.ONE_POST, 0, null, alerts.get(position).getId());
+                }
             }
         });
 
