@@ -39,12 +39,12 @@ public class LocationListAdapter extends ArrayAdapter<SearchApiPoiItem> {
     //endregion
 
     public int getCount() {
-        // When expanded, one extra row at the end holds "LESS". When collapsed, the count is 4:
-        // three items plus "MORE", even if fewer items exist.
+        // When expanded, one extra row at the end holds "LESS". When collapsed with more than three
+        // items, the count is 4: three items plus "MORE"; otherwise it is the item count.
         if (showFull) {
             return items != null ? items.size() + 1 : 0;
         } else {
-            return items != null ? 4 : 0;
+            return items != null ? (items.size() > 3 ? 4 : items.size()) : 0;
         }
     }
 
@@ -57,7 +57,7 @@ public class LocationListAdapter extends ArrayAdapter<SearchApiPoiItem> {
 
         // A tap on the toggle row, or beyond it, flips the expanded state and returns null rather
         // than an item.
-        if (position < (showFull ? items.size() : 3)) {
+        if (position < (showFull ? items.size() : Math.min(items.size(), 3))) {
             return items.get(position);
         } else {
             toggleShowFull();
@@ -88,8 +88,7 @@ public class LocationListAdapter extends ArrayAdapter<SearchApiPoiItem> {
             viewHolder.iconView.setVisibility(View.GONE);
         } else {
             if (items != null && items.size() > 0) {
-                // Collapsed lists with fewer than three items throw here; the error is caught and
-                // the row keeps its old contents.
+                // Any error here is caught and the row keeps its old contents.
                 try {
                     SearchApiPoiItem currentData = items.get(position);
                     viewHolder.nameView.setText(currentData.getDisplayName());
