@@ -328,8 +328,11 @@ public class ViewHolderTileProfileSummary implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Needs a listener before any tap, or this throws. The badge taps also rely on badges having
+    // Taps are ignored while no listener is set. The badge taps also rely on badges having
     // been collected by updateTileView.
+    if (listener == null) {
+      return;
+    }
     switch (v.getId()) {
       case R.id.rlRankViewLocal:
         TrackingManager.get().trackClick("Community Home Profile Summary Rank Local Tap");
