@@ -170,6 +170,7 @@ public abstract class CompareFragmentBase extends ConnectionAwareFragment implem
             tvNameRight.setText(R.string.compare_add_location);
             rlLoadingRight.setVisibility(View.GONE);
             selectedRight = null;
+            pendingRightModel = null;
         }
         if (errorLoadingLeft) {
             tvNameLeft.setText(R.string.compare_add_location);
