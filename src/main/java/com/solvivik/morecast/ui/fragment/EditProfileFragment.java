@@ -300,8 +300,8 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
                 break;
         }
 
-        // A switch revert after a failed unlink sets this flag. The revert is consumed here so it
-        // neither starts a login nor unlinks again.
+        // A switch revert after a failed link or unlink sets this flag. The revert is consumed here
+        // so it neither starts a login nor unlinks.
         if (ignoreNextToggle) {
             ignoreNextToggle = false;
             return;
@@ -355,8 +355,12 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
         dialogBuilder.setNegativeButton(R.string.dlg_no, new DialogInterface.OnClickListener() {
             @Override public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                facebookSwitch.setOnCheckedChangeListener(null);
+                twitterSwitch.setOnCheckedChangeListener(null);
                 facebookSwitch.setChecked(userProfile.isLinkedToFacebook());
                 twitterSwitch.setChecked(userProfile.isLinkedToTwitter());
+                facebookSwitch.setOnCheckedChangeListener(EditProfileFragment.this);
+                twitterSwitch.setOnCheckedChangeListener(EditProfileFragment.this);
             }
         });
         dialogBuilder.setPositiveButton(R.string.dlg_yes, new DialogInterface.OnClickListener() {
@@ -556,9 +560,9 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        // The picked day is set on a UTC calendar but shown with the local date format;
+        // The picked day is set on a local calendar and shown with the local date format;
         // getBirthDateParts() reads it back from that text.
-        Calendar gc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        Calendar gc = Calendar.getInstance();
         gc.set(year, monthOfYear, dayOfMonth);
         birthdayView.setText(formatDate(gc.getTimeInMillis()));
         patchUserProfile();
@@ -594,6 +598,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
     @Override
     public void onFacebookError() {
         // The stored Facebook data is dropped so a half-finished login leaves nothing behind.
+        ignoreNextToggle = facebookSwitch.isChecked();
         facebookSwitch.setChecked(false);
         showDialogWithOk(getString(R.string.login_error));
         MyApplication.get().getPreferenceHelper().removeFacebookData();
@@ -670,6 +675,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
             }
         }
         else if(event.getRequestClass().equals(PatchProfileLinkAccountFacebook.class)) {
+            ignoreNextToggle = facebookSwitch.isChecked();
             facebookSwitch.setChecked(false);
             MyApplication.get().getPreferenceHelper().removeFacebookData();
             if(event.getMessage() != null) {
@@ -677,6 +683,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
             }
         }
         else if(event.getRequestClass().equals(PatchProfileLinkAccountTwitter.class)) {
+            ignoreNextToggle = twitterSwitch.isChecked();
             twitterSwitch.setChecked(false);
             MyApplication.get().getPreferenceHelper().removeTwitterData();
             getSocialNetworkHelper().setHasTwitterData(false);
@@ -696,6 +703,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
         }
         else if(event.getRequestClass().equals(DeleteUserProfile.class)) {
             Utils.logError("Error deleting User Profile");
+            hideLoadingDialog();
             if(event.getMessage() != null) {
                 Toast.makeText(getActivity(), event.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -737,6 +745,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
 
     @Override
     public void onTwitterError() {
+        ignoreNextToggle = twitterSwitch.isChecked();
         twitterSwitch.setChecked(false);
         MyApplication.get().getPreferenceHelper().removeTwitterData();
         getSocialNetworkHelper().setHasTwitterData(false);
