@@ -240,6 +240,7 @@ public class MapFragment extends BaseFragment implements View.OnClickListener
     {
         MapPos mp = mapBaseLayer.getProjection().fromWgs84(mapPos.x, mapPos.y);
         mainMarker.setMapPos(mp);
+        mainMarker.setVisible(true);
         mapView.setFocusPoint(mp, 1000);
     }
 
