@@ -66,7 +66,7 @@ public class FollowTest {
         ben.finish();
         Community.clickableWithText(home.findViewById(R.id.lvHomescreen), "Last month's champion").performClick();
         MessageCenterActivity again = Community.next(home);
-        String fansTitle = again.getString(R.string.action_my_followers);
+        String fansTitle = again.getString(R.string.fans);
         TestApplication.await(() -> Community.find(again.findViewById(R.id.lvContent), fansTitle) != null);
         Community.clickableWithText(again.findViewById(R.id.lvContent), fansTitle).performClick();
         MessageCenterActivity fans = Community.next(again);

@@ -294,7 +294,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         iFollowCountTextView.setText("" + userProfile.getFollowingCount());
 
         //set different title i follow or following depending on whether it is my profile or someone else
-        if (userId != null && userId.equals(userProfile.getId())) {
+        if (isOwnProfile()) {
             iFollowTextView.setText(getResources().getString(R.string.action_i_follow));
         } else {
             iFollowTextView.setText(getResources().getString(R.string.following));
@@ -306,7 +306,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                 TrackingManager.get().trackClick("Profile I Follow Tap");
                 // On your own profile the following list opens even when empty. On someone else's
                 // profile it opens only when the count is above 0.
-                if (userId != null && userId.equals(userProfile != null ? userProfile.getId() : "")) {
+                if (isOwnProfile()) {
                     //my profile
                     ActivityUtils.openFollowPage(locationModel, getActivity(), userId, GetPostsFollowing.FollowDisplayMode.FOLLOWING);
                 } else if (userProfile != null && userProfile.getFollowingCount() > 0) {
@@ -324,7 +324,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         TextView iFollowerTextView = (TextView) actionFollowersView.findViewById(R.id.tvItemTitle);
         iFollowerIconImageView.setImageResource(R.drawable.icon_my_followers);
         iFollowerCountTextView.setText("" + userProfile.getFansCount());
-        if (userId != null && userId.equals(userProfile.getId())) {
+        if (isOwnProfile()) {
             iFollowerTextView.setText(getResources().getString(R.string.action_my_followers));
         } else {
             iFollowerTextView.setText(getResources().getString(R.string.fans));
@@ -453,9 +453,8 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         }
 
         if (messageCenterType == MessageCenterActivity.MessageCenterType.USER_PROFILE) {
-            // Viewing any profile sets loggedIn to true, whichever account is signed in. The share
-            // button then opens sharing instead of the login screen.
-            loggedIn = true;
+            // loggedIn follows the signed-in account, not the profile being viewed.
+            loggedIn = isSessionLoggedIn();
             coverImageView.setDefaultImageResId(R.drawable.user_profile_cover_default);
             coverImageView.setErrorImageResId(R.drawable.user_profile_cover_default);
             coverImageView.setImageUrl(userProfile.getCover_image(), NetworkManager.get().getImageLoader());
@@ -754,7 +753,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         }
         badgesLayout.removeAllViews();
 
-        if (userId != null && userId.equals(userProfile != null ? userProfile.getId() : "")) {
+        if (isOwnProfile()) {
             //my profile
             tileNameView.setText(getResources().getString(R.string.my_achievements));
         } else {
@@ -806,6 +805,16 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
             badgesScrollView.setVisibility(View.VISIBLE);
             badgesAndCrownsLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    private boolean isOwnProfile() {
+        UserProfileModel ownProfile = DataProvider.get().getUserProfile();
+        return userId != null && ownProfile != null && userId.equals(ownProfile.getId());
+    }
+
+    private boolean isSessionLoggedIn() {
+        UserProfileModel ownProfile = DataProvider.get().getUserProfile();
+        return ownProfile != null && !ownProfile.isTemporary();
     }
 
     private void reloadUserProfile() {
@@ -937,7 +946,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.tvFollowUnfollow:
                 TrackingManager.get().trackClick("Profile Follow Button Tap");
-                if (userProfile == null || userProfile.isTemporary()) {
+                if (!isSessionLoggedIn()) {
                     ActivityUtils.openLoginActivity(getActivity());
                 } else {
                     // Optimistic toggle: the button flips before the request completes.
@@ -995,15 +1004,16 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onCommentClicked(AlertModel model) {
         // if the user profile was not loaded yet
-        if (userProfile == null) {
+        UserProfileModel sessionProfile = DataProvider.get().getUserProfile();
+        if (sessionProfile == null) {
             return;
         }
 
-        if (userProfile.isTemporary()) {
+        if (sessionProfile.isTemporary()) {
             openLoginScreen();
-        } else if (!userProfile.isVerified()) {
+        } else if (!sessionProfile.isVerified()) {
             showAccountNotVerified();
-        } else if (userProfile.hasDisplayName()) {
+        } else if (sessionProfile.hasDisplayName()) {
             ActivityUtils.openCommentActivity(getActivity(), model, locationModel);
         } else {
             // false sends the later profile update to the comment screen for this post instead of
@@ -1292,13 +1302,14 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onLikeClicked(AlertModel model) {
         // if the user profile was not loaded yet
-        if (userProfile == null) {
+        UserProfileModel sessionProfile = DataProvider.get().getUserProfile();
+        if (sessionProfile == null) {
             return;
         }
 
-        if (userProfile.isTemporary()) {
+        if (sessionProfile.isTemporary()) {
             openLoginScreen();
-        } else if (!userProfile.isVerified()) {
+        } else if (!sessionProfile.isVerified()) {
             showAccountNotVerified();
         } else {
             // The id is kept in a single field. The thanks or unthanks success events carry no id
@@ -1317,11 +1328,12 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onLikeWebcamClicked(AlertModel model) {
         // if the user profile was not loaded yet
-        if (userProfile == null) {
+        UserProfileModel sessionProfile = DataProvider.get().getUserProfile();
+        if (sessionProfile == null) {
             return;
         }
 
-        if (userProfile.isTemporary()) {
+        if (sessionProfile.isTemporary()) {
             openLoginScreen();
         } else {
             if (model.isLikedByUser()) {
