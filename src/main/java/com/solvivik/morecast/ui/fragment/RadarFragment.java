@@ -225,8 +225,8 @@ public class RadarFragment extends Fragment
         {
             return;
         }
-        // The interpolated time vector is built once per fragment instance, and later calls only
-        // toggle play and pause. The flag is never reset, so new downloads reuse the first vector.
+        // The interpolated time vector is built once per download, and later calls only
+        // toggle play and pause. The flag is set again whenever a new download starts.
         if (timeVectorPending)
         {
             timeVectorPending = false;
@@ -347,6 +347,7 @@ public class RadarFragment extends Fragment
             TileNumber ndes = TileUtils.getTileNumbers(northeast, (int) mapView.getZoomLevel());
             TileNumber swdes = TileUtils.getTileNumbers(southwest, (int) mapView.getZoomLevel());
             downloadService = new DownloadService((int) mapView.getZoomLevel(), "rain");
+            timeVectorPending = true;
             downloadService.setLoadingListener(loadingListener);
             LayerInfoDetailModel currentLayerInfoDetail = RadarDataCache.getInstance().getLayerInfoModel().getMeasured();
             downloadService.startTileDownloading(getNowTime(currentLayerInfoDetail.getOffset()),
@@ -426,6 +427,14 @@ public class RadarFragment extends Fragment
         // layer fields, and onPause nulls radarLayer so that the next response rebuilds them.
         if (radarLayer == null)
         {
+            if (precipitationOverlay != null)
+            {
+                mapView.getOverlays().remove(precipitationOverlay);
+            }
+            if (tileLayer != null)
+            {
+                tileLayer.detach();
+            }
             radarLayer = new RadarLayer();
             tileLayer = new MapTileLayerBasic(MyApplication.get().getApplicationContext(), radarLayer, mapView);
             tileLayer.createTileCache(MyApplication.get().getApplicationContext());
