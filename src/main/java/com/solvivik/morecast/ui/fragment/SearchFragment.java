@@ -261,10 +261,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
         // The home locations list gets the same search type ordinal, so it behaves in the same
         // mode as this screen.
-        HomeLocationsFragment fragment = HomeLocationsFragment.newInstance(searchType.ordinal());
-        // commitAllowingStateLoss lets the child be added even if the activity state was already
-        // saved; the add can then be lost on restore.
-        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.home_locations_layout, fragment).commitAllowingStateLoss();
+        if (getChildFragmentManager().findFragmentById(R.id.home_locations_layout) == null) {
+            HomeLocationsFragment fragment = HomeLocationsFragment.newInstance(searchType.ordinal());
+            // commitAllowingStateLoss lets the child be added even if the activity state was already
+            // saved; the add can then be lost on restore.
+            getChildFragmentManager().beginTransaction().add(R.id.home_locations_layout, fragment).commitAllowingStateLoss();
+        }
         
         initViews(view);
         
