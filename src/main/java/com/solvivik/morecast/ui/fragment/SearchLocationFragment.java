@@ -129,7 +129,7 @@ public class SearchLocationFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                isLocationSelected = false;
+                if (isTextChangeComingFromMapMovement == false) isLocationSelected = false;
                 // Search only runs once the text has at least SEARCH_MIN_STRING_LENGTH characters
                 // and differs from the selected item's display name. Otherwise the pending search
                 // is cancelled and the results are hidden, unless the text still equals the
