@@ -42,11 +42,11 @@ public class StormTrackerClockMessageFragment extends Fragment {
         // sweep. With 10 minutes the sweep is 60 degrees and each step adds 2.
         boolean finished = true;
         // The last step can overshoot the sweep because it is not clamped; with a sweep under 30,
-        // each step adds 0 and the loop never ends.
+        // each step adds 1.
         if (currentAngle < sweepAngle) {
             finished = false;
             // divide by 30 so the animation takes the same number of steps for every value
-            currentAngle += (sweepAngle / 30);
+            currentAngle += Math.max(1, sweepAngle / 30);
         }
 
         clockView.setClockFill(currentAngle, clockColor);
