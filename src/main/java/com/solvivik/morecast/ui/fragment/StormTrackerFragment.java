@@ -77,9 +77,11 @@ public class StormTrackerFragment extends Fragment {
         TrackingManager.get().trackPage("Storm Tracker");
 
         StormTrackerGraphOverviewFragment detGraphFragment = StormTrackerGraphOverviewFragment.newInstance();
-        // Both child fragments are added on every view creation through the fragment manager from
-        // getFragmentManager.
-        getFragmentManager().beginTransaction().add(R.id.graphContent, detGraphFragment).commit();
+        // Both child fragments are added once through the child fragment manager, which keeps them
+        // across view recreation.
+        if (getChildFragmentManager().findFragmentById(R.id.graphContent) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.graphContent, detGraphFragment).commit();
+        }
         graphContent.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -90,7 +92,9 @@ public class StormTrackerFragment extends Fragment {
         });
 
         RadarFragment radarFragment = RadarFragment.newInstance(true);
-        getFragmentManager().beginTransaction().add(R.id.radarContentStormTracker, radarFragment).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.radarContentStormTracker) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.radarContentStormTracker, radarFragment).commit();
+        }
         radarContent.setOnClickListener(new View.OnClickListener() {
 
             @Override
