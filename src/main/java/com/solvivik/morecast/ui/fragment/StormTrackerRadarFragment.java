@@ -235,7 +235,9 @@ public class StormTrackerRadarFragment extends Fragment {
                 TileNumber topLeft = TileUtils.getTileNumbers(north, (int) mMapView.getZoomLevel());
                 TileNumber bottomRight = TileUtils.getTileNumbers(south, (int) mMapView.getZoomLevel());
                 // start downloading tiles
+                stopLoading();
                 mDownloadService = new DownloadService((int) mMapView.getZoomLevel());
+                radarAnimationNeverStartedBefore = true;
                 mDownloadService.setLoadingListener(mLoadingListener);
 
                 LayerInfoDetailModel timeInfo = RadarDataCache.getInstance().getLayerInfoModel().getMeasured();
@@ -269,8 +271,8 @@ public class StormTrackerRadarFragment extends Fragment {
         if (getActivity() == null || mTimeAnimationBar == null || mDownloadService == null)
             return;
 
-        // The interpolated time vector is built only on the first start for this fragment
-        // instance. Later calls only toggle play and pause on the bar.
+        // The interpolated time vector is built only on the first start after each new
+        // download. Later calls only toggle play and pause on the bar.
         if (radarAnimationNeverStartedBefore) {
             radarAnimationNeverStartedBefore = false;
             getActivity().setProgressBarIndeterminateVisibility(false);
@@ -454,6 +456,12 @@ public class StormTrackerRadarFragment extends Fragment {
         // The tile cache and overlay are created once per radar layer. Later responses only update
         // the layer name, URL, time and alignment.
         if (mRadarLayer == null) {
+            if (mRadarOverlay != null) {
+                mMapView.getOverlays().remove(mRadarOverlay);
+            }
+            if (mRadarTileLayerBase != null) {
+                mRadarTileLayerBase.detach();
+            }
             mRadarLayer = new RadarLayer();
 
 
