@@ -142,9 +142,10 @@ public class TrialFragment extends BaseFragment implements View.OnClickListener 
         purchaseButton.setOnClickListener(this);
 
         // Registration happens in onCreateView but is undone only in onDestroy. Recreating the
-        // view without destroying the fragment would register a second time, which EventBus
-        // rejects.
-        EventBus.getDefault().register(this);
+        // view without destroying the fragment keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         NetworkManager.get().getPromotionCode();
 
         return v;
