@@ -273,8 +273,9 @@ public class UpcomingDaysPageFragment extends Fragment {
 
 					// The listener removes itself after the first layout pass, so rows are sized
 					// only once. Later size changes of the container do not resize them.
-					if (treeObserver.isAlive()) {
-						treeObserver.removeGlobalOnLayoutListener(this);
+					ViewTreeObserver currentObserver = dayContainer.getViewTreeObserver();
+					if (currentObserver.isAlive()) {
+						currentObserver.removeGlobalOnLayoutListener(this);
 					}
 				} catch (Exception e) {
 					Utils.logException(e);
