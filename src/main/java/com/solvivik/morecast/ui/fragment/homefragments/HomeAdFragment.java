@@ -126,9 +126,9 @@ public class HomeAdFragment extends BaseHomeFragment implements View.OnClickList
     {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Fades the background in each time the page becomes visible. This assumes onCreateView
-        // has already run, because adBackground is null before it.
-        if (isVisibleToUser)
+        // Fades the background in each time the page becomes visible. This is skipped until
+        // onCreateView has run, because adBackground is null before it.
+        if (isVisibleToUser && adBackground != null)
         {
             adBackground.animate().alpha(1.0f).setDuration(300);
         }
