@@ -70,7 +70,8 @@ public class HomeCommunityHomescreenFragment extends BaseHomeFragment implements
     }
 
     /**
-     * Returns a copy two entries longer with ad tiles at index 1 and 7; the other tiles keep their
+     * Returns a copy with ad tiles at index 1 and 7 (two entries longer, or one entry longer when
+     * there are five or fewer tiles and index 7 is never reached); the other tiles keep their
      * order. For 8 tiles, the 10 entries are tile0, ad, tiles 1 to 5, ad, tiles 6 and 7. Indexes
      * below 7 read tiles[i - 1] and indexes above read tiles[i - 2], compensating for the one or
      * two ads already inserted.
@@ -80,7 +81,7 @@ public class HomeCommunityHomescreenFragment extends BaseHomeFragment implements
         final int MAX_ITEMS = 7;
         final int ADVERTISEMENT_FIRST_ITEM = 1;
         final int ADVERTISEMENT_2_ITEM = 7;
-        CommunityTile[] newTiles = new CommunityTile[tiles.length + 2];
+        CommunityTile[] newTiles = new CommunityTile[tiles.length + (tiles.length > 5 ? 2 : 1)];
         for (int i = 0; i < newTiles.length; i++) {
             if (i < 1) {
                 newTiles[i] = tiles[i];
@@ -398,7 +399,7 @@ public class HomeCommunityHomescreenFragment extends BaseHomeFragment implements
         String countryCode = NetworkManager.get().getCountry();
 
         // An empty network country falls back to the profile country.
-        if (countryCode.equals("")) {
+        if (countryCode.equals("") && userProfile != null) {
             countryCode = userProfile.getCountry();
         }
 
@@ -491,6 +492,7 @@ public class HomeCommunityHomescreenFragment extends BaseHomeFragment implements
         } else {
             profilePicture.setImageResource(R.drawable.user_avatar_orange);
             nameText.setText(getResources().getString(R.string.hi) + ",");
+            loggedIn = false;
         }
 
         listView.addHeaderView(headerView);
