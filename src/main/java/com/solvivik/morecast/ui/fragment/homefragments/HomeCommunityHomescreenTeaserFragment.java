@@ -97,6 +97,7 @@ public class HomeCommunityHomescreenTeaserFragment
         // DataProvider afresh.
         if (userProfile == null || userProfile.isTemporary()) {
             userProfileImage.setImageResource(R.drawable.user_avatar_orange);
+            loggedIn = false;
 
             if (nameText != null) {
                 nameText.setText(getResources().getString(R.string.hi) + ",");
@@ -108,8 +109,8 @@ public class HomeCommunityHomescreenTeaserFragment
                 nameText.setText(String.format(getResources().getString(R.string.hi_user),
                         userProfile.getDisplayNameOrName()) + ",");
             }
-            // loggedIn is only ever set to true here, and onClick reads it to decide between share
-            // and login.
+            // loggedIn is set on each rebuild from the profile, and onClick reads it to decide
+            // between share and login.
             loggedIn = true;
         }
 
@@ -249,8 +250,8 @@ public class HomeCommunityHomescreenTeaserFragment
         String country = MyApplication.get().getCountry();
 
         // An empty app country falls back to the country in the user profile.
-        if (country.equals("")) {
-            country = DataProvider.get().getUserProfile().getCountry();
+        if (country.equals("") && userProfile != null) {
+            country = userProfile.getCountry();
         }
 
         // The device's last known fix takes precedence over the stored location model. With
