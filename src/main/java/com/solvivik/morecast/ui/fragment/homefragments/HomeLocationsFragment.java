@@ -372,6 +372,10 @@ public class HomeLocationsFragment extends BaseHomeFragment implements View.OnCl
 
             // click handler current location
             favoritesListRoot.setOnClickListener(this);
+            headerCurrentLocationSeparator.setVisibility(View.VISIBLE);
+            headerCurrentLocationLayout.setVisibility(View.VISIBLE);
+            headerCurrentLocation.setVisibility(View.VISIBLE);
+            favoritesListRoot.setVisibility(View.VISIBLE);
         } else {
             Utils.log("lmCurrentLocation - ==null");
             headerCurrentLocationSeparator.setVisibility(View.GONE);
