@@ -272,8 +272,10 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
                 // Temperature
                 temperatureText.setText(FormatUtils.get().getTempValueOneFixedComma(UnitUtils.getTempValue(active.getBasicNowModel().getTemp()), getActivity()));
                 tempUnitText.setText(FormatUtils.get().getTempUnit(getActivity()));
-                dayMinText.setText(FormatUtils.get().getTempValueWithUnitNoComma(UnitUtils.getTempValue(active.getTodayModel().getMinTempDay())));
-                dayMaxText.setText(FormatUtils.get().getTempValueWithUnitNoComma(UnitUtils.getTempValue(active.getTodayModel().getMaxTempDay())));
+                if (active.getTodayModel() != null) {
+                    dayMinText.setText(FormatUtils.get().getTempValueWithUnitNoComma(UnitUtils.getTempValue(active.getTodayModel().getMinTempDay())));
+                    dayMaxText.setText(FormatUtils.get().getTempValueWithUnitNoComma(UnitUtils.getTempValue(active.getTodayModel().getMaxTempDay())));
+                }
                 todayLabel.setText(getResources().getText(R.string.week_today));
                 todayLabel.setVisibility(View.VISIBLE);
 
