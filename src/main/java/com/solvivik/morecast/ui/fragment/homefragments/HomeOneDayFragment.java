@@ -402,10 +402,11 @@ public class HomeOneDayFragment extends BaseHomeFragment implements View.OnClick
     }
 
     private void startAutoScroll() {
-        // A new Handler is created on every call, which replaces the reference to the previous
-        // one. Callbacks posted through an old handler are no longer reached by
-        // removeCallbacksAndMessages on the new one.
-        handler = new Handler();
+        // The Handler is created on the first call and reused afterwards, so
+        // removeCallbacksAndMessages reaches every pending step.
+        if (handler == null) {
+            handler = new Handler();
+        }
         final Runnable r = new Runnable() {
             public void run() {
                 // The runnable schedules its next run only while the user has not dragged. The
@@ -493,6 +494,14 @@ public class HomeOneDayFragment extends BaseHomeFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.showData();
@@ -524,8 +533,9 @@ public class HomeOneDayFragment extends BaseHomeFragment implements View.OnClick
 
 
                     // remove listener after it's work is done
-                    if (observer.isAlive()) {
-                        observer.removeGlobalOnLayoutListener(this);
+                    ViewTreeObserver currentObserver = dayPeriodList.getViewTreeObserver();
+                    if (currentObserver.isAlive()) {
+                        currentObserver.removeGlobalOnLayoutListener(this);
                     }
 
                 } catch (Exception ex) {
