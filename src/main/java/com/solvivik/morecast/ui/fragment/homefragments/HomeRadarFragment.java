@@ -244,6 +244,7 @@ public class HomeRadarFragment extends Fragment {
                 reloadLayer.setVisibility(View.VISIBLE);
                 showPrecipLightningOverlay();
 
+                boolean radarDataRequested = animateOnLoad;
                 if (animateOnLoad) {
                     loadRadarData();
                 }
@@ -251,12 +252,15 @@ public class HomeRadarFragment extends Fragment {
 
                 // Open in fullscreen if launched from the stormtracker
                 if (startedFromStormTracker) {
-                    loadRadarData();
+                    if (!radarDataRequested) {
+                        loadRadarData();
+                        radarDataRequested = true;
+                    }
                     activateFullscreenMode();
                     startedFromStormTracker = false;
                 }
 
-                if (startMode != null && ("precipitation".equalsIgnoreCase(startMode) || "lightning".equalsIgnoreCase(startMode))){
+                if (!radarDataRequested && startMode != null && ("precipitation".equalsIgnoreCase(startMode) || "lightning".equalsIgnoreCase(startMode))){
                     loadRadarData();
                 }
 
@@ -553,7 +557,9 @@ public class HomeRadarFragment extends Fragment {
             // Only webcam markers open the detail screen. The location and favorites are passed
             // along when present.
             if (item.getRelatedObject() instanceof WebCamModel) {
-                Utils.log("timelapse: " + ((WebCamModel) item.getRelatedObject()).getTimeLapse().getDayTimeLapse().getEmbed());
+                WebCamModel webCam = (WebCamModel) item.getRelatedObject();
+                Utils.log("timelapse: " + (webCam.getTimeLapse() != null && webCam.getTimeLapse().getDayTimeLapse() != null
+                        ? webCam.getTimeLapse().getDayTimeLapse().getEmbed() : null));
 
                 i = new Intent(getActivity(), WebcamDetailActivity.class);
 
@@ -982,12 +988,12 @@ public class HomeRadarFragment extends Fragment {
      * ***********************************************************************************************************************************************************************/
 
     private void showFullscreenButton() {
-        if (!fullscreenButtonVisible || fullscreenButton.getMeasuredWidth() == 0)
+        if (fullscreenButtonVisible || fullscreenButton.getMeasuredWidth() == 0)
             return;
 
-        ObjectAnimator.ofFloat(fullscreenButton, "translationX", 0, 300).setDuration(500).start();
+        ObjectAnimator.ofFloat(fullscreenButton, "translationX", 300, 0f).setDuration(500).start();
 
-        fullscreenButtonVisible = false;
+        fullscreenButtonVisible = true;
     }
 
     private void hidePrecipLightningOverlay() {
@@ -1291,6 +1297,9 @@ public class HomeRadarFragment extends Fragment {
             ObjectAnimator.ofFloat(zoomButton, "translationY", -animationOffsetTop, 0).start();
 
             ((HomeActivity) getActivity()).getHomeToolbar().setVisibility(View.VISIBLE);
+            // A tab that replaces this fragment has set the header already.
+            if (!isRemoving())
+                getActivity().findViewById(R.id.tvPageHeaderContainer).setVisibility(View.VISIBLE);
 
 
             if (isParentPager) {
