@@ -197,8 +197,9 @@ public class DayForecastFragment extends PaddedFragment implements View.OnClickL
                     // An observer captured before a view reattaches may be dead, and removing from
                     // it would throw. The listener runs once, so later layout changes do not
                     // resize the panels.
-                    if (observer.isAlive()) {
-                        observer.removeGlobalOnLayoutListener(this);
+                    ViewTreeObserver currentObserver = dayPartsContainer.getViewTreeObserver();
+                    if (currentObserver.isAlive()) {
+                        currentObserver.removeGlobalOnLayoutListener(this);
                     }
                 } catch (Exception e) {
                     CommonUtils.logThrowable(e);

@@ -410,8 +410,9 @@ public class HomeSevenDayPagerFragment extends BaseHomeFragment implements View.
                     // Removing the listener after the first run stops the rows from being resized
                     // on every later layout pass; the liveness check is there because calling
                     // remove on a dead observer throws.
-                    if (viewTreeObserver.isAlive()) {
-                        viewTreeObserver.removeGlobalOnLayoutListener(this);
+                    ViewTreeObserver currentObserver = HomeSevenDayPagerFragment.this.dayContainer.getViewTreeObserver();
+                    if (currentObserver.isAlive()) {
+                        currentObserver.removeGlobalOnLayoutListener(this);
                     }
                 } catch (Exception e) {
                     // Any failure while sizing the rows is logged and swallowed, so the rows keep
