@@ -231,7 +231,7 @@ public class MapRadarFragment extends ConnectionAwareFragment {
         // An empty providers string means location access is off, so the user location button is
         // hidden.
         String locationProviders = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-        if (locationProviders.equals("")) {
+        if (locationProviders == null || locationProviders.equals("")) {
             btUserLocation.setVisibility(View.GONE);
         }
         ivDistanceView = (ImageView) view.findViewById(R.id.ivDistance);
@@ -1157,7 +1157,8 @@ public class MapRadarFragment extends ConnectionAwareFragment {
             if (markerObj instanceof WebCamModel) {
                 WebCamModel webCam = (WebCamModel) marker.getRelatedObject();
                 Utils.log("timelapse: " + webCam.getTimeLapse());
-                Utils.log("timelapse_url: " + webCam.getTimeLapse().getDayTimeLapse().getLink());
+                Utils.log("timelapse_url: " + (webCam.getTimeLapse() != null && webCam.getTimeLapse().getDayTimeLapse() != null
+                        ? webCam.getTimeLapse().getDayTimeLapse().getLink() : null));
                 intent = new Intent(getActivity(), WebcamDetailActivity.class);
                 if (locationModel != null) {
                     intent.putExtra("LOCATION_MODEL_KEY", locationModel);
