@@ -144,7 +144,9 @@ public class WebcamDetailContentFragment extends ConnectionAwareFragment impleme
 
         webView.setWebViewClient(new WebViewClient());
 
-        String timeLapseEmbed = webcam.getTimeLapse().getDayTimeLapse().getEmbed();
+        // A webcam without a (day) time-lapse has no embed and gets the image page below.
+        String timeLapseEmbed = webcam.getTimeLapse() != null && webcam.getTimeLapse().getDayTimeLapse() != null
+                ? webcam.getTimeLapse().getDayTimeLapse().getEmbed() : null;
         Utils.log("timelapse: " + timeLapseEmbed);
         if (!TextUtils.isEmpty(timeLapseEmbed)) {
             webView.loadUrl(timeLapseEmbed);
