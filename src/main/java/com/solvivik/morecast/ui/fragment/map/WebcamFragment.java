@@ -339,8 +339,10 @@ public class WebcamFragment extends ConnectionAwareFragment
 			Intent intent = null;
 			if (item.getRelatedObject() instanceof WebCamModel)
 			{
-				// This chain throws if the webcam has no time-lapse or no day time-lapse.
-				String temp = ((WebCamModel) item.getRelatedObject()).getTimeLapse().getDayTimeLapse().getEmbed();
+				// The embed is null when the webcam has no time-lapse or no day time-lapse.
+				WebCamModel webCam = (WebCamModel) item.getRelatedObject();
+				String temp = (webCam.getTimeLapse() != null && webCam.getTimeLapse().getDayTimeLapse() != null)
+						? webCam.getTimeLapse().getDayTimeLapse().getEmbed() : null;
 				Utils.log("timelapse: " + temp);
 				intent = new Intent(getActivity(), WebcamDetailActivity.class);
 				if (locationModel != null)
