@@ -33,8 +33,8 @@ public class OneDayDetailFragment extends OneDayFragmentBase
 	//Data
 	private LocationModel dayLocationModel;
 	/**
-	 * This is a separate field from the base dayIndex, so clicks in the base class still act on
-	 * TODAY unless dayIndex is set elsewhere.
+	 * This is a separate field from the base dayIndex; onCreateView copies it into dayIndex so
+	 * clicks in the base class act on the same day.
 	 */
 	private HomeOneDayFragment.DayIndex selectedDay = HomeOneDayFragment.DayIndex.TODAY;
 	private WeatherDayModel dayModel = null;
@@ -63,6 +63,7 @@ public class OneDayDetailFragment extends OneDayFragmentBase
 		if (getActivity() != null && !getArguments().isEmpty() && getArguments().containsKey("DAY_INDEX"))
 		{
 			selectedDay = (HomeOneDayFragment.DayIndex) getArguments().getSerializable("DAY_INDEX");
+			dayIndex = selectedDay;
 		}
 		if (getActivity() != null && !getArguments().isEmpty() && getArguments().containsKey("LOCATION_MODEL"))
 		{
