@@ -100,10 +100,9 @@ import org.greenrobot.eventbus.Subscribe;
 	private void setUpViews()
 	{
 		selectedLocation = MyApplication.get().getPreferenceHelper().getOngoingNotificationPoiPinpointModel();
-		if (selectedLocation == null)
+		if (selectedLocation == null && favoriteLocations != null && favoriteLocations.size() > 0)
 		{
-			// With no saved config the first favorite is used, so this relies on the favorites
-			// list holding at least one entry; an empty list throws here.
+			// With no saved config the first favorite is used, if there is one.
 			selectedLocation = new PoiPinpointModel(favoriteLocations.get(0));
 		}
 
@@ -477,6 +476,10 @@ import org.greenrobot.eventbus.Subscribe;
 					// save it as a favorite
 					addFavorite(poiPinpointModel);
 				}
+				else
+				{
+					selectedLocationId = "" + favoriteLocations.get(duplicatedLocationId).getLocationId();
+				}
 			}
 		}
 
@@ -518,6 +521,11 @@ import org.greenrobot.eventbus.Subscribe;
 		favoriteLocations.add(tmp);
 
 		// update the adapter
+		if (locationAdapter == null)
+		{
+			locationAdapter = new NotificationLocationChooserAdapter(getActivity());
+			placeChooserList.setAdapter(locationAdapter);
+		}
 		locationAdapter.setData(favoriteLocations);
 
 		// apply the current settings to preferences
