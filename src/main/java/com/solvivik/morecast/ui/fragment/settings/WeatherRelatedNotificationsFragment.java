@@ -172,7 +172,7 @@ public class WeatherRelatedNotificationsFragment extends BaseFragment implements
                         });
                     }
                 });
-        } else {
+        } else if (favoriteLocations != null && !favoriteLocations.isEmpty()) {
             // select favorite location as default
             selectedPoi = new PoiPinpointModel(favoriteLocations.get(0));
         }
@@ -208,7 +208,7 @@ public class WeatherRelatedNotificationsFragment extends BaseFragment implements
             locationChooserLayout.setVisibility(View.GONE);
         }
 
-        if (favoriteLocations != null && favoriteLocations.size() > 0) {
+        if (favoriteLocations != null) {
             locationAdapter = new NotificationLocationChooserAdapter(getActivity());
             locationAdapter.setData(favoriteLocations);
 
@@ -477,6 +477,9 @@ public class WeatherRelatedNotificationsFragment extends BaseFragment implements
         // The favorites must be loaded before loadSettings, which reads them to pick a default and
         // to fill the chooser.
         favoriteLocations = DataProvider.get().getFavorites().getFavorites();
+        if (favoriteLocations == null) {
+            favoriteLocations = new ArrayList<>();
+        }
         TrackingManager.get().trackSubScreen("Menu Settings Weather Related Push Notifications");
         bindViews(rootView);
         loadSettings();
