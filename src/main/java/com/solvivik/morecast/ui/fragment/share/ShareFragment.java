@@ -295,6 +295,7 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 							@Override
 							public void onErrorResponse(VolleyError error)
 							{
+								refreshPager(false, mPager.getCurrentItem());
 							}
 						}));
 	}
@@ -407,7 +408,10 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 
 		// Sharing needs a display name; without one the dialog collects it first and resumes the
 		// same share once the profile reloads.
-		if (user.hasDisplayName())
+		if (user == null)
+		{
+			startActivity(new Intent(getActivity(), LoginActivity.class));
+		} else if (user.hasDisplayName())
 		{
 			if (switchShareToMessageCenter.isChecked())
 			{
@@ -582,11 +586,11 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 					// fall back to the app's internal files directory
 					cacheImageFileName = getString(R.string.morecast_caps) + ".png";
 					cacheImageFile = new File(getActivity().getFilesDir(), cacheImageFileName);
-					fileUri = Uri.fromFile(cacheImageFile);
+					fileUri = FileProvider.getUriForFile(getActivity(), getString(R.string.morecast_file_provider_authority), cacheImageFile);
 
-					// The internal copy is opened world-readable so the receiving app can read the
-					// plain file URI.
-					OutputStream outputStream = getActivity().openFileOutput(cacheImageFileName, Context.MODE_WORLD_READABLE);
+					// The internal copy stays private; the receiving app reads it through the
+					// file provider URI.
+					OutputStream outputStream = getActivity().openFileOutput(cacheImageFileName, Context.MODE_PRIVATE);
 					outputStream.write(bytes.toByteArray());
 					outputStream.close();
 				} catch (Exception f)
@@ -1007,10 +1011,12 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 		intent.putExtra(MorecastShareUploadService.SHARE_USER_DISPLAY_NAME, MyApplication.get().getUserProfile()
 				.getDisplayName());
 		intent.putExtra(MorecastShareUploadService.SHARE_LOCATION_NAME, currentLocationName);
-		// Assumes a location model with coordinates; without one this throws before the upload
-		// starts.
-		intent.putExtra(MorecastShareUploadService.SHARE_COORDINATES, locationModel.getCoordinate()
-				.getCoordinateString());
+		// The coordinate is sent when the location model has one.
+		if (locationModel.getCoordinate() != null)
+		{
+			intent.putExtra(MorecastShareUploadService.SHARE_COORDINATES, locationModel.getCoordinate()
+					.getCoordinateString());
+		}
 		intent.putExtra(MorecastShareUploadService.SHARE_FACEBOOK_SELECTED, llShareTypeFacebook.isSelected());
 		intent.putExtra(MorecastShareUploadService.SHARE_TWITTER_SELECTED, llShareTypeTwitter.isSelected());
 
