@@ -69,6 +69,10 @@ public class AdvGraphHumidity extends AdvGraphBase {
 
     // calculates graph y-coords for humidity values
     private double humidityToY(double humidity) {
+        // a flat series has no range to scale by, so it is drawn at mid height
+        if (paddedRange == 0) {
+            return bottomY - (double) plotHeight / 2;
+        }
         // The numerator reduces to humidity - hMinPadded, so hMinPadded sits on bottomY and
         // hMinPadded + paddedRange sits plotHeight above it; e.g. hMinPadded 0.35, paddedRange
         // 0.6, plotHeight 300 and humidity 0.65 give bottomY - 150.
