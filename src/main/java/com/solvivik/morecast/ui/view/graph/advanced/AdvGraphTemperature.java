@@ -110,10 +110,13 @@ public class AdvGraphTemperature extends AdvGraphBase {
 	}
 
 	/**
-	 * Reduces to temp - paddedMinTemp, so paddedMinTemp maps to bottomY. paddedTempRange must be
-	 * non-zero for a finite y.
+	 * Reduces to temp - paddedMinTemp, so paddedMinTemp maps to bottomY. A flat series with no
+	 * padded range is drawn at mid height.
 	 */
 	private double tempToY(final double temp) {
+		if (paddedTempRange == 0) {
+			return bottomY - (double) plotHeight / 2;
+		}
 		final double h = plotHeight * ((temp - minTemp) - (paddedMinTemp - minTemp)) / paddedTempRange;
 		final double y = bottomY - h;
 		return y;
@@ -233,12 +236,11 @@ public class AdvGraphTemperature extends AdvGraphBase {
 			canvas.drawText(TextFormatter.getInstance().formatTemperatureDegrees(UnitConverter.fromKelvinByUnit(((GraphPoint) graphMarkers.get(i)).getModel().getTemp())), ((GraphPoint) graphMarkers
 					.get(i)).getX(), ((GraphPoint) graphMarkers.get(i)).getY() - labelOffset, theme.axisLabelPaint);
 		}
-		// The top axis label shows maxTemp scaled down, not paddedMaxTemp. The spread test is in
-		// Kelvin, but the factor applies to the converted value. E.g. 25 × 0.96 = 24, or 25 ×
-		// 0.992 = 24.8 when the spread is under 6.
-		final double flatPaddingPercent = maxTemp - minTemp < 6 ? 0.992 : 0.96;
+		// The top axis label shows the rounded grid level set in onDataChanged, a quarter of the
+		// padded range below paddedMaxTemp.
+		final double gridLevelTemp = paddedMaxTemp - paddedTempRange * 0.25;
 
-		super.drawLabels(canvas, TextFormatter.getInstance().formatRoundedTemperature(UnitConverter.fromKelvinByUnit(maxTemp) * flatPaddingPercent), TextFormatter.getInstance().formatRoundedTemperature(
+		super.drawLabels(canvas, TextFormatter.getInstance().formatRoundedTemperature(UnitConverter.fromKelvinByUnit(gridLevelTemp)), TextFormatter.getInstance().formatRoundedTemperature(
 				UnitConverter.fromKelvinByUnit(paddedMinTemp)), TextFormatter.getInstance().getTemperatureUnit(getContext()));
 		super.onDraw(canvas);
 	}
