@@ -277,6 +277,7 @@ public class DetGraphHumidity extends BaseGraphDetailView {
      */
     public void setmTimeRange(BaseGraphDetailView.TimeRange range) {
         timeRange3 = range;
+        timeRange = range;
         switch (timeRange3) {
             case RANGE_24H:
                 totalWidth = (int) (16 * intervalWidth + 8 * intervalWidth);
