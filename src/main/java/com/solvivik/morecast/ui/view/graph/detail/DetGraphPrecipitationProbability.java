@@ -350,8 +350,6 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
         super.drawGridLines(canvas);
     }
 
-    private TimeRange timeRange = TimeRange.RANGE_24H;
-
     /**
      * The interval counts are 24 for 24 hours, 12 for 3 days, 9 for 9 days and 14 for 14 days. The
      * view is measured with the new width, then redrawn and laid out again.
