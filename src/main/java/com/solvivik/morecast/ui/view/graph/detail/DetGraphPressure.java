@@ -57,10 +57,10 @@ public class DetGraphPressure extends BaseGraphDetailView {
      * Start values for compare mode. A side that has not reported yet loses to any real, positive
      * pressure in Math.max and Math.min.
      */
-    private double mLeftMaxPressure = Double.MIN_VALUE;
-    private double mLeftMinPressure = Double.MAX_VALUE;
-    private double mRightMaxPressure = Double.MIN_VALUE;
-    private double mRightMinPressure = Double.MAX_VALUE;
+    private static double mLeftMaxPressure = Double.MIN_VALUE;
+    private static double mLeftMinPressure = Double.MAX_VALUE;
+    private static double mRightMaxPressure = Double.MIN_VALUE;
+    private static double mRightMinPressure = Double.MAX_VALUE;
 
     private boolean isLeft = true;
 
