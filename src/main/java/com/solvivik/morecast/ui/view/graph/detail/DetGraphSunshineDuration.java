@@ -121,16 +121,16 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
 
             // A sunrise is where this hour is daylight and the previous one is not. Reading i-1
             // and i+1 stays in range because the loop excludes both ends. The marker is placed at
-            // column i+1.
+            // column i.
             if (interval1HList.get(i).isDaylight() && !interval1HList.get(i - 1).isDaylight()) {
                 // 3600000 ms is one hour, the interval length used to position the icon within the
                 // column.
-                drawSunEvent(canvas, i + 1, data.getSunrise(), interval1HList.get(i).getStartTime(),
+                drawSunEvent(canvas, i, data.getSunrise(), interval1HList.get(i).getStartTime(),
                         3600000L, sunriseIcon);
             }
 
             if (interval1HList.get(i).isDaylight() && !interval1HList.get(i + 1).isDaylight()) {
-                drawSunEvent(canvas, i + 1, data.getSunset(), interval1HList.get(i).getStartTime(),
+                drawSunEvent(canvas, i, data.getSunset(), interval1HList.get(i).getStartTime(),
                         3600000L, sunsetIcon);
             }
         }
