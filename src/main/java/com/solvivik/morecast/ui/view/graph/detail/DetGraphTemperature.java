@@ -50,10 +50,10 @@ public class DetGraphTemperature extends BaseGraphDetailView {
     private boolean useCompareMinMax = false;
 
     // These are filled if useCompareMinMax is TRUE (for compare graphs)
-    private double compareMaxLeft = Double.MIN_VALUE;
-    private double compareMinLeft = Double.MAX_VALUE;
-    private double compareMaxRight = Double.MIN_VALUE;
-    private double compareMinRight = Double.MAX_VALUE;
+    private static double compareMaxLeft = Double.MIN_VALUE;
+    private static double compareMinLeft = Double.MAX_VALUE;
+    private static double compareMaxRight = Double.MIN_VALUE;
+    private static double compareMinRight = Double.MAX_VALUE;
 
     private boolean isLeft = true;
     private float pointRadius;
