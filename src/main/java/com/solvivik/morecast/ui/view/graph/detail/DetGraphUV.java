@@ -147,7 +147,7 @@ public class DetGraphUV extends BaseGraphDetailView {
 
         // A new shader per bar stretches the whole gradient over that bar's own height, from its
         // top y down to graphBottom.
-        fillPaint.setShader(new LinearGradient(0, y, 0, graphBottom, gradientStartColor, gradientEndColor, Shader.TileMode.MIRROR));
+        fillPaint.setShader(new LinearGradient(0, y, 0, graphBottom, gradientEndColor, gradientStartColor, Shader.TileMode.MIRROR));
         canvas.drawPath(areaPath, fillPaint);
 
         int lineColorId = R.color.det_graph_shining_bar_low;
