@@ -43,12 +43,12 @@ public class DetGraphWind extends BaseGraphDetailView {
 
     private Paint fillPaint;
     private Paint strokePaint;
-    private double leftMaxWind = Double.MIN_VALUE;
-    private double leftMinWind = Double.MAX_VALUE;
+    private static double leftMaxWind = Double.MIN_VALUE;
+    private static double leftMinWind = Double.MAX_VALUE;
     private boolean isLeft = true;
 
-    private double rightMaxWind = Double.MIN_VALUE;
-    private double rightMinWind = Double.MAX_VALUE;
+    private static double rightMaxWind = Double.MIN_VALUE;
+    private static double rightMinWind = Double.MAX_VALUE;
 
     private Bitmap arrowBitmap;
     private final float arrowOffset;
@@ -546,6 +546,10 @@ public class DetGraphWind extends BaseGraphDetailView {
      */
     public void setmTimeRange(TimeRange timeRange) {
         this.selectedTimeRange = timeRange;
+        this.timeRange = timeRange;
+        if (data != null) {
+            onDataChanged();
+        }
         switch (timeRange) {
             case RANGE_24H:
                 totalWidth = intervalWidth * 24;
