@@ -191,6 +191,7 @@ internal class CMPAppConsent(activity: Activity, private val appKey: String) : C
      * Tries to display CMP and notifies the delegate that CMP was displayed if it happened
      */
     private fun tryToDisplayCMP(): Boolean {
+        setOnPresentNoticeListener()
         return (appConsent?.tryToDisplayNotice(false) == true).also { wasDisplayed ->
             if (wasDisplayed) {
                 delegate?.didShowCMP()
