@@ -353,8 +353,11 @@ class FrequencyCappingHandler(val placementName: String) {
     }
 
     private fun doesFrequencyCapEndBeforeMinute(): Boolean {
+        val capType = checkTypeOfFrequencyCapReached(impressionsDuringSession, displays)
+        // The session cap has no end time, so it never ends within a minute.
+        if (capType == FrequencyCapType.SESSION) return false
         val timeTillReload =
-            calculateTimeTillReloadAfterFrequencyCap(checkTypeOfFrequencyCapReached(impressionsDuringSession, displays))
+            calculateTimeTillReloadAfterFrequencyCap(capType)
         // Removes the margin added by calculateTimeTillReloadAfterFrequencyCap. Example: 59,400 ms
         // left is returned as 59,900. Minus 500 that is below 60,000, so this is true.
         return (timeTillReload - RELOAD_DELAY_EXTRA_MARGIN) < DateUtils.MINUTE_IN_MILLIS
