@@ -86,7 +86,6 @@ internal class TappxBanner : BannerAd() {
             }
 
             override fun onBannerExpanded(banner: com.tappx.sdk.android.TappxBanner?) {
-                notifyListenerThatAdExpired()
             }
         }
     }
