@@ -107,6 +107,9 @@ class MraidFullscreenActivity : Activity() {
     @SuppressLint("RtlHardcoded", "SetJavaScriptEnabled")
     override fun onStart() {
         super.onStart()
+        if (mraidView != null) {
+            return
+        }
         val layout = FrameLayout(this)
         val features = ArrayList<MRAIDNativeFeatureManager.Feature>()
         features.add(MRAIDNativeFeatureManager.Feature.INLINE_VIDEO)
