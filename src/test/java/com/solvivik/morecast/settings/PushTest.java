@@ -4,19 +4,25 @@ import static com.solvivik.morecast.TestApplication.await;
 import static com.solvivik.morecast.settings.SettingsPart.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
 import com.solvivik.morecast.R;
+import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.notification.MorecastGcmListenerService;
+import com.solvivik.morecast.notification.MorecastOnboardingNotificationsBroadcastReceiver;
 import com.solvivik.morecast.ui.activity.HomeActivity;
+import com.solvivik.morecast.ui.activity.settings.SettingsActivity;
 import com.solvivik.morecast.ui.activity.settings.SettingsFeedbackActivity;
 
 import org.junit.Test;
@@ -24,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import apiserver.ApiServer;
 
 /** Job 26: push notifications and the deep links they (and web links) carry. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +73,33 @@ public class PushTest {
         await(() -> plain.<ViewPager>findViewById(R.id.verticalPagerHomeWeather) != null);
         assertNull(shadowOf(plain).getNextStartedActivity());
         assertEquals(0, plain.<ViewPager>findViewById(R.id.verticalPagerHomeWeather).getCurrentItem());
+    }
+
+    @Test
+    public void anOnboardingMessageKeepsItsOwnLinkWhenAPushFollowsIt() throws Exception {
+        // a user whose pushes are on switches other notifications on in the settings
+        HomeActivity home = SettingsPart.startHome();
+        String me = DataProvider.get().getUserProfile().getId();
+        for (JsonElement u : ApiServer.store().list("users")) {
+            if (u.getAsJsonObject().get("id").getAsString().equals(me)) {
+                u.getAsJsonObject().addProperty("push_enabled", true);
+            }
+        }
+        home.findViewById(R.id.llNavSettings).performClick();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        settings.findViewById(R.id.llOtherPushNotifications).performClick();
+        await(() -> DataProvider.get().getUserProfile().areOtherNotificationsEnabled() && DataProvider.get().getUserProfile().isPushEnabled());
+
+        // the onboarding alarm of the first day fires, then a push arrives
+        app().sendBroadcast(new Intent(app(), MorecastOnboardingNotificationsBroadcastReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification onboarding = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        deliverPush("Storm ahead in Vienna", "morecast://feedback");
+
+        onboarding.contentIntent.send();
+        Intent open = shadowOf(app()).getNextStartedActivity();
+        assertEquals("morecast://now", open.getStringExtra("EXTRA_PUSH_NOTIFICATION_LINK_KEY"));
+        assertTrue(open.getBooleanExtra("EXTRA_OPENED_FROM_ONBOARDING_NOTIFICATION", false));
     }
 }
