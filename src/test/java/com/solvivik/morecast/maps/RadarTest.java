@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.mapbox.mapboxsdk.overlay.Marker;
+import com.mapbox.mapboxsdk.views.MapView;
 import com.solvivik.morecast.R;
+import com.solvivik.morecast.map.layers.MarkerItemizedOverlayPoi;
+import com.solvivik.morecast.model.map.WebCamModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
+import com.solvivik.morecast.ui.activity.WebcamDetailActivity;
 import com.solvivik.morecast.ui.view.TimeAnimationBar;
 
 import org.junit.Test;
@@ -20,8 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TreeSet;
@@ -73,6 +81,45 @@ public class RadarTest {
         Maps.run(1000);
         assertFalse(Maps.requested("/tiles/"));
         assertEquals(View.VISIBLE, radar.findViewById(R.id.rlReloadLayer).getVisibility());
+    }
+
+    @Test
+    public void fullscreenButtonStaysOnScreenAndLeavingFullscreenBringsTheHeaderBack() {
+        View radar = openRadarTab();
+        View header = radar.getRootView().findViewById(R.id.tvPageHeaderContainer);
+        View button = radar.findViewById(R.id.fullscreenImageView);
+        Maps.run(1000);
+        assertEquals(0f, button.getTranslationX(), 0.01f);
+
+        button.performClick();
+        assertEquals(View.GONE, header.getVisibility());
+        button.performClick();
+        assertEquals(View.VISIBLE, header.getVisibility());
+
+        // left in fullscreen for the graph tab, which shows no header
+        button.performClick();
+        radar.getRootView().findViewById(R.id.llTabGraph).performClick();
+        Maps.run(100);
+        assertEquals(View.GONE, header.getVisibility());
+    }
+
+    @Test
+    public void webcamWithoutTimeLapseOpensItsDetailFromTheRadarTab() {
+        ApiServer.store().list("webcams").get(0).getAsJsonObject().addProperty("timelapse", 0);
+        View radar = openRadarTab();
+        radar.findViewById(R.id.ivWebcams).performClick();
+        MapView map = radar.findViewById(R.id.mapboxView);
+        List<Marker> cams = new ArrayList<>();
+        Maps.drawUntil(radar, "maps-radar-webcams", () -> {
+            cams.clear();
+            map.getOverlays().stream().filter(o -> o instanceof MarkerItemizedOverlayPoi).map(o -> (MarkerItemizedOverlayPoi) o)
+                    .forEach(o -> { for (int i = 0; i < o.size(); i++) cams.add(o.getItem(i)); });
+            return !cams.isEmpty();
+        });
+        assertEquals(null, ((WebCamModel) cams.get(0).getRelatedObject()).getTimeLapse());
+
+        Maps.tap(map, cams.get(0));
+        Maps.next((Activity) radar.getContext(), WebcamDetailActivity.class);
     }
 
     /** The home screen's radar tab, as a tap on it opens it. */
