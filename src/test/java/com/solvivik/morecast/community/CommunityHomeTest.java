@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import apiserver.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h2400dp")
@@ -39,6 +41,20 @@ public class CommunityHomeTest {
         // feed tiles in the asked order, the ranking by thanks (Ben has 2), the champion with his thanks, the user's summary
         assertTrue(shown, shown.matches(".*Most liked.*Leaderboard.*Ben \\| Anna.*Last month's champion \\| Ben \\| 2 \\|.*Tess.*Most recent.*Most commented.*Most viewed.*"));
         assertTrue(shown, shown.startsWith(String.format(home.getString(R.string.hi_user), "Tess")));
+    }
+
+    @Test
+    public void beforeAnyPostTheCommunityTabShowsItsLeaderboard() {
+        synchronized (ApiServer.store()) {
+            while (ApiServer.store().list("posts").size() > 0) {
+                ApiServer.store().list("posts").remove(0);
+            }
+        }
+        HomeActivity home = Community.home();
+        home.findViewById(R.id.llTabCommunity).performClick();
+        // a guest gets two tiles: the champion and the leaderboard
+        TestApplication.await(() -> home.findViewById(R.id.lvHomescreen) != null
+                && Community.find(home.findViewById(R.id.lvHomescreen), "Leaderboard") != null);
     }
 
     @Test
