@@ -346,11 +346,13 @@ final class MapRoutes {
         String id = Store.str(w, "id", ""), img = c.base + "/img/webcam/" + id + ".png";
         JsonObject detail = obj("preview", img, "thumbnail", img + "?size=small", "icon", img + "?size=small", "toenail", img + "?size=small");
         JsonObject entry = obj("available", true, "link", img + "?timelapse=day", "embed", img + "?timelapse=day");
-        return obj("id", id, "title", Store.str(w, "title", ""), "status", "active",
+        JsonObject cam = obj("id", id, "title", Store.str(w, "title", ""), "status", "active",
                 "image", obj("current", detail, "daylight", detail, "update", c.store.now() / 1000),
                 "location", obj("latitude", Store.num(w, "lat", 0), "longitude", Store.num(w, "lon", 0), "city", Store.str(w, "city", "")),
                 "latitude", Store.num(w, "lat", 0), "longitude", Store.num(w, "lon", 0), "map", obj("clustersize", 1),
                 "timelapse", obj("day", entry, "month", entry, "year", entry, "lifetime", entry), "views", (int) Store.num(w, "views", 0));
+        if (Store.num(w, "timelapse", 1) == 0) cam.remove("timelapse"); // a webcam that keeps no time-lapse
+        return cam;
     }
 
     private static JsonObject webcamResult(Call c, List<JsonObject> cams) {

@@ -88,6 +88,21 @@ public class WebcamTest {
     }
 
     @Test
+    public void webcamWithoutTimeLapseOpensItsDetail() {
+        ApiServer.store().list("webcams").get(0).getAsJsonObject().addProperty("timelapse", 0);
+        HomeActivity home = Maps.home();
+        ActivityUtils.openWebcamActivity(home);
+        WebcamActivity webcams = Maps.next(home, WebcamActivity.class);
+        MapView map = webcams.findViewById(R.id.mapboxView);
+        Maps.drawUntil(webcams.getWindow().getDecorView(), "maps-webcam-map-no-timelapse", () -> markers(map).size() > 0);
+        Marker cam = markers(map).get(0);
+        assertEquals(null, ((WebCamModel) cam.getRelatedObject()).getTimeLapse());
+
+        Maps.tap(map, cam);
+        Maps.next(webcams, WebcamDetailActivity.class);
+    }
+
+    @Test
     public void unknownWebcamIdShowsNotFound() {
         HomeActivity home = Maps.home();
         ActivityUtils.openWebcamDetailActivity(home, "no-such-cam"); // as a deep link with a webcamId does
