@@ -1,9 +1,12 @@
 package com.solvivik.morecast.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -58,6 +61,8 @@ public class CompareTest {
         user.getAsJsonArray("locations").add(favourite);
         NetworkManager.get().loadLocationModel();
         TestApplication.await(() -> DataProvider.get().getLocationModelData().size() == 2);
+        // Vienna's day 3 rains at 1 °C at night: snow and rain; day 4 is plain rain
+        ApiServer.store().list("locations").get(0).getAsJsonObject().getAsJsonArray("days").get(3).getAsJsonObject().addProperty("tmin", 1.0);
 
         ActivityUtils.openCompareActivityWithBackground(CompareActivity.CompareType.COMPARE_TABLE, app); // the menu's "Compare"
         CompareActivity screen = DetailSupport.next(app, CompareActivity.class);
@@ -78,6 +83,11 @@ public class CompareTest {
         assertEquals("10°", side(rows, 1, R.id.item_compare_left, R.id.item_compare_tv_temp_min));
         assertEquals("18°", side(rows, 1, R.id.item_compare_right, R.id.item_compare_tv_temp));
         assertEquals("9°", side(rows, 1, R.id.item_compare_right, R.id.item_compare_tv_temp_min));
+        // a row that showed snow and rain, reused for a rain day, shows the rain day's icon
+        View snowRow = rows.getAdapter().getView(3, null, rows);
+        assertNotNull(rain(snowRow));
+        View rainRow = rows.getAdapter().getView(4, snowRow, rows);
+        assertEquals(rain(rows.getAdapter().getView(4, null, rows)), rain(rainRow));
         TestApplication.await(() -> true);
         TestApplication.screenshot(screen.getWindow().getDecorView(), "detail-compare-table");
 
@@ -104,6 +114,10 @@ public class CompareTest {
         assertEquals(20.0, UnitUtils.getTempValue(leftGraph.getTempMaxAt(2)), 0.051);
         assertEquals(18.4, UnitUtils.getTempValue(rightGraph.getTempMaxAt(2)), 0.051);
         TestApplication.screenshot(screen.getWindow().getDecorView(), "detail-compare-graph");
+    }
+
+    private static Drawable rain(View row) {
+        return ((ImageView) row.findViewById(R.id.item_compare_left).findViewById(R.id.item_compare_iv_rain)).getDrawable();
     }
 
     private static BaseGraphDetailView temperature(CompareFragmentGraph graph, int side) {
