@@ -14,6 +14,7 @@ import com.solvivik.morecast.TestApplication;
 import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.network.data.DataProvider;
+import com.solvivik.morecast.network.model.graph.detail.Meteogram3DModel;
 import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;
 import com.solvivik.morecast.ui.fragment.GraphFragment;
 import com.solvivik.morecast.ui.fragment.homefragments.HomeOneDayFragment;
@@ -89,6 +90,27 @@ public class GraphAndTabularTest {
         TestApplication.await(() -> weekList.getAdapter() != null && weekList.getAdapter().getCount() == 8);
         assertTrue(week.findViewById(R.id.rl9D).isSelected());
         assertEquals("20.9°", cell(weekList, 2, R.id.tvMaxTemp));
+    }
+
+    @Test
+    public void threeDayGraphTimesItsHoursByTheHourlySeries() {
+        FragmentActivity app = DetailSupport.startedApp();
+        OneDayMoreFragment today = OneDayMoreFragment.newInstance(DataProvider.get().getLocationModel(), HomeOneDayFragment.DayIndex.TODAY);
+        app.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
+        today.getView().performClick();
+        GraphAndTabularActivity screen = DetailSupport.next(app, GraphAndTabularActivity.class);
+        ListView list = screen.findViewById(R.id.tabularList);
+        TestApplication.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        screen.findViewById(R.id.switch_view_button).performClick();
+        TestApplication.await(() -> screen.findViewById(R.id.detGraphTemp) != null
+                && ((DetGraphTemperature) screen.findViewById(R.id.detGraphTemp)).getData() != null);
+        screen.findViewById(R.id.rl3D).performClick();
+        DetGraphTemperature temperature = screen.findViewById(R.id.detGraphTemp);
+        TestApplication.await(() -> temperature.getTimeRange() == TimeRange.RANGE_3D);
+
+        // the server's hourly and 3-hourly blocks both cover the day from midnight: their first slots begin together
+        Meteogram3DModel threeDays = temperature.getData().getMeteogram3D();
+        assertEquals(threeDays.getInterval3H().get(0).getStartTime(), threeDays.getInterval1H().get(0).getStartTime());
     }
 
     private static JsonArray hours(JsonArray info, int block, int row) {
