@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -140,5 +141,18 @@ public class GlobeTest {
         Intent intent = shadowOf(screen.home).getNextStartedActivity();
         RedBullEventActivity page = Robolectric.buildActivity(RedBullEventActivity.class, intent).setup().get();
         assertEquals("https://example.org/e1", shadowOf((WebView) page.findViewById(R.id.wv_event)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void lightningThatCannotLoadStopsTheSpinner() {
+        GlobeScreen screen = new GlobeScreen(null);
+        GlobeMenu menu = ReflectionHelpers.getField(screen.globe, "globeMenu");
+        ApiServer.stop();
+        screen.home.findViewById(R.id.btToggleLightning).performClick();
+        assertTrue(menu.isLoading());
+        // the failed request ends the loading: the spinner goes, the play button is back
+        TestApplication.await(() -> !menu.isLoading());
+        assertEquals(View.GONE, screen.home.findViewById(R.id.pbLoadingWeatherLayer).getVisibility());
+        assertEquals(View.VISIBLE, screen.home.findViewById(R.id.ibPlay).getVisibility());
     }
 }
