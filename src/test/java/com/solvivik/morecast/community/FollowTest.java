@@ -19,7 +19,9 @@ import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import com.solvivik.morecast.ui.activity.SearchUserActivity;
+import com.solvivik.morecast.ui.adapter.FollowingAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,6 +84,43 @@ public class FollowTest {
         Community.row(found, "Ben").findViewById(R.id.followUnfollowButton).performClick();
         TestApplication.await(() -> !Community.me().get("following").toString().contains("u-ben"));
         assertTrue(ApiServer.requests().toString().contains("DELETE /community/follow/u-ben"));
+    }
+
+    @Test
+    public void unfollowingFromTheUserSearchKeepsTheUserListedToFollowAgain() {
+        HomeActivity home = Community.home();
+        Community.registered("Tess");
+        synchronized (ApiServer.store()) {
+            Community.me().getAsJsonArray("following").add("u-ben");
+        }
+        SearchUserActivity search = search(home, "be");
+        ListView found = search.findViewById(R.id.searchUserList);
+        TestApplication.await(() -> Community.texts(found).contains("Ben"));
+        FollowingAdapter users = (FollowingAdapter) found.getAdapter();
+        Community.row(found, "Ben").findViewById(R.id.followUnfollowButton).performClick();
+        // the adapter listens only until the unfollow's answer has been handled
+        TestApplication.await(() -> !EventBus.getDefault().isRegistered(users));
+        assertFalse(Community.me().get("following").toString().contains("u-ben"));
+        assertEquals(search.getString(R.string.follow),
+                ((TextView) Community.row(found, "Ben").findViewById(R.id.tvFollowUnfollow)).getText().toString());
+    }
+
+    @Test
+    public void onAnotherUsersProfileAGuestsFollowAndShareOpenTheLogin() {
+        HomeActivity home = Community.home();
+        home.findViewById(R.id.llTabCommunity).performClick();
+        TestApplication.await(() -> home.findViewById(R.id.lvHomescreen) != null
+                && Community.find(home.findViewById(R.id.lvHomescreen), "Last month's champion") != null);
+        Community.clickableWithText(home.findViewById(R.id.lvHomescreen), "Last month's champion").performClick();
+        MessageCenterActivity ben = Community.next(home);
+        TestApplication.await(() -> ben.findViewById(R.id.tvFollowUnfollow) != null && Community.texts(ben.findViewById(R.id.lvContent)).contains("Ben"));
+        int before = ApiServer.requests().size();
+        ben.findViewById(R.id.tvFollowUnfollow).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(ben).getNextStartedActivity().getComponent().getClassName());
+        ben.findViewById(R.id.fbShareButton).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(ben).getNextStartedActivity().getComponent().getClassName());
+        TestApplication.await(() -> true);
+        assertFalse(ApiServer.requests().subList(before, ApiServer.requests().size()).toString().contains("/community/follow/u-ben"));
     }
 
     @Test
