@@ -21,6 +21,7 @@ class AppLovinRewardedVideo : RewardedVideoAd() {
     private var myIncent: AppLovinIncentivizedInterstitial? = null
     private var adWasClicked: Boolean = false
     private var zoneId: String? = null
+    private var holdsZonelessFlag: Boolean = false
 
     companion object {
         /**
@@ -50,25 +51,26 @@ class AppLovinRewardedVideo : RewardedVideoAd() {
         sdk.settings.isMuted = isMuteVideoAds
 
         if (zoneIdPart != null) {
-            zoneId = zoneIdPart
-            // The zone ID is stored before the in-use check. That way unload always releases it,
-            // even if claiming it failed.
+            // The zone ID is stored only after it has been claimed, so unload releases only a
+            // zone this instance holds.
             if (!AppLovinHelper.addZoneIdInUse(zoneIdPart)) {
                 notifyListenerThatAdFailedToLoad("zoneId already in use")
                 return false
             }
+            zoneId = zoneIdPart
             //create the incentive
             myIncent = AppLovinIncentivizedInterstitial.create(zoneIdPart, sdk)
 
         } else {
             myIncent = AppLovinIncentivizedInterstitial.create(sdk)
             // Only one zone-less load may be in progress at a time. unloadInternal clears this
-            // flag when zoneId is null.
+            // flag when this instance holds it.
             if (usedRewardedVideoWithoutZoneId) {
                 notifyListenerThatAdFailedToLoad("AppLovin rewarded video is already used without zoneId")
                 return false
             } else {
                 usedRewardedVideoWithoutZoneId = true
+                holdsZonelessFlag = true
             }
             //create the incentive
             myIncent = AppLovinIncentivizedInterstitial.create(sdk)
@@ -97,11 +99,13 @@ class AppLovinRewardedVideo : RewardedVideoAd() {
     public override fun unloadInternal() {
         //Release the unit ID for possible future use in this process
         if (zoneId != null) {
-            // This releases the zone claimed in loadInternal. A zone-less ad resets the shared
-            // flag instead.
+            // This releases the zone claimed in loadInternal. A zone-less ad that claimed the
+            // shared flag resets it instead.
             AppLovinHelper.removeZoneIdInUse(zoneId!!)
-        } else {
+            zoneId = null
+        } else if (holdsZonelessFlag) {
             usedRewardedVideoWithoutZoneId = false
+            holdsZonelessFlag = false
         }
     }
 
