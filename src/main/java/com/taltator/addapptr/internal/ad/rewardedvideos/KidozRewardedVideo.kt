@@ -27,10 +27,9 @@ internal class KidozRewardedVideo : FullscreenAd() {
             notifyListenerThatAdWasLoaded()
         }
 
-        // Load failures are not forwarded, so a failed Kidoz load produces no failure notification
-        // from this class.
+        // Load failures are forwarded, with a fallback message when Kidoz gives none.
         override fun onAdFailedToLoad(error: KidozError?) {
-            // no need to handle
+            notifyListenerThatAdFailedToLoad(error?.message ?: "Kidoz load failed")
         }
 
         override fun onAdImpression() {
