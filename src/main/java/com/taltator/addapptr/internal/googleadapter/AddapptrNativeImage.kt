@@ -3,6 +3,7 @@ package com.taltator.addapptr.internal.googleadapter
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Handler
@@ -13,7 +14,7 @@ import com.taltator.addapptr.internal.module.Logger
 import com.taltator.addapptr.internal.module.Utils
 
 internal class AddapptrNativeImage(private val url: String, private val resources: Resources) : NativeAd.Image() {
-    private lateinit var loadedDrawable: Drawable
+    private var loadedDrawable: Drawable = ColorDrawable()
 
     init {
         // The bitmap is fetched off the main thread; the image object is returned before its
@@ -25,7 +26,7 @@ internal class AddapptrNativeImage(private val url: String, private val resource
         val loadedBitmap = Utils.loadBitmap(url)
         loadedBitmap?.let {
             // The drawable is set on the main thread. Calling getDrawable before this runs, or
-            // after a failed load, throws because the lateinit field is still unset.
+            // after a failed load, returns the transparent placeholder drawable.
             Handler(Looper.getMainLooper()).post {
                 setLoadedDrawable(it)
             }
