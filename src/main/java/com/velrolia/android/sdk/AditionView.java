@@ -782,6 +782,8 @@ import org.json.JSONObject;
                         } catch (JSONException e) {
                             fireEvent(LOADING_STATE_NO_BANNER, e.toString());
                             Log.e(e);
+                            adDao.error = true;
+                            return adDao;
                         }
 
                         fireEvent(LOADING_STATE_BANNER_RECEIVED, replacedBody);
@@ -2196,6 +2198,9 @@ import org.json.JSONObject;
                 resetLayout();
                 parent.addView(this, indexInParent);
                 parent.removeView(placeHolder);
+            } else {
+                overlay.removeView(expandedRemoteUrlWebView);
+                expandedRemoteUrlWebView.destroy();
             }
             expandedRemoteUrlWebView = null;
             state = STATE_DEFAULT;
@@ -2257,6 +2262,9 @@ import org.json.JSONObject;
             Log.d("Already in expanded state, command ignored");
             injectErrorEvent("Already in expanded state, command ignored.", "expand");
         } else {
+            if (state == STATE_RESIZED) {
+                closeResized();
+            }
 
             Window appWindow = getActivityWindow();
             appWindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
