@@ -26,6 +26,7 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -110,7 +111,8 @@ public class JavaScriptBridge {
 
 	@SuppressWarnings("unused")
 	private String formatDateToRFC5545Compliance(Date date){
-		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'Z");
+		SimpleDateFormat outputFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+		outputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return outputFormat.format(date);
 	}
 	
@@ -147,7 +149,12 @@ public class JavaScriptBridge {
 			parsedDate = sourceFormat.parse(date);
 		} 
 		catch (ParseException e) {
-			parsedDate = fallBackFormat.parse(date);
+			try {
+				parsedDate = fallBackFormat.parse(date);
+			}
+			catch (ParseException e2) {
+				parsedDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(date);
+			}
 		}
 		return parsedDate;
 	}
