@@ -1182,7 +1182,7 @@ import org.json.JSONObject;
         ApplicationInfo applicationInfo;
         try {
             applicationInfo = packageManager.getApplicationInfo(getContext().getApplicationInfo().packageName, 0);
-            hostAppName = (String) ((applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo) : "Unknown");
+            hostAppName = (applicationInfo != null) ? packageManager.getApplicationLabel(applicationInfo).toString() : "Unknown";
         } catch (Exception ee) {
             Log.e(ee);
         }

@@ -190,9 +190,8 @@ public class RequestHelper {
             }
         }
 
-        // The cast assumes the label is a String; another CharSequence type would throw
-        // ClassCastException.
-        return (String) applicationName;
+        // The label may be any CharSequence type, so it is converted to a String.
+        return applicationName.toString();
     }
 
     public static String getDpiName(Context context) {
