@@ -46,7 +46,7 @@ public final class FeedAd {
    * Runs of lowercase letters and digits, each optionally followed by one '-' or '_'. "my-ad_1"
    * and "ad-" match. "-ad", "a--b" and "Ad" do not.
    */
-  private static final Pattern PLACEMENT_ID_PATTERN = Pattern.compile("^(([a-z0-9])+[-_]?)+$");
+  private static final Pattern PLACEMENT_ID_PATTERN = Pattern.compile("^[a-z0-9]+(?:[-_][a-z0-9]+)*[-_]?$");
 
   /**
    * {@link FeedAd} is not instantiable.
