@@ -152,9 +152,9 @@ public class FeedAdService extends Service {
     }
 
     public final void dispatchEvent(CustomEvent customEvent) {
-        // Custom events are dropped when consent status equals 1, the same status that enables
-        // prefetching in startPrefetch.
-        if (FeedAdSdk.getInstance().consent.getStatus() == 1) {
+        // Custom events are dropped when consent status equals 2, the same status that makes
+        // requestAd report the placement as unavailable.
+        if (FeedAdSdk.getInstance().consent.getStatus() == 2) {
             return;
         }
         CustomEventReport eventInfo;
