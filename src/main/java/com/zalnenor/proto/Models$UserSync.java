@@ -239,5 +239,29 @@ public final class Models$UserSync extends GeneratedMessageLite<Models$UserSync,
         public Builder(int i) {
             this();
         }
+
+        public String getId() {
+            return this.instance.getId();
+        }
+
+        public ByteString getIdBytes() {
+            return this.instance.getIdBytes();
+        }
+
+        public String getKlass() {
+            return this.instance.getKlass();
+        }
+
+        public ByteString getKlassBytes() {
+            return this.instance.getKlassBytes();
+        }
+
+        public String getPayload() {
+            return this.instance.getPayload();
+        }
+
+        public ByteString getPayloadBytes() {
+            return this.instance.getPayloadBytes();
+        }
     }
 }
