@@ -735,7 +735,7 @@ public class VisxAdSDKManager extends VisxAdManager {
     @Override
     public void setViewValues(double viewPercentage) {
         if (adView != null) {
-            setViewValues(adView.getExposureChange(), viewPercentage, 0, 0, 0);
+            setViewValues(viewPercentage, 0, 0, 0, 0);
         }
     }
 
@@ -901,7 +901,7 @@ public class VisxAdSDKManager extends VisxAdManager {
         // dnt is only assigned when doNotTrack is set. Otherwise the value already held by the
         // shared VISXAdTargeting instance is sent unchanged.
         if (doNotTrack) {
-            targeting.dnt = "0";
+            targeting.dnt = "1";
         }
         if (limitAdTracking) {
             targeting.lmt = "1";
