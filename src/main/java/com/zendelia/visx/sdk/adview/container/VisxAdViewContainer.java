@@ -173,11 +173,13 @@ public class VisxAdViewContainer extends RelativeLayout {
 
         super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
 
-        // Only a full drop from a non-zero size to 0x0 counts as closing; callback must already be
-        // set here, since it is dereferenced without a null check.
+        // Only a full drop from a non-zero size to 0x0 counts as closing; it is reported only when
+        // a callback is set.
         if (newWidth == 0 && newHeight == 0 && oldWidth != 0 && oldHeight != 0) {
             // report that the view lost its size
-            callback.onClosed();
+            if (callback != null) {
+                callback.onClosed();
+            }
         }
 
         // Fires only for a change from 0x0 to a size with both dimensions non-zero, e.g. 0x0 to
