@@ -83,6 +83,8 @@ public class CompanionHandler {
     }
 
     private void showDeferred(String position, String animation) {
+        // The layout is already built and waits for its first layout pass to slide in.
+        if (wrapper != null) return;
         createLayout(animation);
     }
 
@@ -299,6 +301,8 @@ public class CompanionHandler {
                     .setDuration(500L);
         }
         VISXLog.logEvent(LogType.REMOTE_LOGGING, "CompanionHandler", "BrandedTakeoverSuccess", VisxLogLevel.DEBUG, "showBrandedTakeoverSticky", manager);
-        manager.adView.fireEvent("visxStickyIsDisplayed");
+        if (manager.adView != null) {
+            manager.adView.fireEvent("visxStickyIsDisplayed");
+        }
     }
 }
