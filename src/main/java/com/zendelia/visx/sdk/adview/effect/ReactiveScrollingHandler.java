@@ -1,5 +1,7 @@
 package com.zendelia.visx.sdk.adview.effect;
 
+import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 import com.zendelia.visx.sdk.VisxAdSDKManager;
@@ -19,6 +21,9 @@ public class ReactiveScrollingHandler {
     public static int scrollDelta = 0;
     public static int baseScrollY = 0;
 
+    private static View scrollTrackedView;
+    private static ViewTreeObserver.OnScrollChangedListener scrollListener;
+
     public static void enableScrollTracking(final VisxAdSDKManager adSDKManager,
                                             final int originalHeight) {
         // understitialView must be a ScrollView, or the cast throws ClassCastException.
@@ -34,7 +39,12 @@ public class ReactiveScrollingHandler {
             final String initScrollYString = "mraid.visxOnScroll(" + initScrollY + ", " + initialOffsetYdp + ", " + DisplayUtil.pxToDp(adSDKManager.understitialView.getScrollY(), adSDKManager.context) + ", " + scrollDelta + ");";
             adSDKManager.adView.executeScript(initScrollYString);
 
-            adSDKManager.understitialView.getViewTreeObserver().addOnScrollChangedListener(() -> onScrollChanged(adSDKManager, initScrollY, originalHeight));
+            if (scrollTrackedView != null && scrollListener != null) {
+                scrollTrackedView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            }
+            scrollListener = () -> onScrollChanged(adSDKManager, initScrollY, originalHeight);
+            scrollTrackedView = adSDKManager.understitialView;
+            scrollTrackedView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
             VISXLog.logEvent(LogType.REMOTE_LOGGING, "ReactiveScrollingHandler", "VisxOnScrollEnableSuccess", VisxLogLevel.INFO, "initScrollView", adSDKManager);
         } else {
             logScrollEnableFailure("Scroll view child at 0 position is NULL", "initScrollView", adSDKManager);
