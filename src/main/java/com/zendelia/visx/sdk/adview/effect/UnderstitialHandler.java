@@ -57,7 +57,7 @@ public final class UnderstitialHandler {
     /**
      * Shared by every handler and keyed by the container's hash code, so one ScrollView can drive
      * the ads in several containers. A second handler for the same container replaces the first
-     * entry. Entries are never removed here.
+     * entry. Entries are removed when the container is cleaned up.
      */
     public static final Map<Integer, View.OnScrollChangeListener> scrollChangeListeners = new HashMap<>();
     /**
@@ -405,13 +405,9 @@ public final class UnderstitialHandler {
             understitialHandler.logEffectSuccess("initRecyclerHandler", manager);
 
             understitialHandler.recyclerScrollListener = new UnderstitialScrollListener(understitialHandler);
-            // The container's listener is put into the shared map before all map entries are
-            // added. This means listeners from earlier containers are added to this RecyclerView
-            // again on every call.
+            // The container's listener is put into the shared map and added to this RecyclerView.
             recyclerScrollListeners.put(understitialHandler.container.hashCode(), understitialHandler.recyclerScrollListener);
-            for (Map.Entry<Integer, RecyclerView.OnScrollListener> entry : recyclerScrollListeners.entrySet()) {
-                recyclerViewElement.addOnScrollListener(entry.getValue());
-            }
+            recyclerViewElement.addOnScrollListener(understitialHandler.recyclerScrollListener);
         } else if(manager.understitialView instanceof ScrollView) {
             // Only the ScrollView path honours oneTime, and only on API 23 and above.
             understitialHandler.setupScrollListener((ScrollView) manager.understitialView, manager);
@@ -425,7 +421,7 @@ public final class UnderstitialHandler {
 
     /**
      * Resets the container to MATCH_PARENT by WRAP_CONTENT, then detaches the listener that
-     * matches the view type and API level. Map entries are kept.
+     * matches the view type and API level. The container's map entries are removed.
      */
     public static void removeScrollListeners(VisxAdSDKManager manager) {
         if(manager.understitialView instanceof ScrollView
@@ -443,13 +439,17 @@ public final class UnderstitialHandler {
                 if (manager.understitialView instanceof RecyclerView) {
                     if (understitialHandler.recyclerScrollListener != null) {
                         ((RecyclerView) manager.understitialView).removeOnScrollListener(understitialHandler.recyclerScrollListener);
+                        recyclerScrollListeners.remove(understitialHandler.container.hashCode());
                     }
                 } else if (manager.understitialView instanceof ScrollView) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (understitialHandler.scrollChangeListener != null) {
-                            // This clears the view's only scroll-change listener, so every
-                            // container on the same ScrollView stops updating, not just this one.
-                            manager.understitialView.setOnScrollChangeListener(null);
+                            // Only this container's entry leaves the shared map; the view's
+                            // dispatcher is cleared once no container is registered anymore.
+                            scrollChangeListeners.remove(understitialHandler.container.hashCode());
+                            if (scrollChangeListeners.isEmpty()) {
+                                manager.understitialView.setOnScrollChangeListener(null);
+                            }
                         }
                     } else {
                         if (manager.understitialView instanceof VisxAppCompatScrollView) {
