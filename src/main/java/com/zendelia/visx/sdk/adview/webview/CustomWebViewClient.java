@@ -139,7 +139,7 @@ public class CustomWebViewClient extends WebViewClient {
     Log.i("VISX_SDK --->", TAG + " onLoadResource: " + url);
     super.onLoadResource(view, url);
 
-    if (sdkManager.javaScriptBridge != null && sdkManager.javaScriptBridge.getLandingPageURLs() == null) return;
+    if (sdkManager.javaScriptBridge == null || sdkManager.javaScriptBridge.getLandingPageURLs() == null) return;
 
     // Only URLs listed as landing pages by the JavaScript bridge are redirected to the browser;
     // all other resources load normally.
