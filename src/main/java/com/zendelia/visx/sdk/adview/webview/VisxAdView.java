@@ -214,6 +214,7 @@ public class VisxAdView extends WebView
 
   @Override
   public void onVisibilityChanged(View changedView, int visibility) {
+    super.onVisibilityChanged(changedView, visibility);
 
     // The old thread is stopped only through its flag, and the new one starts at once.
     if (viewableThread != null && viewableThread.isAlive()) {
