@@ -269,7 +269,7 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
                 Log.v("OrientationHandler", "initOrientation(): UNDEFINED, orientation code: " + code);
             }
 
-            ret = "{\"orientation\":\" " + retVal + "\", \"locked\": " + true + "}";
+            ret = "{\"orientation\":\"" + retVal + "\", \"locked\": " + true + "}";
         } else {
             Log.v("OrientationHandler", "Context for OrientationHandler.getOrientation() is null");
         }
@@ -573,12 +573,12 @@ public class JavaScriptBridge implements JavaScriptBridgeInterface {
             } else if (resizeHandler.positionY + resizeHandler.resizeHeight > resizeHandler.screenHeight) {
                 resizeHandler.positionY -= (resizeHandler.positionY + resizeHandler.resizeHeight) - resizeHandler.screenHeight;
             }
-            int adEndX = resizeHandler.positionX + resizeHandler.adContainer.getWidth();
+            int adEndX = resizeHandler.positionX + resizeHandler.resizeWidth;
             if (adEndX > resizeHandler.screenWidth) {
                 resizeHandler.onResizeError("The given resize dimensions put the view partially off-screen on X axis.");
                 return;
             }
-            int adEndY = resizeHandler.positionY + resizeHandler.adContainer.getHeight();
+            int adEndY = resizeHandler.positionY + resizeHandler.resizeHeight;
             if (adEndY > resizeHandler.screenHeight) {
                 resizeHandler.onResizeError("The given resize dimensions put the view partially off-screen on Y axis.");
                 return;
