@@ -31,7 +31,7 @@ import java.util.List;
 public class BackfillingMediationHandler {
 
     /**
-     * Static, so the constructor does not reset it. It returns to 0 only when loadNextMediation
+     * Static, but the constructor resets it to 0. It also returns to 0 when loadNextMediation
      * runs past the end of validMediations.
      */
     public static int currentIndex = 0;
@@ -53,6 +53,7 @@ public class BackfillingMediationHandler {
         this.internalTracker = internalActionTracker;
         this.eventListener = new VISXMediationEventListener(internalActionTracker, actionTracker, sdkManager);
         checkRemoteConfig();
+        currentIndex = 0;
         // Filtering runs before the first load, so index 0 is the first usable adapter.
         processResponse(sdkManager.getContext());
     }
