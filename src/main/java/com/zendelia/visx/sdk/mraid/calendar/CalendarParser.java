@@ -138,8 +138,8 @@ public final class CalendarParser {
 	}
 
 	/**
-	 * Expects a date-time followed by a seven-character offset such as "2020-05-01T10:00+02:00";
-	 * the sign sits seven characters from the end.
+	 * Expects a date-time followed by a six-character offset such as "2020-05-01T10:00+02:00";
+	 * the sign sits six characters from the end.
 	 */
 	public static Date parseTimestamp(String timestamp) throws ParseException {
 		Date result = null, time;
@@ -155,9 +155,9 @@ public final class CalendarParser {
 			throw new ParseException("Unparseable date: \"" + timestamp + "\"", 0);
 		}
 		// the last six characters hold the UTC offset
-		int timezoneSign = timestamp.charAt(timestamp.length() - 7);
-		String datePart = timestamp.substring(0, timestamp.length() - 7);
-		String timePart = timestamp.substring(timestamp.length() - 6);
+		int timezoneSign = timestamp.charAt(timestamp.length() - 6);
+		String datePart = timestamp.substring(0, timestamp.length() - 6);
+		String timePart = timestamp.substring(timestamp.length() - 5);
 
 		// Formats are tried in order and the first success wins; only the last failure is kept and
 		// thrown.
