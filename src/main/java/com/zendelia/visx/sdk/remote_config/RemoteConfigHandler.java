@@ -112,7 +112,7 @@ public final class RemoteConfigHandler implements HttpConnection.ConfigResponseL
             // check expiration time
             int diffInHours = -1;
 
-            String timestamp = PreferenceManager.getDefaultSharedPreferences(context).getString("timestamp.shared.pref.key", "not.stored");
+            String timestamp = PreferenceManager.getDefaultSharedPreferences(context).getString("timestamp.shared.pref.key", "0");
 
             // diffInHours stays -1 when the timestamp is empty, which counts as not expired.
             if (!TextUtils.isEmpty(timestamp)) {
