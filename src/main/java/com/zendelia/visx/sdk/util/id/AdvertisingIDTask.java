@@ -35,7 +35,7 @@ public final class AdvertisingIDTask {
         AdvertisingIdClient.Info adInfo =
             AdvertisingIdClient.getAdvertisingIdInfo(sdkManager.context);
         if (!adInfo.isLimitAdTrackingEnabled()) {
-          sdkManager.doNotTrack = true;
+          sdkManager.doNotTrack = false;
         } else {
           logAdvertisingIdWarning(
               sdkManager, "User has limited ad tracking - not using advertiser ID.");
