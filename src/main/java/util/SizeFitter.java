@@ -32,7 +32,7 @@ public abstract class SizeFitter {
 			ret[1] = (int) (ret[0] / (width / (float) height));
 		} else if (width >= maxWidth && height >= maxHeight) {
 			// Both over maximums
-			if (height > maxHeight) {
+			if ((width / (float) height) * maxHeight <= maxWidth) {
 				// Try to preserve height maximum
 				ret[1] = maxHeight;
 				ret[0] = (int) ((width / (float) height) * ret[1]);
