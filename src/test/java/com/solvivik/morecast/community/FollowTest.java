@@ -48,17 +48,23 @@ public class FollowTest {
         return search;
     }
 
-    @Test
-    public void followFromTheChampionsProfileThenHisFansListAndUnfollowFromTheUserSearch() {
-        HomeActivity home = Community.home();
-        Community.registered("Tess");
-        String me = Community.me().get("id").getAsString();
+    /** The community tab's "Last month's champion" is tapped; gives Ben's profile once it shows. */
+    private static MessageCenterActivity openChampionsProfile(HomeActivity home) {
         home.findViewById(R.id.llTabCommunity).performClick();
         TestApplication.await(() -> home.findViewById(R.id.lvHomescreen) != null
                 && Community.find(home.findViewById(R.id.lvHomescreen), "Last month's champion") != null);
         Community.clickableWithText(home.findViewById(R.id.lvHomescreen), "Last month's champion").performClick();
         MessageCenterActivity ben = Community.next(home);
         TestApplication.await(() -> ben.findViewById(R.id.tvFollowUnfollow) != null && Community.texts(ben.findViewById(R.id.lvContent)).contains("Ben"));
+        return ben;
+    }
+
+    @Test
+    public void followFromTheChampionsProfileThenHisFansListAndUnfollowFromTheUserSearch() {
+        HomeActivity home = Community.home();
+        Community.registered("Tess");
+        String me = Community.me().get("id").getAsString();
+        MessageCenterActivity ben = openChampionsProfile(home);
         TestApplication.screenshot(ben.getWindow().getDecorView(), "community-profile");
 
         ben.findViewById(R.id.tvFollowUnfollow).performClick();
@@ -108,12 +114,7 @@ public class FollowTest {
     @Test
     public void onAnotherUsersProfileAGuestsFollowAndShareOpenTheLogin() {
         HomeActivity home = Community.home();
-        home.findViewById(R.id.llTabCommunity).performClick();
-        TestApplication.await(() -> home.findViewById(R.id.lvHomescreen) != null
-                && Community.find(home.findViewById(R.id.lvHomescreen), "Last month's champion") != null);
-        Community.clickableWithText(home.findViewById(R.id.lvHomescreen), "Last month's champion").performClick();
-        MessageCenterActivity ben = Community.next(home);
-        TestApplication.await(() -> ben.findViewById(R.id.tvFollowUnfollow) != null && Community.texts(ben.findViewById(R.id.lvContent)).contains("Ben"));
+        MessageCenterActivity ben = openChampionsProfile(home);
         int before = ApiServer.requests().size();
         ben.findViewById(R.id.tvFollowUnfollow).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(ben).getNextStartedActivity().getComponent().getClassName());

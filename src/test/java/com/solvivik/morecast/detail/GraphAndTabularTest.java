@@ -42,15 +42,22 @@ public class GraphAndTabularTest {
         return Double.parseDouble(shown.replace("°", ""));
     }
 
-    @Test
-    public void dayPageOpensTheTableItsRangesAndTheGraph() throws Exception {
-        FragmentActivity app = DetailSupport.startedApp();
+    /** Today's page is tapped in the started app; gives the detail screen once its table has rows. */
+    private static GraphAndTabularActivity openTodaysTable(FragmentActivity app) {
         OneDayMoreFragment today = OneDayMoreFragment.newInstance(DataProvider.get().getLocationModel(), HomeOneDayFragment.DayIndex.TODAY);
         app.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
         today.getView().performClick();
         GraphAndTabularActivity screen = DetailSupport.next(app, GraphAndTabularActivity.class);
         ListView list = screen.findViewById(R.id.tabularList);
         TestApplication.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void dayPageOpensTheTableItsRangesAndTheGraph() throws Exception {
+        FragmentActivity app = DetailSupport.startedApp();
+        GraphAndTabularActivity screen = openTodaysTable(app);
+        ListView list = screen.findViewById(R.id.tabularList);
         TestApplication.screenshot(screen.getWindow().getDecorView(), "detail-tabular-24h");
 
         // 24 hours: the first hour (and any hour past by now) is left out, an ad row stands at 5; degrees Celsius from the Kelvin sent
@@ -95,12 +102,7 @@ public class GraphAndTabularTest {
     @Test
     public void threeDayGraphTimesItsHoursByTheHourlySeries() {
         FragmentActivity app = DetailSupport.startedApp();
-        OneDayMoreFragment today = OneDayMoreFragment.newInstance(DataProvider.get().getLocationModel(), HomeOneDayFragment.DayIndex.TODAY);
-        app.getSupportFragmentManager().beginTransaction().add(android.R.id.content, today).commitNow();
-        today.getView().performClick();
-        GraphAndTabularActivity screen = DetailSupport.next(app, GraphAndTabularActivity.class);
-        ListView list = screen.findViewById(R.id.tabularList);
-        TestApplication.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        GraphAndTabularActivity screen = openTodaysTable(app);
         screen.findViewById(R.id.switch_view_button).performClick();
         TestApplication.await(() -> screen.findViewById(R.id.detGraphTemp) != null
                 && ((DetGraphTemperature) screen.findViewById(R.id.detGraphTemp)).getData() != null);
