@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -57,18 +58,29 @@ public class PushTest {
         return Robolectric.buildActivity(HomeActivity.class, open).setup().get();
     }
 
+    /**
+     * The screen that a tapped push covers is hidden, as the system hides a stopped activity's window. Robolectric runs
+     * every screen's frames in one looper, each frame moving its clock on, so the live tickers of two visible home
+     * screens, scrolling out of step, would keep idle() from ever ending.
+     */
+    private static void cover(HomeActivity home) {
+        home.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+    }
+
     @Test
     public void pushIsShownAndItsTapOpensTheLinkedScreen() throws Exception {
-        SettingsPart.startHome();
+        HomeActivity first = SettingsPart.startHome();
         Notification push = deliverPush("Storm ahead in Vienna", "morecast://feedback");
         TextView text = push.contentView.apply(app(), null).findViewById(R.id.contentText);
         assertEquals("Storm ahead in Vienna", text.getText().toString());
 
+        cover(first);
         HomeActivity home = tap(push);
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(SettingsFeedbackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // a push without a link opens the home screen only, on the Now page
+        cover(home);
         HomeActivity plain = tap(deliverPush("Sunny weekend ahead", null));
         await(() -> plain.<ViewPager>findViewById(R.id.verticalPagerHomeWeather) != null);
         assertNull(shadowOf(plain).getNextStartedActivity());
