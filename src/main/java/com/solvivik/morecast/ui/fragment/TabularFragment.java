@@ -180,8 +180,8 @@ public class TabularFragment extends ConnectionAwareFragment implements View.OnC
         if (dayPeriodIndex != null) {
             // Both start times are taken from the first 24H entry, which assumes that list is not
             // empty.
-            long firstStartTimeInMillis24H = ((Tabular24HModel) data.getTabular24HModelList().get(0)).getStartTime();
-            long firstStartTimeInMillis3D = ((Tabular24HModel) data.getTabular24HModelList().get(0)).getStartTime();
+            long firstStartTimeInMillis24H = data.getTabular24HModelList().get(0).getStartTime();
+            long firstStartTimeInMillis3D = data.getTabular24HModelList().get(0).getStartTime();
 
             switch (timeRange) {
                 case RANGE_24H:

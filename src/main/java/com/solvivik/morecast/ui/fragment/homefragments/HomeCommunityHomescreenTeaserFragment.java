@@ -226,7 +226,7 @@ public class HomeCommunityHomescreenTeaserFragment
         teaserContainer = (LinearLayout) rootView.findViewById(R.id.lvCommunityTeaser);
         progressBar = (ProgressBar) rootView.findViewById(R.id.pbTeaser);
 
-        coverView = (View) rootView.findViewById(R.id.frTeaserCover);
+        coverView = rootView.findViewById(R.id.frTeaserCover);
         coverView.setOnClickListener(this);
 
         shareButton = (FloatingActionButton) rootView.findViewById(R.id.fbShareButton);

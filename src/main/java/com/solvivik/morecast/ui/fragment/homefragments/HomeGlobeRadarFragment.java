@@ -90,7 +90,7 @@ public class HomeGlobeRadarFragment extends BaseHomeFragment {
 
         ImageView mapLayerButton = (ImageView) radarTeaserContent.findViewById(R.id.mapLayerIv);
 
-        View radarClickable = (View) rootView.findViewById(R.id.radarClickableContent);
+        View radarClickable = rootView.findViewById(R.id.radarClickableContent);
         radarClickable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -111,7 +111,7 @@ public class HomeLocationsFragment extends BaseHomeFragment implements View.OnCl
 
             RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.item_background_picker, null, false);
             final ImageView ivBackgroundTick = (ImageView) layout.findViewById(R.id.ivBackgroundTick);
-            final View outLineView = (View) layout.findViewById(R.id.outLineView);
+            final View outLineView = layout.findViewById(R.id.outLineView);
 
 
             final ImageView ivBackgroundItem = (ImageView) layout.findViewById(R.id.ivBackgroundItem);

@@ -614,7 +614,7 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
             // Only a positive first entry in a DACH-region profile shows the warning. An empty
             // list, a value that is not a Double, or a missing profile throws here and is caught,
             // so no warning is shown.
-            if ((Double) active.getWeekWarningModel().get(0) > 0 && LocaleManager.isDACHRegion(DataProvider.get().getUserProfile().getRecentCountry())) {
+            if (active.getWeekWarningModel().get(0) > 0 && LocaleManager.isDACHRegion(DataProvider.get().getUserProfile().getRecentCountry())) {
                 // we got a warning
                 View uwzMessageContainer = rootView.findViewById(R.id.uwzMessageContainer);
                 uwzMessageContainer.setVisibility(View.VISIBLE);

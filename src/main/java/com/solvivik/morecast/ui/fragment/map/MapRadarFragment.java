@@ -217,7 +217,7 @@ public class MapRadarFragment extends ConnectionAwareFragment {
 
         vLayer = view.findViewById(R.id.vLayer);
         mTimeAnimationBar = (TimeAnimationBar) view.findViewById(R.id.timeAnimationBar);
-        timeAnimationBarContainer = (View) view.findViewById(R.id.timeAnimationBarContainer);
+        timeAnimationBarContainer = view.findViewById(R.id.timeAnimationBarContainer);
         mMapView = (MapView) view.findViewById(R.id.mapboxView);
         tvProgressPercentage = (TextView) view.findViewById(R.id.tvProgressPercentage);
         tvCopyright = (TextView) view.findViewById(R.id.tvCopyright);
@@ -341,8 +341,8 @@ public class MapRadarFragment extends ConnectionAwareFragment {
             // it and not before it.
             int index = 1;
             for (int j = 0; j < mDownloadService.getTimeVector().size() - 1; j++) {
-                long a = (Long) mDownloadService.getTimeVector().get(j);
-                long b = (Long) mDownloadService.getTimeVector().get(j + 1);
+                long a = mDownloadService.getTimeVector().get(j);
+                long b = mDownloadService.getTimeVector().get(j + 1);
                 // The condition t <= b also produces b itself, so each interval ends with a
                 // generated copy of its closing time next to the original.
                 for (long t = a + delta; t <= b; t += delta) {
@@ -492,9 +492,9 @@ public class MapRadarFragment extends ConnectionAwareFragment {
         // Sets a new time only when the index lies inside the time vector and differs from the
         // layer's current time. Repeated progress ticks within the same step therefore leave the
         // tile time unchanged.
-        if (mDownloadService != null && mDownloadService.getTimeVector() != null && mDownloadService.getTimeVector().size() > timeIndex && mRadarAnimationTileLayer.getTime() != ((Long) mDownloadService.getTimeVector().get(timeIndex)).longValue()) {
+        if (mDownloadService != null && mDownloadService.getTimeVector() != null && mDownloadService.getTimeVector().size() > timeIndex && mRadarAnimationTileLayer.getTime() != mDownloadService.getTimeVector().get(timeIndex).longValue()) {
             Utils.log("index of tile = " + timeIndex);
-            mRadarAnimationTileLayer.setTime((Long) mDownloadService.getTimeVector().get(timeIndex));
+            mRadarAnimationTileLayer.setTime(mDownloadService.getTimeVector().get(timeIndex));
         }
 
         // Transparent background while loading

@@ -102,11 +102,11 @@ public class ShareItemCompareFragment extends BaseShareItemFragment
 
             // Assumes each meteogram has at least two daily intervals, because indices 0 and 1 are
             // read without a size check.
-            CompareListAdapter.load9D(holder1.left, (Meteogram9DInterval1DModel) dataLeft.getMeteogram9D().getInterval1D().get(0), dataLeft.getUtcOffsetSeconds(), getActivity(), dataLeft);
-            CompareListAdapter.load9D(holder1.right, (Meteogram9DInterval1DModel) dataRight.getMeteogram9D().getInterval1D().get(0), dataRight.getUtcOffsetSeconds(), getActivity(), dataRight);
+            CompareListAdapter.load9D(holder1.left, dataLeft.getMeteogram9D().getInterval1D().get(0), dataLeft.getUtcOffsetSeconds(), getActivity(), dataLeft);
+            CompareListAdapter.load9D(holder1.right, dataRight.getMeteogram9D().getInterval1D().get(0), dataRight.getUtcOffsetSeconds(), getActivity(), dataRight);
 
-            CompareListAdapter.load9D(holder2.left, (Meteogram9DInterval1DModel) dataLeft.getMeteogram9D().getInterval1D().get(1), dataLeft.getUtcOffsetSeconds(), getActivity(), dataLeft);
-            CompareListAdapter.load9D(holder2.right, (Meteogram9DInterval1DModel) dataRight.getMeteogram9D().getInterval1D().get(1), dataRight.getUtcOffsetSeconds(), getActivity(), dataRight);
+            CompareListAdapter.load9D(holder2.left, dataLeft.getMeteogram9D().getInterval1D().get(1), dataLeft.getUtcOffsetSeconds(), getActivity(), dataLeft);
+            CompareListAdapter.load9D(holder2.right, dataRight.getMeteogram9D().getInterval1D().get(1), dataRight.getUtcOffsetSeconds(), getActivity(), dataRight);
 
             llContent.setBackgroundColor(MyApplication.get().getAccentColorGradient40());
 

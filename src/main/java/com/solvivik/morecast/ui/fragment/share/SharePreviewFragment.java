@@ -652,7 +652,7 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 
 	@Subscribe
 	public void onLoadLocationModelSuccess(EventLocationModelUpdated data) {
-        ArrayList<LocationModel> locationModels = new ArrayList<LocationModel>(Arrays.asList((LocationModel[]) data.getData()));
+        ArrayList<LocationModel> locationModels = new ArrayList<LocationModel>(Arrays.asList(data.getData()));
 
         //Current location
 		locationModel = Utils.getCurrentLocationModelFromList(locationModels);

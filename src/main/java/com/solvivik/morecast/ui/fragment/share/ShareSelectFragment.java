@@ -256,7 +256,7 @@ public class ShareSelectFragment extends BaseFragment implements View.OnClickLis
             // Null bitmaps get no thumbnail, so the tag for that index is absent from the strip.
             if (bitmap != null)
             {
-                LayoutInflater li = (LayoutInflater) LayoutInflater.from(getContext());
+                LayoutInflater li = LayoutInflater.from(getContext());
                 // The thumbnail side length is taken from the strip's current height, so each
                 // thumbnail is a square as tall as the strip.
                 int height = this.overlaysLayout.getHeight();
@@ -469,7 +469,7 @@ public class ShareSelectFragment extends BaseFragment implements View.OnClickLis
     {
         // The event payload is expected to be a LocationModel array; the current model is then
         // picked from the resulting list.
-        ArrayList<LocationModel> locationModelList = new ArrayList<>(Arrays.asList((LocationModel[]) event.getData()));
+        ArrayList<LocationModel> locationModelList = new ArrayList<>(Arrays.asList(event.getData()));
         this.locationModel = Utils.getCurrentLocationModelFromList(locationModelList);
     }
 
