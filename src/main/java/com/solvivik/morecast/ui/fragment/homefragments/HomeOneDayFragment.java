@@ -290,7 +290,7 @@ public class HomeOneDayFragment extends BaseHomeFragment implements View.OnClick
 
         // The depth transformer is applied only on API 19 and above. Older devices use the default
         // page transition.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             viewPager.setPageTransformer(true, new OneDayPagerAdapter.DepthPageTransformer());
         }
 
