@@ -260,23 +260,23 @@ public class HomeOneDayFragment extends BaseHomeFragment implements View.OnClick
         this.viewPager.setAdapter(pagerAdapter);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // previousPage is kept so trackCarouselPage can tell the swipe direction. For
                 // example, going from 1 to 0 is reported as a right swipe.
                 previousPage = currentPage;
-                currentPage = i;
+                currentPage = position;
 
-                trackCarouselPage(i);
+                trackCarouselPage(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                pageScrollState = i;
+            public void onPageScrollStateChanged(int state) {
+                pageScrollState = state;
                 if (pageScrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     isUserDragging = true;
                     // A drag cancels every pending auto-scroll step. isUserDragging is never set
