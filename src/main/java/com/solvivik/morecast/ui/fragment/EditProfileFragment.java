@@ -264,15 +264,15 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         switch (compoundButton.getId()) {
             case R.id.cbGenderMale:
-                if (b) {
+                if (isChecked) {
                     femaleCheckBox.setChecked(false);
                 } else {
                     // One gender box always stays checked once one is set. Unchecking the only
-                    // checked box re-checks it, which re-enters this listener with b true and
+                    // checked box re-checks it, which re-enters this listener with isChecked true and
                     // sends the patch from there.
                     if (!femaleCheckBox.isChecked()) {
                         maleCheckBox.setChecked(true);
@@ -282,7 +282,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
                 patchUserProfile();
                 break;
             case R.id.cbGenderFemale:
-                if (b) {
+                if (isChecked) {
                     maleCheckBox.setChecked(false);
                 } else {
                     if (!maleCheckBox.isChecked()) {
@@ -309,7 +309,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
 
         switch (compoundButton.getId()) {
             case R.id.fragment_my_profile_facebook:
-                if(b) {
+                if(isChecked) {
                     getSocialNetworkHelper().startFacebookLogin();
                 }
                 else {
@@ -325,7 +325,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
                 }
                 break;
             case R.id.fragment_my_profile_twitter:
-                if(b) {
+                if(isChecked) {
                     getSocialNetworkHelper().startTwitterLogin();
                 }
                 else {
