@@ -456,7 +456,7 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
 
         int maxEmitRate = 8;
 
-        int d = 2000;
+        int timeToLive = 2000;
 
         // Only wxType 8 to 25 (rain textures) and 26 to 46 (snow textures) start particles. Any
         // other value cancels the old systems above and starts nothing new.
@@ -486,12 +486,12 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
             // The particle pool is the emit rate per second times the lifetime in seconds, plus
             // 20% headroom. With the defaults this is 180 * 2.0 * 1.2 = 432. For types 8 and 11 it
             // is 10 * 2 * 1.2 = 24, and for the 30-rate group it is 72.
-            int particleRate1 = (int) (maxEmitRate1 * (d / 1000.0) * 1.2);
-            int particleRate2 = (int) ((d / 1000.0) * maxEmitRate2 * 1.2);
+            int particleRate1 = (int) (maxEmitRate1 * (timeToLive / 1000.0) * 1.2);
+            int particleRate2 = (int) ((timeToLive / 1000.0) * maxEmitRate2 * 1.2);
 
 
             if (getActivity() != null && rootView != null && emiter != null) {
-                weatherParticles1 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_rain_1), d)
+                weatherParticles1 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_rain_1), timeToLive)
                         // rotate texture
                         .setInitialRotationRange(9, 10)
                         .setScaleRange((float) 1, (float) 0.9)
@@ -500,7 +500,7 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
                         .setFadeOut(200, new AccelerateInterpolator());
                 weatherParticles1.emitWithGravity(emiter, Gravity.BOTTOM, maxEmitRate1);
 
-                weatherParticles2 = new ParticleSystem((ViewGroup) rootView, particleRate2, ContextCompat.getDrawable(getActivity(), resID2), d)
+                weatherParticles2 = new ParticleSystem((ViewGroup) rootView, particleRate2, ContextCompat.getDrawable(getActivity(), resID2), timeToLive)
                         // rotate texture
                         .setInitialRotationRange(9, 10)
                         .setScaleRange((float) 1, (float) 0.9)
@@ -513,20 +513,20 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
         } else if (wxType > 25 && wxType < 47) {
             if (wxType == 26 || wxType == 29 || wxType == 30 || wxType == 31
                     || wxType == 35 || wxType == 38 || wxType == 39 || wxType == 40) {
-                d = 12000;
+                timeToLive = 12000;
 
                 maxEmitRate1 = 2;
                 minspeedx = 0.12F;
                 maxSpeedY1 = 0.14F;
             } else if (wxType == 27 || wxType == 36) {
-                d = 11000;
+                timeToLive = 11000;
 
                 maxEmitRate1 = 3;
                 minspeedx = 0.16F;
                 maxSpeedY1 = 0.18F;
                 maxEmitRate = 30;
             } else {
-                d = 9000;
+                timeToLive = 9000;
 
                 maxEmitRate1 = 4;
                 minspeedx = 0.24F;
@@ -538,23 +538,23 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
             // emit at that rate. Types 26, 29 and the others in that group keep the default of 8,
             // so the pool is 12 * 8 * 1.2 = 115. Types 27 and 36 give 11 * 30 * 1.2 = 396, and
             // every other snow type gives 9 * 60 * 1.2 = 648.
-            int particleRate1 = (int) ((d / 1000.0) * maxEmitRate * 1.2);
+            int particleRate1 = (int) ((timeToLive / 1000.0) * maxEmitRate * 1.2);
 
             if (getActivity() != null && rootView != null && emiter != null) {
-                weatherParticles1 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_1), d)
+                weatherParticles1 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_1), timeToLive)
                         .setSpeedByComponentsRange(-0.01F, 0.01F, minspeedx, maxSpeedY1)
                         // fade out
                         .setFadeOut(200, new AccelerateInterpolator());
                 weatherParticles1.emitWithGravity(emiter, Gravity.BOTTOM, maxEmitRate);
 
-                weatherParticles2 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_2), d)
+                weatherParticles2 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_2), timeToLive)
                         .setSpeedByComponentsRange(-0.01F, 0.01F, minspeedx, maxSpeedY1)
                         // fade out
                         .setFadeOut(200, new AccelerateInterpolator());
                 weatherParticles2.emitWithGravity(emiter, Gravity.BOTTOM, maxEmitRate);
 
 
-                weatherParticles3 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_3), d)
+                weatherParticles3 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_3), timeToLive)
                         .setSpeedByComponentsRange(-0.01F, 0.01F, minspeedx, maxSpeedY1)
                         // fade out
                         .setFadeOut(200, new AccelerateInterpolator());
