@@ -144,7 +144,7 @@ public class HomeLocationsFragment extends BaseHomeFragment implements View.OnCl
 
             ivBackgroundItem.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     // The selection is taken from the item's captured position, not from any saved
                     // preference.
