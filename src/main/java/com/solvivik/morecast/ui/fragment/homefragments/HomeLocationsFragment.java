@@ -432,11 +432,10 @@ public class HomeLocationsFragment extends BaseHomeFragment implements View.OnCl
 
     private void selectLocation(LocationModel locationModel) {
         Utils.log("SearchFragment.selectLocationAndShow");
-        LocationModel temp = locationModel;
 
-        PoiPinpointModel selectedPoiPinpointModel = new PoiPinpointModel(temp);
+        PoiPinpointModel selectedPoiPinpointModel = new PoiPinpointModel(locationModel);
 
-        String id = temp.getLocationId() + "";
+        String id = locationModel.getLocationId() + "";
 
         ((SearchActivity) getActivity()).onSearchDone(selectedPoiPinpointModel, searchType, id);
     }
