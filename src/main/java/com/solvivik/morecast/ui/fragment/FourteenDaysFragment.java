@@ -116,8 +116,8 @@ public class FourteenDaysFragment extends ConnectionAwareFragment implements Dia
 	}
 	
 	@Subscribe
-	public void onGetCommunityLeaderboardSuccess(EventGetFourteenDaysDaysDataSuccess event) {
-		// Handles the fourteen-day success event despite the method name.
+	public void onGetFourteenDaysDataSuccess(EventGetFourteenDaysDaysDataSuccess event) {
+		// Handles the fourteen-day success event.
 		showForecast(event.getData());
 	}
 	
