@@ -429,11 +429,11 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
             profileView.setVisibility(View.GONE);
         }
 
-        TextView textView1 = (TextView) profileView.findViewById(R.id.view_element_tv_titel);
-        textView1.setText(getString(R.string.profile_username_email));
+        TextView accountTitleTextView = (TextView) profileView.findViewById(R.id.view_element_tv_titel);
+        accountTitleTextView.setText(getString(R.string.profile_username_email));
 
-        TextView textView2 = (TextView) profileView.findViewById(R.id.view_element_tv_value);
-        textView2.setText(userProfile.getName() != null && userProfile.getName().length() >= 1 ? userProfile.getName() : userProfile.getEmail());
+        TextView accountValueTextView = (TextView) profileView.findViewById(R.id.view_element_tv_value);
+        accountValueTextView.setText(userProfile.getName() != null && userProfile.getName().length() >= 1 ? userProfile.getName() : userProfile.getEmail());
 
         View displayNameView = rootView.findViewById(R.id.fragment_profile_username);
         TextView titleTextView = (TextView) displayNameView.findViewById(R.id.view_element_tv_titel);
