@@ -81,7 +81,7 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 
 		activeSearchMode = SearchMode.FAVORITES;
 
-		favoritesContainer = (View) findViewById(R.id.favoritesContainer);
+		favoritesContainer = findViewById(R.id.favoritesContainer);
 		FrameLayout.LayoutParams favoritesLayoutParams = (FrameLayout.LayoutParams) favoritesContainer.getLayoutParams();
 		// The top margin places the drop-down under the status bar inset plus the search bar
 		// height plus twice the bar's top margin, so it sits below the bar with equal spacing

@@ -331,7 +331,7 @@ public class AlertListAdapter extends ArrayAdapter<AlertModel> implements View.O
                     // show a specific amount of comments depending on if it is a view more/less event
                     for (int index = alertModel.getComments().size() - 1, counter = 0; index >= 0; index--, counter++) {
                         CommentView commentView = new CommentView(context);
-                        commentView.setData((CommentModel) alertModel.getComments().get(index));
+                        commentView.setData(alertModel.getComments().get(index));
                         holder.commentsContainer.addView(commentView, 0);
 
                         if (counter == maxComments - 1) {

@@ -174,7 +174,7 @@ public class FavoriteListAdapter extends ArrayAdapter<LocationModel> implements 
             viewHolder.ivIcon = (ImageView) view.findViewById(R.id.ivWeather);
             viewHolder.tvName = (TextView) view.findViewById(R.id.tvName);
             viewHolder.tvTemp = (TextView) view.findViewById(R.id.tvTemp);
-            viewHolder.deleteButton = (View) view.findViewById(R.id.deleteButton);
+            viewHolder.deleteButton = view.findViewById(R.id.deleteButton);
             view.setTag(viewHolder);
         }
         ViewHolder holder = (ViewHolder) view.getTag();

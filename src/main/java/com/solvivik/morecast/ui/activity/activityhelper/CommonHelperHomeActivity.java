@@ -89,7 +89,7 @@ public class CommonHelperHomeActivity {
                     && DataProvider.get().getFavorites().getFavorites().size() > 0) {
                 // The location id is turned into a String by concatenation because loadData takes
                 // a String id.
-                homeActivity.loadData("" + ((LocationModel) DataProvider.get().getFavorites().getFavorites().get(0)).getLocationId());
+                homeActivity.loadData("" + DataProvider.get().getFavorites().getFavorites().get(0).getLocationId());
             }
         }
     };

@@ -203,7 +203,7 @@ public class GraphShareOverlay extends View {
             for (int i = 0; i < 9; i++) {
                 if (i >= 1 && i <= 7) {
                     val = Integer.parseInt(FormatUtils.get().getTempValueNoComma(UnitUtils.getTempValue(weekModels.get(i - 1).getTempMax())));
-                    float x = (float) (axisYwidth + (mBounds.width() - axisYwidth) / 8 * i);
+                    float x = axisYwidth + (mBounds.width() - axisYwidth) / 8 * i;
                     canvas.drawCircle(x, (float) valueToY(val), dotRadius, dotPaint);
                     canvas.drawCircle(x, (float) valueToY(val), circleRadius, circlePaint);
                     canvas.drawText(val + "°", x + Utils.dpToPx(2), (float) valueToY(val) - graphPaddingBottom * 0.3f, valueLabelPaint);
@@ -234,6 +234,6 @@ public class GraphShareOverlay extends View {
         String error = getResources().getString(R.string.no_weather_data_to_show);
         float x = getWidth() / 2;
         float y = (float) (baseLine - graphHeight / 2 - graphRes.lblValueHeight / 2);
-        canvas.drawText(error, (float) x, y, graphRes.lblValueSmallPaint);
+        canvas.drawText(error, x, y, graphRes.lblValueSmallPaint);
     }
 }

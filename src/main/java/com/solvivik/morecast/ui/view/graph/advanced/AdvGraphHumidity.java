@@ -71,12 +71,12 @@ public class AdvGraphHumidity extends AdvGraphBase {
     private double humidityToY(double humidity) {
         // a flat series has no range to scale by, so it is drawn at mid height
         if (paddedRange == 0) {
-            return bottomY - (double) plotHeight / 2;
+            return bottomY - plotHeight / 2;
         }
         // The numerator reduces to humidity - hMinPadded, so hMinPadded sits on bottomY and
         // hMinPadded + paddedRange sits plotHeight above it; e.g. hMinPadded 0.35, paddedRange
         // 0.6, plotHeight 300 and humidity 0.65 give bottomY - 150.
-        return bottomY - (double) plotHeight * (humidity - minValue - (hMinPadded - minValue)) / (paddedRange);
+        return bottomY - plotHeight * (humidity - minValue - (hMinPadded - minValue)) / (paddedRange);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class AdvGraphHumidity extends AdvGraphBase {
         double lblHeightPadded = theme.axisTextHeight + labelOffset * 1.2;
         // Label height as a share of the plot height left once the label is taken out; e.g. 30 px
         // of 300 gives 30 / 270, about 0.11.
-        double lblHeightToGraphPercent = lblHeightPadded / ((double) plotHeight - lblHeightPadded);
+        double lblHeightToGraphPercent = lblHeightPadded / (plotHeight - lblHeightPadded);
 
         CommonUtils.logInfo("AdvGraphHumidity.setData", "graphHeight: " + plotHeight);
         CommonUtils.logInfo("AdvGraphHumidity.setData", "lblHeightPadded: " + lblHeightPadded);

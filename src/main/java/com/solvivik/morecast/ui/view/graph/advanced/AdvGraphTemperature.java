@@ -115,7 +115,7 @@ public class AdvGraphTemperature extends AdvGraphBase {
 	 */
 	private double tempToY(final double temp) {
 		if (paddedTempRange == 0) {
-			return bottomY - (double) plotHeight / 2;
+			return bottomY - plotHeight / 2;
 		}
 		final double h = plotHeight * ((temp - minTemp) - (paddedMinTemp - minTemp)) / paddedTempRange;
 		final double y = bottomY - h;
@@ -220,7 +220,7 @@ public class AdvGraphTemperature extends AdvGraphBase {
 
 		// Make path
 		fillPath.lineTo(bounds.right, (float) bottomY);
-		fillPath.lineTo((float) leftPadding, (float) bottomY);
+		fillPath.lineTo(leftPadding, (float) bottomY);
 		fillPath.close();
 
 		// Fill first, so the line and markers paint over it.

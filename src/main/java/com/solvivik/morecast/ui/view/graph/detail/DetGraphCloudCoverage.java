@@ -274,16 +274,16 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
         currentRange = range;
         switch (currentRange) {
             case RANGE_24H:
-                totalWidth = (int) (16 * intervalWidth + 8 * intervalWidth);
+                totalWidth = 16 * intervalWidth + 8 * intervalWidth;
                 break;
             case RANGE_3D:
-                totalWidth = (int) (8 * intervalWidth + 4 * intervalWidth);
+                totalWidth = 8 * intervalWidth + 4 * intervalWidth;
                 break;
             case RANGE_9D:
-                totalWidth = (int) (4 * intervalWidth + 5 * intervalWidth);
+                totalWidth = 4 * intervalWidth + 5 * intervalWidth;
                 break;
             case RANGE_14D:
-                totalWidth = (int) (7 * intervalWidth + 7 * intervalWidth);
+                totalWidth = 7 * intervalWidth + 7 * intervalWidth;
                 break;
         }
 
@@ -311,7 +311,7 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
         strokePaint.setColor(getResources().getColor(2131099836));
 
         // The default width of 24 intervals matches the default RANGE_24H.
-        totalWidth = (int) (24 * intervalWidth);
+        totalWidth = 24 * intervalWidth;
         // graphBottom and viewHeight both take labelMargin, so a bar base at graphBottom lines up
         // with value 0 in valueToY.
         graphBottom = viewHeight =labelMargin;

@@ -280,16 +280,16 @@ public class DetGraphHumidity extends BaseGraphDetailView {
         timeRange = range;
         switch (timeRange3) {
             case RANGE_24H:
-                totalWidth = (int) (16 * intervalWidth + 8 * intervalWidth);
+                totalWidth = 16 * intervalWidth + 8 * intervalWidth;
                 break;
             case RANGE_3D:
-                totalWidth = (int) (8 * intervalWidth + 4 * intervalWidth);
+                totalWidth = 8 * intervalWidth + 4 * intervalWidth;
                 break;
             case RANGE_9D:
-                totalWidth = (int) (4 * intervalWidth + 5 * intervalWidth);
+                totalWidth = 4 * intervalWidth + 5 * intervalWidth;
                 break;
             case RANGE_14D:
-                totalWidth = (int) (7 * intervalWidth + 7 * intervalWidth);
+                totalWidth = 7 * intervalWidth + 7 * intervalWidth;
                 break;
         }
 
@@ -313,7 +313,7 @@ public class DetGraphHumidity extends BaseGraphDetailView {
 
         // The default width of 24 intervals matches the default RANGE_24H. graphBottom and
         // viewHeight both take labelMargin.
-        totalWidth = (int) (24 * intervalWidth);
+        totalWidth = 24 * intervalWidth;
         graphBottom = viewHeight =labelMargin;
     }
 }

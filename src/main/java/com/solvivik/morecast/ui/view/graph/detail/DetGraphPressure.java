@@ -148,7 +148,7 @@ public class DetGraphPressure extends BaseGraphDetailView {
     @Override
     public void onDataChanged() {
         // Find the highlighted index and the minimum and maximum pressure values
-        selectedIndex = (Integer)GraphUtils.getExtremeIndices(this, GraphUtils.MetricType.PRESSURE).second;
+        selectedIndex = GraphUtils.getExtremeIndices(this, GraphUtils.MetricType.PRESSURE).second;
 
         Pair<Double, Double> valueRange = GraphUtils.getValueRange(this, GraphUtils.MetricType.PRESSURE);
         minPressure = valueRange.first;

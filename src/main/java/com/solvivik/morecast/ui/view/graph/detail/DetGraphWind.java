@@ -419,7 +419,7 @@ public class DetGraphWind extends BaseGraphDetailView {
         Paint labelPaint = position == highlightIndex ? paints.markerBoldPaint : paints.markerPaint;
 
         canvas.drawText(TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windMax)), getIntervalCenterX(position), (float) (y + paints.axisTextHeight + textOffset * 1.3), labelPaint);
-        canvas.drawText(TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), getIntervalCenterX(position), (float) (yGust - textOffset - overlap), paints.axisLabelPaint);
+        canvas.drawText(TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), getIntervalCenterX(position), yGust - textOffset - overlap, paints.axisLabelPaint);
     }
 
     private void drawWindArrow(Canvas canvas, float x, float y, double windDirection) {
