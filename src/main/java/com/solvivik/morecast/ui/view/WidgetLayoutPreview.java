@@ -181,7 +181,7 @@ public class WidgetLayoutPreview extends FrameLayout {
             }
 
             // The TextClock is only looked up and coloured on API level 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final TextClock digitalClock = (TextClock) layoutView.findViewById(R.id.digitalclock);
                 if(!white) {
                     digitalClock.setTextColor(getContext().getResources().getColor(R.color.white));
@@ -340,7 +340,7 @@ public class WidgetLayoutPreview extends FrameLayout {
             }
 
             // On API 21 and above, the TextClock gets the same 28sp size as the static time text.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final TextClock digitalClock = (TextClock) layoutView.findViewById(R.id.digitalclock);
                 digitalClock.setTextSize(28);
                 if(!white) {
