@@ -39,8 +39,7 @@ public class OnActivityResultHelperHomeScreen {
         case 182:
 
             if (resultCode == Activity.RESULT_OK) {
-                Intent i1 = new Intent(homeActivity, HomeActivity.class);
-                homeActivity.reloadActivity(i1);
+                homeActivity.reloadActivity(new Intent(homeActivity, HomeActivity.class));
             }
             break;
         case 9000: // Google Play Service - resolve missing features
