@@ -143,8 +143,8 @@ public class AlertListAdapter extends ArrayAdapter<AlertModel> implements View.O
     }
 
     @Override
-    public AlertModel getItem(int arg0) {
-        return alerts.get(arg0);
+    public AlertModel getItem(int position) {
+        return alerts.get(position);
     }
 
     /**

@@ -66,8 +66,8 @@ public class ChooseFavoriteAdapter extends ArrayAdapter<LocationModel> implement
     }
 
     @Override
-    public LocationModel getItem(int arg0) {
-        return  locations.get(arg0);
+    public LocationModel getItem(int position) {
+        return  locations.get(position);
     }
 
     @Override

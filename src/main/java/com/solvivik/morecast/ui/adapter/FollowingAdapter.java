@@ -163,7 +163,7 @@ public class FollowingAdapter extends BaseAdapter {
                 holder.followButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         UserProfileModel userProfile = DataProvider.get().getUserProfile();
                         // Temporary or missing profiles are sent to login instead of making a

@@ -168,8 +168,8 @@ public class ViewHolderTileProfileSummary implements View.OnClickListener {
    */
   public class BadgesComparator implements Comparator<BadgeModel> {
     @Override
-    public int compare(BadgeModel arg0, BadgeModel arg1) {
-      return arg0.getLevel() - arg1.getLevel();
+    public int compare(BadgeModel first, BadgeModel second) {
+      return first.getLevel() - second.getLevel();
     }
   }
 
