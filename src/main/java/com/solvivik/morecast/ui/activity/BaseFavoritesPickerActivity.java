@@ -164,13 +164,13 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 					if (lmSelectedLocation.getLocationId() != getActiveLocationModel().getLocationId()) {
 						// The current (device) location is sent as an empty id; saved locations
 						// send their numeric id.
-						String s = lmSelectedLocation.isCurrentLocation() ? "" : (lmSelectedLocation.getLocationId() + "");
+						String activeLocationId = lmSelectedLocation.isCurrentLocation() ? "" : (lmSelectedLocation.getLocationId() + "");
 						showSelectedLocation(lmSelectedLocation);
 						setActiveLocationModel(lmSelectedLocation);
 						if (!(BaseFavoritesPickerActivity.this instanceof HomeActivity)) {
 							// broadcast needed to refresh home screen when changing location in child activity
 							Intent i = new Intent("com.solvivik.morecast.reload_homescreen");
-							i.putExtra("ACTIVE_LOCATION_ID", s);
+							i.putExtra("ACTIVE_LOCATION_ID", activeLocationId);
 							LocalBroadcastManager.getInstance(BaseFavoritesPickerActivity.this).sendBroadcast(i);
 						}
 					}
@@ -188,14 +188,14 @@ public abstract class BaseFavoritesPickerActivity extends BaseSearchBarActivity 
 
 		mTimedUndoAdapter.setDismissableManager(new DismissableManager() {
 			@Override
-			public boolean isDismissable(long l, int i) {
+			public boolean isDismissable(long id, int position) {
 				boolean isDismissable = true;
 				// Indexes outside the adapter's range stay dismissable; a failing lookup also
 				// leaves them dismissable.
-				if (i >= 0 && i <= mFavoriteListAdapter.getCount() - 1) {
+				if (position >= 0 && position <= mFavoriteListAdapter.getCount() - 1) {
 					try {
 						// current location and home location can't be removed
-						isDismissable = !(mFavoriteListAdapter.getItem(i).isCurrentLocation() || mFavoriteListAdapter.getItem(i).isHome());
+						isDismissable = !(mFavoriteListAdapter.getItem(position).isCurrentLocation() || mFavoriteListAdapter.getItem(position).isHome());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
