@@ -73,15 +73,15 @@ public class OngoingNotificationIconChooserAdapter extends BaseAdapter
      */
     public String getSelectedItemString()
     {
-        String s = null;
+        String label = null;
         try
         {
-            s = data.get(selectedPosition);
+            label = data.get(selectedPosition);
         } catch (Exception e)
         {
             e.printStackTrace();
         }
-        return s;
+        return label;
     }
 
     @Override
