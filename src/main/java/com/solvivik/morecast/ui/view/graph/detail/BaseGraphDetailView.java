@@ -49,7 +49,7 @@ public abstract class BaseGraphDetailView extends View {
     protected int labelMargin;
     protected float textOffset;
 
-    private static final HashMap<TimeRange, Integer> iconByRange = new HashMap<>();
+    private static final HashMap<TimeRange, Integer> intervalWidthDimenByRange = new HashMap<>();
 
     public BaseGraphDetailView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -91,14 +91,14 @@ public abstract class BaseGraphDetailView extends View {
     public static int getIconResId(TimeRange range) {
         // This unboxes the map value. A range with no entry would throw a NullPointerException,
         // but the static block fills all four ranges.
-        return iconByRange.get(range);
+        return intervalWidthDimenByRange.get(range);
     }
 
     static {
-        iconByRange.put(TimeRange.RANGE_24H, R.dimen.forecast_table_dw_24H);
-        iconByRange.put(TimeRange.RANGE_3D, R.dimen.forecast_table_dw_3D);
-        iconByRange.put(TimeRange.RANGE_9D, R.dimen.forecast_table_dw_9D);
-        iconByRange.put(TimeRange.RANGE_14D, R.dimen.forecast_table_dw_14D);
+        intervalWidthDimenByRange.put(TimeRange.RANGE_24H, R.dimen.forecast_table_dw_24H);
+        intervalWidthDimenByRange.put(TimeRange.RANGE_3D, R.dimen.forecast_table_dw_3D);
+        intervalWidthDimenByRange.put(TimeRange.RANGE_9D, R.dimen.forecast_table_dw_9D);
+        intervalWidthDimenByRange.put(TimeRange.RANGE_14D, R.dimen.forecast_table_dw_14D);
     }
 
     // Interval indices are 1-based: interval i spans from (i - 1) to i interval widths.
@@ -418,10 +418,9 @@ public abstract class BaseGraphDetailView extends View {
 
     public void setTimeRange(TimeRange timeRange, boolean compare24h, boolean compare9D) {
         this.timeRange = timeRange;
-        // This resource is a dimension id taken from iconByRange, not an icon. It sets the
+        // This resource is a dimension id taken from intervalWidthDimenByRange, not an icon. It sets the
         // per-interval pixel width for the chosen range.
-        int r = getIconResId(timeRange);
-        intervalWidth = getResources().getDimensionPixelSize(r);
+        intervalWidth = getResources().getDimensionPixelSize(getIconResId(timeRange));
         updatePadding(compare24h, compare9D);
         // totalWidth must be computed after updatePadding, because it adds the two paddings around
         // intervalCount * intervalWidth. For example, paddings of 40 and 0 with 24 intervals of 30
