@@ -29,7 +29,7 @@ import app.graph.GraphUtils;
 public class DetGraphHumidity extends BaseGraphDetailView {
     private int selectedIndex = -1;
     private int maxIndex = -1;
-    private BaseGraphDetailView.TimeRange timeRange3 = BaseGraphDetailView.TimeRange.RANGE_24H;
+    private BaseGraphDetailView.TimeRange currentRange = BaseGraphDetailView.TimeRange.RANGE_24H;
     private float pointRadius = getResources().getDimension(2131165272);
 
     private Paint strokePaint = new Paint();
@@ -276,9 +276,9 @@ public class DetGraphHumidity extends BaseGraphDetailView {
      * Width is counted in units of intervalWidth: 24 for 24H, 12 for 3D, 9 for 9D and 14 for 14D.
      */
     public void setmTimeRange(BaseGraphDetailView.TimeRange range) {
-        timeRange3 = range;
+        currentRange = range;
         timeRange = range;
-        switch (timeRange3) {
+        switch (currentRange) {
             case RANGE_24H:
                 totalWidth = 16 * intervalWidth + 8 * intervalWidth;
                 break;
