@@ -58,7 +58,7 @@ public class DetGraphTemperature extends BaseGraphDetailView {
     private boolean isLeft = true;
     private float pointRadius;
     private float innerPointRadius;
-    private float textOffset2;
+    private float pointLabelOffset;
 
     private Paint linePaint;
     private Paint fillPaint;
@@ -82,7 +82,7 @@ public class DetGraphTemperature extends BaseGraphDetailView {
         innerPointRadius = getResources().getDimension(R.dimen.det_graph_temp_line_point_inner_radius);
         // Lifts point labels by half the inner ring radius beyond the usual offset, so the text
         // clears the circle.
-        textOffset2 = textOffset + innerPointRadius / 2f;
+        pointLabelOffset = textOffset + innerPointRadius / 2f;
 
         linePaint = new Paint();
         linePaint.setStyle(Paint.Style.STROKE);
@@ -364,7 +364,7 @@ public class DetGraphTemperature extends BaseGraphDetailView {
 
         // Draw label with temperature
         Paint textPaint = (i == selectedIndex) ? paints.axisLabelBoldPaint : paints.axisLabelPaint;
-        canvas.drawText(TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(temp), getContext()), getIntervalCenterX(i), y - textOffset2, textPaint);
+        canvas.drawText(TextFormatter.getInstance().formatTemperatureDegreesWithUnit(UnitConverter.fromKelvinByUnit(temp), getContext()), getIntervalCenterX(i), y - pointLabelOffset, textPaint);
     }
 
     /**
@@ -451,16 +451,16 @@ public class DetGraphTemperature extends BaseGraphDetailView {
         }
 
         // Pixel height reserved above the curve for the max label box.
-        double boxHeight = paints.axisTextHeight + textOffset2 * 2 + paints.rowHeight + textOffset;
+        double boxHeight = paints.axisTextHeight + pointLabelOffset * 2 + paints.rowHeight + textOffset;
         double boxRatio = boxHeight / viewHeight;
         double bottomRatio;
 
         // Non-24H ranges draw min labels along the bottom, so a label row is reserved there. 24H
         // only needs the label offset.
         if (timeRange != TimeRange.RANGE_24H) {
-            bottomRatio = (double) (paints.axisTextHeight + textOffset2 * 2) / viewHeight;
+            bottomRatio = (double) (paints.axisTextHeight + pointLabelOffset * 2) / viewHeight;
         } else {
-            bottomRatio = (double) textOffset2 / viewHeight;
+            bottomRatio = (double) pointLabelOffset / viewHeight;
         }
 
         // Pads the data range by the reserved fractions. Example: span 10, boxRatio 0.2 and
