@@ -156,13 +156,13 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
                 drawIntervalLine(canvas, i, linePaint);
             }
 
-            // Transitions here compare isDaylight2 at the start times of i and i+1. 21600000 ms is
+            // Transitions here compare isDaylightAtTime at the start times of i and i+1. 21600000 ms is
             // six hours, the interval length.
-            if (!isDaylight2(interval6HList.get(i).getStartTime(), data) && isDaylight2(interval6HList.get(i + 1).getStartTime(), data)) {
+            if (!isDaylightAtTime(interval6HList.get(i).getStartTime(), data) && isDaylightAtTime(interval6HList.get(i + 1).getStartTime(), data)) {
                 drawSunEvent(canvas, i, data.getMeteogram3D().getSunRise3D().get(sliderSunIndex),
                         interval6HList.get(i).getStartTime(), 21600000L, sunriseIcon);
             }
-            if (isDaylight2(interval6HList.get(i).getStartTime(), data) && !isDaylight2(interval6HList.get(i + 1).getStartTime(), data)) {
+            if (isDaylightAtTime(interval6HList.get(i).getStartTime(), data) && !isDaylightAtTime(interval6HList.get(i + 1).getStartTime(), data)) {
                 drawSunEvent(canvas, i, data.getMeteogram3D().getSunSet3D().get(sliderSunIndex),
                         interval6HList.get(i).getStartTime(), 21600000L, sunsetIcon);
                 sliderSunIndex++;
@@ -236,7 +236,7 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
      * Checks whether the timestamp lies between the model's single sunrise and sunset times,
      * applying its UTC offset.
      */
-    private boolean isDaylight2(long timeStamp, GraphDetailModel meteogram) {
+    private boolean isDaylightAtTime(long timeStamp, GraphDetailModel meteogram) {
         return CommonUtils.isBetweenSunriseAndSunset(timeStamp, meteogram.getSunriseTime(),
                 meteogram.getSunsetTime(), meteogram.getUtcOffsetSeconds(), false);
     }
