@@ -328,9 +328,9 @@ public class PopupWebviewManager {
     public void updatePopups() {
         MapCoordinateModel loc = null;
         // Location may be null; the request is then sent without coordinates.
-        Location loc2 = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
-        if (loc2 != null) {
-            loc = new MapCoordinateModel().withLat(loc2.getLatitude()).withLon(loc2.getLongitude());
+        Location lastKnownLocation = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
+        if (lastKnownLocation != null) {
+            loc = new MapCoordinateModel().withLat(lastKnownLocation.getLatitude()).withLon(lastKnownLocation.getLongitude());
         }
         String country;
         // The recent country takes precedence over the profile's country.
