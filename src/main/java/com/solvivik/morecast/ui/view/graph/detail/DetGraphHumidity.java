@@ -186,11 +186,11 @@ public class DetGraphHumidity extends BaseGraphDetailView {
      * Arguments are x,y pairs. At least one pair is needed, and an odd count throws. The path is
      * drawn with strokePaint, then overlaid with paints.dotPathPaint.
      */
-    private void drawPolyline(Canvas canvas, float... f) {
+    private void drawPolyline(Canvas canvas, float... coords) {
         Path polyline = new Path();
-        polyline.moveTo(f[0], f[1]);
-        for (int i = 2; i < f.length; i += 2) {
-            polyline.lineTo(f[i], f[i + 1]);
+        polyline.moveTo(coords[0], coords[1]);
+        for (int i = 2; i < coords.length; i += 2) {
+            polyline.lineTo(coords[i], coords[i + 1]);
         }
 
         canvas.drawPath(polyline, strokePaint);
