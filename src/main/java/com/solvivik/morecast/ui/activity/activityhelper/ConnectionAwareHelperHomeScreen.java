@@ -7,9 +7,9 @@ import com.solvivik.morecast.ui.activity.HomeActivity;
 public class ConnectionAwareHelperHomeScreen extends ConnectionAwareHelper {
     private HomeActivity homeActivity = null;
 
-    public ConnectionAwareHelperHomeScreen(HomeActivity ha) {
-        super(ha);
-        homeActivity = ha;
+    public ConnectionAwareHelperHomeScreen(HomeActivity activity) {
+        super(activity);
+        homeActivity = activity;
     }
 
     @Override

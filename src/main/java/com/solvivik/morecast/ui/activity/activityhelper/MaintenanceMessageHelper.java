@@ -28,8 +28,8 @@ public class MaintenanceMessageHelper {
     private TextView titleTextView = null;
     private TextView bodyTextView = null;
 
-    public MaintenanceMessageHelper(HomeActivity a) {
-        this.homeActivity = a;
+    public MaintenanceMessageHelper(HomeActivity activity) {
+        this.homeActivity = activity;
     }
 
     public View getErrorContainerNoServer() {

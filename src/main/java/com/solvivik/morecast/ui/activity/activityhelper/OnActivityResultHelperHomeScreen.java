@@ -19,9 +19,9 @@ public class OnActivityResultHelperHomeScreen {
     private OnboardingTourHelper onboardingTourHelper;
     private final HomeActivity homeActivity;
 
-    public OnActivityResultHelperHomeScreen(HomeActivity ha) {
-        this.homeActivity = ha;
-        onboardingTourHelper = new OnboardingTourHelper(ha);
+    public OnActivityResultHelperHomeScreen(HomeActivity activity) {
+        this.homeActivity = activity;
+        onboardingTourHelper = new OnboardingTourHelper(activity);
     }
 
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
