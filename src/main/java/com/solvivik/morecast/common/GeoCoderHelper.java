@@ -170,7 +170,7 @@ public class GeoCoderHelper {
     public void onGetReverseGeoCodeSuccess(final EventGetReverseGeoCodeSuccess event) {
         if (event.getData() != null) {
             if (listener != null) {
-                listener.onGeoCodeResult(((ReverseGeoCodeModel) event.getData()).getDisplayName());
+                listener.onGeoCodeResult(event.getData().getDisplayName());
             }
         }
         if (EventBus.getDefault().isRegistered(this)) {

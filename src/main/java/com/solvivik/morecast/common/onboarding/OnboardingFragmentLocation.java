@@ -335,7 +335,7 @@ public class OnboardingFragmentLocation extends BaseShareItemFragment implements
         }
 
 
-        TopLocationApiItemModel topLocations = (TopLocationApiItemModel) response.getData();
+        TopLocationApiItemModel topLocations = response.getData();
         ArrayList<SearchApiPoiItem> poiItems = new ArrayList<>(topLocations.getPoiItems());
         locationAdapter.setData(poiItems);
         // The height is recalculated after every data change, since the list size depends on how

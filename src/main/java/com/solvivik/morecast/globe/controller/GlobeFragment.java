@@ -657,7 +657,7 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
                         rbVideos.startVideo(eventModel);
                     }
                 }
-            }, (long) delay);
+            }, delay);
         }
     }
 

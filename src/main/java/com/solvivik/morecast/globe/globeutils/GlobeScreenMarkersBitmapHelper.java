@@ -182,17 +182,17 @@ public class GlobeScreenMarkersBitmapHelper {
         Canvas canvas = new Canvas(whiteBackgroundBitmap);
 
         canvas.drawBitmap(markerPreviewBackground,
-                new Rect(0, 0, (int) (markerPreviewBackground.getWidth()), (int) (markerPreviewBackground.getHeight())),
-                new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())), markerPreviewBackgroundPaint);
+                new Rect(0, 0, markerPreviewBackground.getWidth(), markerPreviewBackground.getHeight()),
+                new Rect(0, 20, whiteBackgroundBitmap.getWidth() - 20, whiteBackgroundBitmap.getHeight()), markerPreviewBackgroundPaint);
 
         canvas.drawBitmap(bitmap,
-                new Rect(0, (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2), (int) (bitmap.getWidth()), (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2) + REDBULL_IMAGE_CROP_Y),
-                new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())),
+                new Rect(0, (bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2, bitmap.getWidth(), (bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2 + REDBULL_IMAGE_CROP_Y),
+                new Rect(0, 20, whiteBackgroundBitmap.getWidth() - 20, whiteBackgroundBitmap.getHeight()),
                 markerPreviewPaint); // SRC_IN paint uses the background as a mask for the cropped picture
 
         canvas.drawBitmap(markerPreviewFrame,
-                new Rect(0, 0, (int) (markerPreviewFrame.getWidth()), (int) (markerPreviewFrame.getHeight())),
-                new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())), markerPreviewBackgroundPaint);
+                new Rect(0, 0, markerPreviewFrame.getWidth(), markerPreviewFrame.getHeight()),
+                new Rect(0, 20, whiteBackgroundBitmap.getWidth() - 20, whiteBackgroundBitmap.getHeight()), markerPreviewBackgroundPaint);
 
         // A counter is only shown when the marker stands for more than one item.
         if (clusterNumber > 1) {
@@ -210,17 +210,17 @@ public class GlobeScreenMarkersBitmapHelper {
         Canvas canvas = new Canvas(whiteBackgroundBitmap);
 
         canvas.drawBitmap(markerPreviewBackground,
-                new Rect(0, 0, (int) (markerPreviewBackground.getWidth()), (int) (markerPreviewBackground.getHeight())),
-                new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())), markerPreviewBackgroundPaint);
+                new Rect(0, 0, markerPreviewBackground.getWidth(), markerPreviewBackground.getHeight()),
+                new Rect(0, 20, whiteBackgroundBitmap.getWidth() - 20, whiteBackgroundBitmap.getHeight()), markerPreviewBackgroundPaint);
 
         canvas.drawBitmap(bitmap,
-                new Rect(0, (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2), (int) (bitmap.getWidth()), (int) ((bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2) + REDBULL_IMAGE_CROP_Y),
-                new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())),
+                new Rect(0, (bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2, bitmap.getWidth(), (bitmap.getHeight() - REDBULL_IMAGE_CROP_Y) / 2 + REDBULL_IMAGE_CROP_Y),
+                new Rect(0, 20, whiteBackgroundBitmap.getWidth() - 20, whiteBackgroundBitmap.getHeight()),
                 markerPreviewPaint); // SRC_IN paint uses the background as a mask for the cropped picture
 
         canvas.drawBitmap(markerPickedFrame,
-                new Rect(0, 0, (int) (markerPreviewFrame.getWidth()), (int) (markerPreviewFrame.getHeight())),
-                new Rect(0, 20, (int) (whiteBackgroundBitmap.getWidth() - 20), (int) (whiteBackgroundBitmap.getHeight())), markerPreviewBackgroundPaint);
+                new Rect(0, 0, markerPreviewFrame.getWidth(), markerPreviewFrame.getHeight()),
+                new Rect(0, 20, whiteBackgroundBitmap.getWidth() - 20, whiteBackgroundBitmap.getHeight()), markerPreviewBackgroundPaint);
 
         if (clusterNumber > 1) {
             makeClusterBitmap(clusterNumber, canvas);

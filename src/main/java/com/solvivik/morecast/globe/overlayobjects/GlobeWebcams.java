@@ -100,7 +100,7 @@ public class GlobeWebcams {
 
         this.controller = controller;
 
-        webCamsBitmapHelper = new GlobeWebCamBitmapHelper(ICON_SIZE_PX, (int) ((ICON_SIZE_PX / 2)));
+        webCamsBitmapHelper = new GlobeWebCamBitmapHelper(ICON_SIZE_PX, ICON_SIZE_PX / 2);
 
         webCamsActive = false;
 

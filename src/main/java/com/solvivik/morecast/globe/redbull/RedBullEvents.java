@@ -169,7 +169,7 @@ public class RedBullEvents {
         // make sure it doesn't duplicate
         markers.clear();
         for ( int i = 0; i < events.size(); i++ ) {
-            RedBullEventModel event = (RedBullEventModel) events.get( i );
+            RedBullEventModel event = events.get( i );
 
             // Null entries from failed parsing are skipped.
             if ( event != null ) {

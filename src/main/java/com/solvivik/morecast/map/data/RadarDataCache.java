@@ -101,7 +101,7 @@ public class RadarDataCache {
 							// Skips keys removed or cleared since the copy.
 							if (bitmapCache.get(key) != null) {
 								try {
-									MyApplication.get().getBitmapDiskCache().putBitmapToDiskCache((String) key, (Bitmap) bitmapCache.get(key));
+									MyApplication.get().getBitmapDiskCache().putBitmapToDiskCache((String) key, bitmapCache.get(key));
 									Utils.log("tile cached ("+ key + ")");
 								} catch (Exception e) {
 									Utils.log("RadarDataCache.startDiskCaching: the disk caching of one tile failed. Key: " + key);
