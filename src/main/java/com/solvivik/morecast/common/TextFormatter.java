@@ -182,22 +182,19 @@ public class TextFormatter
     public synchronized String formatCurrentLongDate()
     {
         longDateFormat.setTimeZone(TimeZone.getDefault());
-        String str = longDateFormat.format(new Date(System.currentTimeMillis()));
-        return str;
+        return longDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     public synchronized String formatLongDateUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         longDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String str = longDateFormat.format(new Date(calendar.getTimeInMillis()));
-        return str;
+        return longDateFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
     public synchronized String formatShortWeekdayUtc(long date, int timezone) {
         Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
         shortWeekdayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String str = shortWeekdayFormat.format(new Date(calendar.getTimeInMillis()));
-        return str;
+        return shortWeekdayFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
     public synchronized String formatWeekdayTimeUtc(long date, int timezone) {
