@@ -101,10 +101,10 @@ public class BorderLayer extends WebSourceTileLayer {
             url.append(((1 << z) - 1) - tileY); // TMS
         url.append(".png");
 
-        String str = url.toString();
-        Utils.log("Country Border Url: " + str);
+        String tileUrl = url.toString();
+        Utils.log("Country Border Url: " + tileUrl);
 
-            return str;
+            return tileUrl;
         }
 
 }

@@ -125,10 +125,10 @@ public class MapboxHereBaseLayer extends WebSourceTileLayer {
             url.append("&lg=" + LocaleManager.getHereMapLanguage());
         }
 
-        String str = url.toString();
-        Utils.log("url: " + str);
+        String tileUrl = url.toString();
+        Utils.log("url: " + tileUrl);
 
-        return str;
+        return tileUrl;
 
     }
 
