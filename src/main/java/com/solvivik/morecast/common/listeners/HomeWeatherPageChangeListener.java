@@ -361,7 +361,7 @@ public class HomeWeatherPageChangeListener implements ViewPager.OnPageChangeList
      * @see ViewPager.OnPageChangeListener#onPageScrolled(int, float, int)
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**

@@ -87,23 +87,23 @@ public class OnboardingTourOverlayFragment extends BaseFragment implements View.
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                highlightTab(i);
+                highlightTab(position);
 
                 // if it's the first page => hide previous button
-                if(i == 0){
+                if(position == 0){
                     previousButton.setAlpha(0);
                 } else {
                     previousButton.setAlpha(1);
                 }
 
                 // if it's the last page => hide next button and show orange "to the app"
-                if(i == pagerAdapter.getCount() - 1){
+                if(position == pagerAdapter.getCount() - 1){
                     nextButton.setAlpha(0);
                     toTheAppButtonOrange.setVisibility(View.VISIBLE);
                     toTheAppLabel.setText(R.string.to_the_app);
@@ -113,11 +113,11 @@ public class OnboardingTourOverlayFragment extends BaseFragment implements View.
                     toTheAppLabel.setText(R.string.skip);
                 }
 
-                trackPageView(i);
+                trackPageView(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -277,19 +277,19 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
                     }
 
                     @Override
-                    public void globeDidStartMoving(GlobeController globeController, boolean b) {
+                    public void globeDidStartMoving(GlobeController globeController, boolean userMotion) {
                         // Only gesture-driven moves record a start position, so animated moves are
                         // not tracked as pan or zoom clicks.
-                        if (b) {
+                        if (userMotion) {
                             startGlobePosition = new Point3d(globeController.getPositionGeo());
                         }
                     }
 
                     @Override
-                    public void globeDidStopMoving(GlobeController globeController, Point3d[] points3d, boolean b) {
+                    public void globeDidStopMoving(GlobeController globeController, Point3d[] points3d, boolean userMotion) {
                         // Pan and zoom are tracked separately; one gesture changing both position
                         // and height reports both events.
-                        if (startGlobePosition != null && b) {
+                        if (startGlobePosition != null && userMotion) {
                             if (startGlobePosition.getX() != globeController.getPositionGeo().getX() ||
                                     startGlobePosition.getY() != globeController.getPositionGeo().getY()) {
                                 TrackingManager.get().trackClick("Globe Pan");
@@ -301,7 +301,7 @@ public class GlobeFragment extends Fragment implements RedbullEventAdapter.Redbu
                     }
 
                     @Override
-                    public void globeDidMove(GlobeController globeController, Point3d[] points3d, boolean b) {
+                    public void globeDidMove(GlobeController globeController, Point3d[] points3d, boolean userMotion) {
                         // The camera is clamped only on real position changes, keeping it no
                         // higher than ZOOM_MAX, because setPositionGeo itself would trigger
                         // another move.

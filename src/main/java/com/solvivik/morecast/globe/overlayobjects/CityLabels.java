@@ -142,7 +142,7 @@ public class CityLabels extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
+	protected void onPostExecute(Object result) {
 		if (callback != null) {
 			// Reports success only if parsing finished without an exception.
 			callback.onLoaded(labels != null);

@@ -133,7 +133,7 @@ public class CountriesBorders extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
+	protected void onPostExecute(Object result) {
 		if (callback != null) {
 			callback.onLoaded(borders != null);
 		}

@@ -373,7 +373,7 @@ public class RedBullVideos implements View.OnClickListener {
                 }
 
                 @Override
-                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean b) {
+                public void onResponse(ImageLoader.ImageContainer imageContainer, boolean isImmediate) {
                     if (imageContainer.getBitmap() != null) {
                         ScreenMarker screenMarker = new ScreenMarker();
                         screenMarker.size = marker.size;
