@@ -570,7 +570,7 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
         boolean doesNotHasPermissionLocationInBackground = false;
         // Checked once per onUpdate; below API 29 background location access is treated as
         // available.
-        if (Build.VERSION.SDK_INT >= 29) { // Android 10
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10
             doesNotHasPermissionLocationInBackground = (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED);
         }
 

@@ -32,7 +32,7 @@ public class AutomatedTaskManager {
         int delayToSeconds = (int)(60- System.currentTimeMillis()/1000%60);
         // On API 21 and above nothing is scheduled here, so time updates there rely on other
         // mechanisms.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, WIDGET_TIME_UPDATE_PENDING_INTENT_REQUEST_CODE, new Intent(context, WidgetTimeUpdateService.class), PendingIntent.FLAG_UPDATE_CURRENT);
             if (alarmManager != null) {
