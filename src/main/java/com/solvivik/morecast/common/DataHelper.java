@@ -42,14 +42,14 @@ public class DataHelper {
 
     public LocationModel findLocationByPoi(String id, String name) {
         if (hasLocations()) {
-            PoiPinpointModel poiPinpointModel2 = new PoiPinpointModel();
-            poiPinpointModel2.setPoiId(id);
-            poiPinpointModel2.setName(name);
+            PoiPinpointModel searchedPoi = new PoiPinpointModel();
+            searchedPoi.setPoiId(id);
+            searchedPoi.setName(name);
 
             for (LocationModel locationModel : currLocationModels) {
-                PoiPinpointModel poiPinpointModel1 = new PoiPinpointModel(locationModel);
+                PoiPinpointModel locationPoi = new PoiPinpointModel(locationModel);
 
-                if (poiPinpointModel1.equalsModel(poiPinpointModel2)) {
+                if (locationPoi.equalsModel(searchedPoi)) {
                     return locationModel;
                 }
             }

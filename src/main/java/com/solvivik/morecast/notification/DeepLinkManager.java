@@ -101,9 +101,9 @@ public class DeepLinkManager {
         LocationModel lm = DataProvider.get().getLocationModel();
 
         // These flags are computed but not read anywhere in this method.
-        boolean containsP = deepLinkUri.getPathSegments().contains("precipitation");
-        boolean containsL = deepLinkUri.getPathSegments().contains("lightning");
-        boolean containsT = deepLinkUri.getPathSegments().contains("temperature");
+        boolean containsPrecipitation = deepLinkUri.getPathSegments().contains("precipitation");
+        boolean containsLightning = deepLinkUri.getPathSegments().contains("lightning");
+        boolean containsTemperature = deepLinkUri.getPathSegments().contains("temperature");
 
         // Every link that reaches this point is tracked, including hosts that fall through to the
         // default weather screen.

@@ -65,8 +65,8 @@ public class OnboardingFragmentWeatherNotificationSettings extends BaseShareItem
                 // The time label still showing the set_time placeholder means no time was picked;
                 // submission is refused until one is.
                 String noSelectedTime = tvSendTime.getText().toString();
-                String sham = getResources().getString(R.string.set_time);
-                if (noSelectedTime != null && sham != null && !noSelectedTime.equals(sham)) {
+                String placeholder = getResources().getString(R.string.set_time);
+                if (noSelectedTime != null && placeholder != null && !noSelectedTime.equals(placeholder)) {
                     updateWeatherRelatedPushSubscription();
                     ((OnboardingActivity) getActivity()).showTourFragment();
                 } else {

@@ -85,22 +85,22 @@ public class UBIAnalyticsTracker {
         // "x_1.txt", then "x_2.txt"; from _2 on the file is deleted.
         if (currentIndex < files.length) {
 
-            char[] name1 = files[currentIndex].getName().toCharArray();
+            char[] nameChars = files[currentIndex].getName().toCharArray();
             boolean containsChar = false;
             String character = "";
             String name = files[currentIndex].getName();
             int minus = 6;
             // Checks the sixth-from-last character, which is "_" exactly when the name ends in
             // "_N.txt" with one digit.
-            character = String.valueOf(name1[name1.length - minus]);
+            character = String.valueOf(nameChars[nameChars.length - minus]);
 
             if (character.equals("_")) {
                 containsChar = true;
             }
             if (containsChar) {
-                int lastOccure = name.lastIndexOf("_");
-                String sameLetter = name.substring(lastOccure + 1, lastOccure + 2);
-                int index = Integer.parseInt(sameLetter);
+                int underscoreIndex = name.lastIndexOf("_");
+                String attemptDigit = name.substring(underscoreIndex + 1, underscoreIndex + 2);
+                int index = Integer.parseInt(attemptDigit);
                 if (index < 2) {
                     String newName = files[currentIndex].getName().replaceAll("_" + index, "_" + ++index);
                     File newFile = new File(UBITrackingCacheHelper.getUbiDirectory(), newName);
