@@ -163,7 +163,7 @@ public class MorecastAppWidgetConfigureFragment extends BaseFragment implements 
         super.onViewCreated(view, savedInstanceState);
 
         // Runs after onCreateView, so the views that the permission callbacks reach through
-        // loadFavorites2 already exist.
+        // loadFavorites already exist.
         checkLocationPermissions();
     }
 
@@ -227,7 +227,7 @@ public class MorecastAppWidgetConfigureFragment extends BaseFragment implements 
 
         // Also called from the permission callbacks, so more than one load request can be issued
         // for the same screen.
-        loadFavorites2(); // draw empty list and then start loading
+        loadFavorites(); // draw empty list and then start loading
 
         return v;
     }
@@ -238,7 +238,7 @@ public class MorecastAppWidgetConfigureFragment extends BaseFragment implements 
 
         if (shouldReloadFavorites) {
             shouldReloadFavorites = false;
-            loadFavorites2();
+            loadFavorites();
         }
     }
 
@@ -246,7 +246,7 @@ public class MorecastAppWidgetConfigureFragment extends BaseFragment implements 
      * Favorite list data
      */
 
-    private void loadFavorites2() {
+    private void loadFavorites() {
         // Async callbacks can arrive after the fragment has left its activity.
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -327,7 +327,7 @@ public class MorecastAppWidgetConfigureFragment extends BaseFragment implements 
 
     @Subscribe
     public void onAddFavoriteSuccess(EventAddLocationSuccess event) {
-        loadFavorites2();
+        loadFavorites();
 
         // Lets the home screen reload and make the new location active.
         Intent broadcastIntent = new Intent("com.solvivik.morecast.reload_homescreen");
@@ -388,7 +388,7 @@ public class MorecastAppWidgetConfigureFragment extends BaseFragment implements 
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         checkBackgroundLocationPermissions();
                     } else {
-                        loadFavorites2();
+                        loadFavorites();
                     }
                 }
             }
@@ -418,7 +418,7 @@ public class MorecastAppWidgetConfigureFragment extends BaseFragment implements 
             {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    loadFavorites2();
+                    loadFavorites();
                 }
             });
             alertDialog.show();
