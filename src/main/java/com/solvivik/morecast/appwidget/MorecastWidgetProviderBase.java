@@ -895,7 +895,7 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
 
                 if (getTempTextSize() > 0) {
 
-                    if (Utils.isApiAbove16()) {
+                    if (Utils.isApi16OrNewer()) {
 
                         // Check for Android API version
                         contentView.setTextViewTextSize(R.id.tvTemp, TypedValue.COMPLEX_UNIT_SP, getTempTextSize());
@@ -1066,7 +1066,7 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
                 // otherwise it overlaps the arrow
                 if (limit == 2) {
 
-                    if (Utils.isApiAbove16()) {
+                    if (Utils.isApi16OrNewer()) {
 
                         // Check for Android API version
                         if (FormatUtils.get().getTempValueWithUnitNoComma(UnitUtils.getTempValue(weekDayData.getTempMax())).length() > 3) {
@@ -1083,7 +1083,7 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
 
                 } else {
 
-                    if (Utils.isApiAbove16()) {
+                    if (Utils.isApi16OrNewer()) {
 
                         // Check for Android API version
 

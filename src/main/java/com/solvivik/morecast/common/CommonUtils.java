@@ -188,7 +188,7 @@ public class CommonUtils {
     }
 
     public static boolean isJellyBeanOrNewer() {
-        return Utils.isApiAbove16();
+        return Utils.isApi16OrNewer();
     }
 
     public static void expandTouchAreaOfParent(View view, int top, int bottom, int left, int right) {

@@ -235,7 +235,7 @@ public class Utils {
         return ALPHA_INACTIVE;
     }
 
-    public static boolean isApiAbove16() {
+    public static boolean isApi16OrNewer() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 

@@ -278,7 +278,7 @@ public class MorecastOngoingNotificationManager implements GeoCoderHelper.GeoCod
 
             // The expanded layout adds the four forecast slots to the collapsed view's current
             // data.
-            if (Utils.isApiAbove16()) {
+            if (Utils.isApi16OrNewer()) {
                 RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.notification_layout_big);
                 updateNowViews(dataContainer, contentView, context, aPoiPinpointModel, tempNow);
 
