@@ -614,7 +614,7 @@ public class HomePageInteractionManager implements View.OnClickListener, OnBackP
 
     public void updateHeader(Integer position) {
         // pages 0, 5 and 6 show the title image instead of the location name
-        if (position == 0 || position == 6 || position == 5) {
+        if (position == HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW || position == HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_MORE || position == HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_COMMUNITY) {
             titleImage.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.GONE);
         } else {
@@ -630,7 +630,7 @@ public class HomePageInteractionManager implements View.OnClickListener, OnBackP
                         // Online, page 5 shows a fixed brand name, but page 5 already takes the
                         // image branch above, so this text is never shown. Offline, the display
                         // name is always used.
-                        if (position == 5) {
+                        if (position == HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_COMMUNITY) {
                             name = "Morecast";
                         } else {
                             name = locationModel.getDisplayName();
