@@ -177,7 +177,7 @@ public class WidgetRequestCollector {
     public void onWidgetDataLoadSuccess(EventWidgetDataLoadSuccess event) {
         // The event payload must be the WidgetRequest; any other type causes a ClassCastException
         // in the subscriber.
-        removeWidgetRequest((WidgetRequest) event.getData());
+        removeWidgetRequest(event.getData());
     }
 
 	

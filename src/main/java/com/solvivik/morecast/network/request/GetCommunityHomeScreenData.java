@@ -42,7 +42,7 @@ public class GetCommunityHomeScreenData extends MorecastRequest<CommunityTile[]>
             for (int i = 0; i < tiles.length; i++) {
                 JsonElement tile = array.get(i);
                 Class tileClass = Const.communityTileClassForTileId.get(tile.getAsJsonObject().get("tile_id").getAsString());
-                tiles[i] = (CommunityTile) gson.fromJson(tile, tileClass != null ? tileClass : CommunityTile.class);
+                tiles[i] = gson.fromJson(tile, tileClass != null ? tileClass : CommunityTile.class);
             }
             return Response.success(tiles, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception ex) {
