@@ -709,12 +709,12 @@ public final class ParseUtils {
         List<List<Double>> values = info.getDetailValues();
         // The header holds untyped values that are cast to String. A non-String value raises
         // ClassCastException, which is not caught here.
-        List<?> values2 = info.getHeaderValues();
+        List<?> headerValues = info.getHeaderValues();
 
         try {
             // Max in header 0, min in 1, symbol in 2, description in 3. Each one fails on its own
             // without stopping the others.
-            DayModel.setMaxTempDay(Double.parseDouble((String) values2.get(0)));
+            DayModel.setMaxTempDay(Double.parseDouble((String) headerValues.get(0)));
         } catch (NumberFormatException nfe) {
             NetworkUtils.log("Could not parse day header value: " + "MaxTempDay");
         } catch (IndexOutOfBoundsException | NullPointerException exception) {
@@ -722,7 +722,7 @@ public final class ParseUtils {
         }
 
         try {
-            DayModel.setMinTempDay(Double.parseDouble((String) values2.get(1)));
+            DayModel.setMinTempDay(Double.parseDouble((String) headerValues.get(1)));
         } catch (NumberFormatException nfe) {
             NetworkUtils.log("Could not parse day header value: " + "MinTempDay");
         } catch (IndexOutOfBoundsException | NullPointerException exception) {
@@ -730,14 +730,13 @@ public final class ParseUtils {
         }
 
         try {
-            String st = ((String) values2.get(2));
             // The symbol may arrive as a decimal string; it is parsed as a double and truncated.
             // Example: "3.0" becomes 3.
-            DayModel.setWxTypeDay((int) Double.parseDouble(st));
+            DayModel.setWxTypeDay((int) Double.parseDouble((String) headerValues.get(2)));
         } catch (NumberFormatException nfe) {
             // This log line reads header 2 again, so a value that fails the cast would throw from
             // inside the catch.
-            NetworkUtils.log("Could not parse day header value: " + "WxType" + ". Value was: " + (String) values2.get(2));
+            NetworkUtils.log("Could not parse day header value: " + "WxType" + ". Value was: " + (String) headerValues.get(2));
         } catch (IndexOutOfBoundsException | NullPointerException exception) {
             NetworkUtils.log("Value was null for day header value: " + "WxType");
         }
@@ -745,7 +744,7 @@ public final class ParseUtils {
         try {
             // A plain String assignment cannot raise NumberFormatException, so only the second
             // catch applies here.
-            DayModel.setWeatherDescriptionDay(((String) values2.get(3)));
+            DayModel.setWeatherDescriptionDay(((String) headerValues.get(3)));
         } catch (NumberFormatException nfe) {
             NetworkUtils.log("Could not parse day header value: " + "Description");
         } catch (IndexOutOfBoundsException | NullPointerException exception) {
