@@ -288,14 +288,14 @@ public abstract class MorecastRequest<ResponseType> extends Request<ResponseType
 
 
     /**
-     * isIssued selects the ongoing notification's user agent over the widget's. Otherwise this
+     * isOngoingNotification selects the ongoing notification's user agent over the widget's. Otherwise this
      * matches getHeaders.
      */
-    public Map<String, String> getWidgetHeaders(boolean isIssued) throws AuthFailureError {
+    public Map<String, String> getWidgetHeaders(boolean isOngoingNotification) throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
 
         headers.put("Accept", "application/json; version=1");
-        if (isIssued) {
+        if (isOngoingNotification) {
             headers.put("User-Agent", NetworkManager.get().getUserAgentOngoingNotification());
         } else {
             headers.put("User-Agent", NetworkManager.get().getUserAgentWidget());
