@@ -218,15 +218,15 @@ public class LocationModelV2 extends DayLightBase implements Comparable<Location
         HomeOneDayFragment.DayPeriodIndex index;
         // Hour of day in the location's own offset, so the period matches local time and not the
         // device's zone.
-        int today = Utils.getTodayHour24(getUtcOffsetSeconds());
+        int currentHour = Utils.getTodayHour24(getUtcOffsetSeconds());
 
-        if (today < HomeOneDayFragment.MORINING_START_HOUR) {
+        if (currentHour < HomeOneDayFragment.MORINING_START_HOUR) {
             index = HomeOneDayFragment.DayPeriodIndex.NIGHT;
         }
-        else if (today < HomeOneDayFragment.AFTERNOON_START_HOUR) {
+        else if (currentHour < HomeOneDayFragment.AFTERNOON_START_HOUR) {
             index = HomeOneDayFragment.DayPeriodIndex.MORNING;
         }
-        else if (today < HomeOneDayFragment.EVENING_START_HOUR) {
+        else if (currentHour < HomeOneDayFragment.EVENING_START_HOUR) {
             index = HomeOneDayFragment.DayPeriodIndex.AFTERNOON;
         }
         else {
