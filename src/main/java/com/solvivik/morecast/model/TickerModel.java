@@ -96,19 +96,19 @@ public class TickerModel
      * at 30, e.g. 29 can become 30 but never 32. Zero and negative values are kept unchanged.
      */
     public void setRandomizedData() {
-        int[] temp = getGraphValues();
+        int[] graphValues = getGraphValues();
         randomizedPoints.clear();
-        for (int i = 0; i < temp.length; i++) {
-            if (temp[i] > 0) {
+        for (int i = 0; i < graphValues.length; i++) {
+            if (graphValues[i] > 0) {
                 int r = getRandomNumberInRange(0, 3);
-                double modified = temp[i];
+                double modified = graphValues[i];
                 modified += r;
                 if (modified > 30)
                     modified = 30;
 
                 randomizedPoints.add(modified);
             } else {
-                randomizedPoints.add((double) temp[i]);
+                randomizedPoints.add((double) graphValues[i]);
             }
         }
     }
