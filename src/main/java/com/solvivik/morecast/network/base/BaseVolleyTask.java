@@ -289,21 +289,21 @@ public abstract class BaseVolleyTask<Params, Progress, Success> extends Feedback
 	 */
 	public String requestMethodToString(int method){
 		switch (method) {
-		case -1:
+		case Request.Method.DEPRECATED_GET_OR_POST:
 			return "DEPRECATED_GET_OR_POST";
-		case 0:
+		case Request.Method.GET:
 			return "GET";
-		case 1:
+		case Request.Method.POST:
 			return "POST";
-		case 2:
+		case Request.Method.PUT:
 			return "PUT";
-			case 3:
+			case Request.Method.DELETE:
 				return "DELETE";
-			case 4:
+			case Request.Method.HEAD:
 				return "HEAD";
-			case 5:
+			case Request.Method.OPTIONS:
 				return "OPTIONS";
-			case 6:
+			case Request.Method.TRACE:
 				return "TRACE";
 			case Request.Method.PATCH:
 				return "PATCH";
