@@ -285,17 +285,17 @@ public class ApiCallManager {
     }
     /**
      * Add user location.
-     * @param latitude
-     *            New user location latitude.
-     * @param longitude
-     *            New user location longitude.
-     * @param nameOrAddress
-     *            New user location name or address.
+     * @param name
+     *            Name of the new user location.
+     * @param coordinate
+     *            Coordinate string of the new user location.
+     * @param pinpointName
+     *            Pinpoint name of the new user location.
      * @param coordinateModel
      *            Coordinate model set on the response.
      */
-    public void addUserLocation(String latitude, String longitude, String nameOrAddress, final MapCoordinateModel coordinateModel) {
-        PostUserLocation postUserLocation = new PostUserLocation(latitude, longitude, nameOrAddress, false,
+    public void addUserLocation(String name, String coordinate, String pinpointName, final MapCoordinateModel coordinateModel) {
+        PostUserLocation postUserLocation = new PostUserLocation(name, coordinate, pinpointName, false,
                 new Response.Listener<PostUserLocationResponse>() {
                     @Override
                     public void onResponse(PostUserLocationResponse response) {
@@ -397,9 +397,9 @@ public class ApiCallManager {
         trackApiCall("/community/alerts");
     }
 
-    public void deleteNotificationPushSubscription(String pushSubscriptionHash) {
+    public void deleteNotificationPushSubscription(String type) {
         DeleteNotificationPushSubscription deleteNotificationPushSubscription = new DeleteNotificationPushSubscription(
-                pushSubscriptionHash, new Response.Listener<MorecastResponse>() {
+                type, new Response.Listener<MorecastResponse>() {
             @Override
             public void onResponse(MorecastResponse response) {
                 EventBus.getDefault().post(new EventDeleteNotificationPushSubscriptionSuccess());
@@ -411,7 +411,7 @@ public class ApiCallManager {
             }
         });
         getRequestQueue().add(deleteNotificationPushSubscription);
-        trackApiCall("/community/profile/manage-subscription/" + pushSubscriptionHash);
+        trackApiCall("/community/profile/manage-subscription/" + type);
     }
 
     public void deletePushSubscription(String pushSubscriptionToken) {
@@ -433,13 +433,13 @@ public class ApiCallManager {
 
     /**
      * Unfollow a user in the follow/unfollow model.
-     * @param followDisplayMode
-     *            Follow display mode.
-     * @param userId
-     *            User public ID number.
+     * @param publicUserId
+     *            Public ID of the user to unfollow.
+     * @param queryParams
+     *            Query string added to the request path.
      */
-    public void deleteUnfollowUser(String followDisplayMode, String userId) {
-        DeleteUnfollowUser deleteUnfollowUser = new DeleteUnfollowUser(followDisplayMode, userId, new Response.Listener<MorecastResponse>() {
+    public void deleteUnfollowUser(String publicUserId, String queryParams) {
+        DeleteUnfollowUser deleteUnfollowUser = new DeleteUnfollowUser(publicUserId, queryParams, new Response.Listener<MorecastResponse>() {
             @Override
             public void onResponse(MorecastResponse response) {
                 EventBus.getDefault().post(new EventDeleteUnfollowUserSuccess());
@@ -561,11 +561,11 @@ public class ApiCallManager {
 
     /**
      * Get Android settings from server.
-     * @param temporarySessionToken
-     *            Temporary session token for accessing.
+     * @param queryParams
+     *            Query string added to the settings path, may be empty.
      */
-    public void getAndroidSettings(String temporarySessionToken) {
-        GetAndroidSettings getAndroidSettings = new GetAndroidSettings(temporarySessionToken, new Response.Listener<AndroidSettingsModel>() {
+    public void getAndroidSettings(String queryParams) {
+        GetAndroidSettings getAndroidSettings = new GetAndroidSettings(queryParams, new Response.Listener<AndroidSettingsModel>() {
             @Override
             public void onResponse(AndroidSettingsModel response) {
                 EventBus.getDefault().post(new EventGetAndroidSettings(response));
@@ -607,17 +607,17 @@ public class ApiCallManager {
 
     /**
      * Get community homescreen data.
-     * @param followingIds
-     *            Following users IDs array list.
+     * @param tileTypes
+     *            Tile types to load, in order.
      * @param mapCoordinateModel
      *            Map coordinate model.
-     * @param publicUserId
-     *            Public user ID.
+     * @param countryCode
+     *            Country code, may be empty.
      */
-    public void getCommunityHomescreenData(ArrayList<String> followingIds, MapCoordinateModel mapCoordinateModel,
-            String publicUserId) {
-        GetCommunityHomeScreenData getCommunityHomeScreenData = new GetCommunityHomeScreenData(followingIds,
-                mapCoordinateModel, publicUserId, new Response.Listener<CommunityTile[]>() {
+    public void getCommunityHomescreenData(ArrayList<String> tileTypes, MapCoordinateModel mapCoordinateModel,
+            String countryCode) {
+        GetCommunityHomeScreenData getCommunityHomeScreenData = new GetCommunityHomeScreenData(tileTypes,
+                mapCoordinateModel, countryCode, new Response.Listener<CommunityTile[]>() {
             @Override
             public void onResponse(CommunityTile[] response) {
                 EventBus.getDefault().post(new EventGetCommunityHomescreenDataSuccess(response));
@@ -634,11 +634,11 @@ public class ApiCallManager {
 
     /**
      * Get community leader board.
-     * @param followingIdsString
-     *            Following user IDs, as a String.
+     * @param query
+     *            Query string added to the leaders path, may be null.
      */
-    public void getCommunityLeaderboard(String followingIdsString) {
-        GetCommunityLeaderboard getCommunityLeaderboard = new GetCommunityLeaderboard(followingIdsString,
+    public void getCommunityLeaderboard(String query) {
+        GetCommunityLeaderboard getCommunityLeaderboard = new GetCommunityLeaderboard(query,
                 new Response.Listener<CommunityLeaderBoardResponse>() {
             @Override
             public void onResponse(CommunityLeaderBoardResponse response) {
@@ -824,18 +824,18 @@ public class ApiCallManager {
 
     /**
      * Get nearby webcams.
-     * @param locationAndroid
+     * @param location
      *            The location from which to get the near webcams.
-     * @param withAlerts
-     *            Value indicating whether or not to add webcams "with alerts".
-     * @param authJsonObject
+     * @param limit
+     *            Maximum number of webcams to get.
+     * @param requestBody
      *            JSON object passed with the request.
      */
-    public void getNearbyWebcams(Location locationAndroid, int withAlerts, JSONObject authJsonObject) {
+    public void getNearbyWebcams(Location location, int limit, JSONObject requestBody) {
         GetNearbyWebcams getNearbyWebcams = new GetNearbyWebcams(
-                locationAndroid,
-                withAlerts,
-                authJsonObject,
+                location,
+                limit,
+                requestBody,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -871,12 +871,12 @@ public class ApiCallManager {
      * Get popup web view content.
      * @param mapCoordinateModel
      *            Map coordinate model (not passed on to the request).
-     * @param measuringUnitPressure
-     *            Measuring unit to be used with the pressure.
+     * @param countryCode
+     *            Country code.
      */
-    public void getPopupWebViewContent(MapCoordinateModel mapCoordinateModel, String measuringUnitPressure) {
+    public void getPopupWebViewContent(MapCoordinateModel mapCoordinateModel, String countryCode) {
         GetPopupWebViewContent getPopupWebViewContent = new GetPopupWebViewContent(null,
-                measuringUnitPressure, new Response.Listener<PopupWebViewContentModel[]>() {
+                countryCode, new Response.Listener<PopupWebViewContentModel[]>() {
             @Override
             public void onResponse(PopupWebViewContentModel[] response) {
                 EventBus.getDefault().post(new EventGetPopupWebViewContentSuccess(response));
@@ -893,11 +893,11 @@ public class ApiCallManager {
 
     /**
      * Get alerts and posts.
-     * @param publicUserId
-     *            Public user ID.
+     * @param pageUrl
+     *            Url of the page of posts to load.
      */
-    public void getPosts(final String publicUserId) {
-        GetPosts getPosts = new GetPosts(publicUserId, new Response.Listener<AlertModelNew>() {
+    public void getPosts(final String pageUrl) {
+        GetPosts getPosts = new GetPosts(pageUrl, new Response.Listener<AlertModelNew>() {
             @Override
             public void onResponse(AlertModelNew response) {
                 EventBus.getDefault().post(new EventGetPostsSuccess(response));
@@ -919,13 +919,13 @@ public class ApiCallManager {
      *            Follow display mode.
      * @param publicUserId
      *            Public ID number of the user.
-     * @param ignoreCurrentlyFollowing
-     *            Public ID number of the current listed following reference users.
+     * @param queryParams
+     *            Query string added to the request path.
      */
     public void getPostsFollowing(GetPostsFollowing.FollowDisplayMode followDisplayMode,
-            String publicUserId, String ignoreCurrentlyFollowing) {
+            String publicUserId, String queryParams) {
         GetPostsFollowing getPostsFollowing = new GetPostsFollowing(
-                followDisplayMode, publicUserId, ignoreCurrentlyFollowing,
+                followDisplayMode, publicUserId, queryParams,
                 new Response.Listener<UserProfileModel[]>() {
             @Override
             public void onResponse(UserProfileModel[] response) {
@@ -945,11 +945,11 @@ public class ApiCallManager {
      * Get user's own posts.
      * @param publicUserId
      *            Public user ID.
-     * @param mapCoordinateModelMax
-     *            Max coordinates.
+     * @param lastModified
+     *            Last modified time of the last loaded alert.
      */
-    public void getPostsMine(final String publicUserId, String mapCoordinateModelMax) {
-        GetPostsMine getPostsMine = new GetPostsMine(publicUserId, mapCoordinateModelMax,
+    public void getPostsMine(final String publicUserId, String lastModified) {
+        GetPostsMine getPostsMine = new GetPostsMine(publicUserId, lastModified,
                 new Response.Listener<AlertModel[]>() {
             @Override
             public void onResponse(AlertModel[] response) {
@@ -986,11 +986,11 @@ public class ApiCallManager {
 
     /**
      * Get radar layers and times.
-     * @param measuringUnitRainfall
-     *            Measuring unit rainfall to use.
+     * @param mapKey
+     *            Key of the radar map.
      */
-    public void getRadarLayers(String measuringUnitRainfall) {
-        GetRadarLayers getRadarLayers = new GetRadarLayers(measuringUnitRainfall, new Response.Listener<RadarResponseModel[]>() {
+    public void getRadarLayers(String mapKey) {
+        GetRadarLayers getRadarLayers = new GetRadarLayers(mapKey, new Response.Listener<RadarResponseModel[]>() {
             @Override
             public void onResponse(RadarResponseModel[] response) {
                 EventBus.getDefault().post(new EventGetRadarLayersSuccess(response));
@@ -1007,11 +1007,11 @@ public class ApiCallManager {
 
     /**
      * Get a new access and refresh token from the authentication server.
-     * @param refreshToken
-     *            Current refresh token.
+     * @param username
+     *            User name for the password grant.
      */
-    public void getRefreshToken(String refreshToken, String httpHeaderAuth) {
-        GetRefreshToken getRefreshToken = new GetRefreshToken(refreshToken, httpHeaderAuth, new Response.Listener<TokenModel>() {
+    public void getRefreshToken(String username, String password) {
+        GetRefreshToken getRefreshToken = new GetRefreshToken(username, password, new Response.Listener<TokenModel>() {
             @Override
             public void onResponse(TokenModel response) {
                 // The token is stored before the event is posted, so subscribers reading
@@ -1085,15 +1085,15 @@ public class ApiCallManager {
 
     /**
      * Get route info.
-     * @param locationA
-     *            Point "A" to use in routing.
-     * @param locationB
-     *            Point "B" to use in routing.
-     * @param routingMode
-     *            Routing mode.
+     * @param coordinates
+     *            Coordinates of the route.
+     * @param travelMode
+     *            Travel mode.
+     * @param startTime
+     *            Start time of the route.
      */
-    public void getRouteInfo(String locationA, String locationB, String routingMode) {
-        GetRouteInfo getRouteInfo = new GetRouteInfo(locationA, locationB, routingMode,
+    public void getRouteInfo(String coordinates, String travelMode, String startTime) {
+        GetRouteInfo getRouteInfo = new GetRouteInfo(coordinates, travelMode, startTime,
                 new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1111,21 +1111,21 @@ public class ApiCallManager {
 
     /**
      * Get route step info.
-     * @param localTime
-     *            Local time.
-     * @param timeStep
-     *            Time step.
-     * @param locationAMapCoordinateModel
-     *            Location "A" map coordinate to use on routing.
-     * @param locationBMapCoordinateModel
-     *            Location "B" map coordinate to use on routing.
-     * @param routingMode
-     *            Routing mode.
+     * @param time
+     *            Time of the step.
+     * @param zoom
+     *            Zoom level of the map.
+     * @param southWest
+     *            South-west corner of the map area.
+     * @param northEast
+     *            North-east corner of the map area.
+     * @param poiIds
+     *            IDs of the route's places, may be empty.
      */
-    public void getRouteStepInfo(String localTime, int timeStep, MapCoordinateModel locationAMapCoordinateModel,
-            MapCoordinateModel locationBMapCoordinateModel, String routingMode) {
-        GetRouteStepInfo getGetRouteStepInfo = new GetRouteStepInfo(localTime, timeStep,
-                locationAMapCoordinateModel, locationBMapCoordinateModel, routingMode,
+    public void getRouteStepInfo(String time, int zoom, MapCoordinateModel southWest,
+            MapCoordinateModel northEast, String poiIds) {
+        GetRouteStepInfo getGetRouteStepInfo = new GetRouteStepInfo(time, zoom,
+                southWest, northEast, poiIds,
                 new Response.Listener<MapPoiFeatureModel[]>() {
             @Override
             public void onResponse(MapPoiFeatureModel[] response) {
@@ -1147,11 +1147,11 @@ public class ApiCallManager {
      *            Search query value to fetch the API.
      * @param addGeo
      *            True if geo content should be added to the response.
-     * @param deviceLanguage
-     *            Device language.
+     * @param coordinates
+     *            Coordinates to search around.
      */
-    public void getSearchData(String searchParam, boolean addGeo, String deviceLanguage) {
-        GetSearchData getSearchData = new GetSearchData(searchParam, addGeo, deviceLanguage, new Response.Listener<SearchApiItemModel>() {
+    public void getSearchData(String searchParam, boolean addGeo, String coordinates) {
+        GetSearchData getSearchData = new GetSearchData(searchParam, addGeo, coordinates, new Response.Listener<SearchApiItemModel>() {
             @Override
             public void onResponse(SearchApiItemModel response) {
                 EventBus.getDefault().post(new EventGetSearchDataSuccess(response));
@@ -1192,11 +1192,11 @@ public class ApiCallManager {
 
     /**
      * Get survey.
-     * @param measuringUnitPressure
-     *            Measuring unit for pressure.
+     * @param surveyId
+     *            Survey ID.
      */
-    public void getSurvey(String measuringUnitPressure) {
-        GetSurvey getSurvey = new GetSurvey(measuringUnitPressure, new Response.Listener<String[]>() {
+    public void getSurvey(String surveyId) {
+        GetSurvey getSurvey = new GetSurvey(surveyId, new Response.Listener<String[]>() {
             @Override
             public void onResponse(String[] response) {
                 EventBus.getDefault().post(new EventGetSurveySuccess(response));
@@ -1260,13 +1260,13 @@ public class ApiCallManager {
 
     /**
      * Get the stormtracker/liveticker.
-     * @param time
-     *            Time.
-     * @param deviceLanguage
-     *            Device language.
+     * @param coordinates
+     *            Coordinates of the location.
+     * @param activeLocationId
+     *            ID of the active location.
      */
-    public void getTickers(String time, String deviceLanguage) {
-        GetLiveTickers getLiveTickers = new GetLiveTickers(time, deviceLanguage, new Response.Listener<TickerModel[]>() {
+    public void getTickers(String coordinates, String activeLocationId) {
+        GetLiveTickers getLiveTickers = new GetLiveTickers(coordinates, activeLocationId, new Response.Listener<TickerModel[]>() {
             @Override
             public void onResponse(TickerModel[] response) {
                 // Both tickers are reset before the loop. A type missing from the response
@@ -1366,24 +1366,24 @@ public class ApiCallManager {
 
     /**
      * Get webcams that match the location and zoom criteria.
-     * @param mapMaxMinCoordinateNorth
+     * @param north
      *            North map coordinates from which to get the webcams.
-     * @param mapMaxMinCoordinateSouth
-     *            South map coordinates from which to get the webcams.
-     * @param mapMaxMinCoordinateEast
+     * @param east
      *            East map coordinates from which to get the webcams.
-     * @param mapMaxMinCoordinateWest
+     * @param south
+     *            South map coordinates from which to get the webcams.
+     * @param west
      *            West map coordinates from which to get the webcams.
-     * @param mapZoom
+     * @param zoom
      *            The zoom in which to get the webcams in respect to the map.
-     * @param mapCoordinateModel
+     * @param requestBody
      *            JSON object passed with the request.
      */
-    public void getWebcams(String mapMaxMinCoordinateNorth, String mapMaxMinCoordinateSouth,
-            String mapMaxMinCoordinateEast, String mapMaxMinCoordinateWest,
-            int mapZoom, JSONObject mapCoordinateModel) {
-        GetWebcams getWebcams = new GetWebcams(mapMaxMinCoordinateNorth, mapMaxMinCoordinateSouth,
-                mapMaxMinCoordinateEast, mapMaxMinCoordinateWest, mapZoom, mapCoordinateModel,
+    public void getWebcams(String north, String east,
+            String south, String west,
+            int zoom, JSONObject requestBody) {
+        GetWebcams getWebcams = new GetWebcams(north, east,
+                south, west, zoom, requestBody,
                 new Response.Listener() {
                     @Override
                     public void onResponse(Object response) {
@@ -1477,13 +1477,13 @@ public class ApiCallManager {
 
     /**
      * Get location data.
-     * @param measuringUnit
-     *            Measuring unit to be used by the API service.
-     * @param measuringUnitPressure
-     *            Measuring unit for pressure.
+     * @param coordinates
+     *            Coordinates of the location.
+     * @param activeLocationId
+     *            ID of the active location.
      */
-    public void loadLocationModel(String measuringUnit, String measuringUnitPressure) {
-        GetHomeScreenDataV3 getHomeScreenDataV3 = new GetHomeScreenDataV3 (measuringUnit, measuringUnitPressure, new Response.Listener<LocationModel[]>() {
+    public void loadLocationModel(String coordinates, String activeLocationId) {
+        GetHomeScreenDataV3 getHomeScreenDataV3 = new GetHomeScreenDataV3 (coordinates, activeLocationId, new Response.Listener<LocationModel[]>() {
             @Override
             public void onResponse(LocationModel[] response) {
                 ArrayList list = new ArrayList<>(Arrays.asList(response));
@@ -1513,13 +1513,13 @@ public class ApiCallManager {
 
     /**
      * Get share location data.
-     * @param measuringUnit
-     *            Measuring unit to be used by the API service.
-     * @param measuringUnitPressure
-     *            Measuring unit for pressure.
+     * @param coordinates
+     *            Coordinates of the location.
+     * @param activeLocationId
+     *            ID of the active location.
      */
-    public void loadShareLocationModel(String measuringUnit, String measuringUnitPressure) {
-        GetHomeScreenDataV3 getHomeScreenDataV3 = new GetHomeScreenDataV3(measuringUnit, measuringUnitPressure, new Response.Listener<LocationModel[]>() {
+    public void loadShareLocationModel(String coordinates, String activeLocationId) {
+        GetHomeScreenDataV3 getHomeScreenDataV3 = new GetHomeScreenDataV3(coordinates, activeLocationId, new Response.Listener<LocationModel[]>() {
             @Override
             public void onResponse(LocationModel[] response) {
 
@@ -1689,19 +1689,19 @@ public class ApiCallManager {
 
     /**
      * Patch notification push subscription.
-     * @param paramCurrent
-     *            paramCurrent
-     * @param paramNowcasting
-     *            paramNowcasting
-     * @param paramDaily
-     *            paramDaily
-     * @param paramOnGoing
-     *            paramOnGoing
+     * @param type
+     *            Subscription type.
+     * @param time
+     *            Notification time.
+     * @param timeZone
+     *            Time zone.
+     * @param coordinates
+     *            Coordinates of the location.
      */
-    public void patchNotificationPushSubscription(String paramCurrent, String paramNowcasting, String paramDaily,
-            String paramOnGoing) {
+    public void patchNotificationPushSubscription(String type, String time, String timeZone,
+            String coordinates) {
         PatchNotificationPushSubscription patchNotificationPushSubscription = new PatchNotificationPushSubscription(
-                paramCurrent, paramNowcasting, paramDaily, paramOnGoing,
+                type, time, timeZone, coordinates,
                 new Response.Listener<MorecastResponse>() {
                     @Override
                     public void onResponse(MorecastResponse response) {
@@ -1719,48 +1719,48 @@ public class ApiCallManager {
 
     /**
      * Patch profile.
-     * @param measuringUnit
-     *            Measuring unit.
-     * @param measuringUnitPressure
-     *            Measuring unit pressure.
-     * @param biography
-     *            Biography.
-     * @param locale
-     *            Locale.
-     * @param identityType
-     *            Identity type.
-     * @param username
-     *            Public username.
-     * @param email
-     *            Email.
-     * @param linkToken
-     *            Link token.
-     * @param linkTokenSecret
-     *            Link token secret.
-     * @param password
-     *            Password.
-     * @param passwordConfirm
-     *            Password confirmation.
-     * @param permissionApproved
-     *            Permission approval.
+     * @param unitTemp
+     *            Temperature unit.
+     * @param unitRain
+     *            Rain unit.
+     * @param unitWind
+     *            Wind unit.
+     * @param unitTime
+     *            Time format.
+     * @param unitDecimal
+     *            Decimal separator.
+     * @param displayName
+     *            Public display name.
+     * @param gender
+     *            Gender.
+     * @param birthDate
+     *            Birth date.
+     * @param unitPressure
+     *            Pressure unit.
+     * @param pushEnabled
+     *            Push enabled flag.
+     * @param doubleOptIn
+     *            Double opt-in flag.
+     * @param language
+     *            Language.
      */
     @SuppressWarnings("rawtypes")
     public void patchProfile(
-            String measuringUnit,
-            String measuringUnitPressure,
-            String biography,
-            String locale,
-            String identityType,
-            String username,
-            String email,
-            String linkToken,
-            String linkTokenSecret,
-            String password,
-            String passwordConfirm,
-            String permissionApproved) {
+            String unitTemp,
+            String unitRain,
+            String unitWind,
+            String unitTime,
+            String unitDecimal,
+            String displayName,
+            String gender,
+            String birthDate,
+            String unitPressure,
+            String pushEnabled,
+            String doubleOptIn,
+            String language) {
         PatchProfile patchProfile = new PatchProfile(
-                measuringUnit, measuringUnitPressure, biography, locale, identityType, username,
-                email, linkToken, linkTokenSecret, password, passwordConfirm, permissionApproved,
+                unitTemp, unitRain, unitWind, unitTime, unitDecimal, displayName,
+                gender, birthDate, unitPressure, pushEnabled, doubleOptIn, language,
                 new Response.Listener<MorecastResponse>() {
                     @Override
                     public void onResponse(MorecastResponse response) {
@@ -1914,23 +1914,23 @@ public class ApiCallManager {
 
     /**
      * Post alert.
-     * @param title
-     *            Alert title.
      * @param text
-     *            Alert text description.
-     * @param isCurrent
-     *            Whether it is a current alert, or a forecast alert.
-     * @param forecastTimeStart
-     *            Time start of forecast alert.
-     * @param forecastTimeEnd
-     *            Time end of the forecast alert.
+     *            Alert text.
+     * @param category
+     *            Alert category.
+     * @param latitude
+     *            Latitude of the alert.
+     * @param longitude
+     *            Longitude of the alert.
+     * @param privacyLevel
+     *            Privacy level of the alert.
      * @param bitmap
      *            Bitmap for the alert.
      */
-    public void postAlert(String title, String text, String isCurrent,
-            String forecastTimeStart, String forecastTimeEnd, Bitmap bitmap) {
-        PostAlert postAlert = new PostAlert(title, text, isCurrent,
-                forecastTimeStart, forecastTimeEnd, bitmap, new Response.Listener<IdResponse>() {
+    public void postAlert(String text, String category, String latitude,
+            String longitude, String privacyLevel, Bitmap bitmap) {
+        PostAlert postAlert = new PostAlert(text, category, latitude,
+                longitude, privacyLevel, bitmap, new Response.Listener<IdResponse>() {
             @Override
             public void onResponse(IdResponse response) {
                 EventBus.getDefault().post(new EventPostAlertSuccess(response));
@@ -1949,13 +1949,13 @@ public class ApiCallManager {
      * Post alert comment.
      * @param publicAlertId
      *            Public ID number of alert.
-     * @param feedbackNegative
-     *            Feedback negative message.
-     * @param feedbackPositive
-     *            Feedback positive message.
+     * @param displayName
+     *            Display name of the commenting user.
+     * @param text
+     *            Comment text.
      */
-    public void postAlertComment(String publicAlertId, String feedbackNegative, String feedbackPositive) {
-        PostAlertComment postAlertComment = new PostAlertComment(publicAlertId, feedbackNegative, feedbackPositive,
+    public void postAlertComment(String publicAlertId, String displayName, String text) {
+        PostAlertComment postAlertComment = new PostAlertComment(publicAlertId, displayName, text,
                 new Response.Listener<CommentResponse>() {
             @Override
             public void onResponse(CommentResponse response) {
@@ -1975,14 +1975,14 @@ public class ApiCallManager {
      * Post webcam alert comment.
      * @param publicAlertId
      *            Public ID number of alert.
-     * @param feedbackNegative
-     *            Feedback negative message.
-     * @param feedbackPositive
-     *            Feedback positive message.
+     * @param displayName
+     *            Display name of the commenting user.
+     * @param text
+     *            Comment text.
      */
-    public void postAlertWebcamComment(String publicAlertId, String feedbackNegative, String feedbackPositive) {
-        PostAlertWebcamComment postAlertWebcamComment = new PostAlertWebcamComment(publicAlertId, feedbackNegative,
-                feedbackPositive, new Response.Listener<CommentResponse>() {
+    public void postAlertWebcamComment(String publicAlertId, String displayName, String text) {
+        PostAlertWebcamComment postAlertWebcamComment = new PostAlertWebcamComment(publicAlertId, displayName,
+                text, new Response.Listener<CommentResponse>() {
             @Override
             public void onResponse(CommentResponse response) {
                 EventBus.getDefault().post(new EventPostAlertWebcamCommentSuccess(response));
@@ -1999,13 +1999,13 @@ public class ApiCallManager {
 
     /**
      * Post follow user in the follow/unfollow model.
-     * @param followId
-     *            Follow ID number.
-     * @param userId
-     *            User public ID number.
+     * @param publicUserId
+     *            Public ID of the user to follow.
+     * @param queryParams
+     *            Query string added to the request path.
      */
-    public void postFollowUser(String followId, String userId) {
-        PostFollowUser postFollowUser = new PostFollowUser(followId, userId, new Response.Listener<FollowResponse[]>() {
+    public void postFollowUser(String publicUserId, String queryParams) {
+        PostFollowUser postFollowUser = new PostFollowUser(publicUserId, queryParams, new Response.Listener<FollowResponse[]>() {
             @Override
             public void onResponse(FollowResponse[] response) {
                 EventBus.getDefault().post(new EventPostFollowUserSuccess(response));
@@ -2024,9 +2024,9 @@ public class ApiCallManager {
      * The single-argument form sends only the current identifier and tracks the same path as the
      * four-argument overload below.
      */
-    public void postNotificationPushSubscription(String current) {
+    public void postNotificationPushSubscription(String type) {
         PostNotificationPushSubscription postNotificationPushSubscription = new PostNotificationPushSubscription(
-                current, new Response.Listener<MorecastResponse>() {
+                type, new Response.Listener<MorecastResponse>() {
             @Override
             public void onResponse(MorecastResponse response) {
                 EventBus.getDefault().post(new EventPostNotificationPushSubscriptionSuccess());
@@ -2043,18 +2043,18 @@ public class ApiCallManager {
 
     /**
      * Post notification push subscription.
-     * @param current
-     *            current pin/poi identifier
-     * @param nowcasting
-     *            nowcasting notification setting
-     * @param daily
-     *            daily notification setting
-     * @param onGoing
-     *            ongoing notification setting
+     * @param type
+     *            Subscription type.
+     * @param time
+     *            Notification time.
+     * @param timeZone
+     *            Time zone.
+     * @param coordinates
+     *            Coordinates of the location.
      */
-    public void postNotificationPushSubscription(String current, String nowcasting, String daily, String onGoing) {
+    public void postNotificationPushSubscription(String type, String time, String timeZone, String coordinates) {
         PostNotificationPushSubscription postNotificationPushSubscription = new PostNotificationPushSubscription(
-                current, nowcasting, daily, onGoing, new Response.Listener<MorecastResponse>() {
+                type, time, timeZone, coordinates, new Response.Listener<MorecastResponse>() {
             @Override
             public void onResponse(MorecastResponse response) {
                 EventBus.getDefault().post(new EventPostNotificationPushSubscriptionSuccess());
@@ -2115,44 +2115,44 @@ public class ApiCallManager {
 
     /**
      * Post share.
-     * @param measuringUnit
-     *            Measuring Unit string value.
-     * @param mapsNow
-     *            Information for maps.
-     * @param scrBGImage
-     *            Information for screen background image.
-     * @param screenNow
-     *            Information for screen now.
-     * @param bitmapMap
-     *            Screen map bitmap.
-     * @param coordLat
-     *            Coordinate latitude.
-     * @param coordLong
-     *            Coordinate longitude.
-     * @param locationName
-     *            Location Name.
-     * @param modelDate
-     *            Model date.
-     * @param zoom
-     *            Zoom.
-     * @param mapType
-     *            Map Type.
+     * @param message
+     *            Message to share.
+     * @param shareFacebook
+     *            True to share on Facebook.
+     * @param shareTwitter
+     *            True to share on Twitter.
+     * @param shareCommunity
+     *            True to share in the community.
+     * @param image
+     *            Image to share.
+     * @param title
+     *            Title.
+     * @param description
+     *            Description.
+     * @param link
+     *            Link.
+     * @param pictureUrl
+     *            Picture url.
+     * @param defaultTwitter
+     *            Default Twitter text.
+     * @param defaultMessage
+     *            Default message.
      */
     public void postShare(
-            String measuringUnit,
-            boolean mapsNow,
-            boolean scrBGImage,
-            boolean screenNow,
-            Bitmap bitmapMap,
-            String coordLat,
-            String coordLong,
-            String locationName,
-            String modelDate,
-            String zoom,
-            String mapType) {
+            String message,
+            boolean shareFacebook,
+            boolean shareTwitter,
+            boolean shareCommunity,
+            Bitmap image,
+            String title,
+            String description,
+            String link,
+            String pictureUrl,
+            String defaultTwitter,
+            String defaultMessage) {
         PostShare postShare = new PostShare(
-                measuringUnit, mapsNow, scrBGImage, screenNow, bitmapMap, coordLat, coordLong,
-                locationName, modelDate, zoom, mapType, new Response.Listener<ShareResponse>() {
+                message, shareFacebook, shareTwitter, shareCommunity, image, title, description,
+                link, pictureUrl, defaultTwitter, defaultMessage, new Response.Listener<ShareResponse>() {
             @Override
             public void onResponse(ShareResponse response) {
                 EventBus.getDefault().post(new EventPostShareSuccess(response));
@@ -2197,16 +2197,16 @@ public class ApiCallManager {
      * Post survey answer.
      * @param pollId
      *            Poll ID value.
-     * @param valueNegative
-     *            Answer negative string value.
-     * @param valuePositive
-     *            Answer positive integer value.
-     * @param feedbackText
-     *            Feedback text string value.
+     * @param text
+     *            Answer text.
+     * @param rating
+     *            Rating value.
+     * @param version
+     *            App version name.
      */
-    public void postSurvey(String pollId, String valueNegative, int valuePositive, String feedbackText) {
-        PostSurvey postSurvey = new PostSurvey(pollId, valueNegative, valuePositive,
-                feedbackText, new Response.Listener<MorecastResponse>() {
+    public void postSurvey(String pollId, String text, int rating, String version) {
+        PostSurvey postSurvey = new PostSurvey(pollId, text, rating,
+                version, new Response.Listener<MorecastResponse>() {
             @Override
             public void onResponse(MorecastResponse response) {
                 EventBus.getDefault().post(new EventPostSurveySuccess());
