@@ -217,8 +217,8 @@ public class NetworkManager {
         apiCallManager.getOnGoingNotificationData(widgetRequest);
     }
 
-    public void getCommunityHomescreenData(ArrayList<String> requestFields, MapCoordinateModel tl, String numberOfItemsPerType) {
-        apiCallManager.getCommunityHomescreenData(requestFields, tl, numberOfItemsPerType);
+    public void getCommunityHomescreenData(ArrayList<String> tileTypes, MapCoordinateModel coordinate, String countryCode) {
+        apiCallManager.getCommunityHomescreenData(tileTypes, coordinate, countryCode);
     }
 
     public void getTopLocations(String queryParams) {
@@ -241,24 +241,24 @@ public class NetworkManager {
         apiCallManager.getGraphDetailData(poiPinpointModel);
     }
 
-    public void getWidgetDataAdvancedNowWeek(WidgetRequest map) {
-        apiCallManager.getWidgetDataAdvancedNowWeek(map);
+    public void getWidgetDataAdvancedNowWeek(WidgetRequest widgetRequest) {
+        apiCallManager.getWidgetDataAdvancedNowWeek(widgetRequest);
     }
 
-    public void getSurvey(String assetId) {
-        apiCallManager.getSurvey(assetId);
+    public void getSurvey(String surveyId) {
+        apiCallManager.getSurvey(surveyId);
     }
 
     public void getGlobeIntroVideoId(){
         apiCallManager.getGlobeIntroVideoId();
     }
 
-    public void postSurvey(String id, String text, int ratingValue, String textCode) {
-        apiCallManager.postSurvey(id, text, ratingValue, textCode);
+    public void postSurvey(String surveyId, String text, int rating, String version) {
+        apiCallManager.postSurvey(surveyId, text, rating, version);
     }
 
-    public void getPopupWebViewContent(MapCoordinateModel map, String assetId) {
-        apiCallManager.getPopupWebViewContent(map, assetId);
+    public void getPopupWebViewContent(MapCoordinateModel coordinate, String countryCode) {
+        apiCallManager.getPopupWebViewContent(coordinate, countryCode);
     }
 
     public void getBasicScreenData(PoiPinpointModel poiPinpointModel) {
@@ -269,32 +269,32 @@ public class NetworkManager {
         apiCallManager.getReverseGeocode(text);
     }
 
-    public void getSearchData(String queryFieldText, boolean isReverseGeoSearch, String bundleId) {
-        apiCallManager.getSearchData(queryFieldText, isReverseGeoSearch, bundleId);
+    public void getSearchData(String queryFieldText, boolean geocoding, String coordinates) {
+        apiCallManager.getSearchData(queryFieldText, geocoding, coordinates);
     }
 
-    public void getPosts(String queryParams) {
-        apiCallManager.getPosts(queryParams);
+    public void getPosts(String pageUrl) {
+        apiCallManager.getPosts(pageUrl);
     }
 
     public void getAlertOnePost(String postId) {
         apiCallManager.getAlertOnePost(postId);
     }
 
-    public void getPostsMine(String queryParams, String userId) {
-        apiCallManager.getPostsMine(queryParams, userId);
+    public void getPostsMine(String publicUserId, String lastModified) {
+        apiCallManager.getPostsMine(publicUserId, lastModified);
     }
 
-    public void getPostsFollowing(GetPostsFollowing.FollowDisplayMode followDisplayMode, String queryParams, String userId) {
-        apiCallManager.getPostsFollowing(followDisplayMode, queryParams, userId);
+    public void getPostsFollowing(GetPostsFollowing.FollowDisplayMode followDisplayMode, String publicUserId, String queryParams) {
+        apiCallManager.getPostsFollowing(followDisplayMode, publicUserId, queryParams);
     }
 
     public void getAndroidSettings(String queryParams) {
         apiCallManager.getAndroidSettings(queryParams);
     }
 
-    public void getWebcams(String queryParams, String metadata, String includeSimplifiedResolutions, String includeLocation, int limit, JSONObject currentMapBounds) {
-        apiCallManager.getWebcams(queryParams, metadata, includeSimplifiedResolutions, includeLocation, limit, currentMapBounds);
+    public void getWebcams(String north, String east, String south, String west, int zoom, JSONObject requestBody) {
+        apiCallManager.getWebcams(north, east, south, west, zoom, requestBody);
     }
 
     public void getNearbyWebcams(Location location, int limit, JSONObject requestBody) {
@@ -329,12 +329,12 @@ public class NetworkManager {
         apiCallManager.loadLocationModel("", "");
     }
 
-    public void loadLocationModel(String first, String second) {
-        apiCallManager.loadLocationModel(first, second);
+    public void loadLocationModel(String coordinates, String activeLocationId) {
+        apiCallManager.loadLocationModel(coordinates, activeLocationId);
     }
 
-    public void getTickers(String queryParams, String times) {
-        apiCallManager.getTickers(queryParams, times);
+    public void getTickers(String coordinates, String activeLocationId) {
+        apiCallManager.getTickers(coordinates, activeLocationId);
     }
 
     public void getPromotionCode() {
@@ -361,8 +361,8 @@ public class NetworkManager {
         return accessToken;
     }
 
-    public void addUserLocation(String latitude, String longitude, String locationName, MapCoordinateModel tl) {
-        apiCallManager.addUserLocation(latitude, longitude, locationName, tl);
+    public void addUserLocation(String name, String coordinate, String pinpointName, MapCoordinateModel coordinateModel) {
+        apiCallManager.addUserLocation(name, coordinate, pinpointName, coordinateModel);
     }
 
     public void deleteUserLocation(int id) {
@@ -385,8 +385,8 @@ public class NetworkManager {
         apiCallManager.getImage(url, tag, width, height, scaleType, decodeConfigrgb);
     }
 
-    public void getRouteStepInfo(String queryParams, int index, MapCoordinateModel startPosition, MapCoordinateModel endPosition, String tag) {
-        apiCallManager.getRouteStepInfo(queryParams, index, startPosition, endPosition, tag);
+    public void getRouteStepInfo(String time, int zoom, MapCoordinateModel southWest, MapCoordinateModel northEast, String poiIds) {
+        apiCallManager.getRouteStepInfo(time, zoom, southWest, northEast, poiIds);
     }
 
     /**
@@ -640,8 +640,8 @@ public class NetworkManager {
         }
     }
 
-    public void getRouteInfo(String startPosition, String endPosition, String tag) {
-        apiCallManager.getRouteInfo(startPosition, endPosition, tag);
+    public void getRouteInfo(String coordinates, String travelMode, String startTime) {
+        apiCallManager.getRouteInfo(coordinates, travelMode, startTime);
     }
 
     public void callGenericRequest(int method, String baseUrl, String apiPath, DataEvent dataEvent, String tag, Map<String, String> params) {
@@ -661,8 +661,8 @@ public class NetworkManager {
         return apiCallManager.getImageLoader();
     }
 
-    public void patchProfile(String name, String forename, String lastname, String email, String gender, String street, String postalcode, String town, String country, String language, String metric, String farenheit) {
-        apiCallManager.patchProfile(name, forename, lastname, email, gender, street, postalcode, town, country, language, metric, farenheit);
+    public void patchProfile(String unitTemp, String unitRain, String unitWind, String unitTime, String unitDecimal, String displayName, String gender, String birthDate, String unitPressure, String pushEnabled, String doubleOptIn, String language) {
+        apiCallManager.patchProfile(unitTemp, unitRain, unitWind, unitTime, unitDecimal, displayName, gender, birthDate, unitPressure, pushEnabled, doubleOptIn, language);
     }
 
     public void postPushSubscription(String queryParameters, boolean isPushEnabled) {
@@ -674,24 +674,24 @@ public class NetworkManager {
         apiCallManager.deletePushSubscription(pushToken);
     }
 
-    public void postFollowUser(String userId, String followingString) {
-        apiCallManager.postFollowUser(userId, followingString);
+    public void postFollowUser(String publicUserId, String queryParams) {
+        apiCallManager.postFollowUser(publicUserId, queryParams);
     }
 
-    public void deleteUnfollowUser(String userId, String followingString) {
-        apiCallManager.deleteUnfollowUser(userId, followingString);
+    public void deleteUnfollowUser(String publicUserId, String queryParams) {
+        apiCallManager.deleteUnfollowUser(publicUserId, queryParams);
     }
 
     public void postAlert(String message, String selectedCategory, String latitude, String longitude, String privacyLevel, Bitmap bitmap) {
         apiCallManager.postAlert(message, selectedCategory, latitude, longitude, privacyLevel, bitmap);
     }
 
-    public void postAlertComment(String postId, String message, String privacyLevel) {
-        apiCallManager.postAlertComment(postId, message, privacyLevel);
+    public void postAlertComment(String postId, String displayName, String text) {
+        apiCallManager.postAlertComment(postId, displayName, text);
     }
 
-    public void postAlertWebcamComment(String postId, String message, String privacyLevel) {
-        apiCallManager.postAlertWebcamComment(postId, message, privacyLevel);
+    public void postAlertWebcamComment(String postId, String displayName, String text) {
+        apiCallManager.postAlertWebcamComment(postId, displayName, text);
     }
 
     public void patchAlertThanks(String postId) {
@@ -746,20 +746,20 @@ public class NetworkManager {
         this.apiCallManager.postSignupSocialNetwork(linkAccountModel);
     }
 
-    public void postNotificationPushSubscription(String subscriptionId) {
-        this.apiCallManager.postNotificationPushSubscription(subscriptionId);
+    public void postNotificationPushSubscription(String type) {
+        this.apiCallManager.postNotificationPushSubscription(type);
     }
 
-    public void postNotificationPushSubscription(String subscriptionId, String endpoint, String p256dh, String auth) {
-        this.apiCallManager.postNotificationPushSubscription(subscriptionId, endpoint, p256dh, auth);
+    public void postNotificationPushSubscription(String type, String time, String timeZone, String coordinates) {
+        this.apiCallManager.postNotificationPushSubscription(type, time, timeZone, coordinates);
     }
 
-    public void patchNotificationPushSubscription(String subscriptionId, String endpoint, String p256dh, String auth) {
-        this.apiCallManager.patchNotificationPushSubscription(subscriptionId, endpoint, p256dh, auth);
+    public void patchNotificationPushSubscription(String type, String time, String timeZone, String coordinates) {
+        this.apiCallManager.patchNotificationPushSubscription(type, time, timeZone, coordinates);
     }
 
-    public void deleteNotificationPushSubscription(String subscriptionId) {
-        this.apiCallManager.deleteNotificationPushSubscription(subscriptionId);
+    public void deleteNotificationPushSubscription(String type) {
+        this.apiCallManager.deleteNotificationPushSubscription(type);
     }
 
     /**
