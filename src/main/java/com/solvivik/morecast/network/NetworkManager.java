@@ -644,12 +644,12 @@ public class NetworkManager {
         apiCallManager.getRouteInfo(coordinates, travelMode, startTime);
     }
 
-    public void callGenericRequest(int method, String baseUrl, String apiPath, DataEvent dataEvent, String tag, Map<String, String> params) {
-        apiCallManager.callGenericRequest(method, baseUrl, apiPath, dataEvent, tag, params);
+    public void callGenericRequest(int method, String baseUrl, String apiPath, DataEvent dataEvent, String bodyString, Map<String, String> headerMap) {
+        apiCallManager.callGenericRequest(method, baseUrl, apiPath, dataEvent, bodyString, headerMap);
     }
 
     public void callGenericRequest(String apiPath, DataEvent dataEvent) {
-        // This is a GET against the current server with no tag or parameters.
+        // This is a GET against the current server with no body or headers.
         apiCallManager.callGenericRequest(Request.Method.GET, this.getServerUrl(), apiPath, dataEvent, null, null);
     }
 
