@@ -2021,7 +2021,7 @@ public class ApiCallManager {
     }
 
     /**
-     * The single-argument form sends only the current identifier and tracks the same path as the
+     * The single-argument form sends only the subscription type and tracks the same path as the
      * four-argument overload below.
      */
     public void postNotificationPushSubscription(String type) {
