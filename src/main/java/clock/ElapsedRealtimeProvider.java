@@ -18,7 +18,7 @@ public final class ElapsedRealtimeProvider implements Factory {
     }
 
     public static Clock provide() {
-        return (Clock) Preconditions.checkNotNull(ClockFactory.elapsedRealtime(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ClockFactory.elapsedRealtime(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

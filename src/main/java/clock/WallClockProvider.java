@@ -16,7 +16,7 @@ public final class WallClockProvider implements Factory {
     }
     public static Clock provide() {
         // The null check guards the provider contract that it never returns null.
-        return (Clock) Preconditions.checkNotNull(ClockFactory.wallClock(),"Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(ClockFactory.wallClock(),"Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

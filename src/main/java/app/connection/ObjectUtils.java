@@ -50,7 +50,7 @@ public abstract class ObjectUtils
             sb.append(this.instance.getClass().getSimpleName());
             sb.append('{');
             for (int size = this.values.size(), i = 0; i < size; ++i) {
-                sb.append((String)this.values.get(i));
+                sb.append(this.values.get(i));
                 // Places the separator only between entries, so no trailing ", " is added and an
                 // empty helper gives "Name{}".
                 if (i < size - 1) {
