@@ -14,8 +14,8 @@ public abstract class InstallReferrerProxy
 	private final IBinder remote;
 	private final String descriptor;
 
-	protected InstallReferrerProxy(IBinder impl) {
-		this.remote = impl;
+	protected InstallReferrerProxy(IBinder remote) {
+		this.remote = remote;
 
 		// The interface token written first into every request parcel; it must match the token the
 		// remote service checks.
@@ -23,9 +23,9 @@ public abstract class InstallReferrerProxy
 	}
 
 	protected final Parcel newRequestParcel() {
-		Parcel local = Parcel.obtain();
-		local.writeInterfaceToken(descriptor);
-		return local;
+		Parcel data = Parcel.obtain();
+		data.writeInterfaceToken(descriptor);
+		return data;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
- * Runs the retrieval request once the client is connected; o is the connected client and o2
- * completes the task.
+ * Runs the retrieval request once the client is connected; apiClient is the connected client and
+ * completionSource completes the task.
  */
 public final class ClientCallback implements RemoteCall
 {
@@ -18,7 +18,7 @@ public final class ClientCallback implements RemoteCall
     }
 
     @Override
-    public final void accept(final Object o, final Object o2) throws RemoteException {
-        ((RetrieverServiceProxy)((SmsRetrieverApiClient)o).getService()).requestRetrieval(new StatusCallback(client, (TaskCompletionSource)o2));
+    public final void accept(final Object apiClient, final Object completionSource) throws RemoteException {
+        ((RetrieverServiceProxy)((SmsRetrieverApiClient)apiClient).getService()).requestRetrieval(new StatusCallback(client, (TaskCompletionSource)completionSource));
     }
 }

@@ -13,8 +13,8 @@ public abstract class ResultCallbackStub extends ServiceStub implements SmsResul
     }
 
     @Override
-    protected final boolean dispatchTransaction(int n, Parcel data, Parcel reply, int n2) {
-        if (n == 1) {
+    protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
+        if (code == 1) {
             Status status = (Status)ParcelHelper.readTypedValue(data, Status.CREATOR);
             // Fails if the parcel has data left after the Status, which guards against a layout
             // mismatch.

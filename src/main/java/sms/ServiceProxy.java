@@ -13,9 +13,9 @@ public abstract class ServiceProxy implements IInterface
     private final IBinder binder;
     private final String descriptor;
 
-    protected ServiceProxy(IBinder binder, String str) {
+    protected ServiceProxy(IBinder binder, String descriptor) {
         this.binder = binder;
-        // The descriptor is fixed; the str argument is ignored.
+        // The descriptor is fixed; the descriptor argument is ignored.
         this.descriptor = "com.google.android.gms.auth.api.phone.internal.ISmsRetrieverApiService";
     }
 
@@ -31,19 +31,19 @@ public abstract class ServiceProxy implements IInterface
     }
 
     /**
-     * Takes ownership of parcel and recycles it whatever the outcome. readException rethrows any
+     * Takes ownership of data and recycles it whatever the outcome. readException rethrows any
      * exception the remote side wrote into the reply.
      */
-    protected final void transactAndCheck(int n, Parcel parcel) {
+    protected final void transactAndCheck(int code, Parcel data) {
         try {
             Parcel reply = Parcel.obtain();
             try {
-                this.binder.transact(n, parcel, reply, 0);
+                this.binder.transact(code, data, reply, 0);
                 reply.readException();
                 return;
             }
             finally {
-                parcel.recycle();
+                data.recycle();
                 reply.recycle();
             }
         }

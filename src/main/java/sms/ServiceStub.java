@@ -12,8 +12,8 @@ import android.os.RemoteException;
  */
 public abstract class ServiceStub extends Binder implements IInterface
 {
-    protected ServiceStub(final String s) {
-        this.attachInterface(this, s);
+    protected ServiceStub(final String descriptor) {
+        this.attachInterface(this, descriptor);
     }
 
     @Override
@@ -21,21 +21,21 @@ public abstract class ServiceStub extends Binder implements IInterface
         return this;
     }
 
-    protected abstract boolean dispatchTransaction(int p0, Parcel p1, Parcel p2, int p3);
+    protected abstract boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags);
 
     @Override
-    protected final boolean onTransact(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
+    protected final boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
         // Codes above 0xFFFFFF are reserved system transactions and go to Binder first; app codes
         // must carry a matching interface token.
-        if (n > 16777215) {
-            if (super.onTransact(n, parcel, parcel2, n2)) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
+            if (super.onTransact(code, data, reply, flags)) {
                 return true;
             }
         }
         else {
-            parcel.enforceInterface(this.getInterfaceDescriptor());
+            data.enforceInterface(this.getInterfaceDescriptor());
         }
         // System codes that Binder did not handle fall through to the subclass as well.
-        return this.dispatchTransaction(n, parcel, parcel2, n2);
+        return this.dispatchTransaction(code, data, reply, flags);
     }
 }

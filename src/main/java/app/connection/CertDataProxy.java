@@ -19,17 +19,17 @@ public final class CertDataProxy extends zza implements CertData
     @Override
     public final IObjectWrapper getCertificate() throws RemoteException {
         // The reply parcel is recycled after reading, so nothing read from it may be kept.
-        final Parcel transact = this.zzB(1, this.zza());
-        final IObjectWrapper binder = IObjectWrapper.Stub.asInterface(transact.readStrongBinder());
-        transact.recycle();
-        return binder;
+        final Parcel reply = this.zzB(1, this.zza());
+        final IObjectWrapper certificate = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return certificate;
     }
 
     @Override
     public final int getCertificateVersion() throws RemoteException {
-        final Parcel transact = this.zzB(2, this.zza());
-        final int int1 = transact.readInt();
-        transact.recycle();
-        return int1;
+        final Parcel reply = this.zzB(2, this.zza());
+        final int certificateVersion = reply.readInt();
+        reply.recycle();
+        return certificateVersion;
     }
 }

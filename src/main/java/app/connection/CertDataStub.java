@@ -28,10 +28,10 @@ public abstract class CertDataStub extends zzb implements CertData
     }
 
     @Override
-    protected final boolean zza(final int n, final Parcel parcel, final Parcel parcel2, final int n2) throws RemoteException {
+    protected final boolean zza(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
         // Codes 1 and 2 must match CertDataProxy. Unknown codes return false so the base class can
         // handle them.
-        switch (n) {
+        switch (code) {
             default: {
                 return false;
             }
@@ -39,14 +39,14 @@ public abstract class CertDataStub extends zzb implements CertData
                 final int certificateVersion = this.getCertificateVersion();
                 // The no-exception header must be written before the result, because the proxy's
                 // transact reads it first.
-                parcel2.writeNoException();
-                parcel2.writeInt(certificateVersion);
+                reply.writeNoException();
+                reply.writeInt(certificateVersion);
                 return true;
             }
             case 1: {
                 final IObjectWrapper certificate = this.getCertificate();
-                parcel2.writeNoException();
-                zzc.zze(parcel2, certificate);
+                reply.writeNoException();
+                zzc.zze(reply, certificate);
                 return true;
             }
         }
