@@ -17,7 +17,7 @@ final class EmptyContinuation implements Continuation {
     }
 
     @Override
-    public void resumeWith(Object obj) {
+    public void resumeWith(Object result) {
     }
 
     @Override

@@ -5,11 +5,11 @@ public abstract class ArgumentChecks {
     /**
      * Returns the value unchanged so the check can be used inline.
      */
-    public static int requireNonNegative(int i) {
-        if (i < 0) {
+    public static int requireNonNegative(int value) {
+        if (value < 0) {
             throw new IllegalArgumentException();
         }
-        return i;
+        return value;
     }
 
     public static Object requireNonNull(Object reference) {

@@ -27,9 +27,9 @@ public class CountingThreadFactory implements ThreadFactory {
 				0));
 		// getAndIncrement keeps the indices distinct across concurrent calls, starting at 0, so
 		// the first thread is "name[0]".
-		int i = counter.getAndIncrement();
+		int index = counter.getAndIncrement();
 		// threads are named "<name>[<index>]"
-		thread.setName(name+"["+i+"]");
+		thread.setName(name+"["+index+"]");
 		return thread;
 	}
 }

@@ -13,33 +13,33 @@ public abstract class ObjectUtils
     }
 	
 	
-    public static boolean equal(final Object o, final Object o2) {
-        // Null-safe equality where two nulls are equal. It relies on o's equals being symmetric.
-        return o == o2 || (o != null && o.equals(o2));
+    public static boolean equal(final Object a, final Object b) {
+        // Null-safe equality where two nulls are equal. It relies on a's equals being symmetric.
+        return a == b || (a != null && a.equals(b));
     }
 	
 	
     /**
      * Builds strings like "Name{a=1, b=null}" from the instance's simple class name.
      */
-    public static ToStringHelper toStringHelper(final Object o) {
-        return new ToStringHelper(o, null);
+    public static ToStringHelper toStringHelper(final Object instance) {
+        return new ToStringHelper(instance, null);
     }
 	
 	public static final class ToStringHelper
     {
-        ToStringHelper(final Object o, final byte[] array) {
+        ToStringHelper(final Object instance, final byte[] array) {
             super();
-            Preconditions.checkNotNull(o);
-            this.instance = o;
+            Preconditions.checkNotNull(instance);
+            this.instance = instance;
             this.values = new ArrayList();
         }
 
-        public ToStringHelper add(final String name, final Object o) {
+        public ToStringHelper add(final String name, final Object object) {
             Preconditions.checkNotNull(name);
             final int length = name.length();
             // A null value is rendered as the text "null".
-            final String value = String.valueOf(o);
+            final String value = String.valueOf(object);
             this.values.add(new StringBuilder(length + 1 + value.length()).append(name).append("=").append(value).toString());
             return this;
         }

@@ -23,8 +23,8 @@ public class StringResources
         this.packageName = this.resources.getResourcePackageName(ResourceIds.primaryId);
     }
 
-    public String getString(final String s) {
-        final int identifier = this.resources.getIdentifier(s, "string", this.packageName);
+    public String getString(final String name) {
+        final int identifier = this.resources.getIdentifier(name, "string", this.packageName);
         // getIdentifier returns 0 for an unknown name, which becomes a null result instead of an
         // exception.
         if (identifier == 0) {
