@@ -17,7 +17,6 @@ public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
     public Random getImpl() {
         // The instance is bound to the calling thread, so it should not be handed to other
         // threads.
-        ThreadLocalRandom current = ThreadLocalRandom.current();
-        return current;
+        return ThreadLocalRandom.current();
     }
 }
