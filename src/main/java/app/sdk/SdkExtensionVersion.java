@@ -20,14 +20,14 @@ public final class SdkExtensionVersion {
         }
 
         public final int getExtensionVersion() {
-            // Reads the extension version for the numeric SDK identifier passed here.
-            return SdkExtensions.getExtensionVersion(1000000);
+            // Reads the extension version of the AdServices SDK.
+            return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
         }
     }
 
     public final int getSdkExtensionVersion() {
         // The API check must stay before the holder is touched so older devices never reach
         // SdkExtensions.
-        return Build.VERSION.SDK_INT >= 30 ? ExtensionVersionHolder.INSTANCE.getExtensionVersion() : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? ExtensionVersionHolder.INSTANCE.getExtensionVersion() : 0;
     }
 }
