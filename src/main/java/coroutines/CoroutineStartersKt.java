@@ -42,15 +42,15 @@ public abstract class CoroutineStartersKt {
         }
     }
 
-    public static /* synthetic */ void startCoroutineCancellable$default(Function2 this_startCoroutineCancellable, Object receiver, Continuation completion, Function1 onCancellation, final int i, Object obj) {
+    public static /* synthetic */ void startCoroutineCancellable$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, final int mask, Object marker) {
         // bit 4 set: no onCancellation was passed
         Function1 result;
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             result = null;
         } else {
             result = onCancellation;
         }
-        startCoroutineCancellable(this_startCoroutineCancellable, receiver, completion, result);
+        startCoroutineCancellable(block, receiver, completion, result);
     }
 
 

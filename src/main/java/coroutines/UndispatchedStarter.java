@@ -74,9 +74,9 @@ public abstract class UndispatchedStarter {
             // normal result.
             result = new CompletedExceptionally(th, false);
         }
-        Object coroutine_suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
-        if (result == coroutine_suspended) {
-            return coroutine_suspended;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        if (result == suspended) {
+            return suspended;
         }
 
         Object state = coroutine.makeCompletingOnce$kotlinx_coroutines_core(result);

@@ -55,13 +55,13 @@ public abstract class TaskAwaitKt {
 						}
 					}
 				});
-				Object obj = continuationImpl.getResult();
+				Object result = continuationImpl.getResult();
 				// The probe is only reported when the call really suspends.
-				if (obj == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+				if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
 					DebugProbesKt.probeCoroutineSuspended(continuation);
 				}
 
-				return obj;
+				return result;
 			}
 
 			Exception exception = task.getException();
