@@ -29,8 +29,7 @@ public class DataAttributionFragment extends BaseFragment implements View.OnClic
 
     public static DataAttributionFragment newInstance() {
         DataAttributionFragment fragment = new DataAttributionFragment();
-        Bundle b = new Bundle();
-        fragment.setArguments(b);
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
