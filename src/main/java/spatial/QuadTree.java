@@ -70,7 +70,7 @@ public class QuadTree {
    *
    * @param item item to be added
    */
-  public void add2(Item item) {
+  public void add(Item item) {
     // Points outside this node's bounds are dropped without notice, so the caller cannot tell
     // whether an item was stored.
     Point2 point = item.getPoint();
