@@ -267,13 +267,13 @@ public class ChartPaints {
     sideLabelPaint = new Paint(axisLabelSmallPaint);
     basePadding = context.getResources().getDimensionPixelSize(R.dimen.detail_row_value_text_padding);
 
-    String s = context.getString(R.string.detail_miniature_template);
+    String titleTemplate = context.getString(R.string.detail_miniature_template);
 
-    Rect r = new Rect();
-    titlePaint.getTextBounds(s, 0, s.length(), r);
+    Rect titleBounds = new Rect();
+    titlePaint.getTextBounds(titleTemplate, 0, titleTemplate.length(), titleBounds);
     // The title height is measured on the actual template string. Its glyphs set the height, not a
     // generic line height.
-    titleHeight = r.height();
+    titleHeight = titleBounds.height();
 
     Rect rv = new Rect();
     // Heights are measured on the digits only, so the result excludes descenders and any ascent
