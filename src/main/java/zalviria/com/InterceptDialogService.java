@@ -37,12 +37,12 @@ public class InterceptDialogService extends Service {
 		// load a page.
 		webView.setWebChromeClient(chromeClient);
 		
-		WebSettings s = webView.getSettings();
-		String userAgent = s.getUserAgentString();
+		WebSettings settings = webView.getSettings();
+		String userAgent = settings.getUserAgentString();
 		String updatedUserAgent = userAgent + " " + "UZLIB";
-		s.setUserAgentString(updatedUserAgent);
+		settings.setUserAgentString(updatedUserAgent);
 
-		s.setJavaScriptEnabled(true);
+		settings.setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new InterceptServiceJavascriptInterface(this, this, webView), "Android");
 		webView.setWebViewClient( new InterceptServiceWebViewClient(this));
 		
@@ -70,7 +70,7 @@ public class InterceptDialogService extends Service {
 		return Service.START_STICKY;
 	}
 	
-	public static String getJsonPayload(InterceptDialogService il){
-		return il.jsonPayload;
+	public static String getJsonPayload(InterceptDialogService service){
+		return service.jsonPayload;
 	}
 }

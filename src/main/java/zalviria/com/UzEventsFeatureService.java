@@ -59,12 +59,12 @@ public class UzEventsFeatureService extends Service {
 	}
 
 
-	public static String getUserCode(UzEventsFeatureService el){
-		return el.userCode;
+	public static String getUserCode(UzEventsFeatureService service){
+		return service.userCode;
 	}
 
-	public static String setUserCode(UzEventsFeatureService el, String userCode){
-		el.userCode = userCode;
+	public static String setUserCode(UzEventsFeatureService service, String userCode){
+		service.userCode = userCode;
 		return userCode;
 	}
 	
@@ -89,13 +89,13 @@ public class UzEventsFeatureService extends Service {
 		screenHeight = display.getHeight();
 
 		webView = new WebView(this);
-		WebSettings s = webView.getSettings();
-		String userAgent = s.getUserAgentString();
+		WebSettings settings = webView.getSettings();
+		String userAgent = settings.getUserAgentString();
 		String updatedUserAgent = userAgent + " " + "UZLIB";
-		s.setUserAgentString(updatedUserAgent);
+		settings.setUserAgentString(updatedUserAgent);
 
-		s.setJavaScriptEnabled(true);
-		s.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		settings.setJavaScriptEnabled(true);
+		settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webView.addJavascriptInterface(new EventsJavascriptInterface(this, this, webView), "Android");
 		webView.setWebViewClient(new EventsWebViewClient(this));
 
@@ -103,11 +103,11 @@ public class UzEventsFeatureService extends Service {
 		runScriptOnMainThread(webView,UzLibInstance.getInstance().getPostSurveyURL());
 	}
 
-	public static void loadSurveyUrl(UzEventsFeatureService el){
+	public static void loadSurveyUrl(UzEventsFeatureService service){
 
-		String url = UzScripts.buildUrl("https://", UzLibInstance.getInstance().DOMAIN, el.userCode);
+		String url = UzScripts.buildUrl("https://", UzLibInstance.getInstance().DOMAIN, service.userCode);
 
-		el.runScriptOnMainThread(el.webView, url);
+		service.runScriptOnMainThread(service.webView, url);
 		UzLog.debug("UzEventsFeatureService", "loading: " + url);
 	}
 
@@ -118,23 +118,23 @@ public class UzEventsFeatureService extends Service {
 		UzLog.debug("UzEventsFeatureService", "sendStartTrackingEvent " + code);
 	}
 
-	public final void sendTouchDownEvent(int x, int y, String tag1) {
+	public final void sendTouchDownEvent(int x, int y, String name) {
 		// Ignore events until a user code is set.
 		if (this.userCode != null){
 			String eventJson = buildSimpleEvent("TouchStart");
-			String code = UzScripts.buildEventScript(x, y, tag1, eventJson, "TouchEvent");
+			String code = UzScripts.buildEventScript(x, y, name, eventJson, "TouchEvent");
 			runScriptOnMainThread(webView, code);
-			UzLog.debug("UzEventsFeatureService", "sendTouchDownEvent (TouchStart)" + x + " " + y + " name: " + tag1);
+			UzLog.debug("UzEventsFeatureService", "sendTouchDownEvent (TouchStart)" + x + " " + y + " name: " + name);
 		}
 	}
 
-	public final void sendTouchUpEvent(int x, int y, String tag1) {
+	public final void sendTouchUpEvent(int x, int y, String name) {
 		// Ignore events until a user code is set.
 		if (this.userCode != null){
 			String eventJson = buildSimpleEvent("TouchEnd");
-			String code = UzScripts.buildEventScript(x, y, tag1, eventJson, "TouchEvent");
+			String code = UzScripts.buildEventScript(x, y, name, eventJson, "TouchEvent");
 			runScriptOnMainThread(webView, code);
-			UzLog.debug("UzEventsFeatureService", "sendTouchUpEvent (TouchDown)" + x + " " + y + " name: " + tag1);
+			UzLog.debug("UzEventsFeatureService", "sendTouchUpEvent (TouchDown)" + x + " " + y + " name: " + name);
 		}
 	}
 
@@ -148,11 +148,11 @@ public class UzEventsFeatureService extends Service {
 		}
 	}
 
-	public final void sendGestureEvent(int x, int y, String tag1) {
+	public final void sendGestureEvent(int x, int y, String name) {
 		// Ignore events until a user code is set.
 		if (this.userCode != null){
 			String eventJson = buildSimpleEvent("Gesture");
-			String code = UzScripts.buildEventScript(x, y, tag1, eventJson, "Gesture");
+			String code = UzScripts.buildEventScript(x, y, name, eventJson, "Gesture");
 			runScriptOnMainThread(webView, code);
 		}
 	}
