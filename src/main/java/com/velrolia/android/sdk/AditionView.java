@@ -1730,7 +1730,7 @@ import org.json.JSONObject;
         int rotation;
 
         WindowManager windowMan = (WindowManager) c.getSystemService(Context.WINDOW_SERVICE);
-        rotation = (Build.VERSION.SDK_INT < 8) ?
+        rotation = (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) ?
                 windowMan.getDefaultDisplay().getOrientation() :
                 windowMan.getDefaultDisplay().getRotation();
 
@@ -2321,7 +2321,7 @@ import org.json.JSONObject;
 
         WindowManager windowMan = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 
-        rotation = (Build.VERSION.SDK_INT < 8) ?
+        rotation = (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) ?
                 windowMan.getDefaultDisplay().getOrientation() :
                 windowMan.getDefaultDisplay().getRotation();
 

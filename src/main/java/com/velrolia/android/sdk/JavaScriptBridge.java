@@ -119,17 +119,17 @@ public class JavaScriptBridge {
 	private int getStatusCode(String status){
 		int statusCode = -1;
 		if (status.equals("tentative"))
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				statusCode = CalendarContract.Events.STATUS_TENTATIVE;
 			else
 				statusCode = CalendarContract.Events.STATUS_TENTATIVE;
 		else if (status.equals("confirmed"))
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				statusCode = CalendarContract.Events.STATUS_CONFIRMED;
 			else
 				statusCode = CalendarContract.Events.STATUS_CONFIRMED;
 		else if (status.equals("cancelled"))
-			if (Build.VERSION.SDK_INT >= 14)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				statusCode = CalendarContract.Events.STATUS_CANCELED;
 			else
 				statusCode = CalendarContract.Events.STATUS_CANCELED;
@@ -243,7 +243,7 @@ public class JavaScriptBridge {
 		try {
 			JSONObject eventObject = new JSONObject(event);
 			Intent i = new Intent();
-			if (Build.VERSION.SDK_INT < 14){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				// prior to API-level 14
 				i.setAction(Intent.ACTION_EDIT);
 				i.setType("vnd.android.cursor.item/event");
@@ -257,19 +257,19 @@ public class JavaScriptBridge {
 			
 			// description -> title
 			if (!eventObject.isNull("description"))
-				if (Build.VERSION.SDK_INT <14)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					i.putExtra(CalendarContract.Events.TITLE, eventObject.getString("description"));
 				else
 					i.putExtra(CalendarContract.Events.TITLE, eventObject.getString("description"));
 			// location -> eventLocation
 			if(!eventObject.isNull("location"))
-				if (Build.VERSION.SDK_INT <14)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					i.putExtra(CalendarContract.Events.EVENT_LOCATION, eventObject.getString("location"));
 				else
 					i.putExtra(CalendarContract.Events.EVENT_LOCATION, eventObject.getString("location"));
 			// summary -> description
 			if(!eventObject.isNull("summary"))
-				if (Build.VERSION.SDK_INT <14)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					i.putExtra(CalendarContract.Events.DESCRIPTION, eventObject.getString("summary"));
 				else
 					i.putExtra(CalendarContract.Events.DESCRIPTION, eventObject.getString("summary"));
@@ -279,7 +279,7 @@ public class JavaScriptBridge {
 			
 			// end -> endTime
 			if(!eventObject.isNull("end"))
-				if (Build.VERSION.SDK_INT <14)
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 					i.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, parseDate(eventObject.getString("end")).getTime());
 				else
 					i.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, parseDate(eventObject.getString("end")).getTime());

@@ -29,13 +29,13 @@ public class RequestHelper {
 
         // On API levels below 8 the string feature names are used instead of the PackageManager
         // constants.
-        if (FeatureHelper.hasSystemFeature(context, Build.VERSION.SDK_INT >= 8 ? PackageManager.FEATURE_SENSOR_GYROSCOPE : "android.hardware.sensor.gyroscope")) {
+        if (FeatureHelper.hasSystemFeature(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? PackageManager.FEATURE_SENSOR_GYROSCOPE : "android.hardware.sensor.gyroscope")) {
             apiset |= 1 << 2;
         }
 
         if (FeatureHelper.hasSystemFeature(
                 context,
-                Build.VERSION.SDK_INT >= 8 ? PackageManager.FEATURE_SENSOR_COMPASS : "android.hardware.sensor.compass")) {
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? PackageManager.FEATURE_SENSOR_COMPASS : "android.hardware.sensor.compass")) {
             apiset |= 1 << 3;
         }
 
@@ -52,7 +52,7 @@ public class RequestHelper {
         }
 
         // Depends only on the API level, with no check of any device feature.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // only set from API level 14 on
             apiset |= 1 << 7;
         }
