@@ -15,6 +15,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -171,7 +172,7 @@ public class UzEventsFeatureService extends Service {
 		try{
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200){
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				// The response body is read fully and thrown away so the connection can be
 				// released.
 				ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -131,7 +131,7 @@ public class HTTPConnection {
 			// If everything is ok with the status code, proceed
 			HttpEntity entity = response.getEntity();
 
-			if (status == 200 && entity != null) {
+			if (status == HttpStatus.SC_OK && entity != null) {
 				is = entity.getContent();
 				String jsonStr = inputStreamToString(is);
 				
@@ -191,7 +191,7 @@ public class HTTPConnection {
 			int status = response.getStatusLine().getStatusCode();
 			entity = response.getEntity();
 
-			if (status != 200 || entity == null) {
+			if (status != HttpStatus.SC_OK || entity == null) {
 				entity = null;
 			}
 		}
