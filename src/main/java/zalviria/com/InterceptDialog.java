@@ -89,13 +89,13 @@ public class InterceptDialog extends Activity {
 
 		}
 
-		WebSettings s = webView.getSettings();
-		String userAgent = s.getUserAgentString();
+		WebSettings settings = webView.getSettings();
+		String userAgent = settings.getUserAgentString();
 		// The UZLIB suffix marks requests as coming from this web view.
 		String updatedUserAgent = userAgent + " " + "UZLIB";
-		s.setUserAgentString(updatedUserAgent);
+		settings.setUserAgentString(updatedUserAgent);
 
-		s.setJavaScriptEnabled(true);
+		settings.setJavaScriptEnabled(true);
 
 		// The script bridge is added before the page loads, so the page can reach it as "Android".
 		webView.addJavascriptInterface(new InterceptJavascriptInterface(this, InterceptDialog.this, webView), "Android");

@@ -402,9 +402,8 @@ public class UzLibInstance {
 	 */
 	@SuppressWarnings({ "deprecation" })
 	public void setNotification() {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager mNotificationManager = (NotificationManager) context
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		int icon = context.getApplicationInfo().icon;
 

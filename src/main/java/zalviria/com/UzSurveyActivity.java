@@ -140,8 +140,7 @@ public class UzSurveyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.context = this;
 
-		Intent i = getIntent();
-		Bundle extras = i.getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		String myURl = extras.getString(UzLibInstance.MY_URL);
 		boolean isPresurvey = extras.getBoolean(UzLibInstance.IS_PRESURVEY);
@@ -192,8 +191,7 @@ public class UzSurveyActivity extends Activity {
 	 */
 	@Override
 	protected void onDestroy() {
-		Intent i = getIntent();
-		Bundle extras = i.getExtras();
+		Bundle extras = getIntent().getExtras();
 		boolean isPresurvey = extras.getBoolean(UzLibInstance.IS_PRESURVEY,
 				false);
 		if (isPresurvey && !surveyCompleted)
