@@ -20,8 +20,7 @@ class Stacks(jsonObject: JSONObject) {
         // 4] leaves purposeIds as [1, 2].
         try {
             val purposeObjectArray: JSONArray = jsonObject.getJSONArray("purposes")
-            val l: Int = purposeObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until purposeObjectArray.length()) {
                 purposeIds.add(purposeObjectArray.getInt(i))
             }
         } catch (e: Exception) {
@@ -31,8 +30,7 @@ class Stacks(jsonObject: JSONObject) {
         try {
             // The key is "externalPurposes"; an absent or non-array value leaves the list empty.
             val purposeObjectArray: JSONArray = jsonObject.getJSONArray("externalPurposes")
-            val l: Int = purposeObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until purposeObjectArray.length()) {
                 externalPurposesIds.add(purposeObjectArray.getInt(i))
             }
         } catch (e: Exception) {
@@ -41,8 +39,7 @@ class Stacks(jsonObject: JSONObject) {
 
         try {
             val purposeObjectArray: JSONArray = jsonObject.getJSONArray("specialFeatures")
-            val l: Int = purposeObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until purposeObjectArray.length()) {
                 featureSpIds.add(purposeObjectArray.getInt(i))
             }
         } catch (e: Exception) {

@@ -77,8 +77,7 @@ class Vendor {
         purposeIds = ArrayList()
         try {
             val purposeObjectArray: JSONArray = jsonObject.getJSONArray("purposes")
-            val l: Int = purposeObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until purposeObjectArray.length()) {
                 purposeIds.add(purposeObjectArray.getInt(i))
             }
         } catch (e: Exception) {
@@ -88,8 +87,7 @@ class Vendor {
         featureIds = ArrayList()
         try {
             val featuresObjectArray: JSONArray = jsonObject.getJSONArray("features")
-            val l: Int = featuresObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until featuresObjectArray.length()) {
                 featureIds.add(featuresObjectArray.getInt(i))
             }
         } catch (e: Exception) {
@@ -99,8 +97,7 @@ class Vendor {
         legIntPurposeIds = ArrayList()
         try {
             val purposeObjectArray: JSONArray = jsonObject.getJSONArray("legIntPurposes")
-            val l: Int = purposeObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until purposeObjectArray.length()) {
                 legIntPurposeIds.add(purposeObjectArray.getInt(i))
             }
         } catch (e: Exception) {
@@ -111,8 +108,7 @@ class Vendor {
             // The key is "specialPurposes", stored in purposeSpecialIds; the matching constructor
             // parameter above is named purposeSpIds.
             val purposeObjectArray: JSONArray = jsonObject.getJSONArray("specialPurposes")
-            val l: Int = purposeObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until purposeObjectArray.length()) {
                 purposeSpecialIds.add(purposeObjectArray.getInt(i))
             }
         } catch (e: Exception) {
@@ -122,8 +118,7 @@ class Vendor {
         featureSpecialIds = ArrayList()
         try {
             val specialFeaturesObjectArray: JSONArray = jsonObject.getJSONArray("specialFeatures")
-            val l: Int = specialFeaturesObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until specialFeaturesObjectArray.length()) {
                 featureSpecialIds.add(specialFeaturesObjectArray.getInt(i))
             }
         } catch (e: Exception) {
@@ -134,8 +129,7 @@ class Vendor {
         try {
             // The key here is lowercase "externalpurpose", unlike "externalPurposes" in Stacks.
             val externalPurposesObjectArray: JSONArray = jsonObject.getJSONArray("externalpurpose")
-            val l: Int = externalPurposesObjectArray.length()
-            for (i in 0 until l) {
+            for (i in 0 until externalPurposesObjectArray.length()) {
                 externalpurpose.add(externalPurposesObjectArray.getInt(i))
             }
         } catch (e: Exception) {
