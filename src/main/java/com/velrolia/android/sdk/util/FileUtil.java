@@ -80,7 +80,7 @@ public class FileUtil {
 
     public static String readFileFromAssets(String filename, Context context) {
         AssetManager am = context.getAssets();
-        String str = "";
+        String content = "";
         try {
             InputStream is = am.open(filename);
             int size = is.available();
@@ -88,11 +88,11 @@ public class FileUtil {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            str = new String(buffer);
+            content = new String(buffer);
         } catch (IOException e) {
             Log.e(e);
         }
-        return str;
+        return content;
     }
 
     public static String readFileFromRawResources(String name, Context context) {

@@ -195,19 +195,19 @@ public class RequestHelper {
     }
 
     public static String getDpiName(Context context) {
-        float d = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
         // Density buckets with lower bounds inclusive, e.g. 2.625 -> "xhdpi", and anything below
         // 1.0 -> "ldpi".
-        if (d >= 4.0) {
+        if (density >= 4.0) {
             return "xxxhdpi";
-        } else if (d >= 3.0) {
+        } else if (density >= 3.0) {
             return "xxhdpi";
-        } else if (d >= 2.0) {
+        } else if (density >= 2.0) {
             return "xhdpi";
-        } else if (d >= 1.5) {
+        } else if (density >= 1.5) {
             return "hdpi";
-        } else if (d >= 1.0) {
+        } else if (density >= 1.0) {
             return "mdpi";
         } else {
             return "ldpi";

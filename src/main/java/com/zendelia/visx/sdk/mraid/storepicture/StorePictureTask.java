@@ -76,8 +76,7 @@ public final class StorePictureTask {
             // Stays empty if the first request fails, so the extension lookup below gets "".
             String contentType = "";
             try {
-                URL res = new URL(sourceUrl);
-                URLConnection urlConnection = res.openConnection();
+                URLConnection urlConnection = new URL(sourceUrl).openConnection();
                 String headerKey = "Content-Type";
                 // The whole map is scanned, but only the first value of "Content-Type" is kept;
                 // header keys are case sensitive here.
