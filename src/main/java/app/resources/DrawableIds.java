@@ -7,11 +7,11 @@ public abstract class DrawableIds {
     /**
      * Drawable resource ids kept as constants for use elsewhere.
      */
-    public static final int firstDrawableId = R.drawable.myo_ic_speaker_active;
+    public static final int speakerActiveDrawableId = R.drawable.myo_ic_speaker_active;
 
-    public static final int secondDrawableId = R.drawable.forecast_home_tab;
+    public static final int forecastHomeTabDrawableId = R.drawable.forecast_home_tab;
 
-    public static final int thirdDrawableId = R.drawable.forecast_scroll_bt_tile;
+    public static final int forecastScrollTileDrawableId = R.drawable.forecast_scroll_bt_tile;
 
-    public static final int fourthDrawableId = R.drawable.settings_ic_update_weather;
+    public static final int updateWeatherDrawableId = R.drawable.settings_ic_update_weather;
 }

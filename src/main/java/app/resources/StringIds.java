@@ -7,5 +7,5 @@ public abstract class StringIds {
     /**
      * String id of the home radar info text.
      */
-    public static final int firstStringId = R.string.fragment_home_radar_info;
+    public static final int radarInfoStringId = R.string.fragment_home_radar_info;
 }
