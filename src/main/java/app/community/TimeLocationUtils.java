@@ -196,8 +196,8 @@ public abstract class TimeLocationUtils {
         return refTime.compareTo(fromTime) >= 1 && refTime.compareTo(toTime) <= -1;
     }
 
-    public static void logDebug(String s) {
-        logLongMessage("MorecastNetwork", s, false);
+    public static void logDebug(String message) {
+        logLongMessage("MorecastNetwork", message, false);
     }
 
     public static void logInfo(String tag, String msg) {
