@@ -13,8 +13,8 @@ public abstract class ParcelableSerializer {
 	public static byte[] marshall(SafeParcelable safeParcelable) {
 		Parcel parcel = Parcel.obtain();
         safeParcelable.writeToParcel(parcel, 0);
-        byte[] marshall = parcel.marshall();
+        byte[] bytes = parcel.marshall();
         parcel.recycle();
-        return marshall;
+        return bytes;
     }
 }

@@ -12,8 +12,8 @@ public abstract class SafeParcelWriter {
 	 * A field header packs the field id into the low 16 bits and the size into the high 16 bits.
 	 * For example, id 3 with size 4 gives 0x00040003.
 	 */
-	private static void writeHeader(Parcel parcel, int constant, int type) {
-		parcel.writeInt(constant | type << 16);
+	private static void writeHeader(Parcel parcel, int constant, int size) {
+		parcel.writeInt(constant | size << 16);
 	}
 
 	/**
