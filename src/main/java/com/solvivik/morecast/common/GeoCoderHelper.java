@@ -9,7 +9,6 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.event.EventGetReverseGeoCodeSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
-import com.solvivik.morecast.network.model.ReverseGeoCodeModel;
 import com.solvivik.morecast.network.request.GetGoogleReverseGeocode;
 
 import java.io.IOException;

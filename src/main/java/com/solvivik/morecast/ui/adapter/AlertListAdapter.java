@@ -33,7 +33,6 @@ import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.response.AlertModel;
-import com.solvivik.morecast.network.response.CommentModel;
 import com.solvivik.morecast.ui.view.CommentView;
 
 import java.io.ByteArrayOutputStream;

@@ -17,7 +17,6 @@ import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventGetTabularDataSuccess;
 import com.solvivik.morecast.network.event.EventNetworkRequestFailed;
 import com.solvivik.morecast.model.PoiPinpointModel;
-import com.solvivik.morecast.model.tabular.Tabular24HModel;
 import com.solvivik.morecast.model.tabular.TabularModel;
 import com.solvivik.morecast.network.request.GetTabularData;
 import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;

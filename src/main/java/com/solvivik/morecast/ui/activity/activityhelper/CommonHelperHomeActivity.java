@@ -19,7 +19,6 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.FilePersistenceManager;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.data.DataProvider;
-import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.settings.SettingsFeedbackActivity;
 

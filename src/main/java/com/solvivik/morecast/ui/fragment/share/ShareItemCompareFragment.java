@@ -13,7 +13,6 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.DataHelper;
 import com.solvivik.morecast.model.graph.detail.GraphDetailModel;
-import com.solvivik.morecast.model.graph.detail.Meteogram9DInterval1DModel;
 import com.solvivik.morecast.ui.adapter.CompareListAdapter;
 
 /**
