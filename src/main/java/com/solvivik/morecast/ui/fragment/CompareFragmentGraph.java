@@ -561,7 +561,7 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
 
         // Both graph layouts and both spacers get the cell width of the chosen range, so the
         // columns keep equal widths.
-        int width = getResources().getDimensionPixelSize(BaseGraphDetailView.getIconResId(timeRange));
+        int width = getResources().getDimensionPixelSize(BaseGraphDetailView.getIntervalWidthDimenResId(timeRange));
         setViewWidth(graphLeftLayout, width);
         setViewWidth(graphRightLayout, width);
         setViewWidth(spacerLeft, width);

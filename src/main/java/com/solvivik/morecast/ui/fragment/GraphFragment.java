@@ -106,7 +106,7 @@ public class GraphFragment extends ConnectionAwareFragment implements TrackingHo
 		// The distance is the cell width for the header's current range times the cell count. For
 		// example, a 40px cell with cellCount 5 animates scrollX from 0 to 200. The animation
 		// always starts from 0, which matches applyTimeRange resetting the scroll just before.
-		int posX = getResources().getDimensionPixelSize(BaseGraphDetailView.getIconResId(header.getTimeRange())) * cellCount;
+		int posX = getResources().getDimensionPixelSize(BaseGraphDetailView.getIntervalWidthDimenResId(header.getTimeRange())) * cellCount;
 		ObjectAnimator oa = ObjectAnimator.ofInt(horizontalScrollView, "scrollX",
 				new int[] { 0, posX });
 		oa.setDuration(850L);

@@ -88,7 +88,7 @@ public abstract class BaseGraphDetailView extends View {
         }
     }
 
-    public static int getIconResId(TimeRange range) {
+    public static int getIntervalWidthDimenResId(TimeRange range) {
         // This unboxes the map value. A range with no entry would throw a NullPointerException,
         // but the static block fills all four ranges.
         return intervalWidthDimenByRange.get(range);
@@ -420,7 +420,7 @@ public abstract class BaseGraphDetailView extends View {
         this.timeRange = timeRange;
         // This resource is a dimension id taken from intervalWidthDimenByRange, not an icon. It sets the
         // per-interval pixel width for the chosen range.
-        intervalWidth = getResources().getDimensionPixelSize(getIconResId(timeRange));
+        intervalWidth = getResources().getDimensionPixelSize(getIntervalWidthDimenResId(timeRange));
         updatePadding(compare24h, compare9D);
         // totalWidth must be computed after updatePadding, because it adds the two paddings around
         // intervalCount * intervalWidth. For example, paddings of 40 and 0 with 24 intervals of 30
