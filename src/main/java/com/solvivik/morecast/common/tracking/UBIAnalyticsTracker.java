@@ -1,5 +1,6 @@
 package com.solvivik.morecast.common.tracking;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.Utils;
@@ -52,7 +53,7 @@ public class UBIAnalyticsTracker {
                 headers.put("Accept", "application/json");
                 headers.put("User-Agent", "Morecast Android HTTPClient 4.1.13 (4001013)");
                 headers.put("Content-Type", "application/json; charset=utf-8");
-                NetworkManager.get().callGenericRequest(1, MyApplication.get().getPreferenceHelper().getTrackingSendingUrl(), "", new EventSuccessTracking(""), makeJsonArrayFromString(files[currentIndex]), headers);
+                NetworkManager.get().callGenericRequest(Request.Method.POST, MyApplication.get().getPreferenceHelper().getTrackingSendingUrl(), "", new EventSuccessTracking(""), makeJsonArrayFromString(files[currentIndex]), headers);
             } else {
                 //finish
                 currentIndex = 0;
@@ -156,7 +157,7 @@ public class UBIAnalyticsTracker {
             if (i > files.length-1) {
                 currentIndex = 0;
             } else {
-                NetworkManager.get().callGenericRequest(1, MyApplication.get().getPreferenceHelper().getTrackingSendingUrl(), "", new EventSuccessTracking(""), makeJsonArrayFromString(files[currentIndex]), headers);
+                NetworkManager.get().callGenericRequest(Request.Method.POST, MyApplication.get().getPreferenceHelper().getTrackingSendingUrl(), "", new EventSuccessTracking(""), makeJsonArrayFromString(files[currentIndex]), headers);
             }
         } else {
             currentIndex = 0;
