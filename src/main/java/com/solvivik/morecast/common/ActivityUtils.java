@@ -125,8 +125,8 @@ public class ActivityUtils {
      * Argument order differs from the nine-argument overload: the type comes last here and the
      * user id and single-post alert id are passed as null.
      */
-    public static void openMessageCenter(Activity activity, String feedSlug, String tileTriplet, String tileName, String alertIdFeedHighlight, String alertIdTracking, MessageCenterActivity.MessageCenterType type) {
-        openMessageCenter(activity, type, feedSlug, tileTriplet, tileName, null, alertIdFeedHighlight, alertIdTracking, null);
+    public static void openMessageCenter(Activity activity, String feedUrl, String feedCountry, String tileName, String alertIdFeedHighlight, String alertIdTracking, MessageCenterActivity.MessageCenterType type) {
+        openMessageCenter(activity, type, feedUrl, feedCountry, tileName, null, alertIdFeedHighlight, alertIdTracking, null);
     }
 
     public static void openMessageCenter(Context context, MessageCenterActivity.MessageCenterType type, int startPosition, String userId) {
@@ -151,7 +151,7 @@ public class ActivityUtils {
      * The three alert ids are optional and omitted when null; feed, tile and user extras are
      * always put, even when null.
      */
-    public static void openMessageCenter(Context context, MessageCenterActivity.MessageCenterType type, String feedSlug, String tileTriplet,
+    public static void openMessageCenter(Context context, MessageCenterActivity.MessageCenterType type, String feedUrl, String feedCountry,
             String tileName, String userId, String alertIdFeedHighlight, String alertIdTracking, @Nullable String alertId) {
         Intent i = new Intent(context, MessageCenterActivity.class);
         if (alertId != null)
@@ -163,8 +163,8 @@ public class ActivityUtils {
         if (alertIdTracking != null)
             i.putExtra("EXTRA_ALERT_ID_TRACKING", alertIdTracking);
 
-        i.putExtra("EXTRA_KEY_FEED_URL", feedSlug);
-        i.putExtra("EXTRA_KEY_FEED_COUNTRY", tileTriplet);
+        i.putExtra("EXTRA_KEY_FEED_URL", feedUrl);
+        i.putExtra("EXTRA_KEY_FEED_COUNTRY", feedCountry);
         i.putExtra("EXTRA_KEY_TILE_NAME", tileName);
         i.putExtra("EXTRA_KEY_USERID", userId);
 
