@@ -339,17 +339,17 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
      * Get a pending intent for opening the Morecast app
      *
      * @param context
-     * @param sourceId
+     * @param contentType
      * @param widgetId
      */
-    public PendingIntent getPendingIntent(Context context, String sourceId, int widgetId) {
+    public PendingIntent getPendingIntent(Context context, String contentType, int widgetId) {
 
         // When the user clicks on the content area,
         // open the Morecast app and go to the forecast result list
 
         Intent launchIntent = new Intent(context, HomeActivity.class);
 
-        launchIntent.putExtra("extra_share_type", sourceId);
+        launchIntent.putExtra("extra_share_type", contentType);
         launchIntent.putExtra("extra_widget_id", widgetId);
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
