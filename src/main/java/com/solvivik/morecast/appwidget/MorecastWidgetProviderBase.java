@@ -807,17 +807,17 @@ public abstract class MorecastWidgetProviderBase<ResponseType extends LocationMo
 
         String lastUpdatedTimeString = "";
         long todayBeginning = Utils.getTodayBeginningInMillisLocal();
-        // Despite the name, this is the start of yesterday. Timestamps from yesterday show
+        // This is the start of yesterday. Timestamps from yesterday show
         // "yesterday" with the time, and older ones show the day name. A value of 0, never
         // updated, falls into the day-name branch.
-        long yesterdayEnding = todayBeginning - AlarmManager.INTERVAL_DAY;
+        long yesterdayBeginning = todayBeginning - AlarmManager.INTERVAL_DAY;
 
         if (lastUpdatedTime >= todayBeginning) {
             lastUpdatedTimeString = FormatUtils.get().getLocalTimeNoOffsetMinutes(lastUpdatedTime);
-        } else if (lastUpdatedTime >= yesterdayEnding) {
+        } else if (lastUpdatedTime >= yesterdayBeginning) {
             lastUpdatedTimeString = String.format(context.getString(R.string.alert_time_yesterday),
                     FormatUtils.get().getLocalTimeNoOffsetMinutes(lastUpdatedTime));
-        } else if (lastUpdatedTime < yesterdayEnding) {
+        } else if (lastUpdatedTime < yesterdayBeginning) {
             lastUpdatedTimeString = FormatUtils.get().getLocalTimeDayNameString(lastUpdatedTime);
         }
         contentView.setTextViewText(R.id.tvLastUpdated, String.format(context.getString(R.string.updated), lastUpdatedTimeString));
