@@ -78,7 +78,7 @@ public class DeepLinkManager {
     /**
      * Opens the screen the stored deep link points to.
      */
-    public void handleDeepLink(@Nullable HomePageInteractionManager clientSwitchControllerFragment, @NonNull Activity from) {
+    public void handleDeepLink(@Nullable HomePageInteractionManager homePageInteractionManager, @NonNull Activity from) {
         // Handling needs a stored link with a host and a controller; if any is missing, nothing is
         // tracked or shown.
         if (deepLinkUri == null) {
@@ -90,7 +90,7 @@ public class DeepLinkManager {
             return;
         }
 
-        if (clientSwitchControllerFragment == null) {
+        if (homePageInteractionManager == null) {
             return;
         }
 
@@ -111,15 +111,15 @@ public class DeepLinkManager {
 
         // Hosts match case-insensitively. "globe" and "now" both open the same "now" page.
         if (deepLinkUri.getHost().equalsIgnoreCase("globe")) {
-            clientSwitchControllerFragment.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW);
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("now")) {
-            clientSwitchControllerFragment.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW);
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("today")) {
-            clientSwitchControllerFragment.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_TODAY);
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_TODAY);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("tomorrow")) {
-            clientSwitchControllerFragment.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_TOMORROW);
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_TOMORROW);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("forecastdat")) {
-            clientSwitchControllerFragment.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_DAT);
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_DAT);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("forecast")) {
             // The 14-day screen opens only with a known location. The seven-day page is shown
             // either way, underneath it.
@@ -128,9 +128,9 @@ public class DeepLinkManager {
                     ActivityUtils.openFeatureActivity(4, from, lm);
                 }
             }
-            clientSwitchControllerFragment.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_SEVEN_DAYS);
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_SEVEN_DAYS);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("more")) {
-            clientSwitchControllerFragment.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_MORE);
+            homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_MORE);
 
             // When a webcamId is present, the webcam list is opened first and the detail screen
             // second, so Back returns to the list.
@@ -249,14 +249,14 @@ public class DeepLinkManager {
             // The global, local and follow segments show the same community screen again; they add
             // no separate navigation.
             HomePageInteractionManager.HomeFragmentType fragmentType = HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_COMMUNITY_HOMESCREEN;
-            clientSwitchControllerFragment.showFragment(fragmentType, null);
-            clientSwitchControllerFragment.setActiveTab(fragmentType, false);
+            homePageInteractionManager.showFragment(fragmentType, null);
+            homePageInteractionManager.setActiveTab(fragmentType, false);
 
             if (lm != null && deepLinkUri.getPathSegments() != null && (deepLinkUri.getPathSegments().contains("global"))) {
-                clientSwitchControllerFragment.showFragment(fragmentType, null);
+                homePageInteractionManager.showFragment(fragmentType, null);
             }
             if (lm != null && deepLinkUri.getPathSegments() != null && (deepLinkUri.getPathSegments().contains("local"))) {
-                clientSwitchControllerFragment.showFragment(fragmentType, null);
+                homePageInteractionManager.showFragment(fragmentType, null);
             }
             UserProfileModel userProfileModel = DataProvider.get().getUserProfile();
             // A missing profile counts as temporary, so the own-profile and badge branches below
@@ -266,7 +266,7 @@ public class DeepLinkManager {
                 isTemporaryUser = false;
             }
             if (lm != null && deepLinkUri.getPathSegments() != null && (deepLinkUri.getPathSegments().contains("follow"))) {
-                clientSwitchControllerFragment.showFragment(fragmentType, null);
+                homePageInteractionManager.showFragment(fragmentType, null);
             }
             if (lm != null && deepLinkUri.getPathSegments() != null && (deepLinkUri.getPathSegments().contains("user"))) {
                 // An explicit userId opens that profile regardless of login state. Without one, a
@@ -309,32 +309,32 @@ public class DeepLinkManager {
 
         } else if (deepLinkUri.getHost().equalsIgnoreCase("locations")) {
             HomePageInteractionManager.HomeFragmentType fragmentType = HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_LOCATION;
-            clientSwitchControllerFragment.showFragment(fragmentType);
+            homePageInteractionManager.showFragment(fragmentType);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("removeads")) {
             HomePageInteractionManager.HomeFragmentType fragmentType = HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER;
-            clientSwitchControllerFragment.showFragment(fragmentType);
+            homePageInteractionManager.showFragment(fragmentType);
             ActivityUtils.openRemoveAdsActivity(from);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("trial")) {
             HomePageInteractionManager.HomeFragmentType fragmentType = HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER;
-            clientSwitchControllerFragment.showFragment(fragmentType);
+            homePageInteractionManager.showFragment(fragmentType);
             // Each missing query parameter is passed as an empty string. Only the first value of a
             // repeated parameter is used.
             ActivityUtils.openTrialActivity(from, deepLinkUri.getQueryParameters("format").size() > 0 ? deepLinkUri.getQueryParameters("format").get(0) : "", deepLinkUri.getQueryParameters("plan").size() > 0 ? deepLinkUri.getQueryParameters("plan").get(0) : "", deepLinkUri.getQueryParameters("creative").size() > 0 ? deepLinkUri.getQueryParameters("creative").get(0) : "", deepLinkUri.getQueryParameters("text").size() > 0 ? deepLinkUri.getQueryParameters("text").get(0) : "", deepLinkUri.getQueryParameters("promo").size() > 0 ? deepLinkUri.getQueryParameters("promo").get(0) : "");
         } else if (deepLinkUri.getHost().equalsIgnoreCase("subscription")) {
             HomePageInteractionManager.HomeFragmentType fragmentType = HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER;
-            clientSwitchControllerFragment.showFragment(fragmentType);
+            homePageInteractionManager.showFragment(fragmentType);
             ActivityUtils.openSubscriptionActivity(from, deepLinkUri.getQueryParameters("format").size() > 0 ? deepLinkUri.getQueryParameters("format").get(0) : "", deepLinkUri.getQueryParameters("plan").size() > 0 ? deepLinkUri.getQueryParameters("plan").get(0) : "", deepLinkUri.getQueryParameters("creative").size() > 0 ? deepLinkUri.getQueryParameters("creative").get(0) : "", deepLinkUri.getQueryParameters("text").size() > 0 ? deepLinkUri.getQueryParameters("text").get(0) : "", deepLinkUri.getQueryParameters("promo").size() > 0 ? deepLinkUri.getQueryParameters("promo").get(0) : "");
         } else if (deepLinkUri.getHost().equalsIgnoreCase("pushsettings")) {
             HomePageInteractionManager.HomeFragmentType fragmentType = HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER;
-            clientSwitchControllerFragment.showFragment(fragmentType);
+            homePageInteractionManager.showFragment(fragmentType);
             ActivityUtils.startSettingsActivity(from);
         } else if (deepLinkUri.getHost().equalsIgnoreCase("feedback")) {
             HomePageInteractionManager.HomeFragmentType fragmentType = HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER;
-            clientSwitchControllerFragment.showFragment(fragmentType);
+            homePageInteractionManager.showFragment(fragmentType);
             ActivityUtils.startFeedbackActivity(from);
         } else {
             HomePageInteractionManager.HomeFragmentType fragmentType = HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER;
-            clientSwitchControllerFragment.showFragment(fragmentType);
+            homePageInteractionManager.showFragment(fragmentType);
         }
     }
 
