@@ -101,6 +101,6 @@ public class MorecastGcmListenerService extends GcmListenerService {
 
         // The fixed id 0 makes each new push replace the one already shown, so only the latest
         // message stays visible.
-        notificationManager.notify(0, notificationBuilder.build());
+        notificationManager.notify(MorecastNotificationSender.MORECAST_PUSH_NOTIFICATION_ID, notificationBuilder.build());
     }
 }
