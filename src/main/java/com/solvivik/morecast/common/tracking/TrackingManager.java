@@ -163,8 +163,8 @@ public class TrackingManager implements IAPITrackerInterface {
         trackEvent("UI Action", "Click", inClick, 0, getAppTracker());
     }
 
-    public void trackError(final String params){
-        trackEvent("Error", "Occure", params, 0, getAppTracker());
+    public void trackError(final String inError){
+        trackEvent("Error", "Occure", inError, 0, getAppTracker());
     }
 
     /**
