@@ -203,11 +203,11 @@ public class OnboardingFragmentWeatherNotificationSettings extends BaseShareItem
         TimePickerDialog.OnTimeSetListener pickerDialogListener = new TimePickerDialog.OnTimeSetListener()
         {
             @Override
-            public void onTimeSet(TimePicker timePicker, final int selectedXhour, final int selectedXminute)
+            public void onTimeSet(TimePicker timePicker, final int hourOfDay, final int minuteOfHour)
             {
-                selectedTime = getTimeString(selectedXhour, selectedXminute);
-                selectedHour = selectedXhour;
-                selectedMinute = selectedXminute;
+                selectedTime = getTimeString(hourOfDay, minuteOfHour);
+                selectedHour = hourOfDay;
+                selectedMinute = minuteOfHour;
 
                 // Only the label is converted to 12-hour form; selectedHour and selectedMinute
                 // stay 24-hour for the request. With no profile the 24-hour label is kept.
