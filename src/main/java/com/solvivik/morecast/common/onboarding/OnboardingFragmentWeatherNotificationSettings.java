@@ -64,9 +64,9 @@ public class OnboardingFragmentWeatherNotificationSettings extends BaseShareItem
             public void onClick(View view) {
                 // The time label still showing the set_time placeholder means no time was picked;
                 // submission is refused until one is.
-                String noSelectedTime = tvSendTime.getText().toString();
+                String shownSendTime = tvSendTime.getText().toString();
                 String placeholder = getResources().getString(R.string.set_time);
-                if (noSelectedTime != null && placeholder != null && !noSelectedTime.equals(placeholder)) {
+                if (shownSendTime != null && placeholder != null && !shownSendTime.equals(placeholder)) {
                     updateWeatherRelatedPushSubscription();
                     ((OnboardingActivity) getActivity()).showTourFragment();
                 } else {
