@@ -215,16 +215,16 @@ public class OnboardingTourOverlayFragment extends BaseFragment implements View.
         return retVal;
     }
 
-    private void trackPageView(int i){
-        if(i == OnboardingPagerAdapter.INDEX_FRAGMENT_FORECAST){
+    private void trackPageView(int position){
+        if(position == OnboardingPagerAdapter.INDEX_FRAGMENT_FORECAST){
             TrackingManager.get().trackPage("Onboarding Feature Preview Forecast");
-        } else if(i == OnboardingPagerAdapter.INDEX_FRAGMENT_RADAR){
+        } else if(position == OnboardingPagerAdapter.INDEX_FRAGMENT_RADAR){
             TrackingManager.get().trackPage("Onboarding Feature Preview Radar");
-        } else if(i == pagerAdapter.INDEX_FRAGMENT_GLOBE){
+        } else if(position == pagerAdapter.INDEX_FRAGMENT_GLOBE){
             TrackingManager.get().trackPage("Onboarding Feature Preview Globe");
-        } else if(i == pagerAdapter.INDEX_FRAGMENT_COMMUNITY){
+        } else if(position == pagerAdapter.INDEX_FRAGMENT_COMMUNITY){
             TrackingManager.get().trackPage("Onboarding Feature Preview Community");
-        } else if(i == pagerAdapter.INDEX_FRAGMENT_LOCATIONS){
+        } else if(position == pagerAdapter.INDEX_FRAGMENT_LOCATIONS){
             TrackingManager.get().trackPage("Onboarding Feature Preview Manage Locations");
         }
 
