@@ -32,7 +32,7 @@ public abstract class FilePersistenceManager {
         }
     }
 
-    public static String generateWidgetCacheFileName(PoiPinpointModel pinpoint, boolean showWeek, boolean basic, boolean day) {
+    public static String generateWidgetCacheFileName(PoiPinpointModel pinpoint, boolean showWeek, boolean advanced, boolean day) {
         if (pinpoint == null) {
             return null;
         } else {
@@ -48,7 +48,7 @@ public abstract class FilePersistenceManager {
                 str.append("current_location");
                 str.append("-");
             }
-            if(basic)
+            if(advanced)
             {
                 str.append("advanced_now");
             }
