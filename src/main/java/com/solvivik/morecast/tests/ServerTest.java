@@ -30,10 +30,10 @@ public class ServerTest extends InstrumentationTestCase {
         // turned into a string by concatenating it with an empty string.
         MyApplication.get().getRequestQueue().add(new GetHomeScreenData(LocationUtils.getCoordinateStringForUrl(MorecastLocationManager.getInstance().getAndSaveLastKnownLocation()), MyApplication.get().getPreferenceHelper().getLastActiveLocationId() + "", new Response.Listener<LocationModel[]>() {
             @Override
-            public void onResponse(LocationModel[] object) {
+            public void onResponse(LocationModel[] locationModels) {
                 // Copied into an ArrayList so the helper gets a modifiable list rather than the
                 // fixed-size view that Arrays.asList returns.
-                List<LocationModel> data = new ArrayList<>(Arrays.asList(object));
+                List<LocationModel> data = new ArrayList<>(Arrays.asList(locationModels));
                 LocationModel active = Utils.getActiveLocationModelFromList(data);
 
                 // The response must contain a location that the helper reports as active.
