@@ -443,8 +443,8 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
 
         int wxType = active.getBasicNowModel().getWxType();
 
-        float minspeedx = 0.95F;
-        float maxspeedx = 0.95F;
+        float minSpeedY1 = 0.95F;
+        float minSpeedY2 = 0.95F;
 
         int maxEmitRate1 = 180;
         int maxEmitRate2 = 90;
@@ -462,8 +462,8 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
         // other value cancels the old systems above and starts nothing new.
         if (wxType > 7 && wxType < 26) {
             if (wxType == 8 || wxType == 11) {
-                minspeedx = 1.25F;
-                maxspeedx = 1.25F;
+                minSpeedY1 = 1.25F;
+                minSpeedY2 = 1.25F;
 
                 maxEmitRate1 = 10;
                 maxEmitRate2 = 10;
@@ -486,25 +486,25 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
             // The particle pool is the emit rate per second times the lifetime in seconds, plus
             // 20% headroom. With the defaults this is 180 * 2.0 * 1.2 = 432. For types 8 and 11 it
             // is 10 * 2 * 1.2 = 24, and for the 30-rate group it is 72.
-            int particleRate1 = (int) (maxEmitRate1 * (timeToLive / 1000.0) * 1.2);
-            int particleRate2 = (int) ((timeToLive / 1000.0) * maxEmitRate2 * 1.2);
+            int maxParticles1 = (int) (maxEmitRate1 * (timeToLive / 1000.0) * 1.2);
+            int maxParticles2 = (int) ((timeToLive / 1000.0) * maxEmitRate2 * 1.2);
 
 
             if (getActivity() != null && rootView != null && emiter != null) {
-                weatherParticles1 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_rain_1), timeToLive)
+                weatherParticles1 = new ParticleSystem((ViewGroup) rootView, maxParticles1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_rain_1), timeToLive)
                         // rotate texture
                         .setInitialRotationRange(9, 10)
                         .setScaleRange((float) 1, (float) 0.9)
-                        .setSpeedByComponentsRange(-0.15F, -0.15F, minspeedx, maxSpeedY1)
+                        .setSpeedByComponentsRange(-0.15F, -0.15F, minSpeedY1, maxSpeedY1)
                         // fade out
                         .setFadeOut(200, new AccelerateInterpolator());
                 weatherParticles1.emitWithGravity(emiter, Gravity.BOTTOM, maxEmitRate1);
 
-                weatherParticles2 = new ParticleSystem((ViewGroup) rootView, particleRate2, ContextCompat.getDrawable(getActivity(), resID2), timeToLive)
+                weatherParticles2 = new ParticleSystem((ViewGroup) rootView, maxParticles2, ContextCompat.getDrawable(getActivity(), resID2), timeToLive)
                         // rotate texture
                         .setInitialRotationRange(9, 10)
                         .setScaleRange((float) 1, (float) 0.9)
-                        .setSpeedByComponentsRange(-0.15F, -0.15F, maxspeedx, maxSpeedY2)
+                        .setSpeedByComponentsRange(-0.15F, -0.15F, minSpeedY2, maxSpeedY2)
                         // fade out
                         .setFadeOut(200, new AccelerateInterpolator());
                 weatherParticles2.emitWithGravity(emiter, Gravity.BOTTOM, maxEmitRate2);
@@ -516,20 +516,20 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
                 timeToLive = 12000;
 
                 maxEmitRate1 = 2;
-                minspeedx = 0.12F;
+                minSpeedY1 = 0.12F;
                 maxSpeedY1 = 0.14F;
             } else if (wxType == 27 || wxType == 36) {
                 timeToLive = 11000;
 
                 maxEmitRate1 = 3;
-                minspeedx = 0.16F;
+                minSpeedY1 = 0.16F;
                 maxSpeedY1 = 0.18F;
                 maxEmitRate = 30;
             } else {
                 timeToLive = 9000;
 
                 maxEmitRate1 = 4;
-                minspeedx = 0.24F;
+                minSpeedY1 = 0.24F;
                 maxSpeedY1 = 0.26F;
                 maxEmitRate = 60;
             }
@@ -538,24 +538,24 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
             // emit at that rate. Types 26, 29 and the others in that group keep the default of 8,
             // so the pool is 12 * 8 * 1.2 = 115. Types 27 and 36 give 11 * 30 * 1.2 = 396, and
             // every other snow type gives 9 * 60 * 1.2 = 648.
-            int particleRate1 = (int) ((timeToLive / 1000.0) * maxEmitRate * 1.2);
+            int maxParticles1 = (int) ((timeToLive / 1000.0) * maxEmitRate * 1.2);
 
             if (getActivity() != null && rootView != null && emiter != null) {
-                weatherParticles1 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_1), timeToLive)
-                        .setSpeedByComponentsRange(-0.01F, 0.01F, minspeedx, maxSpeedY1)
+                weatherParticles1 = new ParticleSystem((ViewGroup) rootView, maxParticles1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_1), timeToLive)
+                        .setSpeedByComponentsRange(-0.01F, 0.01F, minSpeedY1, maxSpeedY1)
                         // fade out
                         .setFadeOut(200, new AccelerateInterpolator());
                 weatherParticles1.emitWithGravity(emiter, Gravity.BOTTOM, maxEmitRate);
 
-                weatherParticles2 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_2), timeToLive)
-                        .setSpeedByComponentsRange(-0.01F, 0.01F, minspeedx, maxSpeedY1)
+                weatherParticles2 = new ParticleSystem((ViewGroup) rootView, maxParticles1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_2), timeToLive)
+                        .setSpeedByComponentsRange(-0.01F, 0.01F, minSpeedY1, maxSpeedY1)
                         // fade out
                         .setFadeOut(200, new AccelerateInterpolator());
                 weatherParticles2.emitWithGravity(emiter, Gravity.BOTTOM, maxEmitRate);
 
 
-                weatherParticles3 = new ParticleSystem((ViewGroup) rootView, particleRate1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_3), timeToLive)
-                        .setSpeedByComponentsRange(-0.01F, 0.01F, minspeedx, maxSpeedY1)
+                weatherParticles3 = new ParticleSystem((ViewGroup) rootView, maxParticles1, ContextCompat.getDrawable(getActivity(), R.drawable.stormtracker_snow_3), timeToLive)
+                        .setSpeedByComponentsRange(-0.01F, 0.01F, minSpeedY1, maxSpeedY1)
                         // fade out
                         .setFadeOut(200, new AccelerateInterpolator());
                 // The third snow layer emits at the slower maxEmitRate1 (2 to 4 per second), while
@@ -572,12 +572,12 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
             return;
         }
 
-        TickerModel tstf = DataProvider.get().getStormTrackerModel();
+        TickerModel stormTrackerTicker = DataProvider.get().getStormTrackerModel();
         // set bottom margins
         // careful we should check if a ticker is visible
         setTodayBottomMargin(true);
 
-        if (tstf != null && appStartCount > 4 && !liveTickerActive) {
+        if (stormTrackerTicker != null && appStartCount > 4 && !liveTickerActive) {
             // SHOW STORM TROOPER MESSAGE
 
             ImageView messageGradient = (ImageView) getActivity().findViewById(R.id.stormtrackerMessageGradient);
@@ -593,7 +593,7 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
 
             // The weather type passed here is read from the same now model that drives the
             // particle choice in startRainSnowAnimation.
-            stormtrackerMessage.initViewAndSetData(active, favorites, tstf, getActivity(), getChildFragmentManager(), currentWeatherTypeForCallback);
+            stormtrackerMessage.initViewAndSetData(active, favorites, stormTrackerTicker, getActivity(), getChildFragmentManager(), currentWeatherTypeForCallback);
 
             // SHOW RAIN / SNOW ANIMATION
             startRainSnowAnimation();
@@ -619,9 +619,9 @@ public class HomeNowFragment extends BaseHomeFragment implements View.OnClickLis
                 View uwzMessageContainer = rootView.findViewById(R.id.uwzMessageContainer);
                 uwzMessageContainer.setVisibility(View.VISIBLE);
 
-                UwzMessage stormtrackerMessage = (UwzMessage) rootView.findViewById(R.id.uwzMessage);
+                UwzMessage uwzMessage = (UwzMessage) rootView.findViewById(R.id.uwzMessage);
 
-                stormtrackerMessage.init(DataProvider.get().getUserProfile().getRecentCountry(), new UwzMessage.OnActionHappend() {
+                uwzMessage.init(DataProvider.get().getUserProfile().getRecentCountry(), new UwzMessage.OnActionHappend() {
                     @Override
                     public void onCloseButtonClicked() {
                         // Closing the message only hides the view. Its visibility is decided again
