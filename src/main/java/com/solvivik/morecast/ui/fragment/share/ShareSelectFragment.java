@@ -84,12 +84,12 @@ public class ShareSelectFragment extends BaseFragment implements View.OnClickLis
         return fragment;
     }
 
-    private void requestLocationModel(String title, Location location)
+    private void requestLocationModel(String locationId, Location location)
     {
-        // The location is sent as a coordinate string; the title is passed through as given, which
-        // is an empty string in onActivityResult.
+        // The location is sent as a coordinate string; the location id is passed through as given,
+        // which is an empty string in onActivityResult.
         String coordinateString = LocationUtils.getCoordinateStringForUrl(location);
-        NetworkManager.get().loadLocationModel(coordinateString, title);
+        NetworkManager.get().loadLocationModel(coordinateString, locationId);
     }
 
     // get the location string to show on the watermark
