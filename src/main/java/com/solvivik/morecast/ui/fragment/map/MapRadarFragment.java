@@ -436,7 +436,7 @@ public class MapRadarFragment extends ConnectionAwareFragment {
      * Shows the radar animation {@link TilesOverlay} for the given animation
      * progress, switching between measured and forecast layers.
      */
-    private void setRadarAnimationOverlay(int timeMinutes) {
+    private void setRadarAnimationOverlay(int progress) {
         // Returns early when the activity is missing or finishing, because the progress callbacks
         // can arrive after the fragment has left.
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -465,7 +465,7 @@ public class MapRadarFragment extends ConnectionAwareFragment {
 
         // Maps animation progress to an original time step at 30 frames per step, e.g. progress 95
         // gives index 3. This matches the 30 frames inserted per interval in startRadarAnimation.
-        int timeIndex = (int) Math.floor((timeMinutes) / (30)); // 30 frames per time step
+        int timeIndex = (int) Math.floor((progress) / (30)); // 30 frames per time step
 
         String layer = null;
         if (timeIndex <= model.getMeasured().getFrames()) {
@@ -1129,8 +1129,8 @@ public class MapRadarFragment extends ConnectionAwareFragment {
         }
 
         @Override
-        public void onTimeFrameProgressChanged(int minutes) {
-            setRadarAnimationOverlay(minutes);
+        public void onTimeFrameProgressChanged(int progress) {
+            setRadarAnimationOverlay(progress);
         }
     };
 
