@@ -542,7 +542,7 @@ public class HomeRadarFragment extends Fragment {
     private OnItemGestureListener webcamItemListener = new OnItemGestureListener<Marker>() {
 
         @Override
-        public boolean onItemLongPress(int i, Marker item) {
+        public boolean onItemLongPress(int index, Marker item) {
             return false;
         }
 

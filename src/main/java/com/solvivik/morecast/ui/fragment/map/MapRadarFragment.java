@@ -1137,12 +1137,12 @@ public class MapRadarFragment extends ConnectionAwareFragment {
     private ItemizedIconOverlay.OnItemGestureListener<Marker> mWebcamClickListener = new ItemizedIconOverlay.OnItemGestureListener<Marker>() {
 
         @Override
-        public boolean onItemLongPress(int i, Marker marker) {
+        public boolean onItemLongPress(int index, Marker marker) {
             return false;
         }
 
         @Override
-        public boolean onItemSingleTapUp(int i, Marker marker) {
+        public boolean onItemSingleTapUp(int index, Marker marker) {
             boolean consume = true;
 
             if (getActivity() == null) {

@@ -74,13 +74,13 @@ public class WebcamFragment extends ConnectionAwareFragment
 	 * Public interface to create new instances of this fragment.
 	 * @return a new fragment centered on the given location
 	 */
-	public static WebcamFragment newInstance(Location locationModel)
+	public static WebcamFragment newInstance(Location location)
 	{
 		// The location travels under the "CURRENT_MAP_LOCATION" key, which onCreate reads back;
 		// both sides must use the same key.
 		WebcamFragment webcamFragment = new WebcamFragment();
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("CURRENT_MAP_LOCATION", locationModel);
+		bundle.putParcelable("CURRENT_MAP_LOCATION", location);
 		webcamFragment.setArguments(bundle);
 		return webcamFragment;
 	}
@@ -341,9 +341,9 @@ public class WebcamFragment extends ConnectionAwareFragment
 			{
 				// The embed is null when the webcam has no time-lapse or no day time-lapse.
 				WebCamModel webCam = (WebCamModel) item.getRelatedObject();
-				String temp = (webCam.getTimeLapse() != null && webCam.getTimeLapse().getDayTimeLapse() != null)
+				String dayTimeLapseEmbed = (webCam.getTimeLapse() != null && webCam.getTimeLapse().getDayTimeLapse() != null)
 						? webCam.getTimeLapse().getDayTimeLapse().getEmbed() : null;
-				Utils.log("timelapse: " + temp);
+				Utils.log("timelapse: " + dayTimeLapseEmbed);
 				intent = new Intent(getActivity(), WebcamDetailActivity.class);
 				if (locationModel != null)
 				{
@@ -387,18 +387,18 @@ public class WebcamFragment extends ConnectionAwareFragment
 	public void onGetImageSuccess(final EventGetImageSuccess event)
 	{
 		// try to find our new image ...
-		int id = (Integer) event.getObject();
+		int index = (Integer) event.getObject();
 		Bitmap bit = event.getData();
 		// A new icon is built for each image, so each marker gets its own drawable.
 		Bitmap webcampin = IconGenerator.getWebcamMarker(getActivity(), bit);
 
 		markerDrawable = new BitmapDrawable(getActivity().getResources(), webcampin);
 		markerIcon = new Icon(markerDrawable);
-		if (webcamOverlay.size() > id)
+		if (webcamOverlay.size() > index)
 		{
 			// The icon is linked to its marker before being set on it.
-			markerIcon.setMarker(webcamOverlay.getItem(id));
-			webcamOverlay.getItem(id).setIcon(markerIcon);
+			markerIcon.setMarker(webcamOverlay.getItem(index));
+			webcamOverlay.getItem(index).setIcon(markerIcon);
 		}
 	}
 
