@@ -284,9 +284,9 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 				.add(new GetHomeScreenDataV3(LocationUtils.getCoordinateStringForUrl(location), locationId,
 						new Response.Listener<LocationModel[]>() {
 							@Override
-							public void onResponse(LocationModel[] object)
+							public void onResponse(LocationModel[] locationModels)
 							{
-								List<LocationModel> data = new ArrayList<LocationModel>(Arrays.asList(object));
+								List<LocationModel> data = new ArrayList<LocationModel>(Arrays.asList(locationModels));
 								locationModel = Utils.getCurrentLocationModelFromList(data);
 								refreshPager(false, mPager.getCurrentItem());
 							}
@@ -889,9 +889,9 @@ public class ShareFragment extends BaseFragment implements View.OnClickListener,
 	{
 		// A fresh adapter is built because the location model or loading state changed; the
 		// current page index is kept.
-		ShareItemPagerAdapter mAdapter = new ShareItemPagerAdapter(getFragmentManager(), locationModel,
+		ShareItemPagerAdapter adapter = new ShareItemPagerAdapter(getFragmentManager(), locationModel,
 				isWeatherDataLoading);
-		mPager.setAdapter(mAdapter);
+		mPager.setAdapter(adapter);
 		mPager.setCurrentItem(preselectedPage);
 	}
 

@@ -163,24 +163,24 @@ public class SharePreviewFragment extends BaseFragment implements View.OnClickLi
 		setFragmentPaddingNewSearchBar();
 	}
 
-    public static SharePreviewFragment newInstance(int overlayPosition, LocationModel imagePinpointModel) {
+    public static SharePreviewFragment newInstance(int overlayPosition, LocationModel locationModel) {
         SharePreviewFragment f = new SharePreviewFragment();
 
         Bundle args = new Bundle();
         args.putInt("extra_overlay_position", overlayPosition);
-		args.putSerializable("LOCATION_MODEL_KEY", imagePinpointModel);
+		args.putSerializable("LOCATION_MODEL_KEY", locationModel);
         f.setArguments(args);
 
         return f;
     }
 
-	public static SharePreviewFragment newInstance(String shareAlertId, String shareAlertImageUrl, LocationModel imagePinpointModel) {
+	public static SharePreviewFragment newInstance(String shareAlertId, String shareAlertImageUrl, LocationModel locationModel) {
 		SharePreviewFragment f = new SharePreviewFragment();
 
 		Bundle args = new Bundle();
 		args.putString("extra_share_alert_id", shareAlertId);
 		args.putString("extra_share_alert_image_url", shareAlertImageUrl);
-		args.putSerializable("LOCATION_MODEL_KEY", imagePinpointModel);
+		args.putSerializable("LOCATION_MODEL_KEY", locationModel);
 		f.setArguments(args);
 
 		return f;
