@@ -175,11 +175,11 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
      * Null or empty birth date from the server is shown as "-"; getBirthDateForPatch() treats that
      * marker as "no birthday".
      */
-    private String formatLastUpdate(String lastUpdateStr) {
-        if (lastUpdateStr == null || lastUpdateStr.equals("")) {
+    private String formatBirthDate(String birthDate) {
+        if (birthDate == null || birthDate.equals("")) {
             return "-";
         } else {
-            return this.formatDate(Utils.getTimeFromLastUpdate(lastUpdateStr));
+            return this.formatDate(Utils.getTimeFromLastUpdate(birthDate));
         }
     }
 
@@ -475,7 +475,7 @@ public class EditProfileFragment extends BaseFragment implements SocialNetworkHe
         birthdayTitleTextView.setText(getString(R.string.profile_birthday));
 
         birthdayView = (TextView) birthdayDetailsView.findViewById(R.id.view_element_tv_value);
-        birthdayView.setText(formatLastUpdate(userProfile.getBirthDate()));
+        birthdayView.setText(formatBirthDate(userProfile.getBirthDate()));
         birthdayDetailsView.setOnClickListener(this);
 
         maleCheckBox = (CheckBox) rootView.findViewById(R.id.cbGenderMale);
