@@ -541,7 +541,7 @@ public class WeatherRelatedNotificationsFragment extends BaseFragment implements
     }
 
     @Subscribe
-    public void onPostNotificationPushSubscription(EventPostNotificationPushSubscriptionSuccess pushNotificationPushSubscriptionSuccess) {
+    public void onPostNotificationPushSubscription(EventPostNotificationPushSubscriptionSuccess postNotificationPushSubscriptionSuccess) {
         NetworkManager.get().loadUserProfile();
         Utils.log("PostNotificationPushSubscription daily_weather success");
     }
