@@ -156,13 +156,13 @@ public class PopupWebviewManager {
     }
 
     @Subscribe
-    public void onTrackingFailureEvent(EventNetworkRequestFailed event) {
+    public void onGetPopupWebViewContentFailed(EventNetworkRequestFailed event) {
         if (!event.getRequestClass().equals(GetPopupWebViewContent.class)) return;
         Utils.logError("PopUpWebWindow: GetPopupWebViewContent FAILED with error: " + event.getMessage());
     }
 
     @Subscribe
-    public void onTrackingSuccessEvent(EventGetPopupWebViewContentSuccess event) {
+    public void onGetPopupWebViewContentSuccess(EventGetPopupWebViewContentSuccess event) {
         // An empty or missing response leaves the previous contents and selection in place.
         if (event == null || event.getData() == null || event.getData().length == 0) return;
         popupContents = event.getData();
