@@ -141,13 +141,13 @@ public class LightningAnimation {
      * This method adds a batch of lightnings between the given dates to the map.
      * It also makes sure that the lightnings get removed after {@link Lightning#LIGHTNING_LIFE} milliseconds.
      *
-     * @param dragstdstart The start time
-     * @param dragstdend   The end time
+     * @param dragStartDate The start time
+     * @param dragEndDate   The end time
      */
-    public void addLightnings(Date dragstdstart, Date dragstdend) {
+    public void addLightnings(Date dragStartDate, Date dragEndDate) {
         // The data source must already be loaded; this is only true after
         // onEventGetLightningSuccess.
-        ArrayList<Lightning> lightnings = lightningDataSource.getLightningsForInterval(dragstdstart, dragstdend);
+        ArrayList<Lightning> lightnings = lightningDataSource.getLightningsForInterval(dragStartDate, dragEndDate);
 
         long longestExpirationTime = 0;
         long currTime = (new Date()).getTime();
