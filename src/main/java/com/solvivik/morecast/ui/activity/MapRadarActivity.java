@@ -196,13 +196,13 @@ public class MapRadarActivity extends BaseFavoritesPickerActivity implements Vie
     }
 
     /**
-     * Reloads the home-screen data for the device's current location plus the given model string,
+     * Reloads the home-screen data for the device's current location plus the given location id,
      * then refreshes the favorites, the selected location and the screen state.
      */
     @Override
-    public void loadData(String locationModelString) {
+    public void loadData(String locationId) {
         showLoadingScreen();
-        MyApplication.get().getRequestQueue().add(new GetHomeScreenData(LocationUtils.getCoordinateStringForUrl(MyApplication.get().getCurrentLocation()), locationModelString, new Response.Listener<LocationModel[]>() {
+        MyApplication.get().getRequestQueue().add(new GetHomeScreenData(LocationUtils.getCoordinateStringForUrl(MyApplication.get().getCurrentLocation()), locationId, new Response.Listener<LocationModel[]>() {
             @Override
             public void onResponse(LocationModel[] locationModels) {
                 // isDestroyed() exists only from API 17, so older devices skip the check and
