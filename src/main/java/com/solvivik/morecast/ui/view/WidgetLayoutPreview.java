@@ -493,13 +493,13 @@ public class WidgetLayoutPreview extends FrameLayout {
             }
             day.setTextSize(9);
 
-            TextView tempMin = (TextView) layoutView.findViewById(tempMaxViewIds[i]);
-            TextView tempMax = (TextView) layoutView.findViewById(tempMinViewIds[i]);
+            TextView tempMax = (TextView) layoutView.findViewById(tempMaxViewIds[i]);
+            TextView tempMin = (TextView) layoutView.findViewById(tempMinViewIds[i]);
 
             // The three-day layout keeps the text sizes from its XML and has no arrow views.
             if (forecastDays != 3) {
-                tempMin.setTextSize(14);
                 tempMax.setTextSize(14);
+                tempMin.setTextSize(14);
 
             }
 
@@ -521,8 +521,8 @@ public class WidgetLayoutPreview extends FrameLayout {
                 symbolLp.height = ViewUtils.dpToPx(20);
                 symbolLp.width = ViewUtils.dpToPx(20);
 
-                tempMin.setTextSize(8);
                 tempMax.setTextSize(8);
+                tempMin.setTextSize(8);
 
                 LinearLayout.LayoutParams flLp = (LinearLayout.LayoutParams) symbolContainerImage.getLayoutParams();
                 flLp.setMargins(0, 0, 0, 0);
@@ -563,8 +563,8 @@ public class WidgetLayoutPreview extends FrameLayout {
             }
 
             if(!white) {
-                tempMax.setTextColor(getContext().getResources().getColor(R.color.white));
                 tempMin.setTextColor(getContext().getResources().getColor(R.color.white));
+                tempMax.setTextColor(getContext().getResources().getColor(R.color.white));
                 day.setTextColor(getContext().getResources().getColor(R.color.white));
                 // The arrows are only looked up outside the three-day case, so they stay null
                 // there.
@@ -573,8 +573,8 @@ public class WidgetLayoutPreview extends FrameLayout {
                     maxArrow.setImageResource(R.drawable.temp_arrow_max_white);
                 }
             } else {
-                tempMax.setTextColor(getContext().getResources().getColor(R.color.grey_widget));
                 tempMin.setTextColor(getContext().getResources().getColor(R.color.grey_widget));
+                tempMax.setTextColor(getContext().getResources().getColor(R.color.grey_widget));
                 day.setTextColor(getContext().getResources().getColor(R.color.grey_widget));
                 if (minArrow != null && maxArrow != null) {
                     minArrow.setImageResource(R.drawable.temp_arrow_min_grey);
