@@ -14,6 +14,7 @@ import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.ui.activity.HomeActivity;
+import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
 import com.solvivik.morecast.ui.view.FadeInVolleyImageView;
 
 /**
@@ -46,7 +47,7 @@ public class BackgroundStyleHelperHomeActivity {
     public void hideBackgroundHomeScreenBlurred() {
         // Only fades the blurred layer out while the weather pager is on page 0; on other pages it
         // stays as it is.
-        if (MyApplication.get().getPreferenceHelper().getWeatherFragmentActivePage() == 0) {
+        if (MyApplication.get().getPreferenceHelper().getWeatherFragmentActivePage() == HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW) {
             Utils.crossfadeViews(blurredBackgroundView, null, false, true, 500, false);
         }
     }
