@@ -3,10 +3,10 @@ package com.solvivik.morecast.map.data;
 import java.util.Locale;
 
 public class CacheUtils {
-	public static String getBitmapCacheKey(String layerName, int zoomLevel, int tileNrX, int tileNrY, String time) {
+	public static String getBitmapCacheKey(String layerName, int tileNrX, int tileNrY, int zoomLevel, String time) {
 		// Colons become underscores so keys are usable as file names; the result is lowercased
 		// with the English locale to stay stable across device locales.
-		return (layerName.replace(":", "_") + "_" + zoomLevel + "_" + tileNrX + "_" + tileNrY + "_" + time.replace(":", "_")).toLowerCase(Locale.ENGLISH);
+		return (layerName.replace(":", "_") + "_" + tileNrX + "_" + tileNrY + "_" + zoomLevel + "_" + time.replace(":", "_")).toLowerCase(Locale.ENGLISH);
 	}
 	
 	public static String getMarkerCacheKey(double latitude, double longitude) {
