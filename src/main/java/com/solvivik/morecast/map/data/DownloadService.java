@@ -26,7 +26,7 @@ public class DownloadService {
 	private LoadingListener loadingListener;
 	private boolean cancelled;
 	private int zoom;
-	private String cacheKey;
+	private String radarLayerType;
 	private LinkedBlockingQueue taskQueue = new LinkedBlockingQueue();
 	private ThreadPoolExecutor executor;
 	
@@ -40,9 +40,9 @@ public class DownloadService {
 		return executor;
 	}
 	
-	public DownloadService(int initialZoom, String cacheKey) {
+	public DownloadService(int initialZoom, String radarLayerType) {
 		zoom = initialZoom;
-		this.cacheKey = cacheKey;
+		this.radarLayerType = radarLayerType;
 	}
 	
 	/**
@@ -201,7 +201,7 @@ public class DownloadService {
 			}
 
 			// setting the parameters and starting the background loading sequence
-			LoadRadarTilesTask loadRadarTilesTask = new LoadRadarTilesTask(this, zoom, layer, radarTileUrl, cacheKey);
+			LoadRadarTilesTask loadRadarTilesTask = new LoadRadarTilesTask(this, zoom, layer, radarTileUrl, radarLayerType);
 			loadRadarTilesTask.setLayerNumber(a);
 			loadRadarTilesTask.setTime(time);
 			loadRadarTilesTask.executeOnExecutor(getExecutor(),startTile, endTile);
