@@ -223,26 +223,26 @@ public class TabularModel extends MorecastResponse {
    }
 
    private long calcSunriseTime() {
-      long startOfDayTimeMilis = 0;
+      long sunriseTimeMillis = 0;
       try {
          // On failure this returns 0, not -1, so callers see the epoch instead of the "not
          // computed" value.
-         startOfDayTimeMilis = Utils.getTimeFromSunString(sunrise, utcOffsetSeconds, infoModelList.get(2).getStarttime());
+         sunriseTimeMillis = Utils.getTimeFromSunString(sunrise, utcOffsetSeconds, infoModelList.get(2).getStarttime());
       } catch (Exception e) {
          Utils.log("Could not calculate sunrise time at TabularModel");
       }
-      return startOfDayTimeMilis;
+      return sunriseTimeMillis;
    }
 
    private long calcSunsetTime() {
-      long startOfDayTimeMilis = 0;
+      long sunsetTimeMillis = 0;
       try {
          // This uses the same block-2 start time as sunrise, so both times refer to the same day.
-         startOfDayTimeMilis = Utils.getTimeFromSunString(sunset, utcOffsetSeconds, infoModelList.get(2).getStarttime());
+         sunsetTimeMillis = Utils.getTimeFromSunString(sunset, utcOffsetSeconds, infoModelList.get(2).getStarttime());
       } catch (Exception e) {
          Utils.log("Could not calculate sunrise time at TabularModel");
       }
-      return startOfDayTimeMilis;
+      return sunsetTimeMillis;
    }
 
    public long getSunriseTime() {
