@@ -105,7 +105,7 @@ public class JavaScriptBridge {
 	@JavascriptInterface
 	public void close(){
 		Log.d("Close");
-		Message myMessage = handler.obtainMessage(1003);
+		Message myMessage = handler.obtainMessage(AditionView.MESSAGE_CLOSE);
 		handler.sendMessage(myMessage);
 	}
 
@@ -160,7 +160,7 @@ public class JavaScriptBridge {
 	}
 	
 	private void sendErrorMessage(String message, String errorObject){
-		Message myMessage = handler.obtainMessage(1018);	
+		Message myMessage = handler.obtainMessage(AditionView.MESSAGE_ERROR);	
 		Bundle data = new Bundle();
 		data.putString("message", message);
 		data.putString("errorObject", errorObject);
@@ -417,7 +417,7 @@ public class JavaScriptBridge {
 			ExpandProperties expandProperties = new ExpandProperties(expandPropertiesString);
 			OrientationProperties orientationProperties = new OrientationProperties(orientationPropertiesString);
 			Log.d(String.format("Expand expandProperties: %s, orientationProperties: %s, remoteUrl: %s", expandProperties, orientationProperties, remoteUrl));
-			Message myMessage = handler.obtainMessage(1001);	
+			Message myMessage = handler.obtainMessage(AditionView.MESSAGE_EXPAND);	
 			Bundle data = new Bundle();
 			data.putParcelable("expandProperties", expandProperties);
 			data.putParcelable("orientationProperties", orientationProperties);
@@ -440,7 +440,7 @@ public class JavaScriptBridge {
 	 */
 	@JavascriptInterface
 	public void fireEvent(String eventName, String eventPayload) {
-		sendMessage(eventName, eventPayload, 1019);
+		sendMessage(eventName, eventPayload, AditionView.MESSAGE_JS_EVENT);
 	}
 	
 	/**
@@ -450,7 +450,7 @@ public class JavaScriptBridge {
 	 */
 	@JavascriptInterface
 	public void fireOsEvent(String eventName, String eventPayload) {
-		sendMessage(eventName, eventPayload, 1020);
+		sendMessage(eventName, eventPayload, AditionView.MESSAGE_OS_EVENT);
 	}
 	
 	/**
@@ -461,7 +461,7 @@ public class JavaScriptBridge {
 	@JavascriptInterface
 	public void hide(){
 		Log.d("hide");
-		Message myMessage = handler.obtainMessage(1004);
+		Message myMessage = handler.obtainMessage(AditionView.MESSAGE_HIDE);
 		handler.sendMessage(myMessage);
 	}
 
@@ -511,7 +511,7 @@ public class JavaScriptBridge {
 	@JavascriptInterface
 	public void open(String url) {
 		Log.d("open"+url);
-		Message myMessage = handler.obtainMessage(1006);
+		Message myMessage = handler.obtainMessage(AditionView.MESSAGE_OPEN);
 		Bundle data = new Bundle();
 		data.putString("url", url);
 		myMessage.setData(data);
@@ -601,7 +601,7 @@ public class JavaScriptBridge {
 		try {
 			Log.d(String.format("Resize %s", resizePropertiesString));
 			ResizeProperties resizeProperties = new ResizeProperties(resizePropertiesString);
-			Message myMessage = handler.obtainMessage(1002);	
+			Message myMessage = handler.obtainMessage(AditionView.MESSAGE_RESIZE);	
 			Bundle data = new Bundle();
 			data.putParcelable("resizeProperties", resizeProperties);
 			myMessage.setData(data);
@@ -701,7 +701,7 @@ public class JavaScriptBridge {
 	@SuppressWarnings("unused")
 	@JavascriptInterface
 	public void service(String serviceName, boolean enabled) {
-		Message myMessage = handler.obtainMessage(1000);	
+		Message myMessage = handler.obtainMessage(AditionView.MESSAGE_SERVICE);	
 		Bundle data = new Bundle();
 		data.putString(DATA_SERVICE_NAME, serviceName);
 		data.putBoolean(DATA_ENABLED, enabled);
@@ -717,7 +717,7 @@ public class JavaScriptBridge {
 	@JavascriptInterface
 	public void show() {
 		Log.d("show");
-		Message myMessage = handler.obtainMessage(1005);
+		Message myMessage = handler.obtainMessage(AditionView.MESSAGE_SHOW);
 		handler.sendMessage(myMessage);
 	}
 	
