@@ -318,8 +318,8 @@ public class UzLibInstance {
 
 
 	// /METHODS FOR TEST PURPOSES --------------------------------------------
-	public UzLibInstance initForTest(Context newContext, String oneString) {
-		return init(newContext, oneString);
+	public UzLibInstance initForTest(Context newContext, String id) {
+		return init(newContext, id);
 	}
 
 
