@@ -99,21 +99,21 @@ public class WeatherAdvancedNowModel extends WeatherModelRainBase implements Ser
 	{
 		// The parsed model is only a carrier here; its values are copied field by field into this
 		// instance.
-		WeatherAdvancedNowModel weatherBasic48HModel = ParseUtils.parseAdvancedNowModel( info.get( 0 ) );
+		WeatherAdvancedNowModel parsedModel = ParseUtils.parseAdvancedNowModel( info.get( 0 ) );
 
-		this.setTemp( weatherBasic48HModel.getTemp() );
+		this.setTemp( parsedModel.getTemp() );
 
-		this.setWxType( weatherBasic48HModel.getWxType() );
+		this.setWxType( parsedModel.getWxType() );
 
-		this.setRain( weatherBasic48HModel.getRain() );
+		this.setRain( parsedModel.getRain() );
         
-        this.setFeelsLikeTemp( weatherBasic48HModel.getFeelsLikeTemp() );
+        this.setFeelsLikeTemp( parsedModel.getFeelsLikeTemp() );
 
-        this.setWind( weatherBasic48HModel.getWind() );
+        this.setWind( parsedModel.getWind() );
 
-        this.setWindDirection( weatherBasic48HModel.getWindDirection() );
+        this.setWindDirection( parsedModel.getWindDirection() );
 
-        this.setWindGust( weatherBasic48HModel.getWindGust() );
+        this.setWindGust( parsedModel.getWindGust() );
     }
 
 
