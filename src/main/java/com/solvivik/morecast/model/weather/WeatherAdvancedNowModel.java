@@ -52,9 +52,9 @@ public class WeatherAdvancedNowModel extends WeatherModelRainBase implements Ser
 	/**
 	 * Takes a double and truncates it to int, so 3.9 becomes 3 and -0.5 becomes 0.
 	 */
-	public void setWxType( double d )
+	public void setWxType( double wxType )
 	{
-		this.wxType = (int) d;
+		this.wxType = (int) wxType;
 	}
     
     public double getFeelsLikeTemp()
@@ -62,9 +62,9 @@ public class WeatherAdvancedNowModel extends WeatherModelRainBase implements Ser
         return feelsLikeTemp;
     }
     
-    public void setFeelsLikeTemp( double d )
+    public void setFeelsLikeTemp( double feelsLikeTemp )
     {
-        this.feelsLikeTemp = d;
+        this.feelsLikeTemp = feelsLikeTemp;
     }
 
     public double getWind() {

@@ -35,9 +35,9 @@ public class WeatherBasic48HModel extends WeatherModelBase implements Serializab
 	/**
 	 * The double is truncated toward zero when stored, so 7.8 is kept as 7.
 	 */
-	public void setWxType( double d )
+	public void setWxType( double wxType )
 	{
-		this.wxType = (int) d;
+		this.wxType = (int) wxType;
 	}
 
 
