@@ -82,8 +82,8 @@ public class DownloadService {
 		this.loadingListener = loadingListener;
 	}
 	
-	public void setZoom(int z) {
-		zoom = z;
+	public void setZoom(int zoom) {
+		this.zoom = zoom;
 	}
 	
 	public void startTileDownloading(long currentTimeMilliSeconds, LayerInfoModel layerModel, TileNumber startTile, TileNumber endTile) {
