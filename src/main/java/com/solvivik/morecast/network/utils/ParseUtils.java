@@ -244,13 +244,13 @@ public final class ParseUtils {
 
     /**
      * Builds hourly advanced models from a list-of-rows payload. The row order is temp 0, rain 1,
-     * wind 2, gust 3, humidity 4, UV 5, direction 6, precipitation type 8. Setting currentTime
-     * reads the advanced rows instead of the plain ones.
+     * wind 2, gust 3, humidity 4, UV 5, direction 6, precipitation type 8. Setting
+     * useAdvancedValues reads the advanced rows instead of the plain ones.
      */
-    public static List<WeatherAdvancedModel> parseAdvancedModel(InfoModel info, long startTime, long endTime, int timezoneOffset, boolean today, boolean currentTime) {
+    public static List<WeatherAdvancedModel> parseAdvancedModel(InfoModel info, long startTime, long endTime, int timezoneOffset, boolean today, boolean useAdvancedValues) {
         List<WeatherAdvancedModel> weatherAdvancedModels = new ArrayList<>();
         List<List<Double>> values;
-        if (currentTime){
+        if (useAdvancedValues){
             values = info.getAdvancedValues();
         } else {
             values = info.getValues();
@@ -404,16 +404,16 @@ public final class ParseUtils {
      * Builds a single "now" snapshot from row index 0 of each series. Missing rows give 0, through
      * getValueOrZero.
      */
-    public static WeatherAdvancedNowModel parseAdvancedNowModel(InfoModel info, boolean currentTime) {
+    public static WeatherAdvancedNowModel parseAdvancedNowModel(InfoModel info, boolean daylight) {
 
         WeatherAdvancedNowModel weatherAdvancedNowModel = new WeatherAdvancedNowModel();
 
-        // This reads getValues() even though the flag is named currentTime; the flag only sets
-        // daylight.
+        // This reads getValues(), never the advanced rows; the daylight flag is only stored on
+        // the model.
         List<List<Double>> values = info.getValues();
 
         weatherAdvancedNowModel.setStartTime(NetworkUtils.parseUTCTimeStampToMillis(info.getStarttime()));
-        weatherAdvancedNowModel.setDaylight(currentTime);
+        weatherAdvancedNowModel.setDaylight(daylight);
 
         weatherAdvancedNowModel.setTemp(getValueOrZero(values, 0, 0, "parseAdvancedNowModel" + " temperature "));
         weatherAdvancedNowModel.setRain(getValueOrZero(values, 1, 0, "parseAdvancedNowModel" + " precipitation "));
@@ -992,13 +992,13 @@ public final class ParseUtils {
      * The extended "now" snapshot from the first element of each row. It uses the same indices as
      * the advanced "now" parser, plus pressure at row 8.
      */
-    public static WeatherExtendedNowModel parseExtendedNowModel(InfoModel info, boolean currentTime) {
+    public static WeatherExtendedNowModel parseExtendedNowModel(InfoModel info, boolean daylight) {
         WeatherExtendedNowModel Weather = new WeatherExtendedNowModel();
         List<List<Double>> values = info.getValues();
 
         Weather.setStartTime(NetworkUtils.parseUTCTimeStampToMillis(info.getStarttime()));
         // Daylight comes from the caller, not from the payload.
-        Weather.setDaylight(currentTime);
+        Weather.setDaylight(daylight);
 
         try {
             Weather.setTemp(values.get(0).get(0).doubleValue());
@@ -1457,7 +1457,7 @@ public final class ParseUtils {
      * Builds the 3-day meteogram. The payload list is read by fixed positions: 4 is hourly, 5 is
      * 3-hourly, 6 is 6-hourly and 15 is the sun times, so the list needs at least 16 entries.
      */
-    public static Meteogram3DModel parseMeteogram3DModel(List<InfoModel> infos, long startTime, long endTime, String sunStringRight, int timeZoneOffset, boolean today) {
+    public static Meteogram3DModel parseMeteogram3DModel(List<InfoModel> infos, long startTime, long endTime, String timeZoneId, int timeZoneOffset, boolean today) {
         Meteogram3DModel meteogramModel = new Meteogram3DModel();
 
         List<Meteogram3DInterval6HModel> meteogramInterval6HModels = new ArrayList<>();
@@ -1479,8 +1479,8 @@ public final class ParseUtils {
         // Row 0 holds sunrise strings and row 1 sunset strings. Both rows must have the same
         // length.
         for (int i = 0; i < sunValues.get(0).size(); i++) {
-            sunRise.add(NetworkUtils.getTimeFromSunString(sunValues.get(0).get(i), sunStringRight));
-            sunSet.add(NetworkUtils.getTimeFromSunString(sunValues.get(1).get(i), sunStringRight));
+            sunRise.add(NetworkUtils.getTimeFromSunString(sunValues.get(0).get(i), timeZoneId));
+            sunSet.add(NetworkUtils.getTimeFromSunString(sunValues.get(1).get(i), timeZoneId));
         }
 
         meteogramModel.setSunRise3D(sunRise);
