@@ -7,8 +7,8 @@ import com.solvivik.morecast.model.base.LocationModelV2;
  */
 public class EventGetBasicScreenDataSuccess extends DataEvent<LocationModelV2> {
 
-	public EventGetBasicScreenDataSuccess(LocationModelV2 units) {
-		super(units);
+	public EventGetBasicScreenDataSuccess(LocationModelV2 data) {
+		super(data);
 	}
 
 }

@@ -7,8 +7,8 @@ import com.solvivik.morecast.model.community.CommunityTile;
  */
 public class EventGetCommunityHomescreenDataSuccess extends DataEvent<CommunityTile[]> {
 
-	public EventGetCommunityHomescreenDataSuccess(CommunityTile[] product) {
-		super(product);
+	public EventGetCommunityHomescreenDataSuccess(CommunityTile[] data) {
+		super(data);
 	}
 
 }

@@ -7,8 +7,8 @@ import com.solvivik.morecast.model.community.CommunityLeaderBoardResponse;
  */
 public class EventGetCommunityLeaderboardSuccess extends DataEvent<CommunityLeaderBoardResponse> {
 
-	public EventGetCommunityLeaderboardSuccess(CommunityLeaderBoardResponse product) {
-		super(product);
+	public EventGetCommunityLeaderboardSuccess(CommunityLeaderBoardResponse data) {
+		super(data);
 	}
 
 }

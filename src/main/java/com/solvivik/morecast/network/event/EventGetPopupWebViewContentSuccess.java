@@ -7,8 +7,8 @@ import com.solvivik.morecast.network.model.PopupWebViewContentModel;
  */
 public class EventGetPopupWebViewContentSuccess extends DataEvent<PopupWebViewContentModel[]> {
 
-	public EventGetPopupWebViewContentSuccess(PopupWebViewContentModel[] units) {
-		super(units);
+	public EventGetPopupWebViewContentSuccess(PopupWebViewContentModel[] data) {
+		super(data);
 	}
 
 }

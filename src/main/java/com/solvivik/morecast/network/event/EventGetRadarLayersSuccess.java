@@ -7,8 +7,8 @@ import com.solvivik.morecast.network.model.RadarResponseModel;
  */
 public class EventGetRadarLayersSuccess extends DataEvent<RadarResponseModel[]> {
 
-	public EventGetRadarLayersSuccess(RadarResponseModel[] units) {
-		super(units);
+	public EventGetRadarLayersSuccess(RadarResponseModel[] data) {
+		super(data);
 	}
 
 }

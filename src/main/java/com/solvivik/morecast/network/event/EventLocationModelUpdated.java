@@ -7,8 +7,8 @@ import com.solvivik.morecast.model.base.LocationModel;
  */
 public class EventLocationModelUpdated extends DataEvent<LocationModel[]> {
 
-	public EventLocationModelUpdated(LocationModel[] units) {
-		super(units);
+	public EventLocationModelUpdated(LocationModel[] data) {
+		super(data);
 	}
 
 }

@@ -7,8 +7,8 @@ import com.solvivik.morecast.network.response.FollowResponse;
  */
 public class EventPostFollowUserSuccess extends DataEvent<FollowResponse[]> {
 
-	public EventPostFollowUserSuccess(FollowResponse[] constraints) {
-		super(constraints);
+	public EventPostFollowUserSuccess(FollowResponse[] data) {
+		super(data);
 	}
 
 }
