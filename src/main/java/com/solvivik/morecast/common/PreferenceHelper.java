@@ -121,7 +121,7 @@ public class PreferenceHelper {
     }
 
     /**
-     * The same four keys are removed that saveOngoingNotification writes, each in its own commit.
+     * The same four keys are removed that saveOnGoingNotificationConfig writes, each in its own commit.
      */
     public void removeOnGoingNotificationConfig() {
         prefs.edit().remove("ongoing_notification_location").commit();
@@ -410,7 +410,7 @@ public class PreferenceHelper {
 
     /**
      * Current location stores only the flag and removes the fixed name, coordinate and id. A stale
-     * coordinate would otherwise remain, and clearWidgetLocationId-style lookups could match it. A
+     * coordinate would otherwise remain, and removeWidgetLocationIdByLocationId-style lookups could match it. A
      * fixed POI stores its preference id as the coordinate, which is read back through
      * buildPinpointModel.
      */
@@ -508,7 +508,7 @@ public class PreferenceHelper {
 
     /**
      * The current time is stored in epoch milliseconds under the given key. It can be read back
-     * with getLongByKey.
+     * with getWidgetCacheTime.
      */
     public void saveWidgetCacheTime(String prefKey) {
         prefs.edit().putLong(prefKey, System.currentTimeMillis()).commit();
@@ -525,7 +525,7 @@ public class PreferenceHelper {
     /**
      * Transparency and colour are always stored. For current location only the flag is stored,
      * because the coordinate is resolved at update time. The id argument is what
-     * clearWidgetLocationId later compares as an int.
+     * removeWidgetLocationIdByLocationId later compares as an int.
      */
     public void saveWidgetModel(PoiPinpointModel model, int transparencyIndex, int widgetId, boolean isCurrentLocation, String id, boolean isWhite) {
 
@@ -630,18 +630,18 @@ public class PreferenceHelper {
     }
 
     /**
-     * This mirrors getOngoingNotificationModel, with one difference: for current location the
+     * This mirrors getOngoingNotificationPoiPinpointModel, with one difference: for current location the
      * model is returned even without a known location. Its coordinate then stays unset.
      */
     public PoiPinpointModel getWidgetPoiPinpointModel(int widgetId) {
-        String onGoingNotificationName = prefs.getString("widget_name" + widgetId, "");
+        String widgetName = prefs.getString("widget_name" + widgetId, "");
         boolean isCurrentLocation = isWidgetIdCurrentLocation(widgetId);
         if (isCurrentLocation) {
             PoiPinpointModel model = new PoiPinpointModel();
-            if (onGoingNotificationName.length() < 1) {
+            if (widgetName.length() < 1) {
                 model.setName(MyApplication.get().getString(com.solvivik.morecast.na.R.string.poi_menu_entry_current_location));
             } else {
-                model.setName(onGoingNotificationName);
+                model.setName(widgetName);
             }
             model.setCurrentLocation(true);
             Location currentLocation = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
@@ -654,7 +654,7 @@ public class PreferenceHelper {
                 return null;
             } else {
                 PoiPinpointModel model = buildPinpointModel(prefs.getString("widget_coordinate" + widgetId, ""), "", false);
-                model.setName(onGoingNotificationName);
+                model.setName(widgetName);
                 model.setCurrentLocation(false);
                 return model;
             }
@@ -905,7 +905,7 @@ public class PreferenceHelper {
     public PoiPinpointModel getLastCompareItemLeft() {
 
         // With no saved left item, the id is "" and has no "|". It therefore goes through the POI
-        // lookup with an empty id. Use hasLeftCompareItem to tell a saved item from this case.
+        // lookup with an empty id. Use hasLastCompareItemLeft to tell a saved item from this case.
         return buildPinpointModel(
                 prefs.getString("last_compare_item_id_left", ""),
                 prefs.getString("last_compare_item_name_left", ""),
@@ -924,7 +924,7 @@ public class PreferenceHelper {
     public PoiPinpointModel getLastCompareItemRight() {
 
         // With no saved right item, the id is "" and falls through to the POI lookup. Use
-        // hasRightCompareItem to tell a saved item from this case.
+        // hasLastCompareItemRight to tell a saved item from this case.
         return buildPinpointModel(
                 prefs.getString("last_compare_item_id_right", ""),
                 prefs.getString("last_compare_item_name_right", ""),
