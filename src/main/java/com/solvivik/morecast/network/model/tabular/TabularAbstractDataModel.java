@@ -2,6 +2,7 @@ package com.solvivik.morecast.network.model.tabular;
 
 import com.solvivik.morecast.common.UnitUtils;
 import com.solvivik.morecast.model.base.WeatherModelRainBase;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 
 /**
  * A row of the tabular forecast (24h, 3d, 9d, 14d); an advertisement row is an empty placeholder.
@@ -75,7 +76,7 @@ public abstract class TabularAbstractDataModel extends WeatherModelRainBase {
      * Same thresholds as hasPrecipitation(), for the given rain unit index (0 = inch).
      */
     public boolean hasPrecipitation(int rainUnitIndex) {
-        if (rainUnitIndex == 0) {
+        if (rainUnitIndex == UserProfileModel.UNIT_RAIN_INDEX_INCH) {
             return UnitUtils.getLengthValue(rain) >= RAIN_THRESHOLD_INCH;
         }
         return rain >= 0.049;
