@@ -210,8 +210,8 @@ public class RoutingModel {
             return steps;
         }
 
-        public void setSteps(ArrayList<StepRouteInfo> stepStrings) {
-            this.steps = stepStrings;
+        public void setSteps(ArrayList<StepRouteInfo> steps) {
+            this.steps = steps;
         }
 
         /**
