@@ -240,12 +240,12 @@ public abstract class BaseVolleyTask<Params, Progress, Success> extends Feedback
 	 */
 	public Map<String, String> getRequestHeaders() throws AuthFailureError{
 		
-		Map<String, String> params = new HashMap<String, String>();
+		Map<String, String> headers = new HashMap<String, String>();
 		if(isPatch){
-			params.put("X-HTTP-Method-Override", "PATCH");
+			headers.put("X-HTTP-Method-Override", "PATCH");
 		}
 	 	
-		return params;
+		return headers;
 	}
 	
 	/**

@@ -32,17 +32,17 @@ public abstract class DefaultVolleyTask<Params,Progress,Success> extends BaseVol
 	@Override
 	public Map<String, String> getRequestHeaders() throws AuthFailureError{
 
-		Map<String,String> params = super.getRequestHeaders();	
+		Map<String,String> headers = super.getRequestHeaders();	
 
 		// The access token is read when each header map is built, so a refreshed token is used on
 		// the next send.
-		params.put("Authorization", "Bearer "+MyApplication.get().getPreferenceHelper().getAccessToken());
-		params.put("Accept", "application/json; version=1");
-		params.put("Content-Type", "application/json");
-		params.put("Accept-Language", MyApplication.get().getAcceptLanguage());
+		headers.put("Authorization", "Bearer "+MyApplication.get().getPreferenceHelper().getAccessToken());
+		headers.put("Accept", "application/json; version=1");
+		headers.put("Content-Type", "application/json");
+		headers.put("Accept-Language", MyApplication.get().getAcceptLanguage());
 		
 		
-		return params;
+		return headers;
 	}
 	
 	@Override
