@@ -1051,8 +1051,8 @@ public class PreferenceHelper {
         prefs.edit().putBoolean("isReEncrypted", true).commit();
     }
 
-    public void setLastTrackSent(long lastTrackSendKey) {
-        prefs.edit().putLong("LAST_TRACK_SEND_KEY", lastTrackSendKey).commit();
+    public void setLastTrackSent(long lastTrackSentTime) {
+        prefs.edit().putLong("LAST_TRACK_SEND_KEY", lastTrackSentTime).commit();
     }
 
     public int getOnboardingNotificationsDay() {
