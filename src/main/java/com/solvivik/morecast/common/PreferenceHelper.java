@@ -739,8 +739,8 @@ public class PreferenceHelper {
         return prefs.contains("last_compare_item_id_right");
     }
 
-    public void setDailyNotificationTimeZone(String notificationTimeZoneUtcOffset) {
-        prefs.edit().putString("daily_notification_time_zone", notificationTimeZoneUtcOffset).commit();
+    public void setDailyNotificationTimeZone(String notificationTimeZoneId) {
+        prefs.edit().putString("daily_notification_time_zone", notificationTimeZoneId).commit();
     }
 
     public String getDailyNotificationTime() {
