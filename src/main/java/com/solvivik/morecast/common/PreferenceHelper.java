@@ -414,10 +414,10 @@ public class PreferenceHelper {
      * fixed POI stores its preference id as the coordinate, which is read back through
      * buildPinpointModel.
      */
-    public void saveOnGoingNotificationConfig(PoiPinpointModel onGoingNotificationPoi, String lastActiveLocationId) {
+    public void saveOnGoingNotificationConfig(PoiPinpointModel onGoingNotificationPoi, String locationModelId) {
         CommonUtils.logDebug("PreferenceHelper.OnGoingNotification - save");
 
-        CommonUtils.logDebug("PreferenceHelper.OnGoingNotification - locationModelId: " + lastActiveLocationId);
+        CommonUtils.logDebug("PreferenceHelper.OnGoingNotification - locationModelId: " + locationModelId);
 
         if (onGoingNotificationPoi.isCurrentLocation()) {
 
@@ -433,7 +433,7 @@ public class PreferenceHelper {
             prefs.edit().putBoolean("ongoing_notification_location", false).commit();
             prefs.edit().putString("ongoing_notification_name", onGoingNotificationPoi.getDisplayName()).commit();
             prefs.edit().putString("ongoing_notification_coordinate", onGoingNotificationPoi.getPreferenceId()).commit();
-            prefs.edit().putString("ongoing_notification_location_id", lastActiveLocationId).commit();
+            prefs.edit().putString("ongoing_notification_location_id", locationModelId).commit();
         }
 
     }
