@@ -654,8 +654,8 @@ public class ApiCallManager {
         trackApiCall("/community/leaders");
     }
 
-    public void getFavoriteLocations(final String userId) {
-        GetHomeScreenListData getHomeScreenListData = new GetHomeScreenListData(userId, new Response
+    public void getFavoriteLocations(final String coordinates) {
+        GetHomeScreenListData getHomeScreenListData = new GetHomeScreenListData(coordinates, new Response
                 .Listener<LocationModel[]>() {
             @Override
             public void onResponse(LocationModel[] response) {

@@ -221,8 +221,8 @@ public class NetworkManager {
         apiCallManager.getCommunityHomescreenData(tileTypes, coordinate, countryCode);
     }
 
-    public void getTopLocations(String queryParams) {
-        apiCallManager.getTopLocations(queryParams);
+    public void getTopLocations(String shortCountry) {
+        apiCallManager.getTopLocations(shortCountry);
     }
 
     public void getCommunityLeaderboard(String queryParams) {
@@ -265,8 +265,8 @@ public class NetworkManager {
         apiCallManager.getBasicScreenData(poiPinpointModel);
     }
 
-    public void getReverseGeocode(String text) {
-        apiCallManager.getReverseGeocode(text);
+    public void getReverseGeocode(String latitudeLongitude) {
+        apiCallManager.getReverseGeocode(latitudeLongitude);
     }
 
     public void getSearchData(String queryFieldText, boolean geocoding, String coordinates) {
@@ -305,8 +305,8 @@ public class NetworkManager {
         apiCallManager.loadUserProfile();
     }
 
-    public void loadUserProfile(String queryParams) {
-        apiCallManager.loadUserProfile(queryParams);
+    public void loadUserProfile(String publicUserId) {
+        apiCallManager.loadUserProfile(publicUserId);
     }
 
     public void getWebcamRating(String id) {
@@ -373,8 +373,8 @@ public class NetworkManager {
         apiCallManager.deleteAlert(postId);
     }
 
-    public void loadFavorites(String queryParams) {
-        apiCallManager.getFavoriteLocations(queryParams);
+    public void loadFavorites(String coordinates) {
+        apiCallManager.getFavoriteLocations(coordinates);
     }
 
     public void loadFavoritesForWtv(String queryParams) {
@@ -665,8 +665,8 @@ public class NetworkManager {
         apiCallManager.patchProfile(unitTemp, unitRain, unitWind, unitTime, unitDecimal, displayName, gender, birthDate, unitPressure, pushEnabled, doubleOptIn, language);
     }
 
-    public void postPushSubscription(String queryParameters, boolean isPushEnabled) {
-        apiCallManager.postPushSubscription(queryParameters, isPushEnabled);
+    public void postPushSubscription(String pushSubscriptionId, boolean isFirebase) {
+        apiCallManager.postPushSubscription(pushSubscriptionId, isFirebase);
 
     }
 
@@ -738,8 +738,8 @@ public class NetworkManager {
         apiCallManager.patchProfileUnlinkAccountTwitter(linkAccountModel);
     }
 
-    public void patchUserPictures(Bitmap incomingUserPortraitBitmap, Bitmap thumbnailBitmap) {
-        this.apiCallManager.patchUserPictures(incomingUserPortraitBitmap, thumbnailBitmap);
+    public void patchUserPictures(Bitmap bitmapAvatar, Bitmap bitmapCover) {
+        this.apiCallManager.patchUserPictures(bitmapAvatar, bitmapCover);
     }
 
     public void postSignupSocialNetwork(LinkAccountModel linkAccountModel) {
