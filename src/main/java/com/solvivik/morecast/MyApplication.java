@@ -364,7 +364,7 @@ public class MyApplication extends Application {
      * The accent colour follows the background the user picked; this is its index.
      */
     public int getColorIndex() {
-        return Math.max(0, Utils.getBackgroundDrawables().indexOf(preferenceHelper.getBackgroundPickedPos()));
+        return Math.max(0, Utils.getBackgroundDrawables().indexOf(preferenceHelper.getBackgroundPickedName()));
     }
 
     private int getAccentColor() {

@@ -683,7 +683,7 @@ public class PreferenceHelper {
         return prefs.getInt("widget_transparency_index" + widgetId, 0);
     }
 
-    public void setBackgroundPickedPos(String installedBackgroundName) {
+    public void setBackgroundPickedName(String installedBackgroundName) {
         prefs.edit().putString("BACKGROUND_PICKED_NAME", installedBackgroundName).commit();
     }
 
@@ -731,7 +731,7 @@ public class PreferenceHelper {
         prefs.edit().putString("daily_notification_time", notificationTime).commit();
     }
 
-    public String getBackgroundPickedPos() {
+    public String getBackgroundPickedName() {
         return prefs.getString("BACKGROUND_PICKED_NAME", "gradient_blue_background");
     }
 

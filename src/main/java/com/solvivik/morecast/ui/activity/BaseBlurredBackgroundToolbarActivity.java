@@ -50,7 +50,7 @@ public class BaseBlurredBackgroundToolbarActivity extends BaseToolbarActivity {
             backgroundImage = (ImageView) findViewById(R.id.ivBackgroundActivity);
 
         // Get the drawable resource-number for the desired background-image:
-        int resourceId = this.getResources().getIdentifier(MyApplication.get().getPreferenceHelper().getBackgroundPickedPos(), "drawable", this.getPackageName());
+        int resourceId = this.getResources().getIdentifier(MyApplication.get().getPreferenceHelper().getBackgroundPickedName(), "drawable", this.getPackageName());
 
         // Set the image:
         backgroundImage.setImageDrawable(ContextCompat.getDrawable(this, resourceId));

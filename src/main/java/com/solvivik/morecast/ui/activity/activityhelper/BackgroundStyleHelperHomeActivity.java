@@ -68,7 +68,7 @@ public class BackgroundStyleHelperHomeActivity {
         // Resolves the drawable by the name stored in preferences; an unknown name yields 0, which
         // getDrawable cannot load.
         int indexOfBg = homeActivity.getResources().getIdentifier(
-                MyApplication.get().getPreferenceHelper().getBackgroundPickedPos(), "drawable", homeActivity.getPackageName());
+                MyApplication.get().getPreferenceHelper().getBackgroundPickedName(), "drawable", homeActivity.getPackageName());
         blurredBackgroundView.setImageDrawable(ContextCompat.getDrawable(homeActivity, indexOfBg));
     }
 
@@ -104,7 +104,7 @@ public class BackgroundStyleHelperHomeActivity {
                                 }
                             }
 
-                            Utils.log("index of bg, " + MyApplication.get().getPreferenceHelper().getBackgroundPickedPos());
+                            Utils.log("index of bg, " + MyApplication.get().getPreferenceHelper().getBackgroundPickedName());
                             setBackgroundGradient();
                             // Recorded only after the image is applied, which is what makes
                             // repeated calls with this URL a no-op.

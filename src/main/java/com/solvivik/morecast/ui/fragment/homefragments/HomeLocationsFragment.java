@@ -118,14 +118,14 @@ public class HomeLocationsFragment extends BaseHomeFragment implements View.OnCl
             ivBackgroundItem.setImageDrawable(ContextCompat.getDrawable(getActivity(), getResources().getIdentifier(backgroundDrawables.get(i), "drawable", getActivity().getPackageName())));
 
             // keep the selection if it is the saved background
-            if (backgroundDrawables.indexOf(backgroundDrawables.get(i)) == selectedBackgroundIndex && backgroundDrawables.get(i).equals(MyApplication.get().getPreferenceHelper().getBackgroundPickedPos())) {
+            if (backgroundDrawables.indexOf(backgroundDrawables.get(i)) == selectedBackgroundIndex && backgroundDrawables.get(i).equals(MyApplication.get().getPreferenceHelper().getBackgroundPickedName())) {
                 // This only assigns the index that the condition above already checked, so
                 // selectedBackgroundIndex is left unchanged.
                 selectedBackgroundIndex = backgroundDrawables.indexOf(backgroundDrawables.get(i));
             }
 
             // show tick for the saved background, and an outline if requested
-            if (backgroundDrawables.get(i).equals(MyApplication.get().getPreferenceHelper().getBackgroundPickedPos())) {
+            if (backgroundDrawables.get(i).equals(MyApplication.get().getPreferenceHelper().getBackgroundPickedName())) {
                 ivBackgroundTick.setVisibility(View.VISIBLE);
                 if (showdarkcolors) {
                     outLineView.setBackgroundColor(ContextCompat.getColor(getActivity(), getResources().getIdentifier(backgroundDarkColors.get(i), "color", getActivity().getPackageName())));
@@ -593,7 +593,7 @@ public class HomeLocationsFragment extends BaseHomeFragment implements View.OnCl
                 TrackingManager.get().trackClick("Background " + getBackgroundColorName(selectedBackgroundIndex) + " Color Save Tap");
 
                 // set picked background position in prefs
-                MyApplication.get().getPreferenceHelper().setBackgroundPickedPos(Utils.getBackgroundDrawables().get(selectedBackgroundIndex));
+                MyApplication.get().getPreferenceHelper().setBackgroundPickedName(Utils.getBackgroundDrawables().get(selectedBackgroundIndex));
 
                 // repopulate the picker to show the tick on the saved background
                 populateBackgroundPicker(backgroundPickerLayout, false);
