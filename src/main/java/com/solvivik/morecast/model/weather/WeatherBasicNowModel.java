@@ -45,9 +45,9 @@ public class WeatherBasicNowModel extends WeatherModelRainBase implements Serial
 		return wxType;
 	}
 
-	public void setWxType( double d )
+	public void setWxType( double wxType )
 	{
-		this.wxType = (int) d;
+		this.wxType = (int) wxType;
 	}
     
     public double getFeelsLikeTemp()
@@ -55,9 +55,9 @@ public class WeatherBasicNowModel extends WeatherModelRainBase implements Serial
         return feelsLikeTemp;
     }
     
-    public void setFeelsLikeTemp( double d )
+    public void setFeelsLikeTemp( double feelsLikeTemp )
     {
-        this.feelsLikeTemp = d;
+        this.feelsLikeTemp = feelsLikeTemp;
     }
     
 	/**
@@ -65,16 +65,16 @@ public class WeatherBasicNowModel extends WeatherModelRainBase implements Serial
 	 */
 	public void parseInfoFields()
 	{
-		WeatherBasicNowModel weatherBasic48HModel = ParseUtils.parseBasicNowModel( info.get( 0 ) );
+		WeatherBasicNowModel parsedModel = ParseUtils.parseBasicNowModel( info.get( 0 ) );
 
-		this.setTemp( weatherBasic48HModel.getTemp() );
+		this.setTemp( parsedModel.getTemp() );
 
 		// Passing the int back through the double setter leaves the value unchanged.
-		this.setWxType( weatherBasic48HModel.getWxType() );
+		this.setWxType( parsedModel.getWxType() );
 
-		this.setRain( weatherBasic48HModel.getRain() );
+		this.setRain( parsedModel.getRain() );
         
-        this.setFeelsLikeTemp( weatherBasic48HModel.getFeelsLikeTemp() );
+        this.setFeelsLikeTemp( parsedModel.getFeelsLikeTemp() );
 	}
 
 
