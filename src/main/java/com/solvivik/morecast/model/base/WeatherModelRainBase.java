@@ -2,6 +2,7 @@ package com.solvivik.morecast.model.base;
 
 import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.common.UnitUtils;
+import com.solvivik.morecast.network.model.user.UserProfileModel;
 
 import java.io.Serializable;
 
@@ -40,7 +41,7 @@ public class WeatherModelRainBase extends WeatherModelBase implements Serializab
       boolean hasPrec = false;
       // Unit index 0 converts rain through UnitUtils and compares it with the inch threshold.
       // Every other index uses the raw value against 0.049.
-      if (rainUnitIndex == 0) {
+      if (rainUnitIndex == UserProfileModel.UNIT_RAIN_INDEX_INCH) {
         double rainMM = UnitUtils.getLengthValue(rain);
         if (rainMM >= RAIN_THRESHOLD_INCH) {
           hasPrec = true;
