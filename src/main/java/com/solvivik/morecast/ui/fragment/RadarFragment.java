@@ -344,14 +344,14 @@ public class RadarFragment extends Fragment
             timeAnimationBar.stopTimer();
             LatLng northeast = new LatLng(mapView.getBoundingBox().getLatNorth(), mapView.getBoundingBox().getLonEast());
             LatLng southwest = new LatLng(mapView.getBoundingBox().getLatSouth(), mapView.getBoundingBox().getLonWest());
-            TileNumber ndes = TileUtils.getTileNumbers(northeast, (int) mapView.getZoomLevel());
-            TileNumber swdes = TileUtils.getTileNumbers(southwest, (int) mapView.getZoomLevel());
+            TileNumber northeastTile = TileUtils.getTileNumbers(northeast, (int) mapView.getZoomLevel());
+            TileNumber southwestTile = TileUtils.getTileNumbers(southwest, (int) mapView.getZoomLevel());
             downloadService = new DownloadService((int) mapView.getZoomLevel(), "rain");
             timeVectorPending = true;
             downloadService.setLoadingListener(loadingListener);
             LayerInfoDetailModel currentLayerInfoDetail = RadarDataCache.getInstance().getLayerInfoModel().getMeasured();
             downloadService.startTileDownloading(getNowTime(currentLayerInfoDetail.getOffset()),
-                    RadarDataCache.getInstance().getLayerInfoModel(), ndes, swdes);
+                    RadarDataCache.getInstance().getLayerInfoModel(), northeastTile, southwestTile);
             Utils.log("LayerInfoDebug.DoPlayPause - Started downloading. NowTime: " + getNowTime(currentLayerInfoDetail.getOffset())
                     + " LayerInfo resolution: " + currentLayerInfoDetail.getResolution() + " LayerInfo getOffset: "
                     + currentLayerInfoDetail.getOffset());
