@@ -272,14 +272,14 @@ public class CompareFragmentGraph extends CompareFragmentBase implements View.On
     protected void chooseFavorite(boolean isLeft) {
         isLeftSearch = isLeft;
         FragmentTransaction ft = getFragmentManager().beginTransaction();
-        Fragment prev = getFragmentManager().findFragmentByTag("dlgFavorite");
+        Fragment prev = getFragmentManager().findFragmentByTag(TAG_DIALOG_CHOOSE_FAVORITE);
         if (prev != null) {
             ft.remove(prev);
         }
         ft.addToBackStack(null);
 
         fragChooseFav = ChooseFavoriteFragment.newInstance(this, selectedLeft, selectedRight);
-        fragChooseFav.show(ft, "dlgFavorite");
+        fragChooseFav.show(ft, TAG_DIALOG_CHOOSE_FAVORITE);
 
         // Pending transactions run at once, so the dialog exists before its position and size are
         // set from the name label and the left graph layout.
