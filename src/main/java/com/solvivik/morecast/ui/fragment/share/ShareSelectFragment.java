@@ -352,8 +352,7 @@ public class ShareSelectFragment extends BaseFragment implements View.OnClickLis
             this.buttonsLayout.setVisibility(View.VISIBLE);
             // The cropped image is read from the shared DataHelper rather than from the result
             // intent; the preview keeps its old image if that image is null.
-            Bitmap cBitmap = DataHelper.getInstance().getCroppedBitmap();
-            selectedBitmap = cBitmap;
+            selectedBitmap = DataHelper.getInstance().getCroppedBitmap();
             if (selectedBitmap != null)
             {
                 previewImageView.setImageBitmap(selectedBitmap);
