@@ -469,16 +469,16 @@ import org.greenrobot.eventbus.Subscribe;
 				locationText.setText(selectedLocation.getDisplayName());
 
 				// check if the location was already added or not
-				int duplicatedLocationId = Utils.getDuplicateLocationId(poiPinpointModel, favoriteLocations);
-				Utils.log("Ongoing duplicateLocationId = " + duplicatedLocationId);
-				if (duplicatedLocationId == -1)
+				int duplicateLocationIndex = Utils.getDuplicateLocationId(poiPinpointModel, favoriteLocations);
+				Utils.log("Ongoing duplicateLocationId = " + duplicateLocationIndex);
+				if (duplicateLocationIndex == -1)
 				{
 					// save it as a favorite
 					addFavorite(poiPinpointModel);
 				}
 				else
 				{
-					selectedLocationId = "" + favoriteLocations.get(duplicatedLocationId).getLocationId();
+					selectedLocationId = "" + favoriteLocations.get(duplicateLocationIndex).getLocationId();
 				}
 			}
 		}
