@@ -386,14 +386,14 @@ public class HomeCommunityHomescreenFragment extends BaseHomeFragment implements
         Utils.log("Community Teaser homescreen requested");
         // These are the tile types asked from the server. The response order decides the list
         // order before ads are inserted.
-        ArrayList<String> args = new ArrayList<>();
-        args.add("mostlikedalert");
-        args.add("leaderboard");
-        args.add("previouschampion");
-        args.add("profilesummary");
-        args.add("mostrecentalert");
-        args.add("mostcommentedalert");
-        args.add("mostviewedalert");
+        ArrayList<String> tileTypes = new ArrayList<>();
+        tileTypes.add("mostlikedalert");
+        tileTypes.add("leaderboard");
+        tileTypes.add("previouschampion");
+        tileTypes.add("profilesummary");
+        tileTypes.add("mostrecentalert");
+        tileTypes.add("mostcommentedalert");
+        tileTypes.add("mostviewedalert");
 
         Location myLocation = MorecastLocationManager.getInstance().getAndSaveLastKnownLocation();
         String countryCode = NetworkManager.get().getCountry();
@@ -418,7 +418,7 @@ public class HomeCommunityHomescreenFragment extends BaseHomeFragment implements
             }
         }
 
-        NetworkManager.get().getCommunityHomescreenData(args, location, countryCode);
+        NetworkManager.get().getCommunityHomescreenData(tileTypes, location, countryCode);
     }
 
     private void showContent() {
