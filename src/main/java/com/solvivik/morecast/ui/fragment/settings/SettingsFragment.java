@@ -121,9 +121,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		String[] timeValues = new String[]{getString(R.string.unit_12h), getString(R.string.unit_24h)};
 		String[] decimalValues = new String[]{getString(R.string.decimal_point), getString(R.string.decimal_comma)};
 		String[] pressureValues = new String[]{getString(R.string.pressure_hpa), getString(R.string.pressure_inch), getString(R.string.pressure_mb)};
-		// Weekend and other notifications both show the on/off labels. The array name does not
-		// restrict it to the message center.
-		String[] messageCenterValues = new String[]{getString(R.string.tracking_on), getString(R.string.tracking_off)};
+		// Weekend and other notifications both show the on/off labels.
+		String[] weekendPushNotificationsValues = new String[]{getString(R.string.tracking_on), getString(R.string.tracking_off)};
 		String[] otherPushNotificationsValues = new String[]{getString(R.string.tracking_on), getString(R.string.tracking_off)};
 
 		tempToggle.setValues(tempValues, userProfile.isUnitTempCelsius() ? 1 : 0);
@@ -138,7 +137,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 		// On/off toggles use index 0 for on, the opposite of the unit toggles where index 1 is the
 		// second option. Enabled therefore selects 0.
-		weekendPushNotificationsToggle.setValues(messageCenterValues, userProfile.areWeekendNotificationsEnabled() ? 0 : 1);
+		weekendPushNotificationsToggle.setValues(weekendPushNotificationsValues, userProfile.areWeekendNotificationsEnabled() ? 0 : 1);
 		otherPushNotificationsToggle.setValues(otherPushNotificationsValues, userProfile.areOtherNotificationsEnabled() ? 0 : 1);
 
 		updateFrequencyText();
