@@ -327,9 +327,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Subscribe
-    public void onRequestFailed(EventNetworkRequestFailed ex) {
-        if (ex.getMessage() != null) {
-            Utils.log(ex.getRequestClass().getSimpleName() + ": " + ex.getMessage());
+    public void onRequestFailed(EventNetworkRequestFailed event) {
+        if (event.getMessage() != null) {
+            Utils.log(event.getRequestClass().getSimpleName() + ": " + event.getMessage());
         }
     }
 
