@@ -20,6 +20,7 @@ import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.model.base.LocationModel;
+import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
 import com.solvivik.morecast.ui.adapter.SevenFourteenDaysAdapter;
 
 public class HomeSevenDayOverviewFragment extends BaseHomeFragment implements View.OnClickListener {
@@ -72,7 +73,7 @@ public class HomeSevenDayOverviewFragment extends BaseHomeFragment implements Vi
         switch (v.getId()) {
             case R.id.tvFourteenDays:
                 TrackingManager.get().trackClick("7 Day 14-day-button Tap");
-                ActivityUtils.openFeatureActivity(4, getActivity(), model);
+                ActivityUtils.openFeatureActivity(BaseFeatureActivity.TYPE_FOURTEEN_DAYS, getActivity(), model);
                 break;
             default:
                 break;

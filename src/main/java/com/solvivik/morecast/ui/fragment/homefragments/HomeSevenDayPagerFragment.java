@@ -27,6 +27,7 @@ import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.event.EventGetReverseGeoCodeSuccess;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.weather.WeatherWeekModel;
+import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
@@ -320,8 +321,8 @@ public class HomeSevenDayPagerFragment extends BaseHomeFragment implements View.
         switch (view.getId()) {
             case R.id.btn14Days:
                 TrackingManager.get().trackClick("7 Day 14-day-button Tap");
-                // Opens feature 4 with the model captured in onCreateView.
-                ActivityUtils.openFeatureActivity(4, getActivity(), locationModel);
+                // Opens the fourteen-day feature with the model captured in onCreateView.
+                ActivityUtils.openFeatureActivity(BaseFeatureActivity.TYPE_FOURTEEN_DAYS, getActivity(), locationModel);
                 break;
             case R.id.btn7Days:
                 ((HomeActivity) getActivity()).getHomePageInteractionManager().showTabularFragment(0, BaseGraphDetailView.TimeRange.RANGE_9D, 0);
