@@ -11,6 +11,7 @@ import com.solvivik.morecast.R;
 import com.solvivik.morecast.common.ActivityUtils;
 import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.ui.activity.CompareActivity;
+import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
 import com.solvivik.morecast.ui.view.VerticalViewPager;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
 
@@ -95,7 +96,7 @@ public class HomeMoreFragment extends BaseHomeFragment implements View.OnClickLi
                 TrackingManager.get().trackClick("More Top Button Tap");
                 // Scrolls back to page 0 with animation; the null check covers a view created
                 // without a container.
-                if (viewPager != null) viewPager.setCurrentItem(0, true);
+                if (viewPager != null) viewPager.setCurrentItem(HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_NOW, true);
                 break;
             default:
                 break;
