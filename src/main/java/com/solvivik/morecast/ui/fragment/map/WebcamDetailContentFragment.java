@@ -207,7 +207,7 @@ public class WebcamDetailContentFragment extends ConnectionAwareFragment impleme
         webcamLocation.setLatitude(webcam.getLatitude());
         webcamLocation.setLongitude(webcam.getLongitude());
         if (webcamLocation != null) {
-            // 50 is passed as the search radius; the result comes back in
+            // 50 is passed as the limit on the number of webcams; the result comes back in
             // onGetNearbyWebcamsSuccess.
             NetworkManager.get().getNearbyWebcams(webcamLocation, 50, null);
         }
@@ -218,11 +218,11 @@ public class WebcamDetailContentFragment extends ConnectionAwareFragment impleme
         coordinate.setLat(webcam.getLatitude());
         coordinate.setLon(webcam.getLongitude());
 
-        PoiPinpointModel locationModel = new PoiPinpointModel();
-        locationModel.setPinpointCoordinate(coordinate);
+        PoiPinpointModel poiPinpointModel = new PoiPinpointModel();
+        poiPinpointModel.setPinpointCoordinate(coordinate);
         // The answer arrives as EventGetBasicScreenDataSuccess, or as EventNetworkRequestFailed
         // for GetBasicScreenData.
-        NetworkManager.get().getBasicScreenData(locationModel);
+        NetworkManager.get().getBasicScreenData(poiPinpointModel);
 
     }
 
