@@ -55,7 +55,7 @@ public class HomeCommunityFragment extends BaseHomeFragment implements View.OnCl
   private View dataContainer;
   private View globalContainer;
   private View localContainer;
-  private View top100Container;
+  private View followContainer;
   private View mineContainer;
   private View flError, flLoading;
   private View errorContainerMine, errorContainerFollow, errorContainerLocal;
@@ -107,7 +107,7 @@ public class HomeCommunityFragment extends BaseHomeFragment implements View.OnCl
     globalImage = (FadeInVolleyImageView) layout.findViewById(R.id.globalImage);
     globalContainer = layout.findViewById(R.id.globalContainer);
     localContainer = layout.findViewById(R.id.localContainer);
-    top100Container = layout.findViewById(R.id.followContainer);
+    followContainer = layout.findViewById(R.id.followContainer);
     mineContainer = layout.findViewById(R.id.mineContainer);
     localImage = (NetworkImageView) layout.findViewById(R.id.localImage);
     followImage = (NetworkImageView) layout.findViewById(R.id.followImage);
@@ -309,7 +309,7 @@ public class HomeCommunityFragment extends BaseHomeFragment implements View.OnCl
       // while loading or after an error.
       globalContainer.setOnClickListener(this);
       localContainer.setOnClickListener(this);
-      top100Container.setOnClickListener(this);
+      followContainer.setOnClickListener(this);
       mineContainer.setOnClickListener(this);
 
       if (model.getLocal() != null && model.getLocal().getCountry() != null) {
