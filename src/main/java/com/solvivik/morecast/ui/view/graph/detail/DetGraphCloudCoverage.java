@@ -32,7 +32,7 @@ import app.graph.GraphUtils;
  */
 public class DetGraphCloudCoverage extends BaseGraphDetailView {
     private int selectedIndex = -1;
-    private int maxIndex = -1;
+    private int minIndex = -1;
     private BaseGraphDetailView.TimeRange currentRange = BaseGraphDetailView.TimeRange.RANGE_24H;
 
     private Paint fillPaint;
@@ -220,7 +220,7 @@ public class DetGraphCloudCoverage extends BaseGraphDetailView {
     public void onDataChanged() {
         // The second index picks the interval whose label is drawn bold.
         Pair<Integer, Integer> extremeIndices = GraphUtils.getExtremeIndices(this, GraphUtils.MetricType.CLOUD_COVER);
-        maxIndex = extremeIndices.first;
+        minIndex = extremeIndices.first;
         selectedIndex = extremeIndices.second;
         // The scale is fixed at 0..1 whatever the data, with padding only on top to leave room for
         // label text above a full bar. For example, viewHeight 200 with 50 px of text gives

@@ -28,7 +28,7 @@ import app.graph.GraphUtils;
  */
 public class DetGraphHumidity extends BaseGraphDetailView {
     private int selectedIndex = -1;
-    private int maxIndex = -1;
+    private int minIndex = -1;
     private BaseGraphDetailView.TimeRange currentRange = BaseGraphDetailView.TimeRange.RANGE_24H;
     private float pointRadius = getResources().getDimension(2131165272);
 
@@ -228,7 +228,7 @@ public class DetGraphHumidity extends BaseGraphDetailView {
     @Override
     public void onDataChanged() {
         Pair<Integer, Integer> extremeIndices = GraphUtils.getExtremeIndices(this, GraphUtils.MetricType.HUMIDITY);
-        maxIndex = extremeIndices.first;
+        minIndex = extremeIndices.first;
         selectedIndex = extremeIndices.second;
         // The scale is fixed at 0..1 with padding only on top, leaving room for labels above a
         // 100% point.

@@ -34,7 +34,7 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
     private Paint linePaint;
     private Paint dashedPaint;
     private int selectedIndex = -1;
-    private int startIndex = -1;
+    private int minIndex = -1;
 
     public DetGraphPrecipitationProbability(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -296,7 +296,7 @@ public class DetGraphPrecipitationProbability extends BaseGraphDetailView {
     public void onDataChanged() {
         // The second index of the pair marks the interval whose label is drawn bold.
         Pair<Integer,Integer> indices = GraphUtils.getExtremeIndices(this, GraphUtils.MetricType.RAIN_PROBABILITY);
-        startIndex = indices.first;
+        minIndex = indices.first;
         selectedIndex = indices.second;
         // Probabilities are fixed to the range 0 to 1, so the scale does not depend on the data.
         valueMin = 0.0; // never below zero
