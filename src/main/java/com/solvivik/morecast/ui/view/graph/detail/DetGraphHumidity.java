@@ -63,19 +63,19 @@ public class DetGraphHumidity extends BaseGraphDetailView {
             // Each end point averages the two entries around a day boundary. Day 1's right end,
             // (sub4+sub5)/2, equals day 2's left end, so the line stays continuous.
             double subH0_5 = (subH0 + subH1) / 2;
-            double subH5_6 = (subH4 + subH5) / 2;
+            double subH4_5 = (subH4 + subH5) / 2;
             drawPolyline(canvas,
                     xLeft, valueToY(subH0_5),
                     xLeft + width, valueToY(subH1),
                     xLeft + 2 * width, valueToY(subH2),
                     xLeft + 3 * width, valueToY(subH3),
                     xLeft + 4 * width, valueToY(subH4),
-                    xRight, valueToY(subH5_6));
+                    xRight, valueToY(subH4_5));
 
             // The line is drawn for every interval, and only the label depends on the 0.01
             // threshold. The label shows the daily value above the highest of the six points.
             if (mainHum >= 0.01) { // show normal value
-                double max = Collections.max(Arrays.asList(new Double[]{subH0_5, subH1, subH2, subH3, subH4, subH5_6}));
+                double max = Collections.max(Arrays.asList(new Double[]{subH0_5, subH1, subH2, subH3, subH4, subH4_5}));
                 drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(100 * mainHum), i, valueToY(max), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
@@ -163,17 +163,17 @@ public class DetGraphHumidity extends BaseGraphDetailView {
             double subH4 = sub.get(Math.min(sub.size() - 1, (i - 1) * 4 + 4)).getHumidityRelative();
             double subH5 = sub.get(Math.min(sub.size() - 1, (i - 1) * 4 + 5)).getHumidityRelative();
             double subH0_5 = (subH0 + subH1) / 2;
-            double subH5_6 = (subH4 + subH5) / 2;
+            double subH4_5 = (subH4 + subH5) / 2;
             drawPolyline(canvas,
                     xLeft, valueToY(subH0_5),
                     xLeft + width, valueToY(subH1),
                     xLeft + 2 * width, valueToY(subH2),
                     xLeft + 3 * width, valueToY(subH3),
                     xLeft + 4 * width, valueToY(subH4),
-                    xRight, valueToY(subH5_6));
+                    xRight, valueToY(subH4_5));
 
             if (mainHum >= 0.01) { // show normal value
-                double max = Collections.max(Arrays.asList(new Double[]{subH0_5, subH1, subH2, subH3, subH4, subH5_6}));
+                double max = Collections.max(Arrays.asList(new Double[]{subH0_5, subH1, subH2, subH3, subH4, subH4_5}));
                 drawLabelAt(canvas, TextFormatter.getInstance().formatRoundedInteger(100 * mainHum), i, valueToY(max), i == selectedIndex);
 
             } else { // show zero label
