@@ -274,14 +274,14 @@ public class DetGraphWind extends BaseGraphDetailView {
             double y24g = interval3H.get((i - 1) * 2 + 3).getWindGust();
 
             double y3g = (y6g + y12g) / 2;
-            double y9g = (y24g + y18g) / 2;
+            double y21g = (y24g + y18g) / 2;
 
             drawFilledPath(canvas,
                     leftX, valueToY((y6 + y12) / 2.0), // L0
                     leftX + units, valueToY(y12), // L1
                     leftX + units * 2, valueToY(y18), // L2
                     rightX, valueToY((y18 + y24) / 2.0), // L3
-                    rightX, valueToY(y9g), // R3
+                    rightX, valueToY(y21g), // R3
                     leftX + units * 2, valueToY(y18g), // R2
                     leftX + units, valueToY(y12g), // R1
                     leftX, valueToY(y3g) // R0
@@ -294,7 +294,7 @@ public class DetGraphWind extends BaseGraphDetailView {
 
             drawBottomLabel(canvas, TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(wind)), i, (i == highlightIndex));
 
-            Double[] graphValues = new Double[]{y3g, y12g, y9g, y18g};
+            Double[] graphValues = new Double[]{y3g, y12g, y21g, y18g};
             final double maxWindGraphValue = Collections.max(Arrays.asList(graphValues));
 
             drawLabelAt(canvas, TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), i, valueToY(maxWindGraphValue), false);
@@ -396,7 +396,7 @@ public class DetGraphWind extends BaseGraphDetailView {
         canvas.drawPath(path, strokePaint);
     }
 
-    private void drawWindLabel(Canvas canvas, int position, float y, float yGust, final double windMax, final double windGust, double windDirection) {
+    private void drawWindLabel(Canvas canvas, int position, float y, float yGust, final double wind, final double windGust, double windDirection) {
         Path dashed = new Path();
         float dashedX = getIntervalCenterX(position);
         dashed.moveTo(dashedX, graphBottom);
@@ -418,7 +418,7 @@ public class DetGraphWind extends BaseGraphDetailView {
 
         Paint labelPaint = position == highlightIndex ? paints.markerBoldPaint : paints.markerPaint;
 
-        canvas.drawText(TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windMax)), getIntervalCenterX(position), (float) (y + paints.axisTextHeight + textOffset * 1.3), labelPaint);
+        canvas.drawText(TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(wind)), getIntervalCenterX(position), (float) (y + paints.axisTextHeight + textOffset * 1.3), labelPaint);
         canvas.drawText(TextFormatter.getInstance().formatWindSpeed(UnitConverter.convertSpeedFromMs(windGust)), getIntervalCenterX(position), yGust - textOffset - overlap, paints.axisLabelPaint);
     }
 
