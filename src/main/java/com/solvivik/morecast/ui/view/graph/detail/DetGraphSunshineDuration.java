@@ -90,10 +90,10 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
             // Only days with a duration of at least 1440 get a bar and value label. The others get
             // the zero label and a flat interval line.
             if (sunDuration >= 1440) {
-                double sunDurationH = sunDuration / 60;
-                float barTop = sunshineToY(sunDurationH);
+                double sunDurationMinutes = sunDuration / 60;
+                float barTop = sunshineToY(sunDurationMinutes);
                 drawSunshineBar(canvas, sunDuration, barTop, getBoundaryLeftX(i), getBoundaryRightX(i));
-                drawLabelAt(canvas, TextFormatter.getInstance().formatFixedOneDecimal(sunDurationH / 60), i, sunshineToY(sunDurationH), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatFixedOneDecimal(sunDurationMinutes / 60), i, sunshineToY(sunDurationMinutes), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
                 drawIntervalLine(canvas, i, linePaint);
@@ -146,11 +146,11 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
         for (int i = 1; i < interval6HList.size() - 1; i++) {
             double sunDuration = interval6HList.get(i).getSunDuration();
             if (sunDuration >= 360) {
-                double sunDurationHours = sunDuration / 60;
-                float barTop = sunshineToY(sunDurationHours);
+                double sunDurationMinutes = sunDuration / 60;
+                float barTop = sunshineToY(sunDurationMinutes);
                 drawSunshineBar(canvas, sunDuration, barTop, getBoundaryLeftX(i), getBoundaryRightX(i));
 
-                drawLabelAt(canvas, TextFormatter.getInstance().formatOneDecimal(sunDurationHours / 60), i, sunshineToY(sunDurationHours), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatOneDecimal(sunDurationMinutes / 60), i, sunshineToY(sunDurationMinutes), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
                 drawIntervalLine(canvas, i, linePaint);
@@ -176,10 +176,10 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
         for (int i = 1; i < interval1DList.size() - 1; i++) {
             double sunDuration = interval1DList.get(i).getSunDuration();
             if (sunDuration >= 1440) {
-                double sunDurationH = sunDuration / 60;
-                float barTop = sunshineToY(sunDurationH);
+                double sunDurationMinutes = sunDuration / 60;
+                float barTop = sunshineToY(sunDurationMinutes);
                 drawSunshineBar(canvas, sunDuration, barTop, getBoundaryLeftX(i), getBoundaryRightX(i));
-                drawLabelAt(canvas, TextFormatter.getInstance().formatFixedOneDecimal(sunDurationH / 60), i, sunshineToY(sunDurationH), i == selectedIndex);
+                drawLabelAt(canvas, TextFormatter.getInstance().formatFixedOneDecimal(sunDurationMinutes / 60), i, sunshineToY(sunDurationMinutes), i == selectedIndex);
             } else {
                 drawZeroLabel(canvas, i);
                 drawIntervalLine(canvas, i, linePaint);
@@ -228,8 +228,8 @@ public class DetGraphSunshineDuration extends BaseGraphDetailView {
      * The mapping is linear: y = viewHeight * (1 - (d - minBound) / valueSpan). With valueMax 60
      * and scaleTop 0.5, maxBound is 105, so d = 60 lands at about 0.43 of the height from the top.
      */
-    private float sunshineToY(double sunshineDurationH) {
-        return (float) (this.viewHeight - viewHeight * ((sunshineDurationH - valueMin) - (minBound - valueMin)) / valueSpan);
+    private float sunshineToY(double sunshineDurationMinutes) {
+        return (float) (this.viewHeight - viewHeight * ((sunshineDurationMinutes - valueMin) - (minBound - valueMin)) / valueSpan);
     }
 
     /**
