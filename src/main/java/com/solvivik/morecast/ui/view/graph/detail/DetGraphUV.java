@@ -42,8 +42,8 @@ public class DetGraphUV extends BaseGraphDetailView {
     /**
      * Field initialisers run after the super constructor, so getResources is usable here.
      */
-    private int gradientStartColor = getResources().getColor(R.color.det_graph_gradient_bar_bottom);
-    private int gradientEndColor = getResources().getColor(R.color.det_graph_gradient_bar_top);
+    private int gradientBottomColor = getResources().getColor(R.color.det_graph_gradient_bar_bottom);
+    private int gradientTopColor = getResources().getColor(R.color.det_graph_gradient_bar_top);
 
     public DetGraphUV(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -147,7 +147,7 @@ public class DetGraphUV extends BaseGraphDetailView {
 
         // A new shader per bar stretches the whole gradient over that bar's own height, from its
         // top y down to graphBottom.
-        fillPaint.setShader(new LinearGradient(0, y, 0, graphBottom, gradientEndColor, gradientStartColor, Shader.TileMode.MIRROR));
+        fillPaint.setShader(new LinearGradient(0, y, 0, graphBottom, gradientTopColor, gradientBottomColor, Shader.TileMode.MIRROR));
         canvas.drawPath(areaPath, fillPaint);
 
         int lineColorId = R.color.det_graph_shining_bar_low;
