@@ -33,8 +33,8 @@ public class AdvGraphRain extends AdvGraphBase {
     private double maxValue;
     private double minValue;
 
-    private int gradientStart = getResources().getColor(R.color.graph_gradient_end_precipitation);
-    private int gradientEnd = getResources().getColor(R.color.graph_gradient_start_precipitation);
+    private int gradientTopColor = getResources().getColor(R.color.graph_gradient_end_precipitation);
+    private int gradientBottomColor = getResources().getColor(R.color.graph_gradient_start_precipitation);
 
     @SuppressWarnings("unchecked")
     public AdvGraphRain(Context context, AttributeSet attrs) {
@@ -117,7 +117,7 @@ public class AdvGraphRain extends AdvGraphBase {
                 fillPath.close();
 
                 // gradient from the bar top down to the baseline
-                Shader shader = new LinearGradient(0, (float) pointYPosition, 0, (float) bottomY, gradientStart, gradientEnd, Shader.TileMode.MIRROR);
+                Shader shader = new LinearGradient(0, (float) pointYPosition, 0, (float) bottomY, gradientTopColor, gradientBottomColor, Shader.TileMode.MIRROR);
                 // Built per bar, so every bar shows the full gradient whatever its height.
                 fillPaint.setShader(shader);
 
