@@ -65,7 +65,7 @@ public class RedBullEvents {
     private Activity activity;
     private View eventPreview;
     private float eventPreviewWidth;
-    private float getEventPreviewHeight;
+    private float eventPreviewHeight;
     private boolean eventPreviewActive;
     private TextView tvPreviewEventName;
     private TextView tvPreviewEventPlace;
@@ -95,7 +95,7 @@ public class RedBullEvents {
         // Sizes are read at construction; if the view is not laid out yet they are 0. Placement
         // later reads the live size instead.
         this.eventPreviewWidth = eventPreview.getWidth();
-        getEventPreviewHeight = eventPreview.getHeight();
+        eventPreviewHeight = eventPreview.getHeight();
         this.tvPreviewEventName = (TextView) eventPreview.findViewById( R.id.tvPreviewEventName );
         this.tvPreviewEventPlace = (TextView) eventPreview.findViewById( R.id.tvPreviewEventPlace );
         this.tvPreviewEventStartDate = (TextView) eventPreview.findViewById( R.id.tvPreviewEventStartDate );
@@ -250,7 +250,7 @@ public class RedBullEvents {
      * great-circle distance between its corners. Positions are read as radians. With no markers
      * the extremes stay at plus and minus Double.MAX_VALUE.
      */
-    public static Point3d cameraPositionForDeclusteringSelection( SelectedObject[] selectedObjects, float minHeight, double maxHeight ) {
+    public static Point3d cameraPositionForDeclusteringSelection( SelectedObject[] selectedObjects, float minHeight, double currHeight ) {
 
         double minYpos = Double.MAX_VALUE;
         double maxYpos = Double.MAX_VALUE * -1;
@@ -286,10 +286,10 @@ public class RedBullEvents {
 
         double targetHeight = distance;
 
-        // A spread at or above maxHeight falls back to half of it; for example maxHeight 2.0 gives
+        // A spread at or above currHeight falls back to half of it; for example currHeight 2.0 gives
         // 1.0.
-        if ( targetHeight >= maxHeight ) {
-            targetHeight = maxHeight * 0.5f; // use half of the current zoom level
+        if ( targetHeight >= currHeight ) {
+            targetHeight = currHeight * 0.5f; // use half of the current zoom level
         }
         if ( targetHeight < minHeight ) { // make sure its not too close
             targetHeight = minHeight;
