@@ -336,9 +336,9 @@ public class GlobeWebcams {
 
     private float calculateZoomPercent() {
         //controller has a method to access the current globe zoom
-        float globeZoomPercent = (float) controller.getPositionGeo().getZ();
+        float globeZoom = (float) controller.getPositionGeo().getZ();
 
-        return calculateZoomPercent(globeZoomPercent);
+        return calculateZoomPercent(globeZoom);
     }
 
     /**
@@ -351,17 +351,17 @@ public class GlobeWebcams {
      */
     private float calculateZoomPercent(float globeZoom) {
 
-        float globeZoomPercent = globeZoom;
+        float clampedGlobeZoom = globeZoom;
 
-        if (globeZoomPercent <= globeZoomMin) {
-            globeZoomPercent = globeZoomMin;
+        if (clampedGlobeZoom <= globeZoomMin) {
+            clampedGlobeZoom = globeZoomMin;
         }
-        if (globeZoomPercent >= globeZoomMax) {
-            globeZoomPercent = globeZoomMax;
+        if (clampedGlobeZoom >= globeZoomMax) {
+            clampedGlobeZoom = globeZoomMax;
         }
 
         //get the percent zoom
-        return ((globeZoomPercent - globeZoomMin) / (globeZoomMax - globeZoomMin));
+        return ((clampedGlobeZoom - globeZoomMin) / (globeZoomMax - globeZoomMin));
     }
 
     /**
