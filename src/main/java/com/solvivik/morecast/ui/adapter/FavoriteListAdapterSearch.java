@@ -48,7 +48,7 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> imple
 
     private boolean isGeoCoding = false;
     private boolean deleteEnabled = false;
-    private boolean isCollapsed = false;
+    private boolean isExpanded = false;
 
     private LocationModel pendingGeoCodeLocation;
 
@@ -256,8 +256,8 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> imple
         if ( position == visibleLocations.size() - 1 && allLocations.size() > 10)
             holder.moreButton.setVisibility(View.VISIBLE);
 
-        // isCollapsed set to true means the full list is showing, so the collapse icon is used.
-        if (isCollapsed)
+        // isExpanded set to true means the full list is showing, so the collapse icon is used.
+        if (isExpanded)
             holder.moreIcon.setImageDrawable(ContextCompat.getDrawable(MyApplication.get().getApplicationContext(), R.drawable.btn_collapse_favorites));
         else
             holder.moreIcon.setImageDrawable(ContextCompat.getDrawable(MyApplication.get().getApplicationContext(), R.drawable.btn_expand_favorites));
@@ -341,32 +341,31 @@ public class FavoriteListAdapterSearch extends ArrayAdapter<LocationModel> imple
     /**
      * Delete Location at backend with this ID, its widget assignment and the local copy in DataProvider
      */
-    protected void deleteLocation(int pPos) {
-        // Despite the name, pPos is a location id and not a list position.
-        NetworkManager.get().deleteUserLocation(pPos);
+    protected void deleteLocation(int locationId) {
+        NetworkManager.get().deleteUserLocation(locationId);
 
-        MyApplication.get().getPreferenceHelper().removeWidgetLocationIdByLocationId(pPos);
+        MyApplication.get().getPreferenceHelper().removeWidgetLocationIdByLocationId(locationId);
 
-        DataProvider.get().getFavorites().deleteLocation(pPos);
+        DataProvider.get().getFavorites().deleteLocation(locationId);
     }
 
     public void changeDataSize() {
         // With delete enabled, the list always expands to all locations and stays that way.
         if ( deleteEnabled ) {
             visibleLocations = allLocations;
-            isCollapsed = true;
+            isExpanded = true;
         }
         else {
-            if (isCollapsed ) {
+            if (isExpanded ) {
                 // It collapses back to 10 rows only when there are more than 10 locations.
                 if ( allLocations.size() > 10 ) {
                     visibleLocations = allLocations.subList(0,10);
-                    isCollapsed = false;
+                    isExpanded = false;
                 }
 
             } else {
                 visibleLocations = allLocations;
-                isCollapsed = true;
+                isExpanded = true;
             }
         }
     }
