@@ -255,12 +255,12 @@ public class GraphAndTabularActivity extends BaseBlurredBackgroundToolbarActivit
         }
 
         // Keep the content clear of the navigation bar at the bottom.
-        View fragmentTabular;
-        fragmentTabular = getWindow().getDecorView().findViewById(android.R.id.content);
-        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) fragmentTabular.getLayoutParams();
+        View contentView;
+        contentView = getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) contentView.getLayoutParams();
         // The margin equals the bottom system bar inset reported by the tint manager's config.
         mlp.bottomMargin = getSystemBarTintManager().getConfig().getPixelInsetBottom();
-        fragmentTabular.setLayoutParams(mlp);
+        contentView.setLayoutParams(mlp);
 
         attachStickyView();
     }
