@@ -38,9 +38,9 @@ public class PoiDetailActivity extends BaseToolbarActivity implements FragmentCo
     }
 
     @Override
-    public void onFragmentContentLoaded(Object newFragment) {
-        if (!hasTitle && newFragment instanceof LocationModelV2 && ((LocationModelV2) newFragment).getName() != null) {
-            setToolbarTitleText(((LocationModelV2) newFragment).getName());
+    public void onFragmentContentLoaded(Object loadedContent) {
+        if (!hasTitle && loadedContent instanceof LocationModelV2 && ((LocationModelV2) loadedContent).getName() != null) {
+            setToolbarTitleText(((LocationModelV2) loadedContent).getName());
         }
     }
 }
