@@ -68,7 +68,7 @@ public class ViewHolderTileFeed {
 
   public void updateTileView(CommunityTileFeed tile) {
     // Index into the image list; it only ever takes the values 0, 1 and 2.
-    int showLargeImage = 0;
+    int imageIndex = 0;
 
     // The three-image layout needs at least three URLs, and images past the third are ignored.
     // Otherwise the single imageURL is shown.
@@ -76,11 +76,11 @@ public class ViewHolderTileFeed {
       // Example: a root 1080 px wide gives a 720 by 720 px square, two thirds of the width.
       feedImage.setLayoutParams(new LinearLayout.LayoutParams((int) (rootView.getWidth() * 0.6666666667f),
           (int) (rootView.getWidth() * 0.6666666667f)));
-      feedImage.setImageUrl(tile.getImages().get(showLargeImage), NetworkManager.get().getImageLoader());
-      showLargeImage++;
-      feedImage2.setImageUrl(tile.getImages().get(showLargeImage), NetworkManager.get().getImageLoader());
-      showLargeImage++;
-      feedImage3.setImageUrl(tile.getImages().get(showLargeImage), NetworkManager.get().getImageLoader());
+      feedImage.setImageUrl(tile.getImages().get(imageIndex), NetworkManager.get().getImageLoader());
+      imageIndex++;
+      feedImage2.setImageUrl(tile.getImages().get(imageIndex), NetworkManager.get().getImageLoader());
+      imageIndex++;
+      feedImage3.setImageUrl(tile.getImages().get(imageIndex), NetworkManager.get().getImageLoader());
     } else {
       // Full width at 16:9. Example: 1080 px wide gives a height of 607 px.
       feedImage.setLayoutParams(new LinearLayout.LayoutParams(rootView.getWidth(),
