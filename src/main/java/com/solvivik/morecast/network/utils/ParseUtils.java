@@ -247,7 +247,7 @@ public final class ParseUtils {
      * wind 2, gust 3, humidity 4, UV 5, direction 6, precipitation type 8. Setting
      * useAdvancedValues reads the advanced rows instead of the plain ones.
      */
-    public static List<WeatherAdvancedModel> parseAdvancedModel(InfoModel info, long startTime, long endTime, int timezoneOffset, boolean today, boolean useAdvancedValues) {
+    public static List<WeatherAdvancedModel> parseAdvancedModel(InfoModel info, long sunriseTime, long sunsetTime, int timezoneOffset, boolean defaultDaylight, boolean useAdvancedValues) {
         List<WeatherAdvancedModel> weatherAdvancedModels = new ArrayList<>();
         List<List<Double>> values;
         if (useAdvancedValues){
@@ -324,7 +324,7 @@ public final class ParseUtils {
             // The timestamp and daylight flag are set only for kept slots; see the skip rule for
             // temperature above.
             weatherAdvancedModel.setStartTime(startTimeInUTC);
-            weatherAdvancedModel.setDaylight(NetworkUtils.isDayTime(startTimeInUTC, startTime, endTime, timezoneOffset, today));
+            weatherAdvancedModel.setDaylight(NetworkUtils.isDayTime(startTimeInUTC, sunriseTime, sunsetTime, timezoneOffset, defaultDaylight));
             startTimeInUTC += DateUtils.HOUR_IN_MILLIS;
             weatherAdvancedModels.add(weatherAdvancedModel);
         }
@@ -337,7 +337,7 @@ public final class ParseUtils {
      * Every series is indexed directly, so a list shorter than Temp1H or a null entry throws
      * instead of being skipped.
      */
-    public static List<WeatherAdvancedModel> parseAdvancedModelV3(AdvancedV3 advancedV3, long startTime, long endTime, int timezoneOffset, boolean today){
+    public static List<WeatherAdvancedModel> parseAdvancedModelV3(AdvancedV3 advancedV3, long sunriseTime, long sunsetTime, int timezoneOffset, boolean defaultDaylight){
         List<WeatherAdvancedModel> weatherAdvancedModels = new ArrayList<>();
         long rightShiftedStartTime = NetworkUtils.parseUTCTimeStampToMillis(advancedV3.getStarttime());
         int hourlyShift = getHourlyTimeShift(rightShiftedStartTime, DateUtils.HOUR_IN_MILLIS);
@@ -360,7 +360,7 @@ public final class ParseUtils {
             weatherAdvancedModel.setUvIndex(advancedV3.getValues().getRadUvI1H().get(i));
             weatherAdvancedModel.setWindDirection(advancedV3.getValues().getWindDir1H().get(i));
             weatherAdvancedModel.setStartTime(startTimeInUTC);
-            weatherAdvancedModel.setDaylight(NetworkUtils.isDayTime(startTimeInUTC, startTime, endTime, timezoneOffset, today));
+            weatherAdvancedModel.setDaylight(NetworkUtils.isDayTime(startTimeInUTC, sunriseTime, sunsetTime, timezoneOffset, defaultDaylight));
             startTimeInUTC += DateUtils.HOUR_IN_MILLIS;
             weatherAdvancedModels.add(weatherAdvancedModel);
         }
@@ -371,7 +371,7 @@ public final class ParseUtils {
      * Same as the AdvancedV3 version, but it reads the advanced hourly series embedded in a day
      * payload and uses that payload's start time.
      */
-    public static List<WeatherAdvancedModel> parseAdvancedModelV3(DayModelV3 dayModelV3, long startTime, long endTime, int timezoneOffset, boolean today){
+    public static List<WeatherAdvancedModel> parseAdvancedModelV3(DayModelV3 dayModelV3, long sunriseTime, long sunsetTime, int timezoneOffset, boolean defaultDaylight){
         List<WeatherAdvancedModel> weatherAdvancedModels = new ArrayList<>();
         long rightShiftedStartTime = NetworkUtils.parseUTCTimeStampToMillis(dayModelV3.getStartTime());
         int hourlyShift = getHourlyTimeShift(rightShiftedStartTime, DateUtils.HOUR_IN_MILLIS);
@@ -393,7 +393,7 @@ public final class ParseUtils {
             weatherAdvancedModel.setUvIndex(dayModelV3.getAdvancedValues().getRadUvI1H().get(i));
             weatherAdvancedModel.setWindDirection(dayModelV3.getAdvancedValues().getWindDir1H().get(i));
             weatherAdvancedModel.setStartTime(startTimeInUTC);
-            weatherAdvancedModel.setDaylight(NetworkUtils.isDayTime(startTimeInUTC, startTime, endTime, timezoneOffset, today));
+            weatherAdvancedModel.setDaylight(NetworkUtils.isDayTime(startTimeInUTC, sunriseTime, sunsetTime, timezoneOffset, defaultDaylight));
             startTimeInUTC += DateUtils.HOUR_IN_MILLIS;
             weatherAdvancedModels.add(weatherAdvancedModel);
         }
@@ -504,7 +504,7 @@ public final class ParseUtils {
      * The typed 48-hour parser. Unlike the advanced parsers, timestamps start at the server start
      * time itself, not one day earlier.
      */
-    public static List<WeatherBasic48HModel> parseBasic48HModel(Basic48HV3 basic48H, long startTime, long endTime, int timezoneOffsetStartUTC, boolean today){
+    public static List<WeatherBasic48HModel> parseBasic48HModel(Basic48HV3 basic48H, long sunriseTime, long sunsetTime, int timezoneOffsetStartUTC, boolean defaultDaylight){
 
         List<WeatherBasic48HModel> weatherBasic48HModels = new ArrayList<>();
 
@@ -525,7 +525,7 @@ public final class ParseUtils {
             weatherBasic48HModel.setTemp(basic48H.getValues().getTemp1H().get(i));
             weatherBasic48HModel.setWxType(basic48H.getValues().getSym_W50_1H().get(i).intValue());
             weatherBasic48HModel.setStartTime(startTimeUTC);
-            weatherBasic48HModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, startTime, endTime, timezoneOffsetStartUTC, today));
+            weatherBasic48HModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timezoneOffsetStartUTC, defaultDaylight));
             startTimeUTC += DateUtils.HOUR_IN_MILLIS;
             weatherBasic48HModels.add(weatherBasic48HModel);
         }
@@ -536,7 +536,7 @@ public final class ParseUtils {
      * The list-of-rows 48-hour parser. Row 0 is temperature, row 2 the preferred symbol and row 1
      * the fallback symbol.
      */
-    public static List<WeatherBasic48HModel> parseBasic48HModel(InfoModel info, long startTime, long endTime, int timezoneOffset, boolean today) {
+    public static List<WeatherBasic48HModel> parseBasic48HModel(InfoModel info, long sunriseTime, long sunsetTime, int timezoneOffset, boolean defaultDaylight) {
         List<WeatherBasic48HModel> weatherBasic48HModels = new ArrayList<>();
         List<List<Double>> values = info.getValues();
         long rightShiftedStartTime = NetworkUtils.parseUTCTimeStampToMillis(info.getStarttime());
@@ -572,7 +572,7 @@ public final class ParseUtils {
             }
 
             weatherBasic48HModel.setStartTime(startTimeInUTC);
-            weatherBasic48HModel.setDaylight(NetworkUtils.isDayTime(startTimeInUTC, startTime, endTime, timezoneOffset, today));
+            weatherBasic48HModel.setDaylight(NetworkUtils.isDayTime(startTimeInUTC, sunriseTime, sunsetTime, timezoneOffset, defaultDaylight));
             startTimeInUTC += DateUtils.HOUR_IN_MILLIS;
             weatherBasic48HModels.add(weatherBasic48HModel);
         }
@@ -1060,7 +1060,7 @@ public final class ParseUtils {
      * Builds the 14-day meteogram from daily, 6-hour and hourly payloads. The skip counts are
      * fixed at zero, so no past slots are dropped.
      */
-    public static Meteogram14DModel parseMeteogram14DModel(InfoModel info1H, InfoModel info6H, InfoModel info1D, long startTimeMillis, long endTimeMillis, int timeZoneOffsetStartUtc, boolean today) {
+    public static Meteogram14DModel parseMeteogram14DModel(InfoModel info1H, InfoModel info6H, InfoModel info1D, long sunriseTime, long sunsetTime, int timeZoneOffsetStartUtc, boolean defaultDaylight) {
         Meteogram14DModel meteogramModel = new Meteogram14DModel();
 
         List<Meteogram14DInterval1DModel> meteogramInterval1DModels = new ArrayList<>();
@@ -1183,7 +1183,7 @@ public final class ParseUtils {
             }
 
             meteogramInterval1DModel.setStartTime(utcStartTime);
-            meteogramInterval1DModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today));
+            meteogramInterval1DModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight));
             meteogramInterval1DModels.add(meteogramInterval1DModel);
             utcStartTime += DateUtils.DAY_IN_MILLIS;
         }
@@ -1252,7 +1252,7 @@ public final class ParseUtils {
                 NetworkUtils.log("NullPointerException", "Received null from API!");
             }
             meteogram14DInterval6HModel.setStartTime(utcStartTime);
-            meteogram14DInterval6HModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today));
+            meteogram14DInterval6HModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight));
             utcStartTime += 6 * DateUtils.HOUR_IN_MILLIS;
             meteogramInterval6HModels.add(meteogram14DInterval6HModel);
         }
@@ -1284,7 +1284,7 @@ public final class ParseUtils {
             }
 
             meteogramInterval1HModel.setStartTime(utcStartTime);
-            meteogramInterval1HModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today));
+            meteogramInterval1HModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight));
             utcStartTime += DateUtils.HOUR_IN_MILLIS;
             meteogramInterval1HModels.add(meteogramInterval1HModel);
 
@@ -1300,7 +1300,7 @@ public final class ParseUtils {
      * Builds the 24-hour meteogram from hourly rows and a 5-minute rain series. The hourly part
      * drops the slots that are already past.
      */
-    public static Meteogram24HModel parseMeteogram24HModel(InfoModel info1H, InfoModel info5Min, long startTimeMillis, long endTimeMillis, int timeZoneOffsetStartUtc, boolean today) {
+    public static Meteogram24HModel parseMeteogram24HModel(InfoModel info1H, InfoModel info5Min, long sunriseTime, long sunsetTime, int timeZoneOffsetStartUtc, boolean defaultDaylight) {
         Meteogram24HModel meteogramModel = new Meteogram24HModel();
 
         List<Meteogram24HInterval1HModel> meteogram24HInterval1HModels = new ArrayList<>();
@@ -1418,9 +1418,9 @@ public final class ParseUtils {
             // An hour counts as daylight if either its start or its end falls in daytime, so the
             // hours at sunrise and sunset show as light.
             boolean daylightStart = false;
-            if (NetworkUtils.isDayTime(startTimeUTC, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today)) {
+            if (NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight)) {
                 daylightStart = true;
-            } else if (NetworkUtils.isDayTime(startTimeUTC + DateUtils.HOUR_IN_MILLIS, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today)) {
+            } else if (NetworkUtils.isDayTime(startTimeUTC + DateUtils.HOUR_IN_MILLIS, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight)) {
                 daylightStart = true;
             }
             meteogram24HInterval1HModel.setDaylight(daylightStart);
@@ -1443,7 +1443,7 @@ public final class ParseUtils {
             }
 
             meteogram24HInterval5MinModel.setStartTime(startTimeUTC);
-            meteogram24HInterval5MinModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today));
+            meteogram24HInterval5MinModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight));
             startTimeUTC += DateUtils.MINUTE_IN_MILLIS * 5;
             meteogramInterval5MinModels.add(meteogram24HInterval5MinModel);
         }
@@ -1457,7 +1457,7 @@ public final class ParseUtils {
      * Builds the 3-day meteogram. The payload list is read by fixed positions: 4 is hourly, 5 is
      * 3-hourly, 6 is 6-hourly and 15 is the sun times, so the list needs at least 16 entries.
      */
-    public static Meteogram3DModel parseMeteogram3DModel(List<InfoModel> infos, long startTime, long endTime, String timeZoneId, int timeZoneOffset, boolean today) {
+    public static Meteogram3DModel parseMeteogram3DModel(List<InfoModel> infos, long sunriseTime, long sunsetTime, String timeZoneId, int timeZoneOffset, boolean defaultDaylight) {
         Meteogram3DModel meteogramModel = new Meteogram3DModel();
 
         List<Meteogram3DInterval6HModel> meteogramInterval6HModels = new ArrayList<>();
@@ -1603,12 +1603,12 @@ public final class ParseUtils {
             if (shift == 1 || shift == 0) {
                 // Position 1 is tested five hours in and position 0 two hours in. Example: a 06:00
                 // to 12:00 block is tested at 11:00.
-                daylight = NetworkUtils.isDayTime(utcStartTime + (shift == 1 ? 5 * 60 * 60 * 1000 : 2 * 60 * 60 * 1000), startTime, endTime, timeZoneOffset, today);
+                daylight = NetworkUtils.isDayTime(utcStartTime + (shift == 1 ? 5 * 60 * 60 * 1000 : 2 * 60 * 60 * 1000), sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight);
             } else {
                 // daylight if the interval starts or ends in daylight
-                if (NetworkUtils.isDayTime(utcStartTime, startTime, endTime, timeZoneOffset, today)) {
+                if (NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight)) {
                     daylight = true;
-                } else if (NetworkUtils.isDayTime(utcStartTime + DateUtils.HOUR_IN_MILLIS * 6, startTime, endTime, timeZoneOffset, today)) {
+                } else if (NetworkUtils.isDayTime(utcStartTime + DateUtils.HOUR_IN_MILLIS * 6, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight)) {
                     daylight = true;
                 }
             }
@@ -1671,7 +1671,7 @@ public final class ParseUtils {
             }
 
             meteogram3DInterval3HModel.setStartTime(utcStartTime);
-            meteogram3DInterval3HModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, startTime, endTime, timeZoneOffset, today));
+            meteogram3DInterval3HModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight));
             utcStartTime += DateUtils.HOUR_IN_MILLIS * 3;
             meteogramInterval3HModels.add(meteogram3DInterval3HModel);
         }
@@ -1697,7 +1697,7 @@ public final class ParseUtils {
             }
 
             meteogram3DInterval1HModel.setStartTime(utcStartTime);
-            meteogram3DInterval1HModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, startTime, endTime, timeZoneOffset, today));
+            meteogram3DInterval1HModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight));
             utcStartTime += DateUtils.HOUR_IN_MILLIS;
             meteogramInterval1HModels.add(meteogram3DInterval1HModel);
         }
@@ -1712,7 +1712,7 @@ public final class ParseUtils {
      * Builds the 9-day meteogram. The layout matches the 14-day one, but with at most 7 daily
      * slots and no null pre-check on the symbol.
      */
-    public static Meteogram9DModel parseMeteogram9DModel(InfoModel info1H, InfoModel info6H, InfoModel info1D, long startTimeMillis, long endTimeMillis, int timeZoneOffsetStartUtc, boolean today) {
+    public static Meteogram9DModel parseMeteogram9DModel(InfoModel info1H, InfoModel info6H, InfoModel info1D, long sunriseTime, long sunsetTime, int timeZoneOffsetStartUtc, boolean defaultDaylight) {
         Meteogram9DModel meteogramModel = new Meteogram9DModel();
 
         List<Meteogram9DInterval1DModel> weatherModelList9DDaily = new ArrayList<>();
@@ -1828,7 +1828,7 @@ public final class ParseUtils {
             }
 
             meteogram9DInterval1DModel.setStartTime(startTimeUTC);
-            meteogram9DInterval1DModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today));
+            meteogram9DInterval1DModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight));
             startTimeUTC += DateUtils.DAY_IN_MILLIS;
             weatherModelList9DDaily.add(meteogram9DInterval1DModel);
         }
@@ -1898,7 +1898,7 @@ public final class ParseUtils {
                 NetworkUtils.log("NullPointerException", "Received null from API!");
             }
             meteogram9DInterval6HModel.setStartTime(startTimeUTC);
-            meteogram9DInterval6HModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today));
+            meteogram9DInterval6HModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight));
             startTimeUTC += 6 * DateUtils.HOUR_IN_MILLIS;
             weatherModelList9D6H.add(meteogram9DInterval6HModel);
         }
@@ -1922,7 +1922,7 @@ public final class ParseUtils {
             }
 
             meteogram9DInterval1HModel.setStartTime(startTimeUTC);
-            meteogram9DInterval1HModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, startTimeMillis, endTimeMillis, timeZoneOffsetStartUtc, today));
+            meteogram9DInterval1HModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timeZoneOffsetStartUtc, defaultDaylight));
             startTimeUTC += DateUtils.HOUR_IN_MILLIS;
             weatherModelList9DHourly.add(meteogram9DInterval1HModel);
         }
@@ -2034,7 +2034,7 @@ public final class ParseUtils {
      * Hourly rows for the 24-hour table, with the same skip, the 22-hour limit and the extra hour
      * as the 24-hour meteogram.
      */
-    public static List<Tabular24HModel> parseTabular24HModel(InfoModel info, long startTime, long endTime, int timezoneOffsetStartUTC, boolean today) {
+    public static List<Tabular24HModel> parseTabular24HModel(InfoModel info, long sunriseTime, long sunsetTime, int timezoneOffsetStartUTC, boolean defaultDaylight) {
         List<Tabular24HModel> Tabular24HModels = new ArrayList<>();
 
         List<List<Double>> values = info.getValues();
@@ -2114,9 +2114,9 @@ public final class ParseUtils {
             Tabular24HModel.setStartTime(startTimeUTC);
             // An hour is marked as daylight when it starts or ends in daytime.
             boolean daylightStart = false;
-            if (NetworkUtils.isDayTime(startTimeUTC, startTime, endTime, timezoneOffsetStartUTC, today)) {
+            if (NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timezoneOffsetStartUTC, defaultDaylight)) {
                 daylightStart = true;
-            } else if (NetworkUtils.isDayTime(startTimeUTC + DateUtils.HOUR_IN_MILLIS, startTime, endTime, timezoneOffsetStartUTC, today)) {
+            } else if (NetworkUtils.isDayTime(startTimeUTC + DateUtils.HOUR_IN_MILLIS, sunriseTime, sunsetTime, timezoneOffsetStartUTC, defaultDaylight)) {
                 daylightStart = true;
             }
             Tabular24HModel.setDaylight(daylightStart);
@@ -2130,7 +2130,7 @@ public final class ParseUtils {
      * 6-hour rows for the 3-day table. The row layout matches the 14-day table, and the 3-day skip
      * rule applies.
      */
-    public static List<Tabular3DModel> parseTabular3DModel(InfoModel info, long startTime, long endTime, int timezoneOffset, boolean today) {
+    public static List<Tabular3DModel> parseTabular3DModel(InfoModel info, long sunriseTime, long sunsetTime, int timezoneOffset, boolean defaultDaylight) {
         List<Tabular3DModel> Tabular3DModels = new ArrayList<>();
 
         List<List<Double>> values = info.getValues();
@@ -2209,7 +2209,7 @@ public final class ParseUtils {
             }
             Tabular3DModel.setStartTime(startTimeUTC);
 
-            Tabular3DModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, startTime, endTime, timezoneOffset, today));
+            Tabular3DModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timezoneOffset, defaultDaylight));
 
             startTimeUTC += DateUtils.HOUR_IN_MILLIS * 6;
 
@@ -2314,7 +2314,7 @@ public final class ParseUtils {
      * Daily week list. The rows are max 0, min 1, old symbol 2, new symbol 3, rain 4, wind 5,
      * direction 6, snow 7, precipitation type 8.
      */
-    public static List<WeatherWeekModel> parseWeekModel(InfoModel info, long startTime, long endTime, int timeZoneOffset, boolean today) {
+    public static List<WeatherWeekModel> parseWeekModel(InfoModel info, long sunriseTime, long sunsetTime, int timeZoneOffset, boolean defaultDaylight) {
         List<WeatherWeekModel> weatherInfo = new ArrayList<>();
 
         List<List<Double>> values = info.getValues();
@@ -2392,7 +2392,7 @@ public final class ParseUtils {
             }
 
             weatherWeekModel.setStartTime(utcStartTime);
-            weatherWeekModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, startTime, endTime, timeZoneOffset, today));
+            weatherWeekModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight));
             utcStartTime += DateUtils.DAY_IN_MILLIS;
             weatherInfo.add(weatherWeekModel);
         }
@@ -2403,7 +2403,7 @@ public final class ParseUtils {
      * The extended week list takes 6-hour steps with no skip and no staleness check. Its row
      * layout differs from parseWeekModel: symbol 2, rain 3, wind 4, direction 5.
      */
-    public static List<WeatherWeekModel> parseWeekModelExtended(InfoModel info, long startTime, long endTime, int timeZoneOffset, boolean today) {
+    public static List<WeatherWeekModel> parseWeekModelExtended(InfoModel info, long sunriseTime, long sunsetTime, int timeZoneOffset, boolean defaultDaylight) {
         List<WeatherWeekModel> weatherInfo = new ArrayList<>();
 
         List<List<Double>> values = info.getValues();
@@ -2451,7 +2451,7 @@ public final class ParseUtils {
             }
 
             weatherWeekModel.setStartTime(startTimeUTC);
-            weatherWeekModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, startTime, endTime, timeZoneOffset, today));
+            weatherWeekModel.setDaylight(NetworkUtils.isDayTime(startTimeUTC, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight));
             // Slots here are six hours apart, even though the model type is the one used for the
             // daily week list.
             startTimeUTC += DateUtils.HOUR_IN_MILLIS * 6;
@@ -2465,7 +2465,7 @@ public final class ParseUtils {
      * The typed week parser, with the same three-day limit and the same one-day-earlier start as
      * parseWeekModel.
      */
-    public static List<WeatherWeekModel> parseWeekModelV3(WeekAdvancedV3 weekAdvancedV3, long startTime, long endTime, int timeZoneOffset, boolean today){
+    public static List<WeatherWeekModel> parseWeekModelV3(WeekAdvancedV3 weekAdvancedV3, long sunriseTime, long sunsetTime, int timeZoneOffset, boolean defaultDaylight){
         List<WeatherWeekModel> weatherInfo = new ArrayList<>();
 
         long startTimeUTC = NetworkUtils.parseUTCTimeStampToMillis(weekAdvancedV3.getStarttime());
@@ -2499,7 +2499,7 @@ public final class ParseUtils {
             }
 
             weatherWeekModel.setStartTime(utcStartTime);
-            weatherWeekModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, startTime, endTime, timeZoneOffset, today));
+            weatherWeekModel.setDaylight(NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight));
             utcStartTime += DateUtils.DAY_IN_MILLIS;
             weatherInfo.add(weatherWeekModel);
         }
