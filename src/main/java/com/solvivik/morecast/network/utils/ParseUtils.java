@@ -1076,12 +1076,12 @@ public final class ParseUtils {
         NetworkUtils.parseUTCTimeStampToMillis(info1H.getStarttime());
 
         // All-zero skips. Every series starts at its first element.
-        int[] dayShift1H = new int[]{0, 0, 0};
+        int[] timeShifts = new int[]{0, 0, 0};
         // Daily slots begin one day before the server start, so each slot ends at the listed time.
-        long utcStartTime = rightShiftedStartTime1D - DateUtils.DAY_IN_MILLIS + dayShift1H[0] * DateUtils.DAY_IN_MILLIS;
+        long utcStartTime = rightShiftedStartTime1D - DateUtils.DAY_IN_MILLIS + timeShifts[0] * DateUtils.DAY_IN_MILLIS;
 
         // At most 14 days are taken, even when the payload holds more.
-        for (int i = dayShift1H[0]; i < Math.min(14, values.get(0).size()); i++) {
+        for (int i = timeShifts[0]; i < Math.min(14, values.get(0).size()); i++) {
             // Row 14 must exist and be long enough at this point; the check sits outside the try,
             // so a short row throws out of the method. A null entry skips the day without
             // advancing the timestamp.
@@ -1197,8 +1197,8 @@ public final class ParseUtils {
         values = info6H.getValues();
         // 6-hour slots begin six hours before the server start. Example: a 12:00 start gives a
         // first slot from 06:00.
-        utcStartTime = NetworkUtils.parseUTCTimeStampToMillis(info6H.getStarttime()) - DateUtils.HOUR_IN_MILLIS * 6 + dayShift1H[1] * DateUtils.HOUR_IN_MILLIS * 6;
-        for (int i = dayShift1H[1]; i < values.get(0).size(); i++) {
+        utcStartTime = NetworkUtils.parseUTCTimeStampToMillis(info6H.getStarttime()) - DateUtils.HOUR_IN_MILLIS * 6 + timeShifts[1] * DateUtils.HOUR_IN_MILLIS * 6;
+        for (int i = timeShifts[1]; i < values.get(0).size(); i++) {
             // A null rain entry drops the slot without advancing the clock.
             if (values.get(0).get(i) == null) {
                 continue;
@@ -1259,8 +1259,8 @@ public final class ParseUtils {
 
         values = info1H.getValues();
         // Hourly slots begin one hour before the server start.
-        utcStartTime = NetworkUtils.parseUTCTimeStampToMillis(info1H.getStarttime()) - DateUtils.HOUR_IN_MILLIS + dayShift1H[2] * DateUtils.HOUR_IN_MILLIS;
-        for (int i = dayShift1H[2]; i < values.get(0).size(); i++) {
+        utcStartTime = NetworkUtils.parseUTCTimeStampToMillis(info1H.getStarttime()) - DateUtils.HOUR_IN_MILLIS + timeShifts[2] * DateUtils.HOUR_IN_MILLIS;
+        for (int i = timeShifts[2]; i < values.get(0).size(); i++) {
             if (values.get(0).get(i) == null) {
                 continue;
             }
@@ -1599,11 +1599,11 @@ public final class ParseUtils {
             // Slot position within a day, assuming the series starts at a day boundary. Positions
             // 0 and 1 are tested at a single point inside the block; positions 2 and 3 use a
             // start-or-end rule.
-            int shift = i % 4;
-            if (shift == 1 || shift == 0) {
+            int slotOfDay = i % 4;
+            if (slotOfDay == 1 || slotOfDay == 0) {
                 // Position 1 is tested five hours in and position 0 two hours in. Example: a 06:00
                 // to 12:00 block is tested at 11:00.
-                daylight = NetworkUtils.isDayTime(utcStartTime + (shift == 1 ? 5 * 60 * 60 * 1000 : 2 * 60 * 60 * 1000), sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight);
+                daylight = NetworkUtils.isDayTime(utcStartTime + (slotOfDay == 1 ? 5 * 60 * 60 * 1000 : 2 * 60 * 60 * 1000), sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight);
             } else {
                 // daylight if the interval starts or ends in daylight
                 if (NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight)) {
@@ -1724,12 +1724,12 @@ public final class ParseUtils {
         long rightShiftedStartTime1D = NetworkUtils.parseUTCTimeStampToMillis(info1D.getStarttime());
 
         // All-zero skips, so every series starts at its first element.
-        int[] dayShift1H = new int[]{0, 0, 0};
+        int[] timeShifts = new int[]{0, 0, 0};
 
-        long startTimeUTC = rightShiftedStartTime1D - DateUtils.DAY_IN_MILLIS + dayShift1H[0] * DateUtils.DAY_IN_MILLIS;
+        long startTimeUTC = rightShiftedStartTime1D - DateUtils.DAY_IN_MILLIS + timeShifts[0] * DateUtils.DAY_IN_MILLIS;
 
         // At most 7 daily slots are read, even when the payload holds more.
-        for (int i = dayShift1H[0]; i < Math.min(7, values.get(0).size()); i++) {
+        for (int i = timeShifts[0]; i < Math.min(7, values.get(0).size()); i++) {
             Meteogram9DInterval1DModel meteogram9DInterval1DModel = new Meteogram9DInterval1DModel();
 
             try {
@@ -1839,8 +1839,8 @@ public final class ParseUtils {
         weatherModelList9DDaily.add(weatherModelList9DDaily.get(weatherModelList9DDaily.size() - 1));
 
         values = info6H.getValues();
-        startTimeUTC = NetworkUtils.parseUTCTimeStampToMillis(info6H.getStarttime()) - DateUtils.HOUR_IN_MILLIS * 6 + dayShift1H[1] * DateUtils.HOUR_IN_MILLIS * 6;
-        for (int i = dayShift1H[1]; i < values.get(0).size(); i++) {
+        startTimeUTC = NetworkUtils.parseUTCTimeStampToMillis(info6H.getStarttime()) - DateUtils.HOUR_IN_MILLIS * 6 + timeShifts[1] * DateUtils.HOUR_IN_MILLIS * 6;
+        for (int i = timeShifts[1]; i < values.get(0).size(); i++) {
             Meteogram9DInterval6HModel meteogram9DInterval6HModel = new Meteogram9DInterval6HModel();
 
             try {
@@ -1904,8 +1904,8 @@ public final class ParseUtils {
         }
 
         values = info1H.getValues();
-        startTimeUTC = NetworkUtils.parseUTCTimeStampToMillis(info1H.getStarttime()) - DateUtils.HOUR_IN_MILLIS + dayShift1H[2] * DateUtils.HOUR_IN_MILLIS;
-        for (int i = dayShift1H[2]; i < values.get(0).size(); i++) {
+        startTimeUTC = NetworkUtils.parseUTCTimeStampToMillis(info1H.getStarttime()) - DateUtils.HOUR_IN_MILLIS + timeShifts[2] * DateUtils.HOUR_IN_MILLIS;
+        for (int i = timeShifts[2]; i < values.get(0).size(); i++) {
             Meteogram9DInterval1HModel meteogram9DInterval1HModel = new Meteogram9DInterval1HModel();
 
             try {
@@ -1943,15 +1943,15 @@ public final class ParseUtils {
 
         long rightShiftedStartTime = NetworkUtils.parseUTCTimeStampToMillis(info.getStarttime());
         // Skips between 0 and 6 past days; very old data gives 0.
-        int dayShift1H = get14DayTimeShift(rightShiftedStartTime, DateUtils.DAY_IN_MILLIS);
+        int dayShift = get14DayTimeShift(rightShiftedStartTime, DateUtils.DAY_IN_MILLIS);
 
         // Example: a skip of 2 puts the first slot at the server start minus one day plus two
         // days.
-        long startTimeUTC = rightShiftedStartTime - DateUtils.DAY_IN_MILLIS + dayShift1H * DateUtils.DAY_IN_MILLIS;
+        long startTimeUTC = rightShiftedStartTime - DateUtils.DAY_IN_MILLIS + dayShift * DateUtils.DAY_IN_MILLIS;
 
         // The loop runs from the skip index up to day 14. With a skip of 2, at most 12 days
         // remain.
-        for (int i = dayShift1H; i < Math.min(14, values.get(0).size()); i++) {
+        for (int i = dayShift; i < Math.min(14, values.get(0).size()); i++) {
             // A null symbol drops the day without advancing the timestamp.
             if (values.get(0).get(i) == null) {
                 continue;
@@ -2230,12 +2230,12 @@ public final class ParseUtils {
 
         long rightShiftedStartTime = NetworkUtils.parseUTCTimeStampToMillis(info.getStarttime());
         // Skips between 0 and 6 days; very old data gives 0.
-        int dayShift1H = get9DayTimeShift(rightShiftedStartTime, DateUtils.DAY_IN_MILLIS);
+        int dayShift = get9DayTimeShift(rightShiftedStartTime, DateUtils.DAY_IN_MILLIS);
 
-        long startTimeUTC = rightShiftedStartTime - DateUtils.DAY_IN_MILLIS + dayShift1H * DateUtils.DAY_IN_MILLIS;
+        long startTimeUTC = rightShiftedStartTime - DateUtils.DAY_IN_MILLIS + dayShift * DateUtils.DAY_IN_MILLIS;
 
         // The loop stops at index 7, so the number of kept days is 7 minus the skip.
-        for (int i = dayShift1H; i < Math.min(7, values.get(0).size()); i++) {
+        for (int i = dayShift; i < Math.min(7, values.get(0).size()); i++) {
             Tabular9DModel Tabular9DModel = new Tabular9DModel();
 
             try {
