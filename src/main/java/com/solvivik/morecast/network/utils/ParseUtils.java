@@ -1603,7 +1603,7 @@ public final class ParseUtils {
             if (slotOfDay == 1 || slotOfDay == 0) {
                 // Position 1 is tested five hours in and position 0 two hours in. Example: a 06:00
                 // to 12:00 block is tested at 11:00.
-                daylight = NetworkUtils.isDayTime(utcStartTime + (slotOfDay == 1 ? 5 * 60 * 60 * 1000 : 2 * 60 * 60 * 1000), sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight);
+                daylight = NetworkUtils.isDayTime(utcStartTime + (slotOfDay == 1 ? 5 * DateUtils.HOUR_IN_MILLIS : 2 * DateUtils.HOUR_IN_MILLIS), sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight);
             } else {
                 // daylight if the interval starts or ends in daylight
                 if (NetworkUtils.isDayTime(utcStartTime, sunriseTime, sunsetTime, timeZoneOffset, defaultDaylight)) {
