@@ -84,7 +84,7 @@ public class TextFormatter
         double value = UnitUtils.getLengthValueForDistance(meters);
         String unit;
         // Imperial or metric distance is chosen by the wind unit setting, where 0 selects mi/ft.
-        if(MyApplication.get().getUnitWindIndex() == 0)
+        if(MyApplication.get().getUnitWindIndex() == UserProfileModel.UNIT_VELOCITY_INDEX_MPH)
         {
             // Above the threshold the value is shown in the larger unit, e.g. a converted 1.5E6 in
             // the metric branch prints "1.5km"; below it the value keeps the small unit.
@@ -114,10 +114,10 @@ public class TextFormatter
         // The unit is resolved once and cached until refreshFormats clears it, so a settings
         // change is not seen before then.
         if(precipitationUnitCache==null){
-	        if (MyApplication.get().getUnitRainIndex() == 0) {
+	        if (MyApplication.get().getUnitRainIndex() == UserProfileModel.UNIT_RAIN_INDEX_INCH) {
 	            precipitationUnitCache = context.getResources().getString(R.string.unit_rain_inches);
 	        } else {
-	        	if(MyApplication.get().getUnitRainIndex() == 1)
+	        	if(MyApplication.get().getUnitRainIndex() == UserProfileModel.UNIT_RAIN_INDEX_LM2)
 	        	{
 	        		precipitationUnitCache = context.getResources().getString(R.string.unit_rain_mm);
 	        	}
@@ -135,7 +135,7 @@ public class TextFormatter
         UserProfileModel userProfile = DataProvider.get().getUserProfile();
         // Only in inches: values in [0.00196, 0.01) print as "<0.01" instead of "0.00"; values
         // below 0.00196 still print "0.00".
-        if((MyApplication.get().getUnitRainIndex() == 0) &&
+        if((MyApplication.get().getUnitRainIndex() == UserProfileModel.UNIT_RAIN_INDEX_INCH) &&
                 precipitation < 0.01f &&
                 precipitation >= 0.00196f)
         {
@@ -151,7 +151,7 @@ public class TextFormatter
         }
         
         // Inches use two fixed decimals (0.5 -> "0.50"), mm and cm one (0.5 -> "0.5").
-        return (MyApplication.get().getUnitRainIndex() == 0)?
+        return (MyApplication.get().getUnitRainIndex() == UserProfileModel.UNIT_RAIN_INDEX_INCH)?
                 fixedTwoDecimalFormat.format(precipitation) :
                     fixedOneDecimalFormat.format(precipitation);
     }
@@ -304,7 +304,7 @@ public class TextFormatter
 
     public synchronized String getSnowfallUnit(Context context) {
         if(snowfallUnitCache==null){
-	        if (MyApplication.get().getUnitRainIndex() == 0) {
+	        if (MyApplication.get().getUnitRainIndex() == UserProfileModel.UNIT_RAIN_INDEX_INCH) {
 	            snowfallUnitCache = context.getResources().getString(R.string.unit_rain_inches);
 	        } else {
 	            snowfallUnitCache = context.getResources().getString(R.string.unit_snow_cm);
@@ -327,7 +327,7 @@ public class TextFormatter
                 return "<0.1";
             }
         }
-        return MyApplication.get().getUnitRainIndex() == 0?
+        return MyApplication.get().getUnitRainIndex() == UserProfileModel.UNIT_RAIN_INDEX_INCH?
                 fixedTwoDecimalFormat.format(snowfall) :
                     fixedOneDecimalFormat.format(snowfall);
     }
@@ -391,19 +391,19 @@ public class TextFormatter
         if(windUnitCache==null){
 	        // Any unknown setting falls back to km/h, the same as setting 2.
 	        switch (MyApplication.get().getUnitWindIndex()) {
-	            case 2:
+	            case UserProfileModel.UNIT_VELOCITY_INDEX_KMH:
 	                windUnitCache = context.getResources().getString(R.string.unit_speed_kmh);
 	                break;
-	            case 0:
+	            case UserProfileModel.UNIT_VELOCITY_INDEX_MPH:
 	                windUnitCache = context.getResources().getString(R.string.unit_speed_mph);
 	                break;
-	            case 1:
+	            case UserProfileModel.UNIT_VELOCITY_INDEX_KNOTS:
 	                windUnitCache = context.getResources().getString(R.string.unit_speed_knots);
 	                break;
-	            case 3:
+	            case UserProfileModel.UNIT_VELOCITY_INDEX_MS:
 	                windUnitCache = context.getResources().getString(R.string.unit_speed_ms);
 	                break;
-	            case 4:
+	            case UserProfileModel.UNIT_VELOCITY_INDEX_BF:
 	                windUnitCache = context.getResources().getString(R.string.unit_speed_beaufort);
 	                break;
 	            default:
@@ -417,7 +417,7 @@ public class TextFormatter
     public String formatWindSpeed(double windSpeed) {
         // Beaufort (setting 4) is an integer scale, so it is rounded; other units keep one
         // decimal.
-        if (MyApplication.get().getUnitWindIndex() == 4)
+        if (MyApplication.get().getUnitWindIndex() == UserProfileModel.UNIT_VELOCITY_INDEX_BF)
             return formatRoundedInteger(windSpeed);
         return formatFixedOneDecimal(windSpeed);
     }
@@ -428,7 +428,7 @@ public class TextFormatter
     }
 
     public String formatWindSpeedWithUnitSwitch(double windSpeed, Context context) {
-        if (MyApplication.get().getUnitWindIndex() == 4) {
+        if (MyApplication.get().getUnitWindIndex() == UserProfileModel.UNIT_VELOCITY_INDEX_BF) {
             return formatRoundedInteger(windSpeed) + " " + this.getWindUnit(context);
         }
 
