@@ -1,5 +1,6 @@
 package com.solvivik.morecast.model.base;
 
+import android.text.format.DateUtils;
 import com.solvivik.morecast.network.model.base.InfoModelV3;
 import android.content.Context;
 
@@ -285,7 +286,7 @@ public class LocationModel extends DayLightBase implements Comparable<LocationMo
                 // 3600000 ms is one hour. If basic now started at 10:00 and it is 10:40, then
                 // 11:00 > 10:40 and the observed values win. At 11:20 the forecast values replace
                 // them instead.
-                if ( (basicNowModel.getStartTime()+3600000L) > System.currentTimeMillis()) {
+                if ( (basicNowModel.getStartTime()+DateUtils.HOUR_IN_MILLIS) > System.currentTimeMillis()) {
                     // if current 'Basic NOW' is earlier by less than one hour -> show basic now data for Now
                     basic48HModel.get(1).setWxType(basicNowModel.getWxType());
                     basic48HModel.get(1).setTemp(basicNowModel.getTemp());

@@ -1,5 +1,6 @@
 package com.solvivik.morecast.model.base;
 
+import android.text.format.DateUtils;
 import com.solvivik.morecast.network.model.base.InfoModel;
 import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
@@ -63,7 +64,7 @@ public class LocationModelBasicNowBasic48AdvancedWeek extends LocationModelBasic
 			Utils.log("parseInfoFields.basicNowModel", "current: " + Utils.formatTimeForLog(System.currentTimeMillis()));
 
 			// "now" data is less than one hour old
-			if (this.basicNowModel.getStartTime() + 3600000L > System.currentTimeMillis()
+			if (this.basicNowModel.getStartTime() + DateUtils.HOUR_IN_MILLIS > System.currentTimeMillis()
 			)
 			{
 				//copy current weather into basic48H[1] and advanced[1]

@@ -1,5 +1,6 @@
 package com.solvivik.morecast.model.base;
 
+import android.text.format.DateUtils;
 import com.solvivik.morecast.network.utils.ParseUtils;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.weather.WeatherBasic48HModel;
@@ -51,7 +52,7 @@ public class LocationModelBasicNowBasic48H extends LocationModelBasicNow impleme
 				Utils.log("calculateFields.basicNowModel", "current: " + Utils.formatTimeForLog(System.currentTimeMillis()));
 
 				// the now data started less than an hour ago: it overrides the current hour, otherwise the current hour overrides it
-				if (basicNowModel.getStartTime() + 3600000L > System.currentTimeMillis()) {
+				if (basicNowModel.getStartTime() + DateUtils.HOUR_IN_MILLIS > System.currentTimeMillis()) {
 					basic48HModel.get(1).setWxType(basicNowModel.getWxType()); // this is now
 					basic48HModel.get(1).setTemp(basicNowModel.getTemp());
 					Utils.log("calculateFields.basicNowModel", "now is not shifted");

@@ -1,5 +1,6 @@
 package com.solvivik.morecast.model.base;
 
+import android.text.format.DateUtils;
 import com.solvivik.morecast.network.model.base.InfoModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -95,7 +96,7 @@ public class LocationModelSimple extends DayLightBase implements Serializable {
             // Current values stay valid for one hour (3,600,000 ms) after their start; while fresh
             // they overwrite the second row of the 48-hour and advanced lists, otherwise the now
             // model takes temperature and weather type from the 48-hour row.
-            if (basicNowModel.getStartTime() + 3600000L > System.currentTimeMillis()) {
+            if (basicNowModel.getStartTime() + DateUtils.HOUR_IN_MILLIS > System.currentTimeMillis()) {
                 basic48HModel.get(1).setWxType(basicNowModel.getWxType());
                 basic48HModel.get(1).setTemp(basicNowModel.getTemp());
                 advancedModel.get(1).setTemp(basicNowModel.getTemp());

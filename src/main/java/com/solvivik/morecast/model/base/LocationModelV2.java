@@ -1,5 +1,6 @@
 package com.solvivik.morecast.model.base;
 
+import android.text.format.DateUtils;
 import com.solvivik.morecast.network.model.base.InfoModel;
 import android.content.Context;
 
@@ -197,7 +198,7 @@ public class LocationModelV2 extends DayLightBase implements Comparable<Location
             // the 48h and advanced lists. Otherwise "now" is outdated and takes its temperature
             // and weather type from 48h slot 1. Both branches need at least two entries in each
             // list.
-            if (basicNowModel.getStartTime() + 1 * 60 * 60 * 1000 > System.currentTimeMillis()) {
+            if (basicNowModel.getStartTime() + DateUtils.HOUR_IN_MILLIS > System.currentTimeMillis()) {
                 basic48HModel.get(1).setWxType(basicNowModel.getWxType());
                 basic48HModel.get(1).setTemp(basicNowModel.getTemp());
                 advancedModel.get(1).setTemp(basicNowModel.getTemp());

@@ -1,5 +1,6 @@
 package com.solvivik.morecast.network.response;
 
+import android.text.format.DateUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.mapbox.mapboxsdk.geometry.BoundingBox;
@@ -171,10 +172,10 @@ public class RoutingModel {
          */
         public String getTravelTimeFormatted() {
             long time = travelTime*1000;
-            if (time > 3600000) {
-                return time/3600000 + "h " + (time%3600000)/60000 + "min";
+            if (time > DateUtils.HOUR_IN_MILLIS) {
+                return time/DateUtils.HOUR_IN_MILLIS + "h " + (time%DateUtils.HOUR_IN_MILLIS)/DateUtils.MINUTE_IN_MILLIS + "min";
             } else {
-                return time/60000 + "min";
+                return time/DateUtils.MINUTE_IN_MILLIS + "min";
             }
         }
 
