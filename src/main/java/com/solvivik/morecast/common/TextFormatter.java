@@ -164,16 +164,16 @@ public class TextFormatter
         return formatPrecipitation(precipitation) + " " + getPrecipitationUnit(context);
     }
 
-    public synchronized String formatShortDateUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatShortDateUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         // The formatters are shared between methods, so each call sets the time zone it needs
         // before formatting.
         shortDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return shortDateFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public synchronized String formatHourMinuteUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatHourMinuteUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         hourMinuteFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         // Lower-cases "AM"/"PM" from 12h patterns.
         return hourMinuteFormat.format(new Date(calendar.getTimeInMillis())).toLowerCase(Locale.ENGLISH);
@@ -185,20 +185,20 @@ public class TextFormatter
         return longDateFormat.format(new Date(System.currentTimeMillis()));
     }
 
-    public synchronized String formatLongDateUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatLongDateUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         longDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return longDateFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public synchronized String formatShortWeekdayUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatShortWeekdayUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         shortWeekdayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return shortWeekdayFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public synchronized String formatWeekdayTimeUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatWeekdayTimeUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         weekdayTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return weekdayTimeFormat.format(new Date(calendar.getTimeInMillis()));
     }
@@ -208,14 +208,14 @@ public class TextFormatter
         return weekdayFormat.format(new Date(date));
     }
 
-    public synchronized String formatWeekdayUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatWeekdayUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         weekdayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return weekdayFormat.format(new Date(calendar.getTimeInMillis()));
     }
 
-    public synchronized String formatWeekdayDateUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatWeekdayDateUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         weekdayDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return weekdayDateFormat.format(new Date(calendar.getTimeInMillis()));
     }
@@ -282,17 +282,17 @@ public class TextFormatter
         return shortTimeFormat.format(new Date(date)).toLowerCase(Locale.ENGLISH);
     }
 
-    public synchronized String formatCurrentDateTime(int timezone) {
-        // Subtracts the device's current UTC offset first, so the timezone argument passed to
+    public synchronized String formatCurrentDateTime(int utcOffsetSeconds) {
+        // Subtracts the device's current UTC offset first, so the utcOffsetSeconds argument passed to
         // getUtcCalendar decides the shown wall-clock time and not the device zone.
         int offset = TimeZone.getDefault().getOffset((new Date()).getTime());
-        Calendar calendar = CommonUtils.getUtcCalendar(System.currentTimeMillis() - offset, timezone);
+        Calendar calendar = CommonUtils.getUtcCalendar(System.currentTimeMillis() - offset, utcOffsetSeconds);
         dateTimeFormat.setTimeZone(TimeZone.getDefault());
         return dateTimeFormat.format(new Date(calendar.getTimeInMillis())).replace("AM", "am").replace("PM", "pm");
     }
 
-    public synchronized String formatTimeOfDayUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatTimeOfDayUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         timeOfDayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeOfDayFormat.format(new Date(calendar.getTimeInMillis())).toLowerCase(Locale.ENGLISH);
     }
@@ -564,9 +564,9 @@ public class TextFormatter
         return date - DateUtils.DAY_IN_MILLIS;
     }
 
-    public synchronized String formatCurrentTimeOfDay(int timezone) {
+    public synchronized String formatCurrentTimeOfDay(int utcOffsetSeconds) {
         int offset = TimeZone.getDefault().getOffset((new Date()).getTime());
-        Calendar calendar = CommonUtils.getUtcCalendar(System.currentTimeMillis() - offset, timezone);
+        Calendar calendar = CommonUtils.getUtcCalendar(System.currentTimeMillis() - offset, utcOffsetSeconds);
         timeOfDayFormat.setTimeZone(TimeZone.getDefault());
         return timeOfDayFormat.format(new Date(calendar.getTimeInMillis())).replace("AM", "am").replace("PM", "pm");
     }
@@ -582,8 +582,8 @@ public class TextFormatter
         return groupedIntegerFormat.format(integer);
     }
 
-    public synchronized String formatTimeWithSecondsUtc(long date, int timezone) {
-        Calendar calendar = CommonUtils.getUtcCalendar(date, timezone);
+    public synchronized String formatTimeWithSecondsUtc(long date, int utcOffsetSeconds) {
+        Calendar calendar = CommonUtils.getUtcCalendar(date, utcOffsetSeconds);
         timeWithSecondsFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         return timeWithSecondsFormat.format(new Date(calendar.getTimeInMillis()));
     }
