@@ -352,10 +352,10 @@ public abstract class GraphUtils {
         if (!max) {
           // The threshold is the interval length in minutes: 60 for hourly, 360 for 6-hourly and
           // 1440 for daily intervals. Only fully sunny intervals count as a minimum.
-          double dayLength = view.getTimeRange() == BaseGraphDetailView.TimeRange.RANGE_24H ? 60.0
+          double intervalMinutes = view.getTimeRange() == BaseGraphDetailView.TimeRange.RANGE_24H ? 60.0
               : view.getTimeRange() == BaseGraphDetailView.TimeRange.RANGE_3D ? 360.0
               : 1440;
-          return view.getSunDurationAt(index) >= dayLength ? view.getSunDurationAt(index) : Double.MAX_VALUE;
+          return view.getSunDurationAt(index) >= intervalMinutes ? view.getSunDurationAt(index) : Double.MAX_VALUE;
         } else {
           break;
         }
