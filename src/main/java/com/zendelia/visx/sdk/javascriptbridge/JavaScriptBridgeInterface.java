@@ -17,9 +17,9 @@ public interface JavaScriptBridgeInterface {
     void playVideo(String url);
 
     @JavascriptInterface
-    void createCalendarEvent(String id, String description, String start, String end, String summary,
-                             String location, String frequency, String daysInWeek, String daysInMonth,
-                             String monthsInYear);
+    void createCalendarEvent(String description, String location, String summary, String start, String end,
+                             String status, String transparency, String recurrence, String reminder,
+                             String onComplete);
 
     @JavascriptInterface
     String getCurrentPosition();
@@ -28,7 +28,7 @@ public interface JavaScriptBridgeInterface {
     String getScreenSize();
 
     @JavascriptInterface
-    String getAbsoluteScreenSize(String jsonPosition);
+    String getAbsoluteScreenSize(String requestId);
 
     @JavascriptInterface
     void openInAppView(String url);
@@ -50,25 +50,25 @@ public interface JavaScriptBridgeInterface {
 
     @JavascriptInterface
     void setResizeProperties(String widthDp, String heightDp,
-                             String offsetXDp, String offsetYDp,
-                             String customClosePosition, String allowOffscreen);
+                             String customClosePosition, String offsetXDp,
+                             String offsetYDp, String allowOffscreen);
 
     @JavascriptInterface
     void setOrientationProperties(String allowOrientationChange, String forceOrientation);
 
     @JavascriptInterface
-    void storePicture(String imageUrl, String fileName, String fileEnding, String width);
+    void storePicture(String imageUrl, String title, String cancelButtonText, String confirmButtonText);
 
     @JavascriptInterface
     void setExpandProperties(String widthDp, String heightDp, String useCustomClose);
 
     @JavascriptInterface
-    void storePicture(String imageBase64);
+    void storePicture(String imageUrl);
 
     @JavascriptInterface
     void setCloseButtonPosition(String alignment);
 
     @JavascriptInterface
-    void setExitApplicationAlertData(String title, String message, String yesLabel,
-                                     String viewId, String denyText);
+    void setExitApplicationAlertData(String required, String title, String message,
+                                     String cancelText, String confirmText);
 }
