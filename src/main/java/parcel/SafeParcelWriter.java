@@ -97,9 +97,9 @@ public abstract class SafeParcelWriter {
 		}
 		// Variable-length content goes between the placeholder and the patch-up, so the reader can
 		// skip the field by its length.
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		parcel.writeBundle(value);
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -116,9 +116,9 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		parcel.writeByteArray(value);
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -183,9 +183,9 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		parcel.writeStrongBinder(value);
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -213,9 +213,9 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		parcel.writeIntArray(value);
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -232,7 +232,7 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		int size = value.size();
 		// Count first, then one int per element. A null element throws a NullPointerException on
 		// unboxing.
@@ -240,7 +240,7 @@ public abstract class SafeParcelWriter {
 		for (int i = 0; i < size; i++) {
 			parcel.writeInt(value.get(i).intValue());
 		}
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 
@@ -306,9 +306,9 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		value.writeToParcel(parcel, flags);
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -325,9 +325,9 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		parcel.writeString(value);
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -344,9 +344,9 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		parcel.writeStringArray(value);
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -363,9 +363,9 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		parcel.writeStringList(value);
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -383,7 +383,7 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		// Each element is written either as 0 for null or through writeParcelableEntry.
 		int N = value.length;
 		parcel.writeInt(N);
@@ -395,7 +395,7 @@ public abstract class SafeParcelWriter {
 				writeParcelableEntry(parcel, item, flags);
 			}
 		}
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -412,7 +412,7 @@ public abstract class SafeParcelWriter {
 			}
 			return;
 		}
-		int len = writeHeaderPlaceholder(parcel, constant);
+		int start = writeHeaderPlaceholder(parcel, constant);
 		int N = value.size();
 		parcel.writeInt(N);
 		for (int i = 0; i < N; i++) {
@@ -424,7 +424,7 @@ public abstract class SafeParcelWriter {
 				writeParcelableEntry(parcel, item, 0);
 			}
 		}
-		finishObjectHeader(parcel, len);
+		finishObjectHeader(parcel, start);
 	}
 
 	/**
@@ -434,11 +434,11 @@ public abstract class SafeParcelWriter {
 	private static <T extends Parcelable> void writeParcelableEntry(Parcel parcel, T parcelable, int flags) {
 		int off = parcel.dataPosition();
 		parcel.writeInt(1);
-		int xyz = parcel.dataPosition();
+		int start = parcel.dataPosition();
 		parcelable.writeToParcel(parcel, flags);
 		int off2 = parcel.dataPosition();
 		parcel.setDataPosition(off);
-		parcel.writeInt(off2 - xyz);
+		parcel.writeInt(off2 - start);
 		parcel.setDataPosition(off2);
 	}
 }
