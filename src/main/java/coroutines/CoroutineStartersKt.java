@@ -44,13 +44,13 @@ public abstract class CoroutineStartersKt {
 
     public static /* synthetic */ void startCoroutineCancellable$default(Function2 block, Object receiver, Continuation completion, Function1 onCancellation, final int mask, Object marker) {
         // bit 4 set: no onCancellation was passed
-        Function1 result;
+        Function1 cancellationHandler;
         if ((mask & 4) != 0) {
-            result = null;
+            cancellationHandler = null;
         } else {
-            result = onCancellation;
+            cancellationHandler = onCancellation;
         }
-        startCoroutineCancellable(block, receiver, completion, result);
+        startCoroutineCancellable(block, receiver, completion, cancellationHandler);
     }
 
 
