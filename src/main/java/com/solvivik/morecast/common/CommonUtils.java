@@ -154,7 +154,7 @@ public class CommonUtils {
     }
 
     public static int findLocationIdByCoordinate(PoiPinpointModel poiPinpointModel, List<LocationModel> favorites) {
-        return Utils.getDuplicateLocationId(poiPinpointModel, favorites);
+        return Utils.getDuplicateLocationIndex(poiPinpointModel, favorites);
     }
 
     // ---------------------------------------------------------------- numbers, sizes, alpha

@@ -194,7 +194,7 @@ public class Utils {
     /**
      * Index of the favorite that is the same place as the pinpoint, or -1.
      */
-    public static int getDuplicateLocationId(PoiPinpointModel poiPinpointModel, List<LocationModel> favorites) {
+    public static int getDuplicateLocationIndex(PoiPinpointModel poiPinpointModel, List<LocationModel> favorites) {
         if (poiPinpointModel == null || favorites == null) {
             return -1;
         }

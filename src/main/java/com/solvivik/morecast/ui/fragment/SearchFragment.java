@@ -312,7 +312,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             // the item selected is one of the results - we check if this item is already in the favorites
             int duplicateLocationIdx = -1;
             if (favorites != null) {
-                duplicateLocationIdx = Utils.getDuplicateLocationId(model, favorites.getFavorites());
+                duplicateLocationIdx = Utils.getDuplicateLocationIndex(model, favorites.getFavorites());
             }
             // An existing favorite is reused by passing its location id instead of adding a
             // duplicate.

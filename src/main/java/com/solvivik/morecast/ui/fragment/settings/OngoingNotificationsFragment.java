@@ -469,7 +469,7 @@ import org.greenrobot.eventbus.Subscribe;
 				locationText.setText(selectedLocation.getDisplayName());
 
 				// check if the location was already added or not
-				int duplicateLocationIndex = Utils.getDuplicateLocationId(poiPinpointModel, favoriteLocations);
+				int duplicateLocationIndex = Utils.getDuplicateLocationIndex(poiPinpointModel, favoriteLocations);
 				Utils.log("Ongoing duplicateLocationId = " + duplicateLocationIndex);
 				if (duplicateLocationIndex == -1)
 				{

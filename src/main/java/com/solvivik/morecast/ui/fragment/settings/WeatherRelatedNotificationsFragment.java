@@ -392,7 +392,7 @@ public class WeatherRelatedNotificationsFragment extends BaseFragment implements
             locationText.setText(selectedPoi.getDisplayName());
 
             // if this location is not favorite, add this location to favorites
-            if (Utils.getDuplicateLocationId(poi, favoriteLocations) == -1) {
+            if (Utils.getDuplicateLocationIndex(poi, favoriteLocations) == -1) {
                 addFavorite(poi);
                 LocationModel favorite = new LocationModel(poi);
                 favoriteLocations.add(favorite);
