@@ -17,6 +17,7 @@ import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
+import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
 import com.solvivik.morecast.ui.activity.CompareActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
 import com.solvivik.morecast.ui.adapter.HomeVerticalPagerAdapterWeather;
@@ -125,7 +126,7 @@ public class DeepLinkManager {
             // either way, underneath it.
             if (lm != null) {
                 if (deepLinkUri.getPathSegments() != null && deepLinkUri.getPathSegments().contains("14d")) {
-                    ActivityUtils.openFeatureActivity(4, from, lm);
+                    ActivityUtils.openFeatureActivity(BaseFeatureActivity.TYPE_FOURTEEN_DAYS, from, lm);
                 }
             }
             homePageInteractionManager.showFragment(HomePageInteractionManager.HomeFragmentType.HOME_FRAGMENT_WEATHER, HomeVerticalPagerAdapterWeather.FRAGMENT_INDEX_SEVEN_DAYS);

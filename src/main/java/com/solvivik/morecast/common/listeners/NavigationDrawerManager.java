@@ -29,6 +29,7 @@ import com.solvivik.morecast.common.LocaleManager;
 import com.solvivik.morecast.common.Utils;
 import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
+import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
@@ -306,7 +307,7 @@ public class NavigationDrawerManager implements View.OnClickListener
                 break;
             case R.id.llNavRecommendUs:
                 trackEvent("recommendUs");
-                ActivityUtils.openFeatureActivity(6, homeActivity, null);
+                ActivityUtils.openFeatureActivity(BaseFeatureActivity.TYPE_RECOMMEND_US, homeActivity, null);
                 break;
             case R.id.llNavLogout:
                 showLogoutDialog();

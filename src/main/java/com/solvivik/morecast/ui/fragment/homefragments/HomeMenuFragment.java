@@ -27,6 +27,7 @@ import com.solvivik.morecast.common.tracking.TrackingManager;
 import com.solvivik.morecast.network.NetworkManager;
 import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
+import com.solvivik.morecast.ui.activity.BaseFeatureActivity;
 import com.solvivik.morecast.ui.activity.CompareActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
@@ -257,11 +258,11 @@ public class HomeMenuFragment extends BaseHomeFragment implements View.OnClickLi
                 break;
             case R.id.llNavRecommendUs:
                 TrackingManager.get().trackClick("Menu Recommend Morecast Tap");
-                ActivityUtils.openFeatureActivity(6, getActivity(), null);
+                ActivityUtils.openFeatureActivity(BaseFeatureActivity.TYPE_RECOMMEND_US, getActivity(), null);
                 break;
             case R.id.llNavOurSources:
                 TrackingManager.get().trackClick("Menu Our Sources Tap");
-                ActivityUtils.openFeatureActivity(8, getActivity(), null);
+                ActivityUtils.openFeatureActivity(BaseFeatureActivity.TYPE_OUR_SOURCES, getActivity(), null);
                 break;
             case R.id.llNavLogout:
                 TrackingManager.get().trackClick("Menu Log Out Tap");
