@@ -1,12 +1,12 @@
 package com.solvivik.morecast.map.interfaces;
 
 /**
- * Callers pass the fragment as a plain Object, so receivers must cast it themselves.
+ * Callers pass what they loaded as a plain Object, so receivers must cast it themselves.
  */
 public interface FragmentContentLoadedListener {
     /**
      * Listens for fragments that need to inform the holding activity that they have been loaded
-     * @param newFragment the loaded fragment
+     * @param loadedContent what the fragment loaded
      */
-	void onFragmentContentLoaded(Object newFragment);
+	void onFragmentContentLoaded(Object loadedContent);
 }
