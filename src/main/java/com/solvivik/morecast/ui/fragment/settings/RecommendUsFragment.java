@@ -36,16 +36,16 @@ public class RecommendUsFragment extends BaseFragment implements View.OnClickLis
 	// Open specific app
 	/////////////////////////////
 
-	private void shareToApp(String message)
+	private void shareToApp(String packageName)
 	{
 		String url = null;
 		// The matched keys are the same strings share() passes on when no installed app matches
 		// them.
-		if (message.equalsIgnoreCase("com.twitter"))
+		if (packageName.equalsIgnoreCase("com.twitter"))
 		{
 			url = "https://twitter.com/intent/tweet?text=" + Uri.encode(getString(R.string.share_more_body));
 		}
-		else if (message.equalsIgnoreCase("facebook"))
+		else if (packageName.equalsIgnoreCase("facebook"))
 		{
 			// An empty URL leads to an ACTION_VIEW intent with an empty Uri rather than to the
 			// generic share sheet.
