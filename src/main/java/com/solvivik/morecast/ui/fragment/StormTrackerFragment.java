@@ -40,13 +40,13 @@ public class StormTrackerFragment extends Fragment {
     private Favorites favorites;
     private LinearLayout webcamsContainer;
 
-    public static StormTrackerFragment newInstance(LocationModel locationModel, Favorites favorites, TickerModel raintracker) {
+    public static StormTrackerFragment newInstance(LocationModel locationModel, Favorites favorites, TickerModel stormTracker) {
         StormTrackerFragment fragment = new StormTrackerFragment();
 
         Bundle data = new Bundle();
         data.putSerializable("LOCATION_MODEL_KEY", locationModel);
         data.putSerializable("FAVORITES_KEY", favorites);
-        data.putSerializable("STORM_TRACKER_MODEL_KEY", raintracker);
+        data.putSerializable("STORM_TRACKER_MODEL_KEY", stormTracker);
         fragment.setArguments(data);
 
         return fragment;
@@ -151,15 +151,15 @@ public class StormTrackerFragment extends Fragment {
     // ------------------------------------------------
 
     @Subscribe
-    public void onGetWebcamsSuccess(EventGetNearbyWebcamsSuccess webcams) {
+    public void onGetWebcamsSuccess(EventGetNearbyWebcamsSuccess event) {
         // Uses selectedLocation from onCreateView to relate the webcams to the chosen place.
-        WebcamHelper.onNearbyWebcamsResponse(webcams.getData(), getActivity(), webcamsContainer, selectedLocation, WebcamHelper.WebcamLayoutType.WEBCAM_DETAIL);
+        WebcamHelper.onNearbyWebcamsResponse(event.getData(), getActivity(), webcamsContainer, selectedLocation, WebcamHelper.WebcamLayoutType.WEBCAM_DETAIL);
     }
 
     @Subscribe
-    public void onRequestFailed(EventNetworkRequestFailed ex) {
-        if (ex.getMessage() != null) {
-            Utils.log(ex.getMessage());
+    public void onRequestFailed(EventNetworkRequestFailed event) {
+        if (event.getMessage() != null) {
+            Utils.log(event.getMessage());
         }
     }
 
