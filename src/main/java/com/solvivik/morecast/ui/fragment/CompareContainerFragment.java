@@ -166,7 +166,7 @@ public class CompareContainerFragment extends ConnectionAwareFragment implements
         super.onSaveInstanceState(outState);
     }
 
-    public void showGraphMode(PoiPinpointModel selectedLocationModel, BaseGraphDetailView.TimeRange currentTimeRange) {
+    public void showTabularMode(PoiPinpointModel selectedLocationModel, BaseGraphDetailView.TimeRange currentTimeRange) {
         ActivityUtils.showTabluarMode(getActivity(), locationModel, selectedLocationModel, currentTimeRange);
     }
 }
