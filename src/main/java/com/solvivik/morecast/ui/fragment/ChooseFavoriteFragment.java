@@ -138,7 +138,7 @@ public class ChooseFavoriteFragment extends DialogFragment implements View.OnCli
      * Must be called after the dialog exists. Width is half the screen minus a 1dp border; e.g.
      * 1081px wide with a 1px border gives width 540 and, for the right side, x = 541.
      */
-    public void setDialogPositionAndSize(Display defaultDisplay, float startX, float endX, boolean isLeft) {
+    public void setDialogPositionAndSize(Display defaultDisplay, float top, float bottom, boolean isLeft) {
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
         // current screen size in px
         final Point screenSize = new Point();
@@ -155,8 +155,8 @@ public class ChooseFavoriteFragment extends DialogFragment implements View.OnCli
         final Window window = getDialog().getWindow();
 
         window.setGravity(Gravity.TOP | Gravity.LEFT);
-        // Height is the span endX - startX, truncated to whole pixels.
-        window.setLayout((int) dialogWidthPx, (int) (endX - startX));
+        // Height is the span bottom - top, truncated to whole pixels.
+        window.setLayout((int) dialogWidthPx, (int) (bottom - top));
 
         final WindowManager.LayoutParams param = window.getAttributes();
         param.x = (int) xPos; // margin from left
