@@ -139,13 +139,13 @@ public class UzEventsFeatureService extends Service {
 		}
 	}
 
-	public final void sendTrackEvent( String pageName, String pageGroup, String screenClass, String eventName, int x, int y ) {
+	public final void sendTrackEvent( String pageName, String pageGroup, String screenClass, String name, int x, int y ) {
 		// Ignore events until a user code is set.
 		if (this.userCode != null){
 			String eventJson = buildEvent( "UserTrackEvent", pageName, pageGroup, screenClass);
-			String code = UzScripts.buildEventScript(x, y, eventName, eventJson, "TrackEvent");
+			String code = UzScripts.buildEventScript(x, y, name, eventJson, "TrackEvent");
 			runScriptOnMainThread(webView, code);
-			UzLog.debug("UzEventsFeatureService", "sendTouchUpEvent (sendEvent)" + x + " " + y + " name: " + eventName);
+			UzLog.debug("UzEventsFeatureService", "sendTouchUpEvent (sendEvent)" + x + " " + y + " name: " + name);
 		}
 	}
 
