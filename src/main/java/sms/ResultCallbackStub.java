@@ -1,5 +1,6 @@
 package sms;
 
+import android.os.IBinder;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.Status;
@@ -14,7 +15,7 @@ public abstract class ResultCallbackStub extends ServiceStub implements SmsResul
 
     @Override
     protected final boolean dispatchTransaction(int code, Parcel data, Parcel reply, int flags) {
-        if (code == 1) {
+        if (code == IBinder.FIRST_CALL_TRANSACTION) {
             Status status = (Status)ParcelHelper.readTypedValue(data, Status.CREATOR);
             // Fails if the parcel has data left after the Status, which guards against a layout
             // mismatch.
