@@ -13,7 +13,7 @@ final class PriorityRunnable implements Runnable {
     @Override
     public final void run() {
       // Set on the running thread each time, so a pooled thread is reset to 0 before each task.
-      android.os.Process.setThreadPriority(0);
+      android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
       delegate.run();
     }
    }
