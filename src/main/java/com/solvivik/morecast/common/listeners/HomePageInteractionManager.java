@@ -567,7 +567,7 @@ public class HomePageInteractionManager implements View.OnClickListener, OnBackP
                     break;
                 case HOME_FRAGMENT_GRAPH:
                     homeActivity.getBackgroundStyleHelperHomeActivity().showBackgroundHomeScreenBlurred();
-                    ft.replace(R.id.homeFragmentContainer, GraphContainerFragment.newInstance(1, BaseGraphDetailView.TimeRange.RANGE_24H, 0)).commitAllowingStateLoss();
+                    ft.replace(R.id.homeFragmentContainer, GraphContainerFragment.newInstance(GraphContainerFragment.MODE_GRAPH, BaseGraphDetailView.TimeRange.RANGE_24H, 0)).commitAllowingStateLoss();
                     setActiveTab(HomeFragmentType.HOME_FRAGMENT_GRAPH, false);
                     shouldHomeScreenActive = false;
                     break;
