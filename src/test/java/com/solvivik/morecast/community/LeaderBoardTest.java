@@ -29,13 +29,19 @@ import apiserver.ApiServer;
 @Config(qualifiers = "w360dp-h1200dp")
 public class LeaderBoardTest {
 
-    @Test
-    public void leaderboardTileOpensTheLocalRankingThenTheGlobalOneWithoutAGuestsOwnRank() {
+    /** Starts the app, opens the community page and taps its leaderboard tile. */
+    private static HomeActivity tapLeaderboardTile() {
         HomeActivity home = Community.home();
         home.findViewById(R.id.llTabCommunity).performClick();
         TestApplication.await(() -> home.findViewById(R.id.lvHomescreen) != null
                 && Community.find(home.findViewById(R.id.lvHomescreen), "Leaderboard") != null);
         Community.clickableWithText(home.findViewById(R.id.lvHomescreen), "Leaderboard").performClick();
+        return home;
+    }
+
+    @Test
+    public void leaderboardTileOpensTheLocalRankingThenTheGlobalOneWithoutAGuestsOwnRank() {
+        HomeActivity home = tapLeaderboardTile();
         LeaderBoardActivity board = Community.next(home);
         View leaders = board.findViewById(R.id.llLeaderBoardContainer);
 
@@ -66,11 +72,7 @@ public class LeaderBoardTest {
 
     @Test
     public void aRankingThatAnswersWhileTheScreenIsStoppedShowsWhenTheUserComesBack() {
-        HomeActivity home = Community.home();
-        home.findViewById(R.id.llTabCommunity).performClick();
-        TestApplication.await(() -> home.findViewById(R.id.lvHomescreen) != null
-                && Community.find(home.findViewById(R.id.lvHomescreen), "Leaderboard") != null);
-        Community.clickableWithText(home.findViewById(R.id.lvHomescreen), "Leaderboard").performClick();
+        HomeActivity home = tapLeaderboardTile();
         Answers answers = new Answers();
         EventBus.getDefault().register(answers);
         ActivityController<LeaderBoardActivity> board;
