@@ -190,9 +190,9 @@ public class WeatherPushFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
             });
-        } else {
-            // With no stored notification location, the first favorite becomes the selection. This
-            // relies on favoriteLocations having been loaded before this method runs.
+        } else if (favoriteLocations != null && favoriteLocations.size() > 0) {
+            // With no stored notification location, the first favorite, if any, becomes the
+            // selection. This relies on favoriteLocations having been loaded before this method runs.
             selectedLocation = new PoiPinpointModel((LocationModel) favoriteLocations.get(0));
         }
 
