@@ -356,13 +356,14 @@ public class WeatherPushFragment extends BaseFragment implements View.OnClickLis
             String time = formatTime(notifyHour, notifyMinute);
             String timeZoneId = TimeZone.getDefault().getID();
 
-            // The profile's enabled flag picks between post and patch. Both branches then store
-            // the same time and location locally.
+            // The profile's enabled flag picks between post and patch: an existing subscription is
+            // patched and a new one is posted. Both branches then store the same time and location
+            // locally.
             if (userProfile.isWeatherRelatedNotificationEnabled()) {
-                DataManager.getInstance().postNotificationSubscription("daily_weather", time, timeZoneId, latlon);
+                DataManager.getInstance().patchNotificationSubscription("daily_weather", time, timeZoneId, latlon);
                 saveNotificationSettings(true, time, location);
             } else {
-                DataManager.getInstance().patchNotificationSubscription("daily_weather", time, timeZoneId, latlon);
+                DataManager.getInstance().postNotificationSubscription("daily_weather", time, timeZoneId, latlon);
                 saveNotificationSettings(true, time, location);
             }
         } else {
