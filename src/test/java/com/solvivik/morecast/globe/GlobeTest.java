@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -139,8 +140,12 @@ public class GlobeTest {
 
         more.performClick();
         Intent intent = shadowOf(screen.home).getNextStartedActivity();
-        RedBullEventActivity page = Robolectric.buildActivity(RedBullEventActivity.class, intent).setup().get();
-        assertEquals("https://example.org/e1", shadowOf((WebView) page.findViewById(R.id.wv_event)).getLastLoadedUrl());
+        ActivityController<RedBullEventActivity> page = Robolectric.buildActivity(RedBullEventActivity.class, intent).setup();
+        assertEquals("https://example.org/e1", shadowOf((WebView) page.get().findViewById(R.id.wv_event)).getLastLoadedUrl());
+        // a turn of the device rebuilds the page with its title
+        page.recreate();
+        assertEquals("https://example.org/e1", shadowOf((WebView) page.get().findViewById(R.id.wv_event)).getLastLoadedUrl());
+        assertTrue(page.get().getToolbarTitleText().endsWith(screen.home.getString(R.string.globe_layer_red_bull_events)));
     }
 
     @Test

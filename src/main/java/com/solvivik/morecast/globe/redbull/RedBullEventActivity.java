@@ -21,41 +21,37 @@ public class RedBullEventActivity extends BaseToolbarActivity {
 
         setContentView( R.layout.activity_globe_redbull_event );
 
-        // Content is loaded only on a fresh start, so after recreation the WebView is not reloaded
-        // here.
-        if ( savedInstanceState == null ) {
+        // The page is built from the intent on every creation: the WebView, header and title are
+        // not kept in the saved state, so after recreation they are set up again here.
+        final Bundle extras = getIntent().getExtras();
+        if ( extras != null ) {
+            if ( extras.containsKey( EXTRA_REDBULL_EVENT ) ) {
 
-            final Bundle extras = getIntent().getExtras();
-            if ( extras != null ) {
-                if ( extras.containsKey( EXTRA_REDBULL_EVENT ) ) {
+                RedBullEventModel data = (RedBullEventModel) getIntent().getExtras().get( EXTRA_REDBULL_EVENT );
+                if ( data != null ) {
 
-                    RedBullEventModel data = (RedBullEventModel) getIntent().getExtras().get( EXTRA_REDBULL_EVENT );
-                    if ( data != null ) {
+                    initHeaderViews( true );
+                    setToolbarTitleText( getString( R.string.app_name_nontranslate ) + " " + getString( R.string.globe_layer_red_bull_events ) );
 
-                        initHeaderViews( true );
-                        setToolbarTitleText( getString( R.string.app_name_nontranslate ) + " " + getString( R.string.globe_layer_red_bull_events ) );
-
-                        WebView eventView = (WebView) findViewById( R.id.wv_event );
-                        eventView.setWebViewClient( new WebViewClient() {
-                            @Override
-                            public boolean shouldOverrideUrlLoading( WebView view, String url ) {
-                                // Returning false lets the WebView load followed links itself
-                                // instead of handing them to another app.
-                                return false;
-                            }
-                        } );
-                        eventView.loadUrl( data.getUrl() );
-
-                    }
-                    else {
-                        // A present key with a null value closes the screen; a missing key leaves
-                        // it open and empty.
-                        finish();
-                    }
+                    WebView eventView = (WebView) findViewById( R.id.wv_event );
+                    eventView.setWebViewClient( new WebViewClient() {
+                        @Override
+                        public boolean shouldOverrideUrlLoading( WebView view, String url ) {
+                            // Returning false lets the WebView load followed links itself
+                            // instead of handing them to another app.
+                            return false;
+                        }
+                    } );
+                    eventView.loadUrl( data.getUrl() );
 
                 }
-            }
+                else {
+                    // A present key with a null value closes the screen; a missing key leaves
+                    // it open and empty.
+                    finish();
+                }
 
+            }
         }
 
     }
