@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -20,6 +21,7 @@ import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.ui.activity.EditProfileActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
+import com.solvivik.morecast.ui.fragment.LoginFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +102,21 @@ public class LoginTest {
         assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(EditProfileActivity.EditProfileType.RegistrationEnding, edit.getSerializableExtra("extra_edit_profile_type"));
         assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("LOGIN_SUCCESSFUL", false));
+    }
+
+    @Test
+    public void loadingDialogAskedForFromAnotherThreadIsDroppedWhenTheLoginIsGone() throws Exception {
+        HomeActivity home = Community.home();
+        home.findViewById(R.id.llNavMyMorecast).performClick();
+        LoginActivity login = Community.next(home);
+        LoginFragment fragment = (LoginFragment) login.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        Thread worker = new Thread(fragment::showLoadingDialog);
+        worker.start();
+        worker.join();
+        // the login goes away before the main thread builds the dialog
+        login.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(fragment.getActivity());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -60,10 +60,10 @@ public class BaseFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog = new AlertDialog.Builder(getActivity()).setCancelable(false).setView(loadingView).create();
                         // Checked again inside the runnable because the activity can start
                         // finishing between posting and running.
                         if (getActivity() != null && !getActivity().isFinishing()) {
+                            loadingDialog = new AlertDialog.Builder(getActivity()).setCancelable(false).setView(loadingView).create();
                             loadingDialog.show();
                         }
                     }
