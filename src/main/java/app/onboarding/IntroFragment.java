@@ -187,16 +187,17 @@ public class IntroFragment extends BaseWeatherFragment implements AdapterView.On
         notificationLocation.setLongitude(longitude);
 
         String coordinates = longitude + " " + latitude;
-        String username = MyApplication.getInstance().getPreferenceHelper().getUsername();
-        String password = MyApplication.getInstance().getPreferenceHelper().getPassword();
-        // The profile update needs a selection plus stored credentials. Otherwise the other
+        // The daily time and time zone are the ones the alerts step stored.
+        String time = MyApplication.getInstance().getPreferenceHelper().getDailyAlertTime();
+        String timeZone = MyApplication.getInstance().getPreferenceHelper().getDailyAlertTimeZone();
+        // The subscription needs a selection plus a stored time and time zone. Otherwise the other
         // request is sent and the notification is disabled in the local profile.
-        if (selectedCoordinate != null && username != null && password != null) {
-            DataManager.getInstance().updateProfile("daily_weather", username, password, coordinates);
-            saveWeatherNotificationSettings(true, username, notificationLocation);
+        if (selectedCoordinate != null && time != null && timeZone != null) {
+            DataManager.getInstance().updateProfile("daily_weather", time, timeZone, coordinates);
+            saveWeatherNotificationSettings(true, time, notificationLocation);
         } else {
             DataManager.getInstance().requestRadar("daily_weather");
-            saveWeatherNotificationSettings(false, username, notificationLocation);
+            saveWeatherNotificationSettings(false, time, notificationLocation);
         }
 
     }
