@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import apiserver.ApiServer;
@@ -120,5 +123,22 @@ public class MessageCenterTest {
         assertEquals(comments.getString(R.string.alert_error_no_text), ShadowToast.getTextOfLatestToast());
         assertFalse(ApiServer.requests().subList(before, ApiServer.requests().size()).toString().contains("/comment"));
         assertFalse(ApiServer.requests().subList(before, ApiServer.requests().size()).toString().contains("/thanks"));
+    }
+
+    @Test
+    public void sharingAPostHandsItsImageToTheShareSheet() {
+        HomeActivity home = Community.home();
+        MessageCenterActivity feed = openFeed(home, "Most liked");
+        Community.row(list(feed), "Double rainbow over the Salzach!").findViewById(R.id.actionShareLinearLayout).performClick();
+        // the full image is loaded first, then the share sheet opens with it
+        Intent[] chooser = new Intent[1];
+        TestApplication.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (chooser[0] = shadowOf(feed).getNextStartedActivity()) != null;
+        });
+        Uri stream = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        String name = feed.getString(R.string.morecast_caps) + ".png";
+        assertEquals("content://com.solvivik.morecast.fileprovider/files/" + name, String.valueOf(stream));
+        assertTrue(new File(feed.getFilesDir(), name).length() > 0);
     }
 }

@@ -619,10 +619,10 @@ public class AlertListAdapter extends ArrayAdapter<AlertModel> implements View.O
                 File f = new File(context.getFilesDir(), context.getString(R.string.morecast_caps) + ".png");
                 // The file name is the same each time, so every share overwrites the previous
                 // image.
-                OutputStream fileOutputStream = context.openFileOutput(context.getString(R.string.morecast_caps) + ".png", Activity.MODE_WORLD_READABLE);
+                OutputStream fileOutputStream = context.openFileOutput(context.getString(R.string.morecast_caps) + ".png", Activity.MODE_PRIVATE);
                 fileOutputStream.write(bytes.toByteArray());
                 fileOutputStream.close();
-                return Uri.fromFile(f);
+                return FileProvider.getUriForFile(context, context.getString(R.string.morecast_file_provider_authority), f);
             } catch (Exception exception) {
                 Utils.logException(exception);
             }
