@@ -131,15 +131,15 @@ public class AlertListAdapter extends ArrayAdapter implements View.OnClickListen
                 String pathName = Environment.getExternalStorageDirectory() + File.separator + context.getString(R.string.share_image_file_name) + ".png";
                 File file = new File(pathName);
 
-                // getUriForFile is called here only as a check that the provider covers this path.
-                // It throws when the path is not covered, which also sends control to the
-                // fallback. The external branch itself returns a file Uri, not this content Uri.
-                if(FileProvider.getUriForFile(context,context.getString(R.string.fileprovider_authority), file) != null) {
+                // getUriForFile throws when the provider does not cover this path, which also
+                // sends control to the fallback. The content Uri is what the share hands out.
+                Uri contentUri = FileProvider.getUriForFile(context,context.getString(R.string.fileprovider_authority), file);
+                if(contentUri != null) {
                     file.createNewFile();
                     output = new FileOutputStream(file);
                     output.write(bytes.toByteArray());
                     output.close();
-                    return Uri.fromFile(file);
+                    return contentUri;
                 } else {
                     throw new IOException("Could not write to External Storage Found");
                 }
