@@ -58,7 +58,7 @@ public class OneDayDetailFragment extends DayCarouselFragment {
         // Reading requires an attached activity and non-empty arguments; a missing key leaves the
         // default value in place.
         if (getActivity() != null && !getArguments().isEmpty() && getArguments().containsKey("DAY_INDEX"))
-            selectedDay = (DayIndex) getArguments().getSerializable("DAY_INDEX");
+            dayIndex = selectedDay = (DayIndex) getArguments().getSerializable("DAY_INDEX");
 
         if (getActivity() != null && !getArguments().isEmpty() && getArguments().containsKey("LOCATION_MODEL"))
             locationModelRef = (LocationModel) getArguments().getSerializable("LOCATION_MODEL");
