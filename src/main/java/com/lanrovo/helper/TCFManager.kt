@@ -94,7 +94,8 @@ class TCFManager private constructor() {
                     .cmpId(44)
                     .lastUpdated(Date())
                     .consentScreen(consentScreen)
-                    .consentLanguage(Language(Locale.getDefault().language).toString())
+                    .consentLanguage(Language(Locale.getDefault().language.takeIf { it.length == Constants.Default.VALID_LENGTH }
+                            ?: Constants.Default.DEF_LANG).toString())
                     .vendorListVersion(vendorListVersion)
                     .publisherCC(publisherCC).isServiceSpecific(true)
                     .useNonStandardStacks(false)
