@@ -86,7 +86,7 @@ public class MNGInterstitialAdActivity extends BaseInterstitialActivity
     }
 
     public void useCustomCloseChanged(boolean useCustomClose) {
-        if (!useCustomClose) {
+        if (useCustomClose) {
             hideInterstitialCloseButton();
         } else {
             showInterstitialCloseButton();
