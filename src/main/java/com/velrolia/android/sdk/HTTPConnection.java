@@ -81,7 +81,7 @@ public class HTTPConnection {
 		Uri.Builder builder = new Uri.Builder().scheme("http").authority(url);
 		builder.path(type + "/banner");
 	    builder.appendQueryParameter("sid", sourceId);
-	    builder.appendQueryParameter("wpt", "X");
+	    builder.appendQueryParameter("wpt", wpt);
 	    
 		if (!site.equals("")) {
 			builder.appendQueryParameter("keyword", site);
