@@ -40,15 +40,14 @@ public class HeaderBiddingHandler {
 
                 for (ParametersItem parameter : rcParams) {
 
-                    // a delivery entry ends in a NullPointerException
-                    throw new NullPointerException();
+                    // no delivery parameter is evaluated here
                 }
             }
         }
 
 
-        // Reached when there is no remote config instance or the unit's delivery list is empty. It
-        // logs HB_DISABLED at WARNING level on every call.
+        // Reached on every call, with or without delivery parameters for the unit. It logs
+        // HB_DISABLED at WARNING level each time.
         VISXLog.log(LogType.CONSOLE_REMOTE_LOGGING, HeaderBiddingHandler.class.getSimpleName(),
                 VisxLogEvent.HB_DISABLED.name, VisxLogLevel.WARNING, "isRemoteConfigHeaderBiddingEnabled", sdkManager);
         return false;
