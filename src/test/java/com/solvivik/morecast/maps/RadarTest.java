@@ -72,6 +72,14 @@ public class RadarTest {
     }
 
     @Test
+    public void zoomingInFetchesTheStateBorders() {
+        View radar = openRadarTab();
+        radar.findViewById(R.id.zoomImageView).performClick();
+        Maps.drawUntil(radar, "maps-radar-zoomed", () -> Maps.requested("/wmts/1.0.0/EXT-MC-PROVINCES/default/g/9/"));
+        assertFalse(Maps.requested("/wmts/1.0.0/EXT-MC-COUNTRIES/default/g/9/"));
+    }
+
+    @Test
     public void layerWithoutMeasuredFramesShowsRadarNotAvailable() {
         for (JsonElement layer : ApiServer.store().list("radar_layers")) {
             layer.getAsJsonObject().remove("measured");

@@ -56,12 +56,9 @@ public class BorderLayer extends WebSourceTileLayer {
         int z = tile.getZ() + this.zoomOffset;
 
         boolean invalidZoom = false;
-        // For STATE every zoom except 9 is rejected, so the later STATE branch never applies.
+        // STATE is fetched only at zoom 9, COUNTRY only up to BORDER_MAX_ZOOM.
         if (borderMode == BorderMode.STATE &&
                 z != 9) {
-            invalidZoom = true;
-        } else if (borderMode == BorderMode.STATE &&
-                z > BORDER_MAX_ZOOM) {
             invalidZoom = true;
         } else  if (borderMode == BorderMode.COUNTRY &&
                 z > BORDER_MAX_ZOOM) {
