@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Address;
 import android.location.Geocoder;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.mapbox.mapboxsdk.overlay.Marker;
 import com.mapbox.mapboxsdk.overlay.Overlay;
 import com.mapbox.mapboxsdk.views.MapView;
@@ -94,6 +96,23 @@ public class NavigateTest {
         assertEquals(navigate.getString(R.string.navigate_error_no_route_points), ShadowToast.getTextOfLatestToast());
         Maps.run(500);
         assertFalse(Maps.requested("/maps/route-info/"));
+    }
+
+    @Test
+    public void pickingAUnitedStatesPlaceStartsNoNewSearch() throws Exception {
+        ApiServer.store().list("locations").add(JsonParser.parseString(
+                "{id: '4671654', name: 'Austin, Texas, United States', country: 'US', region: 'Travis County', lat: 30.2672, lon: -97.7431}"));
+        NavigateActivity navigate = open();
+        EditText end = ((LinearLayout) navigate.findViewById(R.id.llSearchFields)).getChildAt(1).findViewById(R.id.etSearch);
+        end.setText("Aust");
+        ListView results = navigate.findViewById(R.id.lvSearch);
+        TestApplication.await(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        Thread.sleep(1100); // the field searches at most once a second, by the wall clock
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        Maps.run(1000);
+        assertEquals("Austin, Texas", end.getText().toString());
+        assertEquals(View.GONE, results.getVisibility());
+        assertEquals(1, ApiServer.requests().stream().filter(r -> r.path.startsWith("/app/search/")).count());
     }
 
     private static NavigateActivity open() {

@@ -245,8 +245,8 @@ public class NavigateSearchView extends FrameLayout implements View.OnClickListe
                     NavigateSearchView.this.clearButton.setVisibility(View.VISIBLE);
                 }
                 // Searches start at three characters, but not when the text equals the selected
-                // place's display name, so setting a selection does not start a search.
-                if (s.length() >= 3 && (NavigateSearchView.this.selectedItem == null || !NavigateSearchView.this.selectedItem.getDisplayName().equals(s.toString()))) {
+                // place's shown name, so setting a selection does not start a search.
+                if (s.length() >= 3 && (NavigateSearchView.this.selectedItem == null || !NavigateSearchView.this.formatDisplayName(NavigateSearchView.this.selectedItem.getDisplayName()).equals(s.toString()))) {
 
                     // prevent spamming search requests
                     long searchTime = System.currentTimeMillis();
@@ -261,7 +261,7 @@ public class NavigateSearchView extends FrameLayout implements View.OnClickListe
                 } else {
                     // Text under three characters hides the results unless it matches the selected
                     // place.
-                    if (NavigateSearchView.this.selectedItem == null || !NavigateSearchView.this.selectedItem.getDisplayName().equals(s.toString())) {
+                    if (NavigateSearchView.this.selectedItem == null || !NavigateSearchView.this.formatDisplayName(NavigateSearchView.this.selectedItem.getDisplayName()).equals(s.toString())) {
                         NavigateSearchView.this.hideSearchResults();
                     }
                 }

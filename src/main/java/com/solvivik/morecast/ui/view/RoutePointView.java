@@ -58,16 +58,16 @@ public class RoutePointView extends FrameLayout implements View.OnClickListener 
 				clearIcon.setVisibility(View.VISIBLE);
 			}
 			
-			// Searches start at 3 characters. Text equal to the selected item's display name is
+			// Searches start at 3 characters. Text equal to the selected item's shown name is
 			// not searched again.
-			if (s.length() >= 3 && (selectedItem == null || !selectedItem.getDisplayName().equals(s.toString()))) {
+			if (s.length() >= 3 && (selectedItem == null || !shortenName(selectedItem.getDisplayName()).equals(s.toString()))) {
 				long currentTime = System.currentTimeMillis();
 				// throttle queries to at most one per second
 				if (lastQueryTime + 1000L < currentTime) {
 					listener.onQuery(s.toString(), RoutePointView.this);
 					lastQueryTime = currentTime;
 				}
-			} else if (selectedItem == null || !selectedItem.getDisplayName().equals(s.toString())) {
+			} else if (selectedItem == null || !shortenName(selectedItem.getDisplayName()).equals(s.toString())) {
 				clearSelection();
 			}
 		}
@@ -202,7 +202,7 @@ public class RoutePointView extends FrameLayout implements View.OnClickListener 
 	
 	/**
 	 * selectedItem is assigned before setText, so the watcher sees a matching name and neither
-	 * searches nor clears. A shortened name doesn't match and is handled like typed text.
+	 * searches nor clears.
 	 */
 	public void setSelectedItem(PoiPinpointModel item) {
 		selectedItem = item;
