@@ -99,6 +99,19 @@ public class NavigateTest {
     }
 
     @Test
+    public void typingOverAPickedPlaceDropsIt() {
+        NavigateActivity navigate = open();
+        LinearLayout fields = navigate.findViewById(R.id.llSearchFields);
+        pick(navigate, fields, 0, "Vien");
+        pick(navigate, fields, 1, "Salz");
+        ((EditText) fields.getChildAt(0).findViewById(R.id.etSearch)).setText("Munich"); // no result taken
+        navigate.findViewById(R.id.btnGo).performClick();
+        assertEquals(navigate.getString(R.string.navigate_error_no_route_points), ShadowToast.getTextOfLatestToast());
+        Maps.run(500);
+        assertFalse(Maps.requested("/maps/route-info/"));
+    }
+
+    @Test
     public void pickingAUnitedStatesPlaceStartsNoNewSearch() throws Exception {
         ApiServer.store().list("locations").add(JsonParser.parseString(
                 "{id: '4671654', name: 'Austin, Texas, United States', country: 'US', region: 'Travis County', lat: 30.2672, lon: -97.7431}"));

@@ -247,6 +247,8 @@ public class NavigateSearchView extends FrameLayout implements View.OnClickListe
                 // Searches start at three characters, but not when the text equals the selected
                 // place's shown name, so setting a selection does not start a search.
                 if (s.length() >= 3 && (NavigateSearchView.this.selectedItem == null || !NavigateSearchView.this.formatDisplayName(NavigateSearchView.this.selectedItem.getDisplayName()).equals(s.toString()))) {
+                    // other text no longer names the selected place
+                    NavigateSearchView.this.selectedItem = null;
 
                     // prevent spamming search requests
                     long searchTime = System.currentTimeMillis();

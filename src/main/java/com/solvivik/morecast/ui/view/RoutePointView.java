@@ -61,6 +61,8 @@ public class RoutePointView extends FrameLayout implements View.OnClickListener 
 			// Searches start at 3 characters. Text equal to the selected item's shown name is
 			// not searched again.
 			if (s.length() >= 3 && (selectedItem == null || !shortenName(selectedItem.getDisplayName()).equals(s.toString()))) {
+				// other text no longer names the selected item
+				if (selectedItem != null) clearSelection();
 				long currentTime = System.currentTimeMillis();
 				// throttle queries to at most one per second
 				if (lastQueryTime + 1000L < currentTime) {
