@@ -3,7 +3,8 @@ package app.ui.adapter;
 import android.view.View;
 
 /**
- * Runs on the UI thread; it shows the name in the row and stores it in the cache.
+ * Runs on the UI thread; it shows the name in the row if the row still shows that point, and
+ * stores it in the cache.
  */
 class LocationNameUpdater implements Runnable
 {
@@ -19,8 +20,11 @@ class LocationNameUpdater implements Runnable
     @Override
     public void run ()
     {
-        callback.textView.setVisibility(View.VISIBLE);
-        callback.textView.setText(name);
+        if (callback.key.equals(callback.textView.getTag()))
+        {
+            callback.textView.setVisibility(View.VISIBLE);
+            callback.textView.setText(name);
+        }
         callback.adapter.locationNameCache.put(callback.key, name);
     }
 }

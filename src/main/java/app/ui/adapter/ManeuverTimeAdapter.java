@@ -89,6 +89,9 @@ public class ManeuverTimeAdapter extends ArrayAdapter
         // The key is the coordinates as text, for example "48.2/16.37", so only exactly equal
         // coordinates share a cache entry.
         final String key = lat + "/" + lon;
+        // The row's key tells a late result from an earlier lookup that the recycled row now
+        // shows another point.
+        textView.setTag(key);
 
         if (locationNameCache.containsKey(key))
         {
@@ -96,8 +99,7 @@ public class ManeuverTimeAdapter extends ArrayAdapter
         }
         else
         {
-            // Recycled rows can still get a late result from an earlier lookup, because the
-            // callback holds on to the TextView.
+            textView.setText("");
             GeoCoderHelper.getInstance().startGeoCoding(lat, lon, new LocationNameCallback(this, textView, key));
         }
     }
@@ -158,6 +160,7 @@ public class ManeuverTimeAdapter extends ArrayAdapter
             holder.windArrow.setVisibility(item.isEmpty() ? View.INVISIBLE : View.VISIBLE);
             holder.humidity.setVisibility(item.isEmpty() ? View.INVISIBLE : View.VISIBLE);
             holder.precipIcon.setVisibility(item.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+            holder.locationName.setTag(null);
 
             // Empty items keep their row height, since the views are set to INVISIBLE rather than
             // GONE, and are then left unfilled.
