@@ -386,14 +386,17 @@ public class AlertListAdapter extends ArrayAdapter implements View.OnClickListen
 	        	holder.menuRow.setTag(alert);
 				holder.imageRow.setTag(alert);
 	        	// Webcam alerts always use the webcam placeholder. Others load the user image when
-	        	// a URL is present, with the logo as the default.
+	        	// a URL is present, with the logo as the default. A null URL drops any image that a
+	        	// recycled row still shows.
 	        	if(alert.getCategory().equals("webcam")){
 					holder.avatarImage.setDefaultImageResId(R.drawable.ic_webcam_avatar);
+					holder.avatarImage.setImageUrl(null, DataManager.getInstance().getImageLoader());
 				} else if(alert.getUserImageUrl() != null) {
 					holder.avatarImage.setDefaultImageResId(R.drawable.ic_logo_avatar);
 					holder.avatarImage.setImageUrl(alert.getUserImageUrl(), DataManager.getInstance().getImageLoader());
 				} else {
 	        		holder.avatarImage.setDefaultImageResId(R.drawable.ic_logo_avatar);
+					holder.avatarImage.setImageUrl(null, DataManager.getInstance().getImageLoader());
 	        	}
 
 	        	holder.thumbImage.setTag(alert);

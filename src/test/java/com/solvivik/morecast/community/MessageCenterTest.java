@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
+import com.solvivik.morecast.network.response.AlertModel;
 import com.solvivik.morecast.ui.activity.CommentActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.ImageZoomActivity;
@@ -123,6 +128,32 @@ public class MessageCenterTest {
         assertEquals(comments.getString(R.string.alert_error_no_text), ShadowToast.getTextOfLatestToast());
         assertFalse(ApiServer.requests().subList(before, ApiServer.requests().size()).toString().contains("/comment"));
         assertFalse(ApiServer.requests().subList(before, ApiServer.requests().size()).toString().contains("/thanks"));
+    }
+
+    @Test
+    public void aRowReusedForAPostWithoutUserImageDropsThePreviousAvatar() {
+        HomeActivity home = Community.home();
+        // a post whose author has no account any more: it comes without a user image
+        ApiServer.store().list("posts").add(JsonParser.parseString("{id: 'p8', user_id: 'u-gone', category: 'weatherMoment',"
+                + " text: 'Sun in Graz', lat: 47.07, lon: 15.44, address: 'Graz', country: 'AT',"
+                + " creation_date: '2024-05-24T06:00:00+00:00', views: 0, thanks: [], comments: []}"));
+        MessageCenterActivity feed = openFeed(home, "Most liked");
+        View row = Community.row(list(feed), "Double rainbow over the Salzach!");
+        ImageView avatar = row.findViewById(R.id.userProfilePictureImageView);
+        Bitmap placeholder = ((BitmapDrawable) feed.getDrawable(R.drawable.user_avatar_orange)).getBitmap();
+        TestApplication.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return avatar.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(placeholder);
+        });
+
+        // the list hands Ben's row over to the post without a user image
+        ListAdapter adapter = list(feed).getAdapter();
+        int position = 0;
+        while (!(adapter.getItem(position) instanceof AlertModel) || !"p8".equals(((AlertModel) adapter.getItem(position)).getId())) {
+            position++;
+        }
+        adapter.getView(position, row, list(feed));
+        assertTrue(((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(placeholder));
     }
 
     @Test

@@ -370,8 +370,10 @@ public class AlertListAdapter extends ArrayAdapter<AlertModel> implements View.O
                 holder.moreActionsButton.setTag(alertModel);
                 holder.shareButton.setTag(alertModel);
 
+                // A null URL drops any image that a recycled row still shows and shows the default.
                 if (alertModel.getCategory().equals("webcam")) {
                     holder.profileImage.setDefaultImageResId(R.drawable.ic_launcher);
+                    holder.profileImage.setImageUrl(null, NetworkManager.get().getImageLoader());
                 } else {
                     // user profile image
                     if (alertModel.getUserImageUrl() != null) {
@@ -380,6 +382,7 @@ public class AlertListAdapter extends ArrayAdapter<AlertModel> implements View.O
                         holder.profileImage.setImageUrl(imageUrl, NetworkManager.get().getImageLoader());
                     } else {
                         holder.profileImage.setDefaultImageResId(R.drawable.user_avatar_orange);
+                        holder.profileImage.setImageUrl(null, NetworkManager.get().getImageLoader());
                     }
                 }
 
