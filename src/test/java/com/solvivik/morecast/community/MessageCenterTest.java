@@ -18,6 +18,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.gson.JsonParser;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
@@ -27,6 +29,7 @@ import com.solvivik.morecast.ui.activity.HomeActivity;
 import com.solvivik.morecast.ui.activity.ImageZoomActivity;
 import com.solvivik.morecast.ui.activity.LoginActivity;
 import com.solvivik.morecast.ui.activity.MessageCenterActivity;
+import com.solvivik.morecast.ui.fragment.MessageCenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +157,20 @@ public class MessageCenterTest {
         }
         adapter.getView(position, row, list(feed));
         assertTrue(((BitmapDrawable) avatar.getDrawable()).getBitmap().sameAs(placeholder));
+    }
+
+    @Test
+    public void aFeedRefreshThatFailsStopsTheSpinnerAndShowsTheError() {
+        HomeActivity home = Community.home();
+        MessageCenterActivity feed = openFeed(home, "Most liked");
+        SwipeRefreshLayout swipe = feed.findViewById(R.id.swipeRefreshContainer);
+        ApiServer.stop();
+        // pulled down: the spinner turns and the fragment reloads the feed, which the unreachable server fails
+        swipe.setRefreshing(true);
+        ((MessageCenterFragment) feed.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container)).onRefresh();
+        TestApplication.await(() -> feed.findViewById(R.id.errorContainer).getVisibility() == View.VISIBLE);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, feed.findViewById(R.id.rlLoading).getVisibility());
     }
 
     @Test

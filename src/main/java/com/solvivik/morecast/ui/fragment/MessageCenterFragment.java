@@ -58,7 +58,10 @@ import com.solvivik.morecast.model.base.LocationModel;
 import com.solvivik.morecast.network.model.user.BadgeModel;
 import com.solvivik.morecast.network.model.user.UserProfileModel;
 import com.solvivik.morecast.network.request.DeleteUnfollowUser;
+import com.solvivik.morecast.network.request.GetAlert;
+import com.solvivik.morecast.network.request.GetPosts;
 import com.solvivik.morecast.network.request.GetPostsFollowing;
+import com.solvivik.morecast.network.request.GetPostsMine;
 import com.solvivik.morecast.network.request.PatchProfile;
 import com.solvivik.morecast.network.request.PostFollowUser;
 import com.solvivik.morecast.network.response.AlertModel;
@@ -690,8 +693,8 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Single entry point for every page request. It does nothing when the screen is gone, the end
-     * was reached, or a request is already in flight. The success handlers clear loading; failures
-     * do not.
+     * was reached, or a request is already in flight. The success handlers clear loading, and so
+     * does onRequestFailed for a failed page.
      */
     private void loadNextPage() {
         if (getActivity() == null || getActivity().isFinishing()) {
@@ -1414,6 +1417,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                 nextPageUrl = feedUrl;
             }
         }
+        errorContainer.setVisibility(View.GONE);
         // This must come before loadNextPage; otherwise a set reachedEnd or loading flag would
         // make the refresh request nothing.
         resetList();
@@ -1432,8 +1436,8 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
             Utils.log(event.getRequestClass().getSimpleName() + ": " + event.getMessage());
         }
 
-        // Only failures of the requests listed here get visible handling. Other failed loads are
-        // only logged and leave loading as it was.
+        // Only failures of the requests listed here get visible handling. Other failed requests
+        // are only logged.
         if (event.getRequestClass().equals(PatchProfile.class)) {
             // The dialog is hidden before the activity check, so a dialog shown for this request
             // is dismissed even when the screen is closing.
@@ -1454,6 +1458,11 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
             isFollowing = true;
             Utils.setFollowUnfollowTextViewAppearance(getActivity(), followButton, true);
             Toast.makeText(getActivity(), getString(R.string.unfollow_unsuccessful), Toast.LENGTH_SHORT).show();
+        } else if (event.getRequestClass().equals(GetPosts.class) || event.getRequestClass().equals(GetPostsMine.class)
+                || (event.getRequestClass().equals(GetAlert.class) && messageCenterType == MessageCenterActivity.MessageCenterType.ONE_POST)) {
+            // A failed page load clears loading and the spinners, so a later scroll or refresh
+            // requests it again, and shows the error view while no posts are loaded.
+            showError();
         }
 
 
