@@ -27,6 +27,7 @@ import com.solvivik.morecast.globe.lightning.LightningShader;
 import com.solvivik.morecast.globe.redbull.RedBullEventActivity;
 import com.solvivik.morecast.globe.redbull.RedBullEventModel;
 import com.solvivik.morecast.globe.redbull.RedBullEvents;
+import com.solvivik.morecast.network.NetworkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,5 +160,20 @@ public class GlobeTest {
         TestApplication.await(() -> !menu.isLoading());
         assertEquals(View.GONE, screen.home.findViewById(R.id.pbLoadingWeatherLayer).getVisibility());
         assertEquals(View.VISIBLE, screen.home.findViewById(R.id.ibPlay).getVisibility());
+    }
+
+    @Test
+    public void pinpointWeatherArrivesAfterAnotherCallFails() throws InterruptedException {
+        GlobeScreen screen = new GlobeScreen(null);
+        // a call of another screen fails while the pinpoint's weather is on its way
+        NetworkManager.get().getAlert("no-such-post");
+        while (!GlobeScreen.asked("/community/alerts/no-such-post", null)) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        screen.home.findViewById(R.id.btTogglePinpoint).performClick();
+        TestApplication.await(() -> !screen.text(R.id.tvPinPointTemperature).isEmpty());
+        assertEquals("17.4°", screen.text(R.id.tvPinPointTemperature));
+        assertEquals(View.GONE, screen.home.findViewById(R.id.pbPinPointLoadingIndicator).getVisibility());
     }
 }

@@ -692,8 +692,8 @@ public class PinPointWeather {
         weatherData = event.getData();
         DataProvider.get().setGlobePinpointModel(weatherData);
         showWeatherData();
-        // Unregisters after the first success; while a request is in flight, failure events from
-        // any request also unregister.
+        // Unregisters after the first success; while a request is in flight, only the failure of
+        // the basic screen data request also unregisters.
         EventBus.getDefault().unregister(this);
     }
 
@@ -707,13 +707,13 @@ public class PinPointWeather {
             Utils.log(event.getRequestClass().getSimpleName() + ": " + event.getMessage());
         }
 
-        // The handler unregisters on any failure, but the weather state is cleared only for the
-        // basic screen data request.
+        // Only the failure of the basic screen data request clears the weather and unregisters;
+        // failures of other requests leave the pending request's result to arrive.
         if (event.getRequestClass().equals(GetBasicScreenData.class)) {
             weatherData = null;
             showWeatherData();
+            EventBus.getDefault().unregister(this);
         }
-        EventBus.getDefault().unregister(this);
     }
 
 }
