@@ -3,9 +3,14 @@ package com.solvivik.morecast.maps;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,10 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -128,6 +136,29 @@ public class RadarTest {
 
         Maps.tap(map, cams.get(0));
         Maps.next((Activity) radar.getContext(), WebcamDetailActivity.class);
+    }
+
+    @Test
+    public void draggingTheMapBeforeTheFramesHaveLoadedLeavesOneRainLayer() throws InterruptedException {
+        View radar = openRadarTab();
+        Object fragment = ((HomeActivity) radar.getContext()).getSupportFragmentManager().findFragmentById(R.id.homeFragmentContainer);
+        MapView map = radar.findViewById(R.id.mapboxView);
+        // the layer info puts the rain layer on the map and the frames start loading (looked at before their answers come in)
+        for (int i = 0; i < 2000 && !map.getOverlays().contains(ReflectionHelpers.getField(fragment, "precipLightningOverlay")); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        Object rain = ReflectionHelpers.getField(fragment, "precipLightningOverlay");
+        assertTrue(map.getOverlays().contains(rain));
+
+        // a drag ends before any frame is shown: the layer goes until the new layer info brings it back
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 140, 100, 0));
+        assertNull(ReflectionHelpers.getField(fragment, "animationOverlay"));
+        assertFalse(map.getOverlays().contains(rain));
+        Maps.run(1000);
+        assertTrue(Collections.frequency(map.getOverlays(), rain) <= 1);
     }
 
     /** The home screen's radar tab, as a tap on it opens it. */

@@ -491,13 +491,13 @@ public class StormTrackerRadarFragment extends Fragment {
         mTimeAnimationBar.stopTimer();
         mTimeAnimationBar.hideOverlay();
         // Cached bitmaps are cleared only if an animation overlay was ever created. The static
-        // overlay is removed only in that case too.
+        // overlay is removed in any case, so the next response adds it only once.
         if (mRadarAnimationOverlay != null) {
             mMapView.getOverlays().remove(mRadarAnimationOverlay);
-            if (mRadarOverlay != null) {
-                mMapView.getOverlays().remove(mRadarOverlay);
-            }
             RadarDataCache.getInstance().clearMemoryCache();
+        }
+        if (mRadarOverlay != null) {
+            mMapView.getOverlays().remove(mRadarOverlay);
         }
     }
 

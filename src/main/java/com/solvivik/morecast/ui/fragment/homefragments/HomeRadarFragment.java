@@ -645,10 +645,11 @@ public class HomeRadarFragment extends Fragment {
         timeAnimationBar.hideOverlay();
         if (animationOverlay != null) {
             mapView.getOverlays().remove(animationOverlay);
-            if (precipLightningOverlay != null) {
-                mapView.getOverlays().remove(precipLightningOverlay);
-            }
             RadarDataCache.getInstance().clearMemoryCache();
+        }
+        // The static overlay goes in any case, so the next layer info adds it only once.
+        if (precipLightningOverlay != null) {
+            mapView.getOverlays().remove(precipLightningOverlay);
         }
     }
 
