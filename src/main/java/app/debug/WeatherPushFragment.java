@@ -234,8 +234,9 @@ public class WeatherPushFragment extends BaseFragment implements View.OnClickLis
         }
 
         // Tapping a favorite selects it and resubscribes right away. The current-location entry is
-        // labelled through LocationDisplayUtils instead of its own display name.
-        if (favoriteLocations != null && favoriteLocations.size() > 0) {
+        // labelled through LocationDisplayUtils instead of its own display name. The adapter is
+        // made for an empty list too, so a place picked through search can be added to it.
+        if (favoriteLocations != null) {
             locationAdapter = new LocationListAdapter2(getActivity());
             locationAdapter.setLocations(favoriteLocations);
             locationList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
