@@ -39,7 +39,7 @@ public class NavigateFragment extends PaddedFragment {
         // Ad-free users get a fixed padding; all others get a padding that is recalculated,
         // presumably to leave room for ads.
         if (MyApplication.getInstance().getPreferences().isAdFree()) {
-            applyFixedPadding(getFixedPadding());
+            applyFixedPadding(view);
         } else {
             refreshPadding();
         }
