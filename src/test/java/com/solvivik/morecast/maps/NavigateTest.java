@@ -128,6 +128,16 @@ public class NavigateTest {
         assertEquals(1, ApiServer.requests().stream().filter(r -> r.path.startsWith("/app/search/")).count());
     }
 
+    @Test
+    public void typingOnRightAfterASearchSearchesTheLastText() {
+        NavigateActivity navigate = open();
+        EditText end = ((LinearLayout) navigate.findViewById(R.id.llSearchFields)).getChildAt(1).findViewById(R.id.etSearch);
+        end.setText("Sal");
+        end.setText("Salzb"); // within the second after the first search
+        Maps.run(1500);
+        assertTrue(Maps.requested("/app/search/Salzb"));
+    }
+
     private static NavigateActivity open() {
         HomeActivity home = Maps.home();
         ActivityUtils.openNavigate(home); // the menu's and the home preview's "Navigate"

@@ -227,6 +227,22 @@ public class NavigateSearchView extends FrameLayout implements View.OnClickListe
         }
     };
 
+    private Runnable trailingSearch = new Runnable() {
+
+        @Override
+        public void run() {
+            NavigateSearchView.this.searchAction.onSearch(NavigateSearchView.this.searchEditText.getText().toString(), NavigateSearchView.this);
+            NavigateSearchView.this.lastSearchTime = System.currentTimeMillis();
+        }
+    };
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // a removed field searches no more
+        this.removeCallbacks(this.trailingSearch);
+        super.onDetachedFromWindow();
+    }
+
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void afterTextChanged(Editable s) {
@@ -239,6 +255,8 @@ public class NavigateSearchView extends FrameLayout implements View.OnClickListe
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (s != null) {
+                // each change replaces a search still waiting for the throttle
+                NavigateSearchView.this.removeCallbacks(NavigateSearchView.this.trailingSearch);
                 if (s.length() == 0) {
                     NavigateSearchView.this.clearButton.setVisibility(View.GONE);
                 } else {
@@ -253,11 +271,13 @@ public class NavigateSearchView extends FrameLayout implements View.OnClickListe
                     // prevent spamming search requests
                     long searchTime = System.currentTimeMillis();
                     // Throttle: a search runs only if more than 1000 ms have passed since the last
-                    // one. A keystroke inside that window sends nothing, and no later search
-                    // follows it.
+                    // one. A keystroke inside that window searches the latest text once the window
+                    // is over.
                     if (NavigateSearchView.this.lastSearchTime + 1000 < searchTime) {
                         NavigateSearchView.this.searchAction.onSearch(s.toString(), NavigateSearchView.this);
                         NavigateSearchView.this.lastSearchTime = searchTime;
+                    } else {
+                        NavigateSearchView.this.postDelayed(NavigateSearchView.this.trailingSearch, NavigateSearchView.this.lastSearchTime + 1000 - searchTime);
                     }
 
                 } else {
