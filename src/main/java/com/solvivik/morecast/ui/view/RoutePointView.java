@@ -48,6 +48,8 @@ public class RoutePointView extends FrameLayout implements View.OnClickListener 
 		
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
+			// each change replaces a query still waiting for the throttle
+			removeCallbacks(trailingQuery);
 			if (s == null) {
 				clearIcon.setVisibility(View.GONE);
 				return;
@@ -64,10 +66,13 @@ public class RoutePointView extends FrameLayout implements View.OnClickListener 
 				// other text no longer names the selected item
 				if (selectedItem != null) clearSelection();
 				long currentTime = System.currentTimeMillis();
-				// throttle queries to at most one per second
+				// throttle queries to at most one per second; a change inside that second is
+				// queried once the second is over
 				if (lastQueryTime + 1000L < currentTime) {
 					listener.onQuery(s.toString(), RoutePointView.this);
 					lastQueryTime = currentTime;
+				} else {
+					postDelayed(trailingQuery, lastQueryTime + 1000L - currentTime);
 				}
 			} else if (selectedItem == null || !shortenName(selectedItem.getDisplayName()).equals(s.toString())) {
 				clearSelection();
@@ -80,6 +85,22 @@ public class RoutePointView extends FrameLayout implements View.OnClickListener 
 		@Override
 		public void afterTextChanged(Editable s) {}
 	};
+	
+	private Runnable trailingQuery = new Runnable() {
+		
+		@Override
+		public void run() {
+			listener.onQuery(searchField.getText().toString(), RoutePointView.this);
+			lastQueryTime = System.currentTimeMillis();
+		}
+	};
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		// a removed entry queries no more
+		removeCallbacks(trailingQuery);
+		super.onDetachedFromWindow();
+	}
 	
 	private OnClickListener waypointClickListener = new OnClickListener() {
 		
