@@ -51,8 +51,8 @@ public class NavigateSearchView extends FrameLayout implements View.OnClickListe
     private long lastSearchTime = -1;
 
     /**
-     * This constructor leaves pointType and searchAction null, and the switch in initView on a
-     * null enum throws NullPointerException.
+     * This constructor leaves pointType and searchAction null; initView then skips the setup that
+     * depends on the point type.
      */
     public NavigateSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -147,6 +147,9 @@ public class NavigateSearchView extends FrameLayout implements View.OnClickListe
         });
 
         // depending on Point Type do corresponding stuff
+        if (this.pointType == null) {
+            return;
+        }
         switch (this.pointType) {
             case Start:
                 this.leftIconView.setImageResource(R.drawable.ic_nav_startpoint);
