@@ -1357,6 +1357,10 @@ import org.json.JSONObject;
 
             try {
                 boolean done = false;
+                // a new request replaces the previous request's local HTTP daemon
+                if (server != null) {
+                    server.stop();
+                }
                 // determine a good port for the local HTTP daemon
                 while (!done) {
                     try {
@@ -1520,6 +1524,9 @@ import org.json.JSONObject;
             }
             if (locListener != null) {
                 locListener.stopTracking();
+            }
+            if (server != null) {
+                server.stop();
             }
         }
     }

@@ -1,10 +1,14 @@
 package com.solvivik.morecast.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,13 +17,19 @@ import com.solvivik.morecast.MyApplication;
 import com.solvivik.morecast.R;
 import com.solvivik.morecast.TestApplication;
 import com.solvivik.morecast.common.ActivityUtils;
+import com.solvivik.morecast.network.data.DataProvider;
 import com.solvivik.morecast.ui.activity.GraphAndTabularActivity;
 import com.solvivik.morecast.ui.activity.HomeActivity;
+import com.solvivik.morecast.ui.fragment.homefragments.HomeAdFragment;
 import com.solvivik.morecast.ui.view.graph.detail.BaseGraphDetailView;
+
+import java.io.IOException;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import apiserver.ApiServer;
@@ -49,5 +59,26 @@ public class AdsTest {
         assertEquals(0, banner.getChildCount());
         assertTrue(graph.findViewById(R.id.btn_remove_ads).isShown());
         TestApplication.screenshot(graph.getWindow().getDecorView(), "ads-graph-detail");
+    }
+
+    @Test
+    public void adPageStopsItsLocalServerWhenItsViewGoes() {
+        // the ad page's view starts its local server for the ad; when the page goes, the port is free again
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        HomeActivity home = Ads.home(null);
+        HomeAdFragment page = HomeAdFragment.newInstance(DataProvider.get().getLocationModel());
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        int port = home.getSharedPreferences("adition.sdk.prefs", Context.MODE_PRIVATE).getInt("ADSDK_PORT", 0);
+        assertTrue(listens(port));
+        home.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        assertFalse(listens(port));
+    }
+
+    private static boolean listens(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
