@@ -62,7 +62,7 @@ public class RequestHelper {
 
     /**
      * The server reads these values by position, so insertion order in the LinkedHashMap matters;
-     * the optional maxw and maxh entries move apiset one slot per entry omitted.
+     * the optional maxw and maxh entries are sent empty rather than left out.
      */
     public static String getMP(Context context, int maxWidth, int maxHeight, String trackId, String lang) {
 
@@ -78,14 +78,9 @@ public class RequestHelper {
         map.put("appname", getApplicationName(context));
         map.put("trackid", trackId);
 
-        // Zero or negative limits are left out rather than sent.
-        if (maxWidth > 0) {
-            map.put("maxw", String.valueOf(maxWidth));
-        }
-
-        if (maxHeight > 0) {
-            map.put("maxh", String.valueOf(maxHeight));
-        }
+        // Zero or negative limits are sent empty, keeping apiset in its place.
+        map.put("maxw", maxWidth > 0 ? String.valueOf(maxWidth) : "");
+        map.put("maxh", maxHeight > 0 ? String.valueOf(maxHeight) : "");
 
         map.put("apiset", String.valueOf(getApiset(context)));
 
