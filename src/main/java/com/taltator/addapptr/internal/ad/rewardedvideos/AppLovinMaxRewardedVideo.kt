@@ -43,7 +43,6 @@ class AppLovinMaxRewardedVideo : RewardedVideoAd() {
 
         val sdkKey = ids[0]
         val adUnitId = ids[1]
-        this.adUnitId = adUnitId
 
         //request the rewarded video
         AppLovinPrivacySettings.setIsAgeRestrictedUser(ChildNetworkStopList.isChildDirected(), activity)
@@ -57,6 +56,8 @@ class AppLovinMaxRewardedVideo : RewardedVideoAd() {
             notifyListenerThatAdFailedToLoad("adUnitId already in use")
             return false
         }
+        // Kept only once claimed, so unload releases a unit ID only when this ad holds it.
+        this.adUnitId = adUnitId
 
         rewardedAd = MaxRewardedAd.getInstance(adUnitId, sdk, activity).apply {
             setListener(createMaxRewardedAdListener())
@@ -85,6 +86,7 @@ class AppLovinMaxRewardedVideo : RewardedVideoAd() {
             // This releases the unit ID claimed in loadInternal, so a later load with the same ID
             // can succeed.
             AppLovinMaxHelper.removeUnitIdInUse(adUnitId!!)
+            adUnitId = null
         }
         rewardedAd?.destroy()
         rewardedAd = null
