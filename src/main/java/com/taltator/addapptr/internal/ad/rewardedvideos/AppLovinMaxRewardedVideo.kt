@@ -126,7 +126,7 @@ class AppLovinMaxRewardedVideo : RewardedVideoAd() {
         }
 
         override fun onAdHidden(ad: MaxAd) {
-            // do nothing
+            fallbackNotifyListenerThatAdWasDismissed()
         }
 
         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {

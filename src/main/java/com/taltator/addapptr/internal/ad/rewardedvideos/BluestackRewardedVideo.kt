@@ -102,7 +102,7 @@ class BluestackRewardedVideo : RewardedVideoAd() {
         }
 
         override fun onRewardedVideoClosed() {
-            //do nothing
+            fallbackNotifyListenerThatAdWasDismissed()
         }
 
         override fun onRewardedVideoLoaded() {

@@ -31,7 +31,9 @@ internal class FacebookRewardedVideo : RewardedVideoAd() {
 
             override fun onLoggingImpression(ad: Ad) {}
 
-            override fun onRewardedVideoClosed() {}
+            override fun onRewardedVideoClosed() {
+                fallbackNotifyListenerThatAdWasDismissed()
+            }
 
             /**
              * Finishing the video counts as the reward. Null is passed because this network gives

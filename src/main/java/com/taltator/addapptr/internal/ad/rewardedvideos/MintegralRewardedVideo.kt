@@ -52,6 +52,7 @@ internal class MintegralRewardedVideo : RewardedVideoAd() {
                         notifyListenerThatUserEarnedIncentive(AATKitReward(rewardInfo.rewardName, rewardInfo.rewardAmount))
                     }
                 }
+                fallbackNotifyListenerThatAdWasDismissed()
             }
 
             override fun onShowFail(mBridgeIds: MBridgeIds?, errorMessage: String?) {

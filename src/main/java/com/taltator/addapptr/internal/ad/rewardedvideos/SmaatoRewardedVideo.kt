@@ -81,8 +81,8 @@ internal class SmaatoRewardedVideo : RewardedVideoAd() {
             notifyListenerThatAdFailedToLoad(rewardedError.toString())
         }
 
-        // Closing is not reported from this listener, so no dismissal notice comes from here.
         override fun onAdClosed(rewardedInterstitialAd: RewardedInterstitialAd) {
+            fallbackNotifyListenerThatAdWasDismissed()
         }
 
         override fun onAdClicked(rewardedInterstitialAd: RewardedInterstitialAd) {

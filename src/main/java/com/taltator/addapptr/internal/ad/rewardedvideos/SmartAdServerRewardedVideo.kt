@@ -139,8 +139,8 @@ internal class SmartAdServerRewardedVideo : RewardedVideoAd() {
             notifyListenerThatAdWasClicked()
         }
 
-        // Closing is not reported from this listener.
         override fun onRewardedVideoAdClosed(sasRewardedVideoManager: SASRewardedVideoManager) {
+            fallbackNotifyListenerThatAdWasDismissed()
         }
 
         override fun onRewardedVideoEndCardDisplayed(sasRewardedVideoManager: SASRewardedVideoManager, viewGroup: ViewGroup) {
